@@ -1,0 +1,98 @@
+package com.garlavio.ezpeerplus.v4.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.garlavio.ezpeerplus.v4.R;
+
+/**
+ * Holds the views of general_circle_card_block, with the same three ids as the chart block. The
+ * root must be a ConstraintLayout, or bind throws on the cast.
+ */
+public final class GeneralCircleCardBlockBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView actionView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final TextView titleView;
+
+  public GeneralCircleCardBlockBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView actionView, @NonNull RecyclerView recyclerView,
+      @NonNull TextView titleView) {
+    this.rootView = rootView;
+    this.actionView = actionView;
+    this.recyclerView = recyclerView;
+    this.titleView = titleView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static GeneralCircleCardBlockBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static GeneralCircleCardBlockBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so the root is returned. The parent only lends layout params, and
+    // attachToParent with a null parent throws.
+    View root = inflater.inflate(R.layout.general_circle_card_block, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static GeneralCircleCardBlockBinding bind(@NonNull View rootView) {
+    // Look up each required child; the first missing one is reported by its resource name.
+    int id;
+    // Checks action_view, recycler_view, then title_view, stopping at the first one not found.
+    // Reordering these changes which missing view gets reported.
+    missingId: {
+      id = R.id.action_view;
+      TextView actionView = ViewBindings.findChildViewById(rootView, id);
+      if (actionView == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.title_view;
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      return new GeneralCircleCardBlockBinding((ConstraintLayout) rootView, actionView, recyclerView,
+          titleView);
+    }
+    // The id from the failed lookup is turned into its resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

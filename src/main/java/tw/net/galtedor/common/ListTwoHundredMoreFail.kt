@@ -1,0 +1,6 @@
+package tw.net.galtedor.common
+
+/**
+ * Stateless singleton that carries no details.
+ */
+object ListTwoHundredMoreFail : ErrorResult

@@ -1,0 +1,20 @@
+package tw.net.galtedor.di
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import tw.net.galtedor.media.data.LocalMusicRepository
+import org.koin.android.ext.koin.androidContext
+
+/**
+ * Koin definition needing only the Android context, so resolution throws if Koin was started
+ * without one.
+ */
+class LocalMusicRepositoryFactory : Function2<Scope, ParametersHolder, LocalMusicRepository> {
+    override fun invoke(p1: Scope, p2: ParametersHolder) = LocalMusicRepository(
+            p1.androidContext ()
+    )
+
+    companion object {
+        val instance = LocalMusicRepositoryFactory()
+    }
+}

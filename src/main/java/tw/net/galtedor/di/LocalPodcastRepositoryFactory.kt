@@ -1,0 +1,22 @@
+package tw.net.galtedor.di
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import tw.net.galtedor.media.data.LocalPodcastRepository
+import tw.net.galtedor.persistence.AppDatabase
+import org.koin.android.ext.koin.androidContext
+
+/**
+ * Koin definition passing the Android context both directly and to AppDatabase.getInstance for the
+ * podcast DAO.
+ */
+class LocalPodcastRepositoryFactory : Function2<Scope, ParametersHolder, LocalPodcastRepository> {
+    override fun invoke(p1: Scope, p2: ParametersHolder) = LocalPodcastRepository(
+            p1.androidContext (),
+            AppDatabase.getInstance (p1.androidContext ()).podcastDao
+    )
+
+    companion object {
+        val instance = LocalPodcastRepositoryFactory()
+    }
+}

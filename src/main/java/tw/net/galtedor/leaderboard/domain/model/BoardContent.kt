@@ -1,0 +1,7 @@
+package tw.net.galtedor.leaderboard.domain.model
+
+/**
+ * Marker interface with no members, so implementers need no overrides.
+ */
+interface BoardContent {
+}

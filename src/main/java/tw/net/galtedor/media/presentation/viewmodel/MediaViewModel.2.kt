@@ -1,0 +1,1 @@
+package tw.net.galtedor.media.presentation.viewmodel

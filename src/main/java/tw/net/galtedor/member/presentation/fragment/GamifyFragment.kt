@@ -1,0 +1,26 @@
+package tw.net.galtedor.member.presentation.fragment
+
+import com.garlavio.ezpeerplus.v4.R
+import tw.net.galtedor.member.presentation.common.fragment.AbstractGamifyFragment
+import tw.net.galtedor.web.presentation.fragment.LoginToUrlFragment
+
+class GamifyFragment: AbstractGamifyFragment() {
+
+    override fun getScreenClassName(): String = javaClass.simpleName
+
+    companion object {
+        /**
+         * The cast only succeeds if newInstance returns the same GamifyFragment it was given.
+         */
+        fun getInstance(url:String): GamifyFragment =
+            LoginToUrlFragment.newInstance(GamifyFragment(), url) as GamifyFragment
+    }
+
+    override fun initWebView() {
+        super.initWebView()
+        // Set after super.initWebView(), so this client replaces any WebViewClient set there.
+        LoginToUrlFragment.setUpAppLinkWebViewClient(binding.webView,activity,binding)
+    }
+
+    override fun getTitle(): String = getString(R.string.recommend_task)
+}

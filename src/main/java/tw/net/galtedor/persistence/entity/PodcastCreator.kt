@@ -1,0 +1,17 @@
+package tw.net.galtedor.persistence.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * The id is the key, so two creators can't share one id.
+ */
+@Entity(tableName = "podcast_creator")
+data class PodcastCreator(
+        @PrimaryKey
+        @ColumnInfo(name = "id")
+        val id: String,
+        @ColumnInfo(name = "name")
+        val name: String
+)

@@ -1,0 +1,19 @@
+package tw.net.galtedor.profile.data.model
+
+import tw.net.galtedor.v10.api.RetrofitHelper
+
+class GetFollowedUsersRequest(
+    val id: String
+){
+    /**
+     * Common parameters from RetrofitHelper; with an empty map toString shows only userid.
+     */
+    val map:HashMap<String, String> = RetrofitHelper.getCommonMap()
+    override fun toString(): String {
+        var params = ""
+        if(map.isNotEmpty()){
+            for(p in map) params += ", ${p.key}=${p.value}"
+        }
+        return "GetFollowedUsersRequest(userid=$id$params)"
+    }
+}

@@ -1,0 +1,4 @@
+package tw.net.galtedor.v10.db.manager;
+
+public class MigrationManager {
+}

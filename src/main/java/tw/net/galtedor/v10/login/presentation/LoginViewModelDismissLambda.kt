@@ -1,0 +1,17 @@
+package tw.net.galtedor.v10.login.presentation
+
+/**
+ * Stops loading and posts a new Any(), so facebookLogin observers always see a change.
+ */
+class LoginViewModelDismissLambda(private val viewModel: LoginViewModel) :
+    (LoginViewModel) -> Unit {
+    private fun resetState(it: LoginViewModel) {
+        viewModel.loading.value = false
+        viewModel.facebookLogin.value = Any()
+    }
+
+    override fun invoke(p1: LoginViewModel) {
+        resetState(p1)
+    }
+
+}

@@ -1,0 +1,43 @@
+package tw.net.galtedor.v10.player.domain.usecase
+
+import android.content.Context
+import tw.net.galtedor.core.utils.L
+import tw.net.galtedor.v10.`object`.Singer
+import tw.net.galtedor.v10.search.domain.SearchRepository
+import tw.net.galtedor.v10.search.domain.usecase.common.SingleSearchUseCase
+import tw.net.galtedor.v10.utils.CarHelper
+
+class VoiceSearchSingerUseCase(val cnt : Context, private val isFromGoogle : Boolean) : SingleSearchUseCase<Singer>(cnt) {
+    companion object {
+        private val TAG = VoiceSearchSingerUseCase::class.java.simpleName
+    }
+
+    /**
+     * Assistant is checked before car mode, so an assistant request inside Android Auto still
+     * reports "google assistant".
+     */
+    override fun getDevice(): String {
+        return if (isFromGoogle) "google assistant" else if (CarHelper.isCarUiMode(cnt)) "android auto" else super.getDevice()
+    }
+
+    override fun search(query: String, isFuzzy: Boolean, callback: SingleSearchUseCase.Callback<Singer>) {
+        L.d(TAG, "query = $query , isFuzzy = $isFuzzy")
+        repository.searchSinger(query, isFuzzy, getPageSize(), getDevice(), object : SearchRepository.Callback<Singer> {
+            override fun onFinish(total: Int, page: Int, list: ArrayList<Singer>) {
+                L.d(TAG, "total = $total , page = $page, list size = ${list.size}")
+                // Cleared first so each callback carries only this response; the shared result
+                // list itself is passed, not a copy.
+                result.clear()
+                result.addAll(list)
+                callback.onListUpdate(result)
+            }
+        })
+    }
+
+    /**
+     * Only the single top match is requested.
+     */
+    override fun getPageSize(): Int {
+        return 1
+    }
+}
