@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_SETTER")
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package unnamed
 
 import androidx.compose.foundation.OverscrollEffect
@@ -116,7 +119,7 @@ internal class ScrollingLayoutModifier(
             val vertical = if (isVertical) absScroll else 0
 
             // The relative placement mirrors the horizontal offset in right-to-left layouts.
-            placeRelativeWithLayer(placeable, horizontal, vertical)
+            placeable.placeRelativeWithLayer(horizontal, vertical)
         }
     }
 

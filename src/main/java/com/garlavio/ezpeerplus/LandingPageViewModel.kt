@@ -26,10 +26,10 @@ class LandingPageViewModel(useCase: LaunchUseCase) : LaunchViewModel(useCase) {
                 val context = (this[APPLICATION_KEY] as MyMusicApplication).applicationContext
                 val repository = LaunchRepositoryImpl.getInstance(
                     context = context,
-                    actSwitchService = ApiServiceManager.getActSwitchService(),
+                    actSwitchService = ApiServiceManager.actSwitchService,
                     uxService = ApiServiceManager.getUxService(),
-                    xmlService = ApiServiceManager.getXmlService(),
-                    cmsService = ApiServiceManager.getCmsService(),
+                    xmlService = ApiServiceManager.xmlService,
+                    cmsService = ApiServiceManager.cmsService,
                 )
                 LandingPageViewModel(useCase = LaunchUseCase(repository = repository))
             }

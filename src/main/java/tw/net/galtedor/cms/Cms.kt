@@ -12,9 +12,9 @@ object Cms {
     const val PODCAST_DAILY_RECOMMEND_SECTION_ID = "6"
 
     /**
-     * Starts empty and is exposed as a read-only Map.
+     * Starts empty; the login flow fills it from the CMS gateway response.
      */
-    val gateways: Map<String, Gateway> by lazy { mutableMapOf() }
+    val gateways: MutableMap<String, Gateway> by lazy { mutableMapOf() }
 
     fun getLocalCmsGateway(): CmsGatewayResponse? {
         L.p()

@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionKt")
+
 package tw.net.galtedor.core
 
 import android.content.Context

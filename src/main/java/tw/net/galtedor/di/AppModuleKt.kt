@@ -47,15 +47,15 @@ val apiServiceModule = module {
     }
 
     factory<PodcastApiService> {
-        ApiServiceManager.podcastService
+        ApiServiceManager.getPodcastService()
     }
 
     factory<MemberApiService> {
-        ApiServiceManager.memberService
+        ApiServiceManager.getMemberService()
     }
 
     factory<UxApiService> {
-        ApiServiceManager.uxService
+        ApiServiceManager.getUxService()
     }
 
     factory<PlayApiService> {

@@ -34,7 +34,7 @@ class DataSyncActivity : AppCompatActivity() {
         val view = binding.root
         setContentView(view)
 
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
 
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.px2dip(this, 2f))
         layoutParams.gravity = Gravity.CENTER_VERTICAL
@@ -46,11 +46,11 @@ class DataSyncActivity : AppCompatActivity() {
         )
         binding.progressBar.progressDrawable.colorFilter = colorFilter
 
-        viewModel.progress.observe(this) { binding.progressBar.progress = it }
+        viewModel.getProgress().observe(this) { binding.progressBar.progress = it }
 
         // Any emitted value ends the screen; the value itself is not checked. The listener fires
         // before finish().
-        viewModel.isFinish.observe(this) {
+        viewModel.isFinish().observe(this) {
             listener?.onFinish()
             finish()
         }

@@ -15,6 +15,8 @@ import tw.net.galtedor.core.utils.L
 import tw.net.galtedor.v10.aac.SingleLiveEvent
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.my.music.domain.UserMusicListSyncManager
+import tw.net.galtedor.v10.`object`.MusicList
+import tw.net.galtedor.v10.`object`.SongItem
 import tw.net.galtedor.v10.`object`.SongTag
 
 /**
@@ -81,15 +83,15 @@ class SynchronizeViewModel(application: Application) : AndroidViewModel(applicat
                 // When rate limited, the 80 step is skipped and progress goes straight to 100.
                 if (isApiLimiting) {
                     L.i("api is limiting")
-                    preferences.autoSyncMusicListComplete = false
+                    preferences.setAutoSyncMusicListComplete(false)
                 } else {
                     val getUserMusicListResult = getUserMusicListResultMap["IS_SUCCESS"] as Boolean
                     if (getUserMusicListResult) {
                         // A null list counts as empty. The account has online data when any of the
                         // three lists has entries.
-                        val serverMusicList = getUserMusicListResultMap["MUSIC_LIST"] as List<*>?
-                        val serverFavoriteSongList = getUserMusicListResultMap["FAVORITE_SONG_LIST"] as List<*>?
-                        val serverCollectedSongList = getUserMusicListResultMap["COLLECTED_SONG_LIST"] as List<*>?
+                        val serverMusicList = getUserMusicListResultMap["MUSIC_LIST"] as List<MusicList>?
+                        val serverFavoriteSongList = getUserMusicListResultMap["FAVORITE_SONG_LIST"] as List<SongItem>?
+                        val serverCollectedSongList = getUserMusicListResultMap["COLLECTED_SONG_LIST"] as List<SongItem>?
                         val hasOnlineUserMusicList = (null != serverMusicList && serverMusicList.isNotEmpty()) || (null != serverFavoriteSongList && serverFavoriteSongList.isNotEmpty()) || (null != serverCollectedSongList && serverCollectedSongList.isNotEmpty())
                         L.i(tag, "has local user music list [" + hasLocalMusicList + "], has online user music list [" + hasOnlineUserMusicList + "]")
                         progress.postValue(55)
@@ -99,7 +101,7 @@ class SynchronizeViewModel(application: Application) : AndroidViewModel(applicat
                         // sync, so complete.
                         if (hasLocalMusicList) {
                             if (hasOnlineUserMusicList) {
-                                preferences.autoSyncMusicListComplete = true
+                                preferences.setAutoSyncMusicListComplete(true)
                             } else {
                                 val hasAutoUploadMySongs = userMusicListSyncManager.checkUploadMySongs(appContext)
                                 progress.postValue(65)
@@ -111,20 +113,20 @@ class SynchronizeViewModel(application: Application) : AndroidViewModel(applicat
 
                                     if (isApiLimiting2) {
                                         L.i("api is limiting")
-                                        preferences.autoSyncMusicListComplete = false
+                                        preferences.setAutoSyncMusicListComplete(false)
                                     } else {
                                         val uploadMusicListResult = uploadMusicListResultMap["IS_SUCCESS"] as Boolean
                                         if (uploadMusicListResult) {
-                                            preferences.autoSyncMusicListComplete = true
+                                            preferences.setAutoSyncMusicListComplete(true)
                                             L.i(tag, "auto upload user music list success !")
                                         } else {
-                                            preferences.autoSyncMusicListComplete = false
+                                            preferences.setAutoSyncMusicListComplete(false)
                                             val returnMessage = uploadMusicListResultMap["RETURN_MESSAGE"] as String
                                             L.i(tag, "auto upload user music list fail, return message = $returnMessage")
                                         }
                                     }
                                 } else {
-                                    preferences.autoSyncMusicListComplete = false
+                                    preferences.setAutoSyncMusicListComplete(false)
                                 }
                             }
                         } else {
@@ -166,13 +168,13 @@ class SynchronizeViewModel(application: Application) : AndroidViewModel(applicat
                                         L.i(tag, "there is no collected songs on server")
                                     }
                                 }
-                                preferences.autoSyncMusicListComplete = withOutException
+                                preferences.setAutoSyncMusicListComplete(withOutException)
                             } else {
-                                preferences.autoSyncMusicListComplete = true
+                                preferences.setAutoSyncMusicListComplete(true)
                             }
                         }
                     } else {
-                        preferences.autoSyncMusicListComplete = false
+                        preferences.setAutoSyncMusicListComplete(false)
                         L.w("get user music list from server fail")
                         L.d(tag, "error message : " + getUserMusicListResultMap["RETURN_MESSAGE"])
                     }

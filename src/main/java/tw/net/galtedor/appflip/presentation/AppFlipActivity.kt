@@ -78,11 +78,11 @@ class AppFlipActivity : AppCompatActivity() {
     private val loginViewModel: LoginViewModel by lazy {
         val instance = LoginRepositoryImpl.getInstance(
             this,
-            ApiServiceManager.uxService,
+            ApiServiceManager.getUxService(),
             ApiServiceManager.loginService,
             ApiServiceManager.loginXmlService,
             ApiServiceManager.trialService,
-            ApiServiceManager.memberService,
+            ApiServiceManager.getMemberService(),
             ApiServiceManager.cmsService
         )
 
@@ -118,7 +118,7 @@ class AppFlipActivity : AppCompatActivity() {
 
         binding = ActivityAppFlipBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
 
         // All three isLoading streams share one progress view. Whichever turns false last wins, so
         // one model finishing hides progress even if another is still loading.
@@ -338,7 +338,7 @@ class AppFlipActivity : AppCompatActivity() {
                 val bundle = Bundle()
                 // The current user is passed as a Parcelable under USER_BUNDLE_KEY for the
                 // device-limit screen.
-                bundle.putParcelable("USER_BUNDLE_KEY", loginViewModel.getCurrentUser())
+                bundle.putParcelable("USER_BUNDLE_KEY", loginViewModel.currentUser)
                 FragmentUtil.startFragment(supportFragmentManager, DeviceOverLimitFragment(), R.id.containerLayout, bundle, true)
             }
             LoginPage.DEVICE_OVER_DELETE_LIMIT -> FragmentUtil.startFragment(supportFragmentManager, DeviceOverDeleteLimitFragment(), R.id.containerLayout, null, true)

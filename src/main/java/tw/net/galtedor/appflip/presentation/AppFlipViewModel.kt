@@ -79,7 +79,7 @@ class AppFlipViewModel(
     }
     formatter.format("%02x", byteArray[byteArray.size - 1])
     // Upper-cased with Locale.ROOT so the result does not depend on the device locale.
-    return formatter.toString().toUpperCase(Locale.ROOT)
+    return formatter.toString().uppercase(Locale.ROOT)
   }
 
   @Throws(PackageManager.NameNotFoundException::class)

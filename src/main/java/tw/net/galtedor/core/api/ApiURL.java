@@ -628,4 +628,32 @@ public class ApiURL {
 
     public static String GET_ENCRYPT_KEY;
 
+    /**
+     * Name of the system property that, when set (for example to http://127.0.0.1:8080/), points
+     * every host above at that one server, keeping each URL's path. It is read once, when this
+     * class initializes, so it must be set before the first use of ApiURL; unset, the stage's
+     * hosts stay.
+     */
+    public static final String BASE_URL_PROPERTY = "api.base.url";
+
+    static {
+        String base = System.getProperty(BASE_URL_PROPERTY);
+        if (base != null && !base.isEmpty()) {
+            String host = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
+            for (java.lang.reflect.Field field : ApiURL.class.getFields()) {
+                int modifiers = field.getModifiers();
+                if (field.getType() != String.class || java.lang.reflect.Modifier.isFinal(modifiers)) {
+                    continue;
+                }
+                try {
+                    String url = (String) field.get(null);
+                    if (url != null && url.matches("^https?://.*")) {
+                        field.set(null, url.replaceFirst("^https?://[^/]+", host));
+                    }
+                } catch (IllegalAccessException ignored) {
+                    // public fields of this class are always accessible
+                }
+            }
+        }
+    }
 }

@@ -424,6 +424,11 @@ public final class L {
 		logTo(Thread.currentThread(), TAG_PATH, "");
 	}
 
+	/** debug path, same as p() **/
+	public static void logPath() {
+		p();
+	}
+
 	/** 紀錄詳細的 log 到 SD card **/
 	public static class FileWriteLogger implements LogSink {
 

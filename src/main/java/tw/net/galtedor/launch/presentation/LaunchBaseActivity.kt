@@ -160,10 +160,10 @@ abstract class LaunchBaseActivity : AppCompatActivity() {
         // ViewModelProvider keeps one instance across configuration changes.
         val launchRepository = LaunchRepositoryImpl.getInstance(
             this,
-            ApiServiceManager.getActSwitchService(),
+            ApiServiceManager.actSwitchService,
             ApiServiceManager.getUxService(),
-            ApiServiceManager.getXmlService(),
-            ApiServiceManager.getCmsService()
+            ApiServiceManager.xmlService,
+            ApiServiceManager.cmsService
         )
         val factory = LaunchViewModelFactory(LaunchUseCase(launchRepository))
         viewModel = ViewModelProvider(this, factory).get(LaunchViewModel::class.java)

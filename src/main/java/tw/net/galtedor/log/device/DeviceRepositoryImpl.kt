@@ -18,7 +18,7 @@ class DeviceRepositoryImpl(val apiService: DeviceApiService) : DeviceRepository 
 			L.p()
 
 			try {
-				val params: MutableMap<String, String?> = RetrofitHelper.commonMap.apply {
+				val params: MutableMap<String, String> = RetrofitHelper.getCommonMap().apply {
 					put("aaid", advertisingId)
 				}
 

@@ -19,7 +19,7 @@ class RequestLogService : FixedJobIntentService() {
      * Request Log Repository
      */
     private val repositoryLazy: Lazy<RequestLogRepository> = lazy {
-        RequestLogRepositoryImpl.getInstance(applicationContext, ApiServiceManager.getRequestLogService())
+        RequestLogRepositoryImpl.getInstance(applicationContext, ApiServiceManager.requestLogService)
     }
     private val repository: RequestLogRepository
         get() = repositoryLazy.value

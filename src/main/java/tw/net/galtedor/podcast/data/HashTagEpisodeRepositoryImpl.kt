@@ -120,7 +120,7 @@ class HashTagEpisodeRepositoryImpl(private val context: Context,
     override suspend fun fetchHashTagEpisode(hashTagId: String,
                                              page: String): Result<Any> {
         try {
-            val params = RetrofitHelper.commonMap.apply {
+            val params = RetrofitHelper.getCommonMap().apply {
                 put("page", page)
             }
             val response = service.getHashTagEpisode(hashTagId, params)

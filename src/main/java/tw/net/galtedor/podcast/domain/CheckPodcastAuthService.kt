@@ -43,7 +43,7 @@ class CheckPodcastAuthService : FixedJobIntentService() {
     }
 
     val apiService: PodcastApiService by lazy {
-        ApiServiceManager.podcastService
+        ApiServiceManager.getPodcastService()
     }
 
     val dao: PodcastDao by lazy {

@@ -45,7 +45,7 @@ class PodcastDownloadService : FixedJobIntentService() {
          */
         private val repository: PodcastRepository by lazy {
             val applicationContext = SystemConfig.getInstance().appContext
-            val service = ApiServiceManager.podcastService
+            val service = ApiServiceManager.getPodcastService()
             val dao = AppDatabase.getInstance(applicationContext).podcastDao
             PodcastRepositoryImpl(applicationContext, service, dao)
         }

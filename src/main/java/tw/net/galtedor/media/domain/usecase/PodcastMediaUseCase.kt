@@ -23,7 +23,7 @@ import tw.net.galtedor.media.event.PodcastUriEvent
 
 class PodcastMediaUseCase(
     override val title: String = "",
-    override val list: List<Audio> = mutableListOf<Audio>(),
+    override val list: MutableList<Audio> = mutableListOf<Audio>(),
     override val rule: QueueRule = QueueRule.REPEAT_NONE) : MediaUseCase(), KoinComponent {
 
     override val remoteMediaRepository: RemotePodcastRepository by inject()
@@ -54,7 +54,7 @@ class PodcastMediaUseCase(
 
     override fun fetchRemoteMedia(index: Int, listener: MediaListener) {
         val audio = list[index]
-        remoteMediaRepository.fetchMediaInfo(audio, object : RemoteMediaRepository.ResultCallback {
+        remoteMediaRepository.fetchMediaInfo(audio, object : RemoteMediaRepository.ResultCallback() {
             override fun onMediaInfoError(
                 code: Int?, message: String?) {
                 handleRemoteMediaInfoError(audio, code, message, listener)

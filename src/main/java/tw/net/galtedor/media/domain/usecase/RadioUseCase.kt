@@ -8,5 +8,5 @@ import tw.net.galtedor.media.domain.model.Audio
  */
 class RadioUseCase(
     override val title: String,
-    override val list: List<Audio>,
+    override val list: MutableList<Audio>,
     override val rule: QueueRule = QueueRule.REPEAT_ALL) : MusicMediaUseCase(title, list, rule)

@@ -18,7 +18,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageView
-import com.canhub.cropper.options
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 import com.garlavio.ezpeerplus.v4.R
 import com.garlavio.ezpeerplus.v4.databinding.DialogFragmentEditProfileBinding
 import tw.net.galtedor.core.decorateDayNightSystemBar
@@ -95,9 +96,9 @@ class EditProfileDialogFragment : DialogFragment() {
                 // These crop options are the same ones used in launchImagePicker. Keep them in
                 // step.
                 true -> cropActivityResultLauncher.launch(
-                    options {
-                        setGuidelines(CropImageView.Guidelines.ON)
-                    }
+                    CropImageContractOptions(null, CropImageOptions(
+                        guidelines = CropImageView.Guidelines.ON
+                    ))
                 )
                 else -> {
                     Toast.makeText(
@@ -118,18 +119,18 @@ class EditProfileDialogFragment : DialogFragment() {
             // opens the cropper when it is granted.
             Build.VERSION.SDK_INT > Build.VERSION_CODES.P ->
                 cropActivityResultLauncher.launch(
-                    options {
-                        setGuidelines(CropImageView.Guidelines.ON)
-                    }
+                    CropImageContractOptions(null, CropImageOptions(
+                        guidelines = CropImageView.Guidelines.ON
+                    ))
                 )
             ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED ->
                 cropActivityResultLauncher.launch(
-                    options {
-                        setGuidelines(CropImageView.Guidelines.ON)
-                    }
+                    CropImageContractOptions(null, CropImageOptions(
+                        guidelines = CropImageView.Guidelines.ON
+                    ))
                 )
             else -> requestPermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }

@@ -48,9 +48,9 @@ class ProfileActivity : BaseActivity() {
      * keeps the same instance across recreation of this activity.
      */
     val viewModel: ProfileViewModel by lazy {
-        val uxService = ApiServiceManager.uxService
+        val uxService = ApiServiceManager.getUxService()
         val profileRepo = ProfileRepositoryImpl.getInstance(uxService)
-        val followRepo = FollowRepositoryImpl.getInstance(uxService, ApiServiceManager.memberService)
+        val followRepo = FollowRepositoryImpl.getInstance(uxService, ApiServiceManager.getMemberService())
         val viewModelFactory = ProfileViewModelFactory(application, profileRepo, followRepo)
         ViewModelProvider(this, viewModelFactory).get(ProfileViewModel::class.java)
     }

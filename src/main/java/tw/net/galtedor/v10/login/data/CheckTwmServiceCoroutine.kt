@@ -44,9 +44,9 @@ internal suspend fun LoginRepositoryImpl.checkTwmServiceCoroutine(
                     status = TwmServiceStatus(
                         subId = apiResult.subID,
                         msisdn = apiResult.msisdn,
-                        isTwmMember = "1" == apiResult.isMember,
-                        isTwmUpdateMember = "1" == apiResult.changeService,
-                        isTwmAlertMember = "1" == apiResult.isAlert
+                        isMember = "1" == apiResult.isMember,
+                        isSwitchable = "1" == apiResult.changeService,
+                        isAlert = "1" == apiResult.isAlert
                     )
                 } else {
                     errorCode = apiResult.result
@@ -66,7 +66,7 @@ internal suspend fun LoginRepositoryImpl.checkTwmServiceCoroutine(
 
     return CheckTwmServiceResult(
         status = status,
-        errorCode = errorCode,
-        errorMsg = errorMsg
+        result = errorCode,
+        desc = errorMsg
     )
 }

@@ -28,13 +28,13 @@ internal class GetIdApiCallback(
         callback.onFail(
             -1,
             impl.context.getString(R.string.serverError),
-            call.request().url().toString()
+            call.request().url.toString()
         )
     }
 
     override fun onResponse(call: Call<GetIdResponse>, response: Response<GetIdResponse>) {
         val resultCode = response.code()
-        val requestUrl = call.request().url().toString()
+        val requestUrl = call.request().url.toString()
         if (response.isSuccessful) {
             val resultBody = response.body()
             val errorCode = resultBody?.errorCode

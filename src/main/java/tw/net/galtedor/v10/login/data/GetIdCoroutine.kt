@@ -31,7 +31,7 @@ internal suspend fun LoginRepositoryImpl.getIdCoroutine(email: String): GetIdRes
     try {
         val httpResponse = loginXmlApiService.getId(params)
         // Captured before the body is checked, so the request url is returned even on failure.
-        url = httpResponse.raw().request().url().toString()
+        url = httpResponse.raw().request.url.toString()
 
         val apiResult = httpResponse.body()
         val statusCode = httpResponse.code()
@@ -72,7 +72,7 @@ internal suspend fun LoginRepositoryImpl.getIdCoroutine(email: String): GetIdRes
         isApiLimiting = isApiLimiting,
         errorCode = errorCode,
         id = id,
-        requestUrl = url,
+        url = url,
         errorMsg = errorMsg
     )
 }

@@ -5,11 +5,11 @@ import tw.net.galtedor.core.utils.L
 import tw.net.galtedor.general.data.model.CmsGatewayResponse
 
 /**
- * Any error is answered with the locally stored gateway response instead of being passed on.
+ * Any error is answered with the locally stored gateway response; with none stored, it is passed on.
  */
 object LocalGatewayFallbackLambda : (Throwable) -> CmsGatewayResponse {
     override fun invoke(ex: Throwable): CmsGatewayResponse {
         L.w(ex.message)
-        return Cms.getLocalCmsGateway()
+        return Cms.getLocalCmsGateway() ?: throw ex
     }
 }

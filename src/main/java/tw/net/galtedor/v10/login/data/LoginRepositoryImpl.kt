@@ -39,7 +39,6 @@ import tw.net.galtedor.v10.login.AESHelper
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.data.model.CheckTokenGetPasswordResponse
 import tw.net.galtedor.v10.login.data.model.CheckTwmServiceResult
-import tw.net.galtedor.v10.login.data.model.DeleteDeviceResponse
 import tw.net.galtedor.v10.login.data.model.FacebookLoginResponse
 import tw.net.galtedor.v10.login.data.model.ForgetPasswordResponse
 import tw.net.galtedor.v10.login.data.model.GetEncryptKeyResponse
@@ -49,7 +48,6 @@ import tw.net.galtedor.v10.login.data.model.GetIdResult
 import tw.net.galtedor.v10.login.data.model.GetTrialResponse
 import tw.net.galtedor.v10.login.data.model.LoginResponse
 import tw.net.galtedor.v10.login.data.model.MomoGivenInfoResponse
-import tw.net.galtedor.v10.login.data.model.OnlyResultResponse
 import tw.net.galtedor.v10.login.data.model.QueryUserByIPResponse
 import tw.net.galtedor.v10.login.data.model.TwmConfirmForgetPasswordResponse
 import tw.net.galtedor.v10.login.define.User
@@ -66,9 +64,9 @@ import tw.net.galtedor.v10.utils.CommonUtil
  *
  */
 class LoginRepositoryImpl private constructor(var context: Context,
-                          private val uxApiService: UxApiService,
+                          internal val uxApiService: UxApiService,
                           private val loginApiService: LoginApiService,
-                          private val loginXmlApiService: LoginXmlApiService,
+                          internal val loginXmlApiService: LoginXmlApiService,
                           private val getTrialApiService: GetTrialApiService,
                           private val memberApiService: MemberApiService,
                           private val cmsApiService: CmsApiService) : LoginRepository {
@@ -83,299 +81,6 @@ class LoginRepositoryImpl private constructor(var context: Context,
                 .onErrorReturn(LocalGatewayFallbackLambda)
     }
 
-    //建立 接收變更至會員帳戶結果的回調介面及方法
-    private class ChangeToMyMusicResponseCallback internal constructor(callback: LoginRepository.ChangeToMyMusicCallback) : Callback<OnlyResultResponse> {
-
-        //用弱引用的方式, 來持有callback.
-        private val callbackWeakReference: WeakReference<LoginRepository.ChangeToMyMusicCallback> = WeakReference(callback)
-
-        override fun onFailure(call: Call<OnlyResultResponse>, t: Throwable) {
-            AppLog.error(t.message)
-
-            // If the callback was already collected, the failure is only logged.
-            val changeToMyMusicCallback = callbackWeakReference.get()
-            changeToMyMusicCallback?.onFail()
-        }
-
-        override fun onResponse(call: Call<OnlyResultResponse>, response: Response<OnlyResultResponse>) {
-            AppLog.logPath()
-
-            if (!response.isSuccessful) {
-                // A non-2xx status is turned into a failure carrying the code in its message, so
-                // the caller sees only onFail.
-                onFailure(call, Exception("response status: " + response.code()))
-                return
-            }
-
-            val body = response.body()
-            if (body != null) {
-
-                // Any result other than 1 is still delivered through onSuccess, as false. Only
-                // transport errors, non-2xx codes and a null body reach onFail.
-                val returnResult = 1 == body.result
-
-                val changeToMyMusicCallback = callbackWeakReference.get()
-                changeToMyMusicCallback?.onSuccess(returnResult)
-
-            } else {
-                onFailure(call, Exception("body is null"))
-            }
-        }
-    }
-
-    //建立 接收重設密碼結果的回調介面及方法
-    private class CheckTokenGetPasswordResponseCallback internal constructor(callback: LoginRepository.CheckTokenGetPasswordCallback) : Callback<CheckTokenGetPasswordResponse> {
-
-        //用弱引用的方式, 來持有callback.
-        private val callbackWeakReference: WeakReference<LoginRepository.CheckTokenGetPasswordCallback> = WeakReference(callback)
-
-        override fun onFailure(call: Call<CheckTokenGetPasswordResponse>, t: Throwable) {
-            AppLog.error(t.message)
-
-            val checkTokenGetPasswordCallback = callbackWeakReference.get()
-            checkTokenGetPasswordCallback?.onFail()
-        }
-
-        override fun onResponse(call: Call<CheckTokenGetPasswordResponse>, response: Response<CheckTokenGetPasswordResponse>) {
-            AppLog.logPath()
-
-            if (!response.isSuccessful) {
-                onFailure(call, Exception("response status: " + response.code()))
-                return
-            }
-
-            val body = response.body()
-            if (body != null) {
-                val auth = body.resultUserChangePwd?.auth
-                // A missing auth maps to -1. A non-numeric auth string makes Integer.parseInt
-                // throw NumberFormatException.
-                val returnAuth = if (auth == null) -1 else Integer.parseInt(auth)
-                val returnResultMSG = body.resultMSG
-
-                val checkTokenGetPasswordCallback = callbackWeakReference.get()
-                checkTokenGetPasswordCallback?.onSuccess(returnAuth, returnResultMSG)
-            } else {
-                onFailure(call, Exception("body is null"))
-            }
-        }
-    }
-
-    //建立 接收忘記密碼結果的回調介面及方法
-    private class ForgetPasswordResponseCallback(callback: LoginRepository.ForgetPasswordCallback) : Callback<ForgetPasswordResponse> {
-
-        //用弱引用的方式, 來持有callback.
-        private val callbackWeakReference: WeakReference<LoginRepository.ForgetPasswordCallback> = WeakReference(callback)
-
-
-        override fun onFailure(call: Call<ForgetPasswordResponse>, t: Throwable) {
-            AppLog.error(t.message)
-
-
-            val checkTokenGetPasswordCallback = callbackWeakReference.get()
-            checkTokenGetPasswordCallback?.onFail()
-
-        }
-
-        override fun onResponse(call: Call<ForgetPasswordResponse>, response: Response<ForgetPasswordResponse>) {
-            AppLog.logPath()
-
-            if (!response.isSuccessful) {
-                onFailure(call, Exception("response status: " + response.code()))
-                return
-            }
-
-            val body = response.body()
-            if (body != null) {
-                val data = body.data
-                // A missing data block maps auth to -1, and the description is passed through even
-                // when null.
-                val returnAuth = if (data == null) -1 else data.auth
-                val returnMessage: String? = body.description
-
-                val forgetPasswordCallback = callbackWeakReference.get()
-                forgetPasswordCallback?.onSuccess(returnAuth, returnMessage)
-
-            } else {
-                onFailure(call, Exception("body is null"))
-            }
-        }
-    }
-
-    //建立 接收清除裝置結果的回調介面及方法
-    private class DeleteActiveDeviceResponseCallback internal constructor(callback: LoginRepository.DeleteDeviceCallback) : Callback<DeleteDeviceResponse> {
-
-        //用弱引用的方式, 來持有callback.
-        private val callbackWeakReference: WeakReference<LoginRepository.DeleteDeviceCallback> = WeakReference(callback)
-
-        override fun onFailure(call: Call<DeleteDeviceResponse>, t: Throwable) {
-            AppLog.error(t.message)
-
-            val deleteActiveDeviceCallback = callbackWeakReference.get()
-            deleteActiveDeviceCallback?.onFail()
-        }
-
-        override fun onResponse(call: Call<DeleteDeviceResponse>, response: Response<DeleteDeviceResponse>) {
-            AppLog.logPath()
-
-            if (!response.isSuccessful) {
-                onFailure(call, Exception("response status: " + response.code()))
-                return
-            }
-
-            val body = response.body()
-            if (body != null) {
-                val auth = body.data?.auth
-
-                // A missing auth maps to -1. result is passed on as its string form, and every
-                // data field may be null.
-                val returnAuth = if (auth == null) -1 else auth
-                val returnMessage = body.description
-                val returnCode = body.result.toString()
-                val returnID = body.data?.id
-                val returnName = body.data?.name
-                val returnPassword = body.data?.pwd
-                val returnSessionID = body.data?.sessionId
-                val returnExpiry = body.data?.expiry
-                val returnDrmExpiry = body.data?.drmExpiry
-                val returnTimeStamp = body.data?.timeStamp
-
-                val deleteActiveDeviceCallback = callbackWeakReference.get()
-                deleteActiveDeviceCallback?.onSuccess(returnAuth, returnMessage,
-                        returnCode, returnID, returnName, returnPassword, returnSessionID,
-                        returnExpiry, returnDrmExpiry, returnTimeStamp)
-            } else {
-                onFailure(call, Exception("body is null"))
-            }
-        }
-    }
-
-    //建立 接收查詢是否為會員結果的回調介面及方法
-    private class QueryUserByIPResponseCallback internal constructor(callback: LoginRepository.QueryUserByIPCallback) : Callback<QueryUserByIPResponse> {
-
-        //用弱引用的方式, 來持有callback.
-        private val callbackWeakReference: WeakReference<LoginRepository.QueryUserByIPCallback> = WeakReference(callback)
-
-        override fun onFailure(call: Call<QueryUserByIPResponse>, t: Throwable) {
-            AppLog.error(t.message)
-
-            val queryUserByIPCallback = callbackWeakReference.get()
-            queryUserByIPCallback?.onFail()
-        }
-
-        override fun onResponse(call: Call<QueryUserByIPResponse>, response: Response<QueryUserByIPResponse>) {
-            AppLog.logPath()
-
-            if (!response.isSuccessful) {
-                onFailure(call, Exception("response status: " + response.code()))
-                return
-            }
-
-            val body = response.body()
-            // Both a missing body and a result other than 1 go to onFailure. isMember is true only
-            // when userId is non-null and non-empty.
-            if (body != null && 1 == body.result) {
-                val isMember = !body.userId.isNullOrEmpty()
-
-                val queryUserByIPCallback = callbackWeakReference.get()
-                queryUserByIPCallback?.onSuccess(isMember)
-
-            } else {
-                onFailure(call, Exception("body is null"))
-            }
-        }
-    }
-
-    //建立 忘記密碼檢驗鎖頁驗證後的回調介面及方法
-    private class TwmConfirmForgetPasswordResponseCallback(callback: LoginRepository.TwmConfirmForgetPasswordCallback) : Callback<TwmConfirmForgetPasswordResponse> {
-
-        //用弱引用的方式, 來持有callback.
-        private val callbackWeakReference: WeakReference<LoginRepository.TwmConfirmForgetPasswordCallback> = WeakReference(callback)
-
-        override fun onFailure(call: Call<TwmConfirmForgetPasswordResponse>, t: Throwable) {
-            AppLog.error(t.message)
-
-            val twmConfirmForgetPasswordCallback = callbackWeakReference.get()
-            twmConfirmForgetPasswordCallback?.onFail()
-        }
-
-        override fun onResponse(call: Call<TwmConfirmForgetPasswordResponse>, response: Response<TwmConfirmForgetPasswordResponse>) {
-            AppLog.logPath()
-
-            if (!response.isSuccessful) {
-                onFailure(call, Exception("response status: " + response.code()))
-                return
-            }
-
-            val body = response.body()
-            if (body != null) {
-                val result = body.result
-                // This endpoint treats result 0 as success, unlike the callbacks that test for 1.
-                val success = 0 == result
-                val resultMsg = body.resultMsg
-                var errorMsg: String?
-                val jsonData = body.jsonData
-
-                val returnUserID = jsonData?.userId
-                val returnAuth = jsonData?.auth
-                val returnDescription = jsonData?.description
-
-                // jsonData.description is preferred as the error text, with resultMsg as the
-                // fallback. If both are null, onFail receives "".
-                errorMsg = if (returnDescription.isNullOrEmpty()) {
-                    resultMsg
-                } else {
-                    returnDescription
-                }
-
-                if (success) {
-                    val twmConfirmForgetPasswordCallback = callbackWeakReference.get()
-                    twmConfirmForgetPasswordCallback?.onSuccess(returnUserID, returnAuth, returnDescription)
-                } else {
-                    val twmConfirmForgetPasswordCallback = callbackWeakReference.get()
-                    twmConfirmForgetPasswordCallback?.onFail(errorMsg ?: "")
-                }
-
-            } else {
-                onFailure(call, Exception("body is null"))
-            }
-        }
-    }
-
-    //建立 忘記密碼發送簡訊後的回調介面及方法
-    private class TwmForgetPasswordResponseCallback(callback: LoginRepository.TwmForgetPasswordCallback) : Callback<OnlyResultResponse> {
-
-        //用弱引用的方式, 來持有callback.
-        private val callbackWeakReference: WeakReference<LoginRepository.TwmForgetPasswordCallback> = WeakReference(callback)
-
-        override fun onFailure(call: Call<OnlyResultResponse>, t: Throwable) {
-            AppLog.error(t.message)
-
-            val twmConfirmForgetPasswordCallback = callbackWeakReference.get()
-            twmConfirmForgetPasswordCallback?.onFail()
-        }
-
-        override fun onResponse(call: Call<OnlyResultResponse>, response: Response<OnlyResultResponse>) {
-            AppLog.logPath()
-
-            if (!response.isSuccessful) {
-                onFailure(call, Exception("response status: " + response.code()))
-                return
-            }
-
-            val body = response.body()
-            if (body != null) {
-                // The raw result is handed to onSuccess without interpretation.
-                val result = body.result
-
-                val twmConfirmForgetPasswordCallback = callbackWeakReference.get()
-                twmConfirmForgetPasswordCallback?.onSuccess(result)
-
-            } else {
-                onFailure(call, Exception("body is null"))
-            }
-        }
-    }
-
     companion object {
         /**
          * The static field holds a Context, but only applicationContext is ever passed in, from
@@ -385,7 +90,7 @@ class LoginRepositoryImpl private constructor(var context: Context,
         @Volatile
         private var instance: LoginRepositoryImpl? = null
 
-        private val TAG = LoginRepositoryImpl::class.java.simpleName
+        internal val TAG = LoginRepositoryImpl::class.java.simpleName
 
         @JvmStatic
         fun getInstance(context: Context,
@@ -428,7 +133,7 @@ class LoginRepositoryImpl private constructor(var context: Context,
         // A null msisdn is sent as an empty value rather than omitted.
         paramMap["msisdn"] = msisdn ?: ""
 
-        uxApiService.changeToMyMusic(paramMap).enqueue(ChangeToMyMusicResponseCallback(callback))
+        uxApiService.changeToMyMusic(paramMap).enqueue(ChangeToMyMusicRetrofitCallback(callback))
     }
 
     /**
@@ -441,7 +146,7 @@ class LoginRepositoryImpl private constructor(var context: Context,
 
         memberApiService.checkTokenGetPassword(
                 config.cmd, config.softwareVersion, config.deviceId, code)
-                .enqueue(CheckTokenGetPasswordResponseCallback(callback))
+                .enqueue(CheckTokenGetPasswordRetrofitCallback(callback))
     }
     /**
      * 清除裝置後再登入
@@ -461,7 +166,7 @@ class LoginRepositoryImpl private constructor(var context: Context,
         paramMap["pwd"] = pwdMD5
         paramMap["rttype"] = "json" //回傳json格式
 
-        memberApiService.deleteActiveDevice(paramMap).enqueue(DeleteActiveDeviceResponseCallback(callback))
+        memberApiService.deleteActiveDevice(paramMap).enqueue(DeleteActiveDeviceRetrofitCallback(callback))
     }
 
     private fun buildFacebookLoginParams(facebookInfo: FacebookInfo): Map<String, String?> {
@@ -613,7 +318,7 @@ class LoginRepositoryImpl private constructor(var context: Context,
         paramMap["gid"] = config.deviceId
         paramMap["account"] = account
 
-        memberApiService.forgetPassword(paramMap).enqueue(ForgetPasswordResponseCallback(callback))
+        memberApiService.forgetPassword(paramMap).enqueue(ForgetPasswordRetrofitCallback(callback))
     }
 
     private fun buildLoginParams(loginType: Int, account: String, pwd: String, useIpResult: Boolean, timestamp: String?, token: String): Map<String, String> {
@@ -762,54 +467,7 @@ class LoginRepositoryImpl private constructor(var context: Context,
         paramMap["cmd"] = config.cmd ?: ""
         paramMap["email"] = email
 
-        // The repository is passed in so GetIdResponseCallback can hold it weakly.
-        loginXmlApiService.getID(paramMap).enqueue(GetIdResponseCallback(callback, this))
-    }
-
-    private class GetIdResponseCallback internal constructor(callback: LoginRepository.GetIdCallback, repository: LoginRepositoryImpl) : Callback<GetIdResponse> {
-
-        private val callbackWeakReference : WeakReference<LoginRepository.GetIdCallback> = WeakReference(callback)
-
-        private val repositoryWeakReference : WeakReference<LoginRepositoryImpl> = WeakReference(repository)
-
-        override fun onFailure(call: Call<GetIdResponse>, t: Throwable) {
-            AppLog.error(t.message)
-
-            var isTimeout = t is SocketTimeoutException
-
-            val getIdCallback = callbackWeakReference.get()
-            getIdCallback?.onFail(isTimeout)
-        }
-
-        override fun onResponse(call: Call<GetIdResponse>, response: Response<GetIdResponse>) {
-            AppLog.logPath()
-
-            if (!response.isSuccessful) {
-                onFailure(call, Exception("response status: " + response.code()))
-                return
-            }
-
-            val body: GetIdResponse? = response.body()
-
-            val getIdCallback = callbackWeakReference.get()
-            val repository = repositoryWeakReference.get()
-
-            // A collected callback or repository sends the flow to onFailure. There, a collected
-            // callback means nobody is notified.
-            if (body != null && getIdCallback != null && repository != null) {
-                val item: GetIdResponse.GetIdResponseData? = body.data
-
-                // Success needs result 1 and a non-null data item. Anything else is reported as a
-                // failure with isTimeout false.
-                if (1 == body.result && item != null) {
-                    getIdCallback.onSuccess(item)
-                } else {
-                    onFailure(call, Exception("body is not null, but status is not success"))
-                }
-            } else {
-                onFailure(call, Exception("body is null OR call back is null"))
-            }
-        }
+        loginXmlApiService.getID(paramMap).enqueue(GetIdApiCallback(callback, this))
     }
 
     override fun getMomoGivenInfo(userName: String, ts: String, token: String,
@@ -826,62 +484,7 @@ class LoginRepositoryImpl private constructor(var context: Context,
         paramMap["tk"] = token
         paramMap["ts"] = ts
 
-        memberApiService.getMomoGivenInfo(paramMap).enqueue(MomoGivenInfoResponseCallback(callback, aesHelper))
-    }
-
-    private class MomoGivenInfoResponseCallback internal constructor(callback: LoginRepository.MomoGivenInfoCallback,
-                                                                     aesHelper: AESHelper) : Callback<MomoGivenInfoResponse> {
-
-        private val callbackWeakReference: WeakReference<LoginRepository.MomoGivenInfoCallback> = WeakReference(callback)
-        /**
-         * aesHelper is held weakly as well. If it has been collected by the time the response
-         * arrives, the result cannot be decrypted and is reported as a failure.
-         */
-        private val aesWeakReference: WeakReference<AESHelper> = WeakReference(aesHelper)
-
-        override fun onFailure(call: Call<MomoGivenInfoResponse>, t: Throwable) {
-            AppLog.error(t.message)
-            val isTimeOut = (t is SocketTimeoutException)
-            val momoGivenInfoCallback = callbackWeakReference.get()
-            momoGivenInfoCallback?.onFail(isTimeOut)
-        }
-
-        override fun onResponse(call: Call<MomoGivenInfoResponse>, response: Response<MomoGivenInfoResponse>) {
-            AppLog.logPath()
-
-            if (!response.isSuccessful) {
-                onFailure(call, Exception("response status: " + response.code()))
-                return
-            }
-
-            val momoGivenInfoCallback = callbackWeakReference.get()
-            val aesHelper = aesWeakReference.get()
-            // Non-2xx responses already returned above, so isSuccessful is true here. This branch
-            // therefore hinges on the callback and aesHelper both still being reachable.
-            if (response.isSuccessful && momoGivenInfoCallback != null && aesHelper != null) {
-                val data = response.body()
-                if (data != null) {
-                    val resultMsg = data.resultMsg
-                    val pwd = data.pwd
-                    val subsId = data.subsId
-                    var pwdStr = ""
-                    var subsIdStr = ""
-                    // subsId is decrypted only when pwd is non-empty. If pwd is null or empty,
-                    // both strings stay "" and onSuccess still fires.
-                    if (!pwd.isNullOrEmpty()) {
-                        pwdStr = String(aesHelper.decrypt(pwd), Charsets.UTF_8)
-                        subsIdStr = String(aesHelper.decrypt(subsId), Charsets.UTF_8)
-                    }
-                    momoGivenInfoCallback.onSuccess(resultMsg ?: "", pwdStr, subsIdStr)
-                } else {
-                    val isTimeOut = false
-                    momoGivenInfoCallback.onFail(isTimeOut)
-                }
-            } else {
-                val isTimeOut = (response.code() == 504)
-                momoGivenInfoCallback?.onFail(isTimeOut)
-            }
-        }
+        memberApiService.getMomoGivenInfo(paramMap).enqueue(MomoGivenInfoApiCallback(callback, aesHelper))
     }
 
     override fun getProperties(callback: GetPropertiesManager.GetPropertiesCallback) {
@@ -921,7 +524,7 @@ class LoginRepositoryImpl private constructor(var context: Context,
 
                 // The error source here is the actual request URL, while the other logins pass a
                 // fixed path string.
-                val api = call.request().url().toString()
+                val api = call.request().url.toString()
 
                 val httpStatusCode = response.code()
                 val user = User()
@@ -1096,7 +699,7 @@ class LoginRepositoryImpl private constructor(var context: Context,
                                 if (!responseDeviceList.isNullOrEmpty()) {
                                     for (responseDevice in responseDeviceList) {
                                         val device = Device(
-                                                if (responseDevice.id == null) "" else responseDevice.id,
+                                                responseDevice.id ?: "",
                                                 URLDecoder.decode(if (responseDevice.name == null) "" else responseDevice.name, "UTF-8"),
                                                 responseDevice.version,
                                                 responseDevice.model,
@@ -1158,7 +761,7 @@ class LoginRepositoryImpl private constructor(var context: Context,
         paramMap["cmd"] = config.cmd
         paramMap["version"] = config.softwareVersion
         paramMap["gid"] = config.deviceId
-        loginApiService.queryUserByIP(paramMap).enqueue(QueryUserByIPResponseCallback(callback))
+        loginApiService.queryUserByIP(paramMap).enqueue(QueryUserByIPApiCallback(callback))
     }
 
     override fun twmConfirmForgetPassword(
@@ -1179,7 +782,7 @@ class LoginRepositoryImpl private constructor(var context: Context,
         paramMap["tk"] = token
         paramMap["agreetermsdate"] = agreeTermsDate
 
-        uxApiService.twmConfirmForgetPassword(paramMap).enqueue(TwmConfirmForgetPasswordResponseCallback(callback))
+        uxApiService.twmConfirmForgetPassword(paramMap).enqueue(TwmConfirmForgetPasswordApiCallback(callback))
     }
 
 
@@ -1193,7 +796,7 @@ class LoginRepositoryImpl private constructor(var context: Context,
         paramMap["gid"] = config.deviceId
         paramMap["userid"] = userId
         paramMap["tk"] = token
-        uxApiService.twmForgetPassword(paramMap).enqueue(TwmForgetPasswordResponseCallback(callback))
+        uxApiService.twmForgetPassword(paramMap).enqueue(TwmForgetPasswordApiCallback(callback))
     }
 
 
@@ -1206,7 +809,7 @@ class LoginRepositoryImpl private constructor(var context: Context,
         // Runs on Dispatchers.IO, so blocking work inside GetIdCoroutine stays off the caller's
         // thread.
         return withContext(Dispatchers.IO) {
-            GetIdCoroutine(email, this@LoginRepositoryImpl)
+            this@LoginRepositoryImpl.getIdCoroutine(email)
         }
     }
 
@@ -1308,7 +911,7 @@ class LoginRepositoryImpl private constructor(var context: Context,
 
         return withContext(Dispatchers.IO) {
             // Same threading as getId: the work runs on Dispatchers.IO.
-            CheckTwmServiceCoroutine(userName, pwd, token, this@LoginRepositoryImpl)
+            this@LoginRepositoryImpl.checkTwmServiceCoroutine(userName, pwd, token)
         }
     }
 

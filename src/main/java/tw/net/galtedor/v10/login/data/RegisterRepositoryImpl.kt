@@ -177,7 +177,7 @@ class RegisterRepositoryImpl private constructor(
                 L.d(TAG, "http status code = ${response?.code()}")
                 if (response != null && response.isSuccessful) {
                     val data = response.body();
-                    if (data != null && data.isSuccess) {
+                    if (data != null && data.isSuccess()) {
                         callback.onSuccess()
                     } else {
                         // The HTTP status here is a 2xx, since the server rejected the request in
@@ -211,7 +211,7 @@ class RegisterRepositoryImpl private constructor(
             override fun onResponse(call: Call<ResendRegisterCodeResponse>?, response: Response<ResendRegisterCodeResponse>?) {
                 if (response != null && response.isSuccessful) {
                     val data = response.body()
-                    if (data != null && data.isSuccess) {
+                    if (data != null && data.isSuccess()) {
                         callback.onSuccess()
                     } else {
                         callback.onError(data?.desc)

@@ -27,7 +27,7 @@ class TwmConfirmForgetPasswordApiCallback(
         // A null response is handled the same as an HTTP error.
         if (response != null && response.isSuccessful) {
             val body = response.body()
-            if (body != null && body.isSuccess) {
+            if (body != null && body.isSuccess()) {
                 callback.onSuccess()
             } else {
                 // A missing body passes null; a body with isSuccess false forwards the server's

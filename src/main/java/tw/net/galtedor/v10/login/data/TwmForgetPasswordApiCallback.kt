@@ -26,7 +26,7 @@ class TwmForgetPasswordApiCallback(
     ) {
         if (response != null && response.isSuccessful) {
             val body = response.body()
-            if (body != null && body.isSuccess) {
+            if (body != null && body.isSuccess()) {
                 // Only the exact value "Y" counts as true; null, empty, "y" or anything else gives
                 // false. The same rule applies to isPotential.
                 val CBG = (!body.isCBG.isNullOrEmpty() && "Y" == body.isCBG)

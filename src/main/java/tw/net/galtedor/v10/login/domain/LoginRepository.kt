@@ -28,7 +28,7 @@ interface LoginRepository {
 
     fun queryUserByIP(callback: QueryUserByIPCallback)
 
-    suspend fun getEncryptKey(memberType: String): GetEncryptKeyResult?
+    suspend fun getEncryptKey(memberType: String): GetEncryptKeyResult
 
     fun getEncryptKey(needType: Boolean, memberType: String, callback: GetEncryptKeyCallback)
 
@@ -44,11 +44,11 @@ interface LoginRepository {
 
     fun getMomoGivenInfo(userName: String, ts: String, token: String, aesHelper: AESHelper, callback: MomoGivenInfoCallback)
 
-    suspend fun getId(email: String): GetIdResult?
+    suspend fun getId(email: String): GetIdResult
 
     fun getId(email: String, callback: GetIdCallback)
 
-    suspend fun checkTwmServiceStatus(userName: String, pwd: String, token: String): CheckTwmServiceResult?
+    suspend fun checkTwmServiceStatus(userName: String, pwd: String, token: String): CheckTwmServiceResult
 
     interface MomoGivenInfoCallback {
         fun onSuccess(info: MomoGivenInfo)

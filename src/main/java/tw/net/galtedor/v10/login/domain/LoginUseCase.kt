@@ -322,9 +322,9 @@ class LoginUseCase(private val repository: LoginRepository) {
     }
 
     /**
-     * Returns whatever the repository gives, null included, with no mapping of errors.
+     * Returns whatever the repository gives, with no mapping of errors.
      */
-    suspend fun getId(email: String): GetIdResult? {
+    suspend fun getId(email: String): GetIdResult {
         return repository.getId(email)
     }
 
@@ -337,7 +337,7 @@ class LoginUseCase(private val repository: LoginRepository) {
                 L.p()
                 repository.getCmsGateway(object : LoginRepository.CmsGatewayCallback {
                     override fun onSuccess() {
-                        L.d(logTag, "gateways = ${Cms.getGateways()}")
+                        L.d(logTag, "gateways = ${Cms.gateways}")
                         callback.onSuccess()
                     }
 

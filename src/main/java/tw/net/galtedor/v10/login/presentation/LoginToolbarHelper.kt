@@ -46,7 +46,7 @@ class LoginToolbarHelper {
             item: MenuItem
         ): Boolean {
             val loginType = UserManager.getUser().loginType
-            val isAppFlip = loginViewModel.isAppFlip()
+            val isAppFlip = loginViewModel.isAppFlip
             L.i(TAG, "loginType = $loginType, isAppFlip = $isAppFlip")
             // App flip is checked first. A -1 login type starts the trial only outside app flip;
             // otherwise the activity closes.

@@ -67,7 +67,7 @@ class LoginViewModel(
 ) : AndroidViewModel(application), LoginUseCase.LoginCallback {
 
     companion object {
-        private val TAG = LoginViewModel::class.java.simpleName
+        internal val TAG = LoginViewModel::class.java.simpleName
 
         const val KEY_MSG = "KEY_MSG"
         const val KEY_UID = "KEY_UID"
@@ -82,7 +82,7 @@ class LoginViewModel(
     @SuppressLint("StaticFieldLeak")
     private val context: Context = application.applicationContext
 
-    private val userPreferences: UserPreferences = UserPreferences(application.applicationContext)
+    internal val userPreferences: UserPreferences = UserPreferences(application.applicationContext)
 
     // App Flip 流程旗標
     var isAppFlip: Boolean = false
@@ -148,7 +148,7 @@ class LoginViewModel(
     val isLoading: LiveData<Boolean> get() = _loading
     val isFacebookLogin: LiveData<Any> get() = _facebookLogin
     val page: LiveData<LoginPage> get() = _page
-    val dialog: LiveData<LoginDialog> get() = _dialog
+    val dialog: SingleLiveEvent<LoginDialog> get() = _dialog
     val dataSync: LiveData<Boolean> get() = _dataSync
     val isSwitchMomoAccountFail: LiveData<Boolean> get() = _switchMomoAccountFail
     val toastMessage: LiveData<String> get() = _toastMessage
@@ -209,7 +209,7 @@ class LoginViewModel(
     }
 
     /**
-     * A successful delete goes through the same success path as a login, with isFirstLogin false.
+     * A successful delete logs the user in again with the same credentials.
      */
     fun deleteActiveDevice(deviceID: String, user: User) {
         L.d(TAG, "device ID = $deviceID")
@@ -218,19 +218,7 @@ class LoginViewModel(
             deviceID,
             user.username,
             user.secretCodeMD5,
-            object : LoginUseCase.DeleteActiveDeviceCallback {
-                override fun onFail(desc: String?) {
-                    _toastMessage.value =
-                        if (desc == null || desc.isBlank())
-                            context.getString(R.string.serverError)
-                        else
-                            desc
-                }
-
-                override fun onSuccess() {
-                    this@LoginViewModel.onSuccess(user, false)
-                }
-            }
+            LoginViewModelDeleteActiveDeviceCallback(user, this)
         )
     }
 
@@ -871,16 +859,16 @@ class LoginViewModel(
         } else {
             // Settings are filled before setInitialized(true), so a reader that waits for
             // initialization sees all of them.
-            Setting.setOnline(true)
-            Setting.setUserId(user.userID)
-            Setting.setUserName(user.username)
-            Setting.setAccountStatus(user.accountStatus)
-            Setting.setOrderProductId(user.orderProdId)
-            Setting.setUseMusicOfflineData(PermissionDefine.getPermissions().isLocalFileListen)
-            Setting.setUsePodcastOfflineData(!UserManager.isGuest())
-            Setting.setAudioQuality(UserManager.getAudioQuality())
-            Setting.setPodcastPlaybackSpeed(GarlavioPreferences.getInstance().playbackSpeed)
-            Setting.setInitialized(true)
+            Setting.isOnline = true
+            Setting.userId = user.userID
+            Setting.userName = user.username
+            Setting.accountStatus = user.accountStatus
+            Setting.orderProductId = user.orderProdId
+            Setting.useMusicOfflineData = PermissionDefine.getPermissions().isLocalFileListen
+            Setting.usePodcastOfflineData = !UserManager.isGuest()
+            Setting.audioQuality = UserManager.getAudioQuality()
+            Setting.podcastPlaybackSpeed = GarlavioPreferences.getInstance().playbackSpeed
+            Setting.initialized = true
 
             // Posted sticky so subscribers that register after this point still receive it.
             EventBus.getDefault().postSticky(RestoreQueue())
@@ -892,7 +880,7 @@ class LoginViewModel(
             // such as after a logout, post them.
             if (!LoginHelp.getInstance().isLaunchLogin) {
                 EventBus.getDefault().postSticky(Event.UserLoginEvent())
-                NotificationCenter.setReload(true)
+                NotificationCenter.reload = true
             }
 
             val loginAction = LoginHelp.getInstance().loginAction
@@ -1187,7 +1175,7 @@ class LoginViewModel(
         L.p()
 
         val hasGetProperties = SystemConfig.getInstance().isGetProperties
-        val cmsGatewayCount = Cms.getGateways().size
+        val cmsGatewayCount = Cms.gateways.size
 
         L.d(
             TAG,
@@ -1276,20 +1264,10 @@ class LoginViewModel(
             override fun onSuccess(loginResult: LoginResult) {
                 L.p()
 
-                // optString gives "" for a missing field, and orEmpty covers a null response
-                // object, so FacebookInfo always gets non-null strings.
-                val request = GraphRequest.newMeRequest(loginResult.accessToken) { jsonObject, _ ->
-                    loginWithFacebook(
-                        FacebookInfo(
-                            loginResult.accessToken.token,
-                            jsonObject?.optString("id").orEmpty(),
-                            jsonObject?.optString("name").orEmpty(),
-                            jsonObject?.optString("email").orEmpty(),
-                            jsonObject?.optString("gender").orEmpty(),
-                            jsonObject?.optString("birthday").orEmpty()
-                        )
-                    )
-                }
+                val request = GraphRequest.newMeRequest(
+                    loginResult.accessToken,
+                    LoginViewModelFacebookResponseCallback(loginResult, this@LoginViewModel)
+                )
 
                 val parameters = Bundle()
                 parameters.putString("fields", "id,name,email,gender,birthday")

@@ -28,7 +28,7 @@ class LoginViewModelDeleteActiveDeviceCallback(
                 if (user.loginType == 0) {
                     viewModel.doMyMusicLogin(info.account, info.pwd)
                 } else {
-                    viewModel.loginWithAccount(
+                    viewModel.loginWithTwm(
                         user.loginType, info.account, info.pwd
                     )
                 }

@@ -16,7 +16,7 @@ class LoginViewModelFacebookResponseCallback(
         jsonObject: JSONObject?,
         response: GraphResponse?
     ) {
-        L.d(TAG, "facebook response = $response")
+        L.d(LoginViewModel.TAG, "facebook response = $response")
         // A null JSON object is ignored.
         if (jsonObject != null) {
             try {

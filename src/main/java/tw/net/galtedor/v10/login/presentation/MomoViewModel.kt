@@ -35,7 +35,7 @@ class MomoViewModel : ViewModel() {
             val decryptedUID = decryptUid(encryptedUID)
             L.i(TAG, "decrypted uid = $decryptedUID")
             var momoAccount: GivenAccount.MomoAccount? = null
-            val list = UserManager.user.momoInfo?.list
+            val list = UserManager.getUser().momoInfo?.list
             // The lookup runs only when decryption gives a non-empty uid and the member has momo
             // accounts. Otherwise the event carries null.
             if (decryptedUID.isNotEmpty() && !list.isNullOrEmpty()) {

@@ -62,7 +62,7 @@ class BindEmailSuccessFragment : Fragment() {
     @Deprecated("Deprecated in Java")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.setFragmentDisplayed(true)
+        viewModel.fragmentDisplayed = true
     }
 
     override fun onAttach(context: Context) {

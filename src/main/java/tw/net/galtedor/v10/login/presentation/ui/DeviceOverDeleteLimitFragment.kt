@@ -66,7 +66,7 @@ class DeviceOverDeleteLimitFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         L.i("DeviceOverDeleteLimitFragment", "onViewCreated")
         // When isAppFlip is true, the trial login button is hidden and gets no click handler.
-        if (viewModel.isAppFlip()) {
+        if (viewModel.isAppFlip) {
             binding.trialLoginButton.visibility = View.GONE
         } else {
             binding.trialLoginButton.visibility = View.VISIBLE

@@ -175,11 +175,11 @@ class LoginActivity : AppCompatActivity() {
     private val loginViewModelDelegate: Lazy<LoginViewModel> = lazy {
         val loginRepository = LoginRepositoryImpl.getInstance(
             this,
-            ApiServiceManager.uxService,
+            ApiServiceManager.getUxService(),
             ApiServiceManager.loginService,
             ApiServiceManager.loginXmlService,
             ApiServiceManager.trialService,
-            ApiServiceManager.memberService,
+            ApiServiceManager.getMemberService(),
             ApiServiceManager.cmsService
         )
         val routineUseCase = RoutineUseCase(

@@ -185,7 +185,7 @@ class MomoWebActivity: AppCompatActivity() {
         L.i(TAG, "onCreate")
         binding = ActivityMomoWebBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
 
         L.i(TAG, "loadURL = " + loadUrl + ", redirectURL = " + redirectUrl)
         // Both URLs are required. An empty redirect URL would be contained in every URL, so every

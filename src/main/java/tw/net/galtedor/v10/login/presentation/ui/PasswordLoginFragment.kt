@@ -166,7 +166,7 @@ class PasswordLoginFragment : Fragment() {
         }
 
         // When isAppFlip is true, the offline link is hidden and never gets a click listener.
-        if (viewModel.isAppFlip()) {
+        if (viewModel.isAppFlip) {
             binding.offlineTextView.visibility = View.GONE
         } else {
             binding.offlineTextView.visibility = View.VISIBLE
@@ -198,7 +198,7 @@ class PasswordLoginFragment : Fragment() {
         // 讓 Activity 知道 Fragment 被顯示了
         viewModel.fragmentDisplayed = true
         // 從這裡開始就是手動登入
-        viewModel.setManualLogin(true)
+        viewModel.isManualLogin = true
 
         setupToolbar()
     }

@@ -52,8 +52,8 @@ class PhoneLoginFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         L.d(TAG, "login viewModel hashCode = ${viewModel.hashCode()}")
         // These flags are set on the shared view model, so other login screens see them too.
-        viewModel.setFragmentDisplayed(true)
-        viewModel.setManualLogin(true)
+        viewModel.fragmentDisplayed = true
+        viewModel.isManualLogin = true
         setupToolbar()
     }
 

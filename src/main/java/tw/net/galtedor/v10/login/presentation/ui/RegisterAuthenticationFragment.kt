@@ -123,7 +123,7 @@ class RegisterAuthenticationFragment : Fragment() {
             activity?.apply {
                 // The flag is set before popping back, so the previous screen can tell the user
                 // chose to change the number.
-                viewModel.changeMSISDN = true
+                viewModel.isChangeMSISDN = true
                 FragmentUtil.finish(supportFragmentManager, true)
             }
         }

@@ -69,9 +69,9 @@ class TwmAuthenticationFragment : Fragment() {
                 binding.errorMsgView.text = this
             }
         }
-        // The terms link is shown only when isPotential() is true; otherwise it takes no layout
+        // The terms link is shown only when isPotential is true; otherwise it takes no layout
         // space.
-        binding.agreeTwmTermsView.visibility = if (viewModel.isPotential()) View.VISIBLE else View.GONE
+        binding.agreeTwmTermsView.visibility = if (viewModel.isPotential) View.VISIBLE else View.GONE
         initToolbar()
     }
 

@@ -26,9 +26,9 @@ class CollectedArtistActivity : CastActivity() {
      * configuration changes.
      */
     private val profileViewModel by lazy {
-        val uxService = ApiServiceManager.uxService
+        val uxService = ApiServiceManager.getUxService()
         val profileRepository = ProfileRepositoryImpl.getInstance(uxService)
-        val memberService = ApiServiceManager.memberService
+        val memberService = ApiServiceManager.getMemberService()
         val followRepository = FollowRepositoryImpl.getInstance(uxService, memberService)
         val factory = ProfileViewModelFactory(application, profileRepository, followRepository)
         ViewModelProvider(this, factory)[ProfileViewModel::class.java]

@@ -20,7 +20,8 @@ import androidx.lifecycle.lifecycleScope
 import coil.Coil
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageView
-import com.canhub.cropper.options
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 import com.garlavio.ezpeerplus.v4.R
 import com.garlavio.ezpeerplus.v4.databinding.FragmentSharingSongListBinding
 import com.google.gson.Gson
@@ -112,9 +113,9 @@ class SharingFragment : DialogFragment() {
         L.p()
         if (it){
             cropImageLauncher.launch(
-                options {
-                    setGuidelines(CropImageView.Guidelines.ON)
-                }
+                CropImageContractOptions(null, CropImageOptions(
+                    guidelines = CropImageView.Guidelines.ON
+                ))
             )
         } else {
             context?.let {
@@ -443,18 +444,18 @@ class SharingFragment : DialogFragment() {
         // WRITE_EXTERNAL_STORAGE must be granted first.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
             cropImageLauncher.launch(
-                options {
-                    setGuidelines(CropImageView.Guidelines.ON)
-                }
+                CropImageContractOptions(null, CropImageOptions(
+                    guidelines = CropImageView.Guidelines.ON
+                ))
             )
         } else {
             if(ContextCompat.checkSelfPermission(
                     requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED){
                 cropImageLauncher.launch(
-                    options {
-                        setGuidelines(CropImageView.Guidelines.ON)
-                    }
+                    CropImageContractOptions(null, CropImageOptions(
+                        guidelines = CropImageView.Guidelines.ON
+                    ))
                 )
             } else {
                 permissionLauncher.launch(

@@ -1,0 +1,104 @@
+package com.garlavio.ezpeerplus.v4.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.garlavio.ezpeerplus.v4.R;
+
+import tw.net.galtedor.v10.view.component.CategoryTab;
+
+/**
+ * Holds the views of fragment_editorial_room.
+ */
+public final class FragmentEditorialRoomBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final CategoryTab categoryTab;
+
+  @NonNull
+  public final TextView messageView;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  public FragmentEditorialRoomBinding(@NonNull LinearLayout rootView,
+      @NonNull CategoryTab categoryTab, @NonNull TextView messageView,
+      @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.categoryTab = categoryTab;
+    this.messageView = messageView;
+    this.progressBar = progressBar;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentEditorialRoomBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentEditorialRoomBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_editorial_room, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentEditorialRoomBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.category_tab;
+      CategoryTab categoryTab = ViewBindings.findChildViewById(rootView, id);
+      if (categoryTab == null) {
+        break missingId;
+      }
+
+      id = R.id.message_view;
+      TextView messageView = ViewBindings.findChildViewById(rootView, id);
+      if (messageView == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_bar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new FragmentEditorialRoomBinding((LinearLayout) rootView, categoryTab, messageView,
+          progressBar, recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

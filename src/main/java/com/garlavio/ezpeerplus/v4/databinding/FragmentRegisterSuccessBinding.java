@@ -1,0 +1,101 @@
+package com.garlavio.ezpeerplus.v4.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.garlavio.ezpeerplus.v4.R;
+
+/**
+ * Holds the views of fragment_register_success.
+ */
+public final class FragmentRegisterSuccessBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final TextView accountText;
+
+  @NonNull
+  public final Button button;
+
+  @NonNull
+  public final TextView pwdText;
+
+  @NonNull
+  public final TextView tipsView;
+
+  public FragmentRegisterSuccessBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView accountText, @NonNull Button button, @NonNull TextView pwdText,
+      @NonNull TextView tipsView) {
+    this.rootView = rootView;
+    this.accountText = accountText;
+    this.button = button;
+    this.pwdText = pwdText;
+    this.tipsView = tipsView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentRegisterSuccessBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentRegisterSuccessBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_register_success, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentRegisterSuccessBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.account_text;
+      TextView accountText = ViewBindings.findChildViewById(rootView, id);
+      if (accountText == null) {
+        break missingId;
+      }
+
+      id = R.id.button;
+      Button button = ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
+      id = R.id.pwd_text;
+      TextView pwdText = ViewBindings.findChildViewById(rootView, id);
+      if (pwdText == null) {
+        break missingId;
+      }
+
+      id = R.id.tips_view;
+      TextView tipsView = ViewBindings.findChildViewById(rootView, id);
+      if (tipsView == null) {
+        break missingId;
+      }
+
+      return new FragmentRegisterSuccessBinding((LinearLayout) rootView, accountText, button,
+          pwdText, tipsView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
