@@ -319,11 +319,11 @@ fun List<SongItem>?.toMusicList(): List<Music> {
     return (this ?: emptyList()).map {
         Music(
                 it.songId,
-                title = it.songName ?: "",
-                coverUrl = it.thumbAlbumCoverPicPath ?: "",
-                singerId = it.singerId ?: "",
-                singerName = it.singerName ?: "",
-                singerPicPath = it.singerPicPath ?: "",
+                name = it.songName ?: "",
+                thumbnail = it.thumbAlbumCoverPicPath ?: "",
+                artistId = it.singerId ?: "",
+                artistName = it.singerName ?: "",
+                artistImage = it.singerPicPath ?: "",
                 albumId = it.albumId ?: "",
                 albumName = it.albumName ?: ""
         )
@@ -335,21 +335,21 @@ fun List<Episode>?.toPodcastList(): List<Podcast> {
         L.d(it.toString())
         Podcast(
                 it.id,
-                playTime = it.playInfo.playTime,
-                title = it.title,
-                coverUrl = it.picSmall,
-                picMedium = it.picMedium,
-                podcasterId = it.podcasterId,
-                podcasterName = it.podcasterName,
+                startPosition = it.playInfo.playTime,
+                name = it.title,
+                image = it.picSmall,
+                thumbnail = it.picMedium,
+                authorId = it.podcasterId,
+                authorName = it.podcasterName,
                 channelId = it.channelId,
                 channelName = it.channelName,
                 duration = it.duration,
                 description = it.description ?: "",
                 publishDate = it.publishDate,
-                dataSource = it.dataSource,
+                source = it.dataSource,
                 shareLink = it.shareLink ?: "",
                 rating = it.rating,
-                size = it.size
+                downloadedFileSize = it.size
         )
     }
 }

@@ -15,7 +15,7 @@ internal class AppFlipRepositoryFactory : Function2<Scope, ParametersHolder, App
         parametersHolder: ParametersHolder
     ): AppFlipRepository =
         AppFlipRepositoryImpl(
-            cloudApiService = scope.get()
+            apiService = scope.get()
         )
 
     companion object {

@@ -14,7 +14,7 @@ class ArticleRepositoryFactory : Function2<Scope, ParametersHolder, ArticleRepos
   override fun invoke(scope: Scope, parameters: ParametersHolder): ArticleRepository =
     ArticleRepositoryImpl(
       context = scope.androidContext(),
-      uxApiService = scope.get()
+      apiService = scope.get()
     )
 
   companion object {

@@ -16,6 +16,6 @@ class AutoCompleteRepositoryFactory : Function2<Scope, ParametersHolder, AutoCom
 
   override fun invoke(scope: Scope, parameters: ParametersHolder): AutoCompleteRepository =
     AutoCompleteRepositoryImpl(
-      searchApiService = scope.get()
+      apiService = scope.get()
     )
 }

@@ -15,7 +15,7 @@ internal class DeviceRepositoryFactory : Function2<Scope, ParametersHolder, Devi
         parametersHolder: ParametersHolder
     ): DeviceRepository =
         DeviceRepositoryImpl(
-            deviceApiService = scope.get()
+            apiService = scope.get()
         )
 
     companion object {

@@ -16,7 +16,7 @@ internal class DynamicSongRepositoryFactory : Function2<Scope, ParametersHolder,
     ): DynamicSongRepository =
         DynamicSongRepositoryImpl(
             recommendApiService = scope.get(),
-            downloadedSongDao = scope.get()
+            dao = scope.get()
         )
 
     companion object {

@@ -17,8 +17,8 @@ internal class EditorialRepositoryFactory :
         parametersHolder: ParametersHolder
     ): EditorialRepository =
         EditorialRepositoryImpl(
-            androidContext = scope.androidContext(),
-            uxApiService = scope.get()
+            context = scope.androidContext(),
+            apiService = scope.get()
         )
 
     companion object {

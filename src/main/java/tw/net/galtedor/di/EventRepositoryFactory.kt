@@ -15,7 +15,7 @@ internal class EventRepositoryFactory : Function2<Scope, ParametersHolder, Event
         parametersHolder: ParametersHolder
     ): EventRepository =
         EventRepositoryImpl(
-            podcastApiService = scope.get()
+            apiService = scope.get()
         )
 
     companion object {

@@ -13,7 +13,7 @@ class ExpertSongsRepositoryFactory : Function2<Scope, ParametersHolder, ExpertSo
   override fun invoke(scope: Scope, parameters: ParametersHolder): ExpertSongsRepository =
     ExpertSongsRepositoryImpl(
       uxApiService = scope.get(),
-      downloadedSongDao = scope.get()
+      dao = scope.get()
     )
 
   companion object {

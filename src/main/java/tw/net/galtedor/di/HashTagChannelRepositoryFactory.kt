@@ -16,6 +16,6 @@ class HashTagChannelRepositoryFactory : Function2<Scope, ParametersHolder, HashT
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): HashTagChannelRepository =
     HashTagChannelRepositoryImpl(
-      podcastApiService = scope.get()
+      service = scope.get()
     )
 }

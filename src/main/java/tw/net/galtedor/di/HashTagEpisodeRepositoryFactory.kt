@@ -15,8 +15,8 @@ class HashTagEpisodeRepositoryFactory : Function2<Scope, ParametersHolder, HashT
   override fun invoke(scope: Scope, parameters: ParametersHolder): HashTagEpisodeRepository =
     HashTagEpisodeRepositoryImpl(
       context = scope.androidContext(),
-      podcastApiService = scope.get(),
-      podcastDao = AppDatabase.getInstance(scope.androidContext()).podcastDao
+      service = scope.get(),
+      dao = AppDatabase.getInstance(scope.androidContext()).podcastDao
     )
 
   companion object {

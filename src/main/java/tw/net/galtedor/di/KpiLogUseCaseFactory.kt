@@ -12,7 +12,7 @@ object KpiLogUseCaseFactory : (Scope, ParametersHolder) -> KpiLogUseCase {
         // makes every KpiLogUseCase injection throw.
         return KpiLogUseCase(
             context = scope.androidContext(),
-            repoty = scope.get<KpiLogRepository>()
+            repository = scope.get<KpiLogRepository>()
         )
     }
 }

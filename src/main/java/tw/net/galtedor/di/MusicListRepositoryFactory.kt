@@ -13,7 +13,7 @@ object MusicListRepositoryFactory : (Scope, ParametersHolder) -> MusicListReposi
         // ignored, and either lookup throws if it is not registered.
         return MusicListRepositoryImpl(
                 context = scope.androidContext(),
-                service = scope.get<UxApiService>()
+                apiService = scope.get<UxApiService>()
         )
     }
 }

@@ -14,8 +14,8 @@ object MusicRepositoryFactory : (Scope, ParametersHolder) -> MusicRepository {
         // any lookup throws, no repository is built and later lookups never run.
         return MusicRepositoryImpl(
                 context = scope.androidContext(),
-                collectedDao = scope.get<CollectedDao>(),
-                downloadedDao = scope.get<DownloadedSongDao>()
+                collectDao = scope.get<CollectedDao>(),
+                downloadedSongDao = scope.get<DownloadedSongDao>()
         )
     }
 }

@@ -16,8 +16,8 @@ internal class NamingRepositoryFactory : Function2<Scope, ParametersHolder, Nami
         parametersHolder: ParametersHolder
     ): NamingRepository =
         NamingRepositoryImpl(
-            androidContext = scope.androidContext(),
-            recommendApiService = scope.get()
+            context = scope.androidContext(),
+            apiService = scope.get()
         )
 
     companion object {

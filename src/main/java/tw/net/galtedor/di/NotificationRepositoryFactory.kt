@@ -17,8 +17,8 @@ internal class NotificationRepositoryFactory :
         parametersHolder: ParametersHolder
     ): NotificationRepository =
         NotificationRepositoryImpl(
-            androidContext = scope.androidContext(),
-            notificationApiService = scope.get()
+            context = scope.androidContext(),
+            apiService = scope.get()
         )
 
     companion object {

@@ -16,8 +16,8 @@ internal class OverviewRepositoryFactory : Function2<Scope, ParametersHolder, Ov
         parametersHolder: ParametersHolder
     ): OverviewRepository =
         OverviewRepositoryImpl(
-            androidContext = scope.androidContext(),
-            cmsApiService = scope.get(),
+            context = scope.androidContext(),
+            apiService = scope.get(),
             uxApiService = scope.get()
         )
 

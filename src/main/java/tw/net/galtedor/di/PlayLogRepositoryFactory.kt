@@ -17,10 +17,10 @@ class PlayLogRepositoryFactory : Function2<Scope, ParametersHolder, PlayLogRepos
   override fun invoke(scope: Scope, parameters: ParametersHolder): PlayLogRepository =
     PlayLogRepositoryImpl(
       context = scope.androidContext(),
-      playLogDao = AppDatabase.getInstance(scope.androidContext()).playLogDao,
-      podcastPlayLogDao = AppDatabase.getInstance(scope.androidContext())
+      musicDao = AppDatabase.getInstance(scope.androidContext()).playLogDao,
+      podcastDao = AppDatabase.getInstance(scope.androidContext())
         .podcastPlayLogDao,
-      podcastApiService = scope.get()
+      apiService = scope.get()
     )
 
   companion object {

@@ -12,7 +12,7 @@ object PlayLogUseCaseFactory : (Scope, ParametersHolder) -> PlayLogUseCase {
         // definition throws on injection.
         return PlayLogUseCase(
             context = scope.androidContext(),
-            repoty = scope.get<PlayLogRepository>()
+            repository = scope.get<PlayLogRepository>()
         )
     }
 }

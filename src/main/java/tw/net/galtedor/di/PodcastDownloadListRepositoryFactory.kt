@@ -14,7 +14,7 @@ class PodcastDownloadListRepositoryFactory : Function2<Scope, ParametersHolder, 
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): PodcastDownloadListRepository =
     PodcastDownloadListRepositoryImpl(
-      podcastDao = AppDatabase.getInstance(scope.androidContext()).podcastDao
+      dao = AppDatabase.getInstance(scope.androidContext()).podcastDao
     )
 
   companion object {

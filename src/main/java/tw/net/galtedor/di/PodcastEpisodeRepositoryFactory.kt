@@ -15,6 +15,6 @@ class PodcastEpisodeRepositoryFactory : Function2<Scope, ParametersHolder, Podca
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): PodcastEpisodeRepository =
     PodcastEpisodeRepositoryImpl(
-      podcastApiService = scope.get()
+      apiService = scope.get()
     )
 }

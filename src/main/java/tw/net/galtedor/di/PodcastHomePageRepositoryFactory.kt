@@ -18,7 +18,7 @@ class PodcastHomePageRepositoryFactory : Function2<Scope, ParametersHolder, Podc
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): PodcastHomePageRepository =
     PodcastHomePageRepositoryImpl(
-      podcastApiService = scope.get(),
-      podcastDao = AppDatabase.getInstance(scope.androidContext()).podcastDao
+      apiService = scope.get(),
+      dao = AppDatabase.getInstance(scope.androidContext()).podcastDao
     )
 }

@@ -16,7 +16,7 @@ class PodcastRepositoryFactory : Function2<Scope, ParametersHolder, PodcastRepos
     PodcastRepositoryImpl(
       context = scope.androidContext(),
       apiService = scope.get(),
-      podcastDao = AppDatabase.getInstance(scope.androidContext()).podcastDao
+      dao = AppDatabase.getInstance(scope.androidContext()).podcastDao
     )
 
   companion object {

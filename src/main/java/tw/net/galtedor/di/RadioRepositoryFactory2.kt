@@ -15,7 +15,7 @@ object RadioRepositoryFactory2 : (Scope, ParametersHolder) -> RadioRepository {
     override fun invoke(scope: Scope, parameters: ParametersHolder): RadioRepository {
         return RadioRepositoryImpl(
             context = scope.androidContext(),
-            api = scope.get<RecommendApiService>()
+            apiService = scope.get<RecommendApiService>()
         )
     }
 }

@@ -16,7 +16,7 @@ object RecommendRepositoryFactory : (Scope, ParametersHolder) -> RecommendReposi
     override fun invoke(scope: Scope, parameters: ParametersHolder): RecommendRepository {
         return RecommendRepositoryImpl(
                 context = scope.androidContext(),
-                cmsApiService = scope.get<CmsApiService>(),
+                apiService = scope.get<CmsApiService>(),
                 uxApiService = scope.get<UxApiService>()
         )
     }

@@ -13,7 +13,7 @@ import tw.net.galtedor.v10.api.service.RecommendSearchApiService
 object RecommendSearchRepositoryFactory : (Scope, ParametersHolder) -> RecommendSearchRepository {
     override fun invoke(scope: Scope, parameters: ParametersHolder): RecommendSearchRepository {
         return RecommendSearchRepositoryImpl(
-                recommendSearchApi = scope.get<RecommendSearchApiService>()
+                searchService = scope.get<RecommendSearchApiService>()
         )
     }
 }

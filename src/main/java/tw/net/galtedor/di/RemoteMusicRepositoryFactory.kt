@@ -12,7 +12,7 @@ object RemoteMusicRepositoryFactory : (Scope, ParametersHolder) -> RemoteMusicRe
         // ignored, and a missing definition throws.
         return RemoteMusicRepository(
             context = scope.androidContext(),
-            playApiService = scope.get<PlayApiService>()
+            apiService = scope.get<PlayApiService>()
         )
     }
 }

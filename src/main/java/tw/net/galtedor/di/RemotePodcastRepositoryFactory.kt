@@ -12,7 +12,7 @@ object RemotePodcastRepositoryFactory : (Scope, ParametersHolder) -> RemotePodca
         // parameters are ignored, and missing definitions throw.
         return RemotePodcastRepository(
             context = scope.androidContext(),
-            podcastApiService = scope.get<PodcastApiService>()
+            apiService = scope.get<PodcastApiService>()
         )
     }
 }

@@ -17,9 +17,9 @@ internal class SideMenuRepositoryFactory : Function2<Scope, ParametersHolder, Si
         parametersHolder: ParametersHolder
     ): SideMenuRepository =
         SideMenuRepositoryImpl(
-            androidContext = scope.androidContext(),
+            context = scope.androidContext(),
             podcastDao = AppDatabase.getInstance(scope.androidContext()).getPodcastDao(),
-            recommendApiService = scope.get()
+            apiService = scope.get()
         )
 
     companion object {

@@ -15,7 +15,7 @@ internal class SongListRepositoryFactory : Function2<Scope, ParametersHolder, So
         parametersHolder: ParametersHolder
     ): SongListRepository =
         SongListRepositoryImpl(
-            lcmsApiService = scope.get(),
+            apiService = scope.get(),
         )
 
     companion object {

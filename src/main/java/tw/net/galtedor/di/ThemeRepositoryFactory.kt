@@ -16,8 +16,8 @@ internal class ThemeRepositoryFactory : Function2<Scope, ParametersHolder, Theme
         parametersHolder: ParametersHolder
     ): ThemeRepository =
         ThemeRepoImpl(
-            androidContext = scope.androidContext(),
-            uxApiService = scope.get()
+            context = scope.androidContext(),
+            apiService = scope.get()
         )
 
     companion object {

@@ -17,7 +17,7 @@ internal class ThemeSongListRepositoryFactory :
     ): ThemeSongListRepository =
         ThemeSongListRepositoryImpl(
             xmlApiService = scope.get(),
-            downloadedSongDao = scope.get()
+            dao = scope.get()
         )
 
     companion object {

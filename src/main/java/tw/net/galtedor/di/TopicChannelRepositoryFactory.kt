@@ -18,6 +18,6 @@ class TopicChannelRepositoryFactory : Function2<Scope, ParametersHolder, TopicCh
 
   override fun invoke(scope: Scope, parameters: ParametersHolder): TopicChannelRepository =
     TopicChannelRepositoryImpl(
-      podcastApiService = scope.get()
+      apiService = scope.get()
     )
 }

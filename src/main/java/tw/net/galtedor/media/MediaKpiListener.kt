@@ -61,7 +61,7 @@ class MediaKpiListener(
             L.d("isDownloaded = $isDownloaded")
 
             // Only streamed items that took longer than the time bound to start are reported
-            if (!isCached && !isDownloaded && elapsedTime > KpiLogRepository.timeBound)  {
+            if (!isCached && !isDownloaded && elapsedTime > KpiLogRepository.getTimeBound())  {
                 // Only types 1 and 2 are reported; an absent audio_type reads as 0 and nothing is
                 // logged.
                 when (mediaMetadata.getLong("tw.net.galtedor.media.extensions.metadata.audio_type").toInt()) {
@@ -77,7 +77,7 @@ class MediaKpiListener(
                         KpiLogManager.getInstance().saveMusicGetOnceOverTime(
                             context,
                             mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: "",
-                            elapsedTime,
+                            elapsedTime.toDouble(),
                             "",
                             isTrial,
                             audioQuality
@@ -91,7 +91,7 @@ class MediaKpiListener(
                             11,
                             mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: "",
                             mediaMetadata.getString("tw.net.galtedor.media.extensions.metadata.source"),
-                            elapsedTime,
+                            elapsedTime.toDouble(),
                             ""
                         )
                     }

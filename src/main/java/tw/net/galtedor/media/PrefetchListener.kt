@@ -36,7 +36,7 @@ class PrefetchListener(val context: Context,val queueManager: QueueManager): Ana
             queueManager.getNextQueueItem()?.toSongItem()?.also {
                 // Quality is set before the download and prefetch checks so they see the current
                 // audio setting.
-                it.quality = Setting.getAudioQuality()
+                it.quality = Setting.audioQuality
                 L.d("$it")
                 // Downloaded or already prefetched songs are skipped, so repeated load events
                 // never start a second prefetch.
@@ -65,7 +65,7 @@ class PrefetchListener(val context: Context,val queueManager: QueueManager): Ana
         // Only source errors can clear the prefetch store; all other errors are just logged.
         if(error.type == ExoPlaybackException.TYPE_SOURCE){
             L.w("TYPE_SOURCE : ${error.sourceException.message}")
-            queueManager.getCurrentQueueItem().also {
+            queueManager.currentQueueItem.also {
                 L.d("title = ${it.getString(MediaMetadataCompat.METADATA_KEY_TITLE)} , isCached = ${it.getLong("tw.net.galtedor.media.extensions.metadata.is_cached").toInt() == 1} , isDownloaded = ${it.getLong("tw.net.galtedor.media.extensions.metadata.is_downloaded").toInt() == 1}")
 
                 // Clear all prefetched content when a cached item of audio type 1 fails to load

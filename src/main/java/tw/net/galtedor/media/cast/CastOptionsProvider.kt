@@ -49,7 +49,7 @@ class CastOptionsProvider : OptionsProvider {
     /**
      * Null means only the default Cast session provider is used.
      */
-    override fun getAdditionalSessionProviders(context: Context?): List<SessionProvider>? {
+    override fun getAdditionalSessionProviders(context: Context): List<SessionProvider>? {
         return null
     }
 

@@ -381,7 +381,7 @@ class LocalMusicRepository(private val context: Context) : LocalMediaRepository<
             // Store failures are only logged, so the caller cannot tell that the queue was not
             // saved.
             try {
-                TempNowPlayingListManager.getInstance(context).store(queueStore)
+                TempNowPlayingListManager.getInstance(context).store(ArrayList(queueStore))
             } catch (e: Exception) {
                 L.w(e)
             }

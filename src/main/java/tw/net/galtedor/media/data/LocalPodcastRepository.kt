@@ -117,9 +117,9 @@ class LocalPodcastRepository(
                 // finished false gives 90000, and with finished true gives 0.
                 val podcast = Podcast(
                     id = episode.id,
-                    time = if (playInfo == null) 0 else (if (playInfo.finished) null else playInfo.playTime)
+                    startPosition = if (playInfo == null) 0 else (if (playInfo.finished) null else playInfo.playTime)
                         ?: 0L,
-                    title = episode.title,
+                    name = episode.title,
                     image = episode.picSmall,
                     mediumImage = episode.picLarge,
                     thumbnail = episode.picMedium,
@@ -280,7 +280,7 @@ class LocalPodcastRepository(
                 userId = Setting.userId,
                 playTime = currentPosition,
                 finished = finished,
-                updateTime = System.currentTimeMillis()
+                playDate = System.currentTimeMillis()
             )
             if (podcastDao.isPlayInfoExist(playInfo.episodeId, playInfo.userId)) {
                 podcastDao.updateEpPlayInfo(playInfo)
@@ -322,7 +322,7 @@ class LocalPodcastRepository(
             val playInfoData = PodcastPlayInfo(
                 episodeId = podcast.id,
                 userId = Setting.userId,
-                updateTime = System.currentTimeMillis()
+                playDate = System.currentTimeMillis()
             )
             val channelData = PodcastChannel(
                 podcast.channelId,
@@ -365,7 +365,7 @@ class LocalPodcastRepository(
             val playInfoData = PodcastPlayInfo(
                 episodeId = podcast.id,
                 userId = Setting.userId,
-                updateTime = System.currentTimeMillis()
+                playDate = System.currentTimeMillis()
             )
             val channelData = PodcastChannel(
                 podcast.channelId,

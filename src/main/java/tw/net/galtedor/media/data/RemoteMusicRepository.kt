@@ -106,14 +106,14 @@ class RemoteMusicRepository(private val context: Context, private val apiService
                     startPosition = audio.startPosition,
                     name = newSong.name,
                     thumbnail = newSong.thumbnail,
-                    imageXXL = newSong.imageXXL ?: newSong.imageXL ?: newSong.image ?: "",
-                    singerId = newSong.singerId,
-                    singerName = newSong.singerName,
-                    singerImage = newSong.singerPicture,
+                    image = newSong.imageXXL ?: newSong.imageXL ?: newSong.image ?: "",
+                    artistId = newSong.singerId,
+                    artistName = newSong.singerName,
+                    artistImage = newSong.singerPicture,
                     albumId = newSong.albumId,
                     albumName = newSong.albumName,
                     payMessage = uri.data?.song?.payMessage ?: "",
-                    isTry = (uri.data?.song?.mediaUri ?: "").contains("try")
+                    isTrial = (uri.data?.song?.mediaUri ?: "").contains("try")
                 )
             } else if (song != null) {
                 Music(id = audio.id,
@@ -121,14 +121,14 @@ class RemoteMusicRepository(private val context: Context, private val apiService
                     startPosition = audio.startPosition,
                     name = song.name,
                     thumbnail = song.thumbnail,
-                    imageXXL = song.imageXXL ?: song.imageXL ?: song.image ?: "",
-                    singerId = song.singerId,
-                    singerName = song.singerName,
-                    singerImage = song.singerPicture,
+                    image = song.imageXXL ?: song.imageXL ?: song.image ?: "",
+                    artistId = song.singerId,
+                    artistName = song.singerName,
+                    artistImage = song.singerPicture,
                     albumId = song.albumId,
                     albumName = song.albumName,
                     payMessage = uri.data?.song?.payMessage ?: "",
-                    isTry = (uri.data?.song?.mediaUri ?: "").contains("try")
+                    isTrial = (uri.data?.song?.mediaUri ?: "").contains("try")
                 )
             } else {
                 // With neither song present, this surfaces in onError's last branch as a generic
@@ -162,8 +162,8 @@ class RemoteMusicRepository(private val context: Context, private val apiService
 
                 // Only responses slower than the bound are logged. Type 1 marks the info call and
                 // 2 the uri call.
-                if (processTime > KpiLogRepository.timeBound) {
-                    KpiLogManager.getInstance().saveGetSongWaitingTimeLog(context, 1, mediaId, processTime, "")
+                if (processTime > KpiLogRepository.getTimeBound()) {
+                    KpiLogManager.getInstance().saveGetSongWaitingTimeLog(context, 1, mediaId, processTime.toDouble(), "")
                 }
 
                 L.d("info = ${it.data}")
@@ -253,8 +253,8 @@ class RemoteMusicRepository(private val context: Context, private val apiService
                     val processTime = endTime - startTime
                     L.i("processTime = ${processTime}")
 
-                    if (processTime > KpiLogRepository.timeBound) {
-                        KpiLogManager.getInstance().saveGetSongWaitingTimeLog(context, 2, mediaId, processTime, "")
+                    if (processTime > KpiLogRepository.getTimeBound()) {
+                        KpiLogManager.getInstance().saveGetSongWaitingTimeLog(context, 2, mediaId, processTime.toDouble(), "")
                     }
 
                     L.d("uri = ${it.data}")

@@ -104,12 +104,12 @@ class RemotePodcastRepository(private val context: Context,
                 // every call.
                 if (processTime > KpiLogRepository.getTimeBound()) {
                     KpiLogManager.getInstance()
-                        .saveGetPodcastEpisodeOverTime(context, 11, mediaId, processTime, "")
+                        .saveGetPodcastEpisodeOverTime(context, 11, mediaId, processTime.toDouble(), "")
                 }
 
                 L.d("info = ${it.result}")
 
-                if (!it.isSuccess()) {
+                if (!it.isSuccess) {
                     val result = it.result
                     // A null code stays null. A non-numeric code makes toInt throw
                     // NumberFormatException, which is logged with "99" and ends as a default
@@ -187,12 +187,12 @@ class RemotePodcastRepository(private val context: Context,
 
                 if (processTime > KpiLogRepository.getTimeBound()) {
                     KpiLogManager.getInstance()
-                        .savePodcastDownloadOverTime(context, 11, mediaId, processTime, "")
+                        .savePodcastDownloadOverTime(context, 11, mediaId, processTime.toDouble(), "")
                 }
 
                 L.d("uri = ${it.result}")
 
-                if (!it.isSuccess()) {
+                if (!it.isSuccess) {
                     val result = it.result
                     // Unlike the info call, a non-numeric code gives null here, so the exception
                     // is still MediaUriException and the KPI code is logged as "null".
@@ -258,22 +258,22 @@ class RemotePodcastRepository(private val context: Context,
         val episode = info.episode ?: throw Exception()
         Podcast(
             id = audio.id,
-            uri = uri.episode?.mediaUri ?: "",
+            uriString = uri.episode?.mediaUri ?: "",
             startPosition = startPosition,
             name = episode.name,
             thumbnail = episode.thumbnail ?: episode.image ?: "",
-            imageLarge = episode.imageLarge ?: episode.image ?: "",
-            imageMedium = episode.imageMedium ?: episode.image ?: "",
+            image = episode.imageLarge ?: episode.image ?: "",
+            mediumImage = episode.imageMedium ?: episode.image ?: "",
             authorId = episode.authorId,
             authorName = episode.authorName,
             channelId = episode.channelId,
             channelName = episode.channelName,
-            durationMs = episode.durationSecond.toDuration(DurationUnit.SECONDS).inWholeMilliseconds,
+            duration = episode.durationSecond.toDuration(DurationUnit.SECONDS).inWholeMilliseconds,
             description = episode.description ?: "",
             publishDate = episode.publishDate,
             source = episode.source,
             shareLink = episode.shareLink,
-            explicit = episode.explicit
+            rating = episode.explicit
         )
     }
 }

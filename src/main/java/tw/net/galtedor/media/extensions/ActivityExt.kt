@@ -116,7 +116,7 @@ fun FragmentActivity.showLossLessAvailableEvent(event: QueueEvent.LossLessAvaila
 fun FragmentActivity.showLossLessUnAvailableEvent(view: View, event: QueueEvent.LossLessUnAvailable) {
     EventBus.getDefault().removeStickyEvent(event)
     // Nothing else is recorded here; unlike the available case, no preference is changed.
-    shortSnackbar(this, view, getString(R.string.loss_less_version_limit))
+    shortSnackbar(view, getString(R.string.loss_less_version_limit))
 }
 
 fun FragmentActivity.showCountDownEvent(event: QueueEvent.CountDown) {
@@ -162,14 +162,12 @@ fun FragmentActivity.showAccessTokenEvent(view: View, event: AccessTokenEvent) {
         )
 
         90 -> shortSnackbar(
-            this,
             view,
             event.showMessage.orEmpty().ifEmpty {
                 getString(R.string.function_invalid_warning)
             })
 
         else -> shortSnackbar(
-            this,
             view,
             event.showMessage.orEmpty().ifEmpty {
                 getString(R.string.cast_error_try_later_please)
@@ -201,7 +199,6 @@ fun FragmentActivity.showCastMediaEvent(view: View, event: CastMediaEvent) {
         }
 
         90 -> shortSnackbar(
-            this,
             view,
             event.showMessage.orEmpty().ifEmpty {
                 getString(R.string.function_invalid_warning)
@@ -209,7 +206,6 @@ fun FragmentActivity.showCastMediaEvent(view: View, event: CastMediaEvent) {
         )
 
         else -> shortSnackbar(
-            this,
             view,
             event.showMessage.orEmpty().ifEmpty {
                 getString(R.string.cast_error_try_later_please)
@@ -256,7 +252,6 @@ private fun FragmentActivity.showMusicUriEvent(view: View, event: MusicUriEvent)
         // A null or empty message falls back to the default text with the code appended, e.g. code
         // 5 gives "<default message>(5)".
         5 -> shortSnackbar(
-            this,
             view,
             event.message.orEmpty().ifEmpty {
                 "${getString(R.string.api_default_error_message)}(${event.code})"
@@ -277,7 +272,6 @@ private fun FragmentActivity.showPodcastUriEvent(view: View, event: PodcastUriEv
             getString(R.string.cancel)
         )
         4 -> shortSnackbar(
-            this,
             view,
             event.message.orEmpty().ifEmpty { "此帳號尚未申請MyMusic服務，請重新輸入。" }
         )
@@ -288,12 +282,10 @@ private fun FragmentActivity.showPodcastUriEvent(view: View, event: PodcastUriEv
             getString(R.string.later)
         )
         10 -> shortSnackbar(
-            this,
             view,
             event.message.orEmpty().ifEmpty { "您使用的設備時區異常，請您確認時區後即可繼續享受MyMusic服務。" }
         )
         112 -> shortSnackbar(
-            this,
             view,
             event.message.orEmpty().ifEmpty { "系統資料異常，請至聯絡客服反應。" }
         )
@@ -302,13 +294,11 @@ private fun FragmentActivity.showPodcastUriEvent(view: View, event: PodcastUriEv
             // text instead of the message with the code appended.
             if (event.code == 99 || event.code == 2) {
                 shortSnackbar(
-                    this,
                     view,
                     event.message.orEmpty().ifEmpty { "很抱歉！目前系統忙碌中，請您稍後再試。" }
                 )
             } else if (event.code == 15) {
                 shortSnackbar(
-                    this,
                     view,
                     event.message.orEmpty().ifEmpty {
                         getString(R.string.podcast_unauthorized_default_message)
@@ -318,7 +308,6 @@ private fun FragmentActivity.showPodcastUriEvent(view: View, event: PodcastUriEv
                 // Any other code shows the default message followed by the code, e.g. "<default
                 // message>(42)".
                 shortSnackbar(
-                    this,
                     view,
                     event.message.orEmpty().ifEmpty {
                         "${getString(R.string.api_default_error_message)}(${event.code})"
@@ -336,14 +325,12 @@ private fun FragmentActivity.showMusicInfoEvent(view: View, event: MusicInfoEven
     when (event.code) {
         0, 2 ->
             shortSnackbar(
-                this,
                 view,
                 event.message.orEmpty().ifEmpty {
                     "${getString(R.string.api_default_error_message)}(${event.code})"
                 }
             )
         else -> shortSnackbar(
-            this,
             view,
             event.message.orEmpty().ifEmpty {
                 "${getString(R.string.api_default_error_message)}(${event.code})"
@@ -358,19 +345,16 @@ private fun FragmentActivity.showMusicInfoEvent(view: View, event: MusicInfoEven
 private fun FragmentActivity.showPodcastInfoEvent(view: View, event: PodcastInfoEvent) {
     when (event.code) {
         99, 2 -> shortSnackbar(
-            this,
             view,
             event.message.orEmpty().ifEmpty { "很抱歉！目前系統忙碌中，請您稍後再試。" }
         )
         15 -> shortSnackbar(
-            this,
             view,
             event.message.orEmpty().ifEmpty {
                 getString(R.string.podcast_unauthorized_default_message)
             }
         )
         else -> shortSnackbar(
-            this,
             view,
             event.message.orEmpty().ifEmpty {
                 "${getString(R.string.api_default_error_message)}(${event.code})"
@@ -407,7 +391,7 @@ private fun FragmentActivity.setLossLessQuality() {
     // Setting is then refreshed from UserManager, not from this literal, so it follows whatever
     // UserManager reports.
     GarlavioPreferences.getInstance().setAudioQuality(16)
-    Setting.setAudioQuality(UserManager.getAudioQuality())
+    Setting.audioQuality = UserManager.getAudioQuality()
     Toast.makeText(this, R.string.set_loss_less_done, Toast.LENGTH_SHORT).show()
 }
 

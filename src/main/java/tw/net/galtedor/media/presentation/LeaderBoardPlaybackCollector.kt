@@ -38,11 +38,11 @@ class LeaderBoardPlaybackCollector(
                         ?.map {
                             Music(
                                 id = it.songId,
-                                songName = it.songName,
+                                name = it.songName,
                                 thumbnail = it.thumbnail,
-                                singerId = it.singerId,
-                                singerName = it.singerName,
-                                singerPic = it.singerPic,
+                                artistId = it.singerId,
+                                artistName = it.singerName,
+                                artistImage = it.singerPic,
                                 albumId = it.albumId,
                                 albumName = it.albumName
                             )
@@ -55,7 +55,7 @@ class LeaderBoardPlaybackCollector(
                         sessionCallback.onStop()
                         sessionCallback.onSetPlaybackSpeed(1f)
                         // Index and play flag keep their default values.
-                        service.getQueueManager().updateQueue(
+                        service.queueManager.updateQueue(
                             MusicMediaUseCase(
                                 response.boardName.orEmpty(),
                                 musicList.toMutableList()

@@ -41,7 +41,7 @@ class MediaLogManager(private val context: Context, private val queueManager: Qu
     fun logMusicPlay(mediaItem: MediaItem) {
         L.p()
 
-        val curQueueItem = queueManager.getCurrentQueueItem()
+        val curQueueItem = queueManager.currentQueueItem
 
         val mediaId = mediaItem.mediaId
         val deviceName = mediaItem.mediaMetadata.title.toString()
@@ -56,7 +56,7 @@ class MediaLogManager(private val context: Context, private val queueManager: Qu
             accountStatus = Setting.accountStatus,
             orderProductId = Setting.orderProductId,
             deviceType = if (CarHelper.isCarUiMode(context)) "aphonecar" else "android",
-            deviceName = deviceName,
+            title = deviceName,
             mediaId = mediaId,
             duration = duration,
             startPosition = endPosition,
@@ -125,7 +125,7 @@ class MediaLogManager(private val context: Context, private val queueManager: Qu
         val duration = (player?.duration ?: 0L) / 1000
         val endPosition = (player?.currentPosition ?: 0) / 1000
         val startTs = System.currentTimeMillis() / 1000
-        val reference = queueManager.getCurrentQueueItem()
+        val reference = queueManager.currentQueueItem
             .getString("tw.net.galtedor.media.extensions.metadata.source") ?: ""
 
         // Reads the source under key 0. A missing entry or non-numeric text gives 0.
@@ -136,10 +136,10 @@ class MediaLogManager(private val context: Context, private val queueManager: Qu
             accountStatus = Setting.accountStatus,
             orderProductId = Setting.orderProductId,
             audioSource = if (CarHelper.isCarUiMode(context)) "aphonecar" else "android",
-            deviceName = deviceName,
+            title = deviceName,
             mediaId = mediaId,
             logType = logType,
-            reference = reference,
+            deviceType = reference,
             pageSource = pageSource,
             duration = duration,
             startPosition = endPosition,
@@ -167,10 +167,10 @@ class MediaLogManager(private val context: Context, private val queueManager: Qu
                 accountStatus = musicLog.accountStatus,
                 orderProductId = musicLog.orderProductId,
                 deviceType = musicLog.deviceType,
-                mediaId = musicLog.mediaId,
-                startTs = musicLog.startTs.toString(),
-                endTs = musicLog.endTs.toString(),
-                logType = musicLog.logType.toString(),
+                songId = musicLog.mediaId,
+                startTime = musicLog.startTs.toString(),
+                endTime = musicLog.endTs.toString(),
+                type = musicLog.logType.toString(),
                 duration = musicLog.duration.toString(),
                 reference = musicLog.reference
             )
@@ -192,17 +192,17 @@ class MediaLogManager(private val context: Context, private val queueManager: Qu
             PodcastPlayLogService.start(
                 context = context,
                 userId = Setting.userId,
-                username = Setting.userName,
-                orderProductId = Setting.orderProductId,
+                userName = Setting.userName,
+                orderProdId = Setting.orderProductId,
                 accountStatus = Setting.accountStatus,
-                mediaId = podcastLog.mediaId,
-                deviceType = podcastLog.audioSource,
-                startTs = podcastLog.startTs,
-                endTs = podcastLog.endTs,
-                startPosition = podcastLog.startPosition,
-                endPosition = podcastLog.endPosition,
-                logType = podcastLog.logType.toString(),
-                reference = podcastLog.pageSource.toString()
+                epId = podcastLog.mediaId,
+                audioSource = podcastLog.audioSource,
+                startTime = podcastLog.startTs,
+                endTime = podcastLog.endTs,
+                startPlaySecond = podcastLog.startPosition,
+                endPlaySecond = podcastLog.endPosition,
+                type = podcastLog.logType.toString(),
+                playSource = podcastLog.pageSource.toString()
             )
         }
         // Cleared so a later pause, seek or state change cannot send the same record twice.

@@ -31,7 +31,7 @@ class PlayFromMediaIdContentCallback(
             sessionCallback.onSetPlaybackSpeed(1f)
 
             // Index and play flag keep their default values.
-            service.getQueueManager().updateQueue(
+            service.queueManager.updateQueue(
                 MusicMediaUseCase(
                     themeManager.songListName,
                     toMusicList(list).toMutableList()

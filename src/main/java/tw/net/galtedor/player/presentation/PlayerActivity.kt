@@ -163,7 +163,7 @@ class PlayerActivity : AppCompatActivity() {
         with(NavigationViewModel.unavailableFunctionLogin) {
             observe(this@PlayerActivity) {
                 val viewPager = binding.viewPager
-                actionSnackbar(this@PlayerActivity, viewPager, it, R.string.login) {
+                actionSnackbar(viewPager, it, R.string.login) {
                     LoginHelp.getInstance().login(this@PlayerActivity, false, false, false, "F0011")
                 }
             }
@@ -188,7 +188,7 @@ class PlayerActivity : AppCompatActivity() {
         with(podcastViewModel.unavailableFunctionLogin) {
             observe(this@PlayerActivity) {
                 val viewPager = binding.viewPager
-                actionSnackbar(this@PlayerActivity, viewPager, it, R.string.login) {
+                actionSnackbar(viewPager, it, R.string.login) {
                     LoginHelp.getInstance().login(this@PlayerActivity, false, false, false, "F0011")
                 }
             }
@@ -209,7 +209,7 @@ class PlayerActivity : AppCompatActivity() {
         with(podcastViewModel.message) {
             observe(this@PlayerActivity) {
                 val viewPager = binding.viewPager
-                shortSnackbar(this@PlayerActivity, viewPager, it)
+                shortSnackbar(viewPager, it)
             }
         }
 
@@ -238,7 +238,7 @@ class PlayerActivity : AppCompatActivity() {
             snackbarMessage
                 .observe(this@PlayerActivity) {
                     val viewPager = binding.viewPager
-                    shortSnackbar(this@PlayerActivity, viewPager, it)
+                    shortSnackbar(viewPager, it)
                 }
 
             alertMessage
@@ -277,7 +277,7 @@ class PlayerActivity : AppCompatActivity() {
             .loginSnackbar
             .observe(this) {
                 val viewPager = binding.viewPager
-                actionSnackbar(this, viewPager, it, R.string.login) {
+                actionSnackbar(viewPager, it, R.string.login) {
                     LoginHelp.getInstance().login(this, false, false, false, "F0011")
                 }
             }
@@ -333,7 +333,7 @@ class PlayerActivity : AppCompatActivity() {
         EventBus.getDefault().removeStickyEvent(event)
 
         with(binding.toolbar) {
-            shortSnackbar(this@PlayerActivity, this, event.message)
+            shortSnackbar(this, event.message)
         }
     }
 
@@ -422,7 +422,7 @@ class PlayerActivity : AppCompatActivity() {
     fun onStartRadioFailEvent(event: QueueEvent.StartRadioFail) {
         loadingDialog.dismiss()
         with(binding.toolbar) {
-            shortSnackbar(this@PlayerActivity, this, event.message)
+            shortSnackbar(this, event.message)
         }
     }
 
@@ -663,7 +663,7 @@ class PlayerActivity : AppCompatActivity() {
         EventBus.getDefault().removeStickyEvent(event)
 
         with(binding.toolbar) {
-            shortSnackbar(this@PlayerActivity, this, event.message)
+            shortSnackbar(this, event.message)
         }
     }
 

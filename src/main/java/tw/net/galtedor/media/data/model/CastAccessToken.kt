@@ -32,17 +32,17 @@ class CastAccessToken {
      * Only code "00" counts as success. A missing result or any other code returns false and logs
      * a warning with the resolved description.
      */
-    fun isSuccess(): Boolean {
-        return when (result?.code) {
+    val isSuccess: Boolean
+        get() = when (result?.code) {
             "00" -> true
             else -> {
-                L.w("result = $result , description = ${getDescription()}")
+                L.w("result = $result , description = $description")
                 false
             }
         }
-    }
 
-    fun getDescription(): String {
+    val description: String
+        get() {
         // The server's desc takes priority; the fixed code table below is used only when it is
         // absent.
         result?.description?.let { return it }

@@ -28,17 +28,17 @@ class CastMusicMediaId {
         val mediaIds: String
     )
 
-    fun isSuccess(): Boolean {
-        return when (result?.code) {
+    val isSuccess: Boolean
+        get() = when (result?.code) {
             "00" -> true
             else -> {
-                L.w("result = $result , description = ${getDescription()}")
+                L.w("result = $result , description = $description")
                 false
             }
         }
-    }
 
-    fun getDescription(): String {
+    val description: String
+        get() {
         result?.description?.let { return it }
 
         // Same table as the access-token response plus "03"; unknown or missing codes map to

@@ -12,7 +12,8 @@ class MusicMediaInfo {
     var data: RowData? = null
         private set
 
-    fun getDescription(): String = when(data?.auth) {
+    val description: String
+        get() = when(data?.auth) {
         0 -> "例外狀況"
         1 -> "成功"
         2 -> "參數錯誤(參數不完整)"
@@ -23,10 +24,11 @@ class MusicMediaInfo {
      * Only auth 1 counts as success; every failed check also logs a warning, so repeated calls log
      * repeatedly.
      */
-    fun isSuccess(): Boolean = (data?.auth == 1)
+    val isSuccess: Boolean
+        get() = (data?.auth == 1)
         .also {
             if (!it)
-                L.w("result = $it , description = ${getDescription()}")
+                L.w("result = $it , description = $description")
         }
 
     data class RowData(

@@ -294,7 +294,7 @@ class PlayerFragment : Fragment(), CastStateListener {
                     uiViewModel.setLoginAlertMessage(warningText)
                 }
             } else {
-                shortSnackbar(activity, binding!!.playerLayout, activity.getString(R.string.no_link_to_share))
+                shortSnackbar(binding!!.playerLayout, activity.getString(R.string.no_link_to_share))
             }
         }
     }

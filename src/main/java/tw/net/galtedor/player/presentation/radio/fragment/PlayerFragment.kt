@@ -359,7 +359,7 @@ class PlayerFragment : Fragment(), CastStateListener {
                 }
             } else {
                 // With no media id there is nothing to share, so only a snackbar is shown.
-                shortSnackbar(this, binding.playerLayout, getString(R.string.no_link_to_share))
+                shortSnackbar(binding.playerLayout, getString(R.string.no_link_to_share))
             }
         }
     }

@@ -202,7 +202,7 @@ class RadioLyricsFragment : Fragment() {
                 }
 
             } else {
-                shortSnackbar(this, getBinding().contentLayout, getString(R.string.no_link_to_share))
+                shortSnackbar(getBinding().contentLayout, getString(R.string.no_link_to_share))
             }
         }
     }
