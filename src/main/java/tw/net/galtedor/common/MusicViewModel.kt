@@ -150,7 +150,7 @@ class MusicViewModel(application: Application, val repository: MusicRepository) 
             }
 
             // 限制一次最多只能有 1000 首歌曲在待下載的佇列
-            if (DownloadService.downloadQueueSize + 1 > TO_BE_DOWNLOAD_NUM_LIMIT) {
+            if (DownloadService.getDownloadQueueSize() + 1 > TO_BE_DOWNLOAD_NUM_LIMIT) {
                 alertMessage.value = String.format(
                     context.getString(R.string.OverToBeDownloadNumLimit),
                     TO_BE_DOWNLOAD_NUM_LIMIT
@@ -190,7 +190,7 @@ class MusicViewModel(application: Application, val repository: MusicRepository) 
             }
 
             // 限制一次最多只能有 1000 首歌曲在待下載的佇列
-            if (downloadList.size + DownloadService.downloadQueueSize > TO_BE_DOWNLOAD_NUM_LIMIT) {
+            if (downloadList.size + DownloadService.getDownloadQueueSize() > TO_BE_DOWNLOAD_NUM_LIMIT) {
                 alertMessage.postValue(
                     String.format(
                         context.getString(R.string.OverToBeDownloadNumLimit),

@@ -63,9 +63,8 @@ abstract class SongListViewModel : ViewModel() {
         return sources
     }
 
-    open fun getSources(): SparseArray<String> {
-        return updateSources()
-    }
+    open val sources: SparseArray<String>
+        get() = updateSources()
 
     val songsUiState: StateFlow<SongListUiState> = songListUiState.asStateFlow()
 

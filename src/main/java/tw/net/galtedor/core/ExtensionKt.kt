@@ -276,7 +276,7 @@ fun PodcastEpisode.toEpisode() = Episode(
 ).apply {
     this.description = this@toEpisode.description
     this.size = this@toEpisode.size
-    this.authorized = this@toEpisode.auth
+    this.isAuthorized = this@toEpisode.auth
     this.shareLink = this@toEpisode.shareLink
     this.podcasterId = this@toEpisode.podcasterId
     this.channelId = this@toEpisode.channelId

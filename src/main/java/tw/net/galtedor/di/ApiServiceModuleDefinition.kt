@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package tw.net.galtedor.di
 
 import org.koin.core.definition.BeanDefinition

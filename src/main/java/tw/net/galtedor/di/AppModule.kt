@@ -35,6 +35,7 @@ val singletonModule = module {
 }
 
 val viewModelModule = module {
+    includes(ViewModelModule)
     viewModel { ChannelViewModel(get()) }
     viewModel { ChooseMusicListViewModel(get(), get()) }
     // androidApplication() needs the application context registered when Koin starts; without it,

@@ -89,12 +89,9 @@ val apiServiceModule = module {
 }
 
 val factoryModule = module {
+    AppModuleRepositories(this)
 }
 
 val singleModule = module {
-
-}
-
-val viewModelModule = module {
-
+    includes(singletonModule)
 }

@@ -72,82 +72,82 @@ object AppModuleRepositories : Function1<Module, Unit> {
      * expected, or called directly as AppModuleRepositories(module).
      */
     override operator fun invoke(module: Module) {
-        // Each lambda builds its object with no arguments and no get() call, so these definitions
-        // do not depend on one another and can appear in any order. Being factories, every
+        // Each factory object resolves its own dependencies from the scope only when the type is
+        // requested, so these definitions can appear in any order. Being factories, every
         // injection receives a fresh instance, so none of these objects share state between
         // callers.
-        module.factory { ActivityRepository() }
-        module.factory { AlbumRepository() }
-        module.factory { AlbumsRepository() }
-        module.factory { AlbumInfoRepository() }
-        module.factory { AppFlipRepository() }
-        module.factory { ArticleRepository() }
-        module.factory { AutoCompleteRepository() }
-        module.factory { BillingRepository() }
-        module.factory { CastMusicRepository() }
-        module.factory { CastPodcastRepository() }
-        module.factory { ChannelRepository() }
-        module.factory { DailyRecommendRepository() }
-        module.factory { DeviceRepository() }
-        module.factory { DynamicSongRepository() }
-        module.factory { EditorialRepository() }
-        module.factory { EventRepository() }
-        module.factory { ExpertSongListRepository() }
-        module.factory { HashTagChannelRepository() }
-        module.factory { HashTagEpisodeRepository() }
-        module.factory { ExpertSongsRepository() }
-        module.factory { HomeRepository() }
-        module.factory { InvalidAwardRepository() }
-        module.factory { KpiLogRepository() }
-        module.factory { LeaderBoardRepository() }
-        module.factory { LocalMusicRepository() }
-        module.factory { LocalPodcastRepository() }
-        module.factory { LosslessRepository() }
-        // The binding key is the inferred return type of the lambda, so this is registered under
+        module.factory(definition = ActivityRepositoryFactory.instance)
+        module.factory(definition = AlbumRepositoryFactory)
+        module.factory(definition = AlbumsRepositoryFactory.instance)
+        module.factory(definition = AlbumInfoRepositoryFactory.instance)
+        module.factory(definition = AppFlipRepositoryFactory.instance)
+        module.factory(definition = ArticleRepositoryFactory.instance)
+        module.factory(definition = AutoCompleteRepositoryFactory.instance)
+        module.factory(definition = BillingRepositoryFactory.instance)
+        module.factory(definition = CastMusicRepositoryFactory.instance)
+        module.factory(definition = CastPodcastRepositoryFactory)
+        module.factory(definition = ChannelRepositoryFactory)
+        module.factory(definition = DailyRecommendRepositoryFactory)
+        module.factory(definition = DeviceRepositoryFactory.instance)
+        module.factory(definition = DynamicSongRepositoryFactory.instance)
+        module.factory(definition = EditorialRepositoryFactory.instance)
+        module.factory(definition = EventRepositoryFactory.instance)
+        module.factory(definition = ExpertSongListRepositoryFactory.instance)
+        module.factory(definition = HashTagChannelRepositoryFactory.instance)
+        module.factory(definition = HashTagEpisodeRepositoryFactory.instance)
+        module.factory(definition = ExpertSongsRepositoryFactory.instance)
+        module.factory(definition = HomeRepositoryFactory.instance)
+        module.factory(definition = InvalidAwardRepositoryFactory.instance)
+        module.factory(definition = KpiLogRepositoryFactory.instance)
+        module.factory(definition = LeaderBoardRepositoryFactory.instance)
+        module.factory(definition = LocalMusicRepositoryFactory.instance)
+        module.factory(definition = LocalPodcastRepositoryFactory.instance)
+        module.factory(definition = LosslessRepositoryFactory.instance)
+        // The binding key is the inferred return type of the factory, so this is registered under
         // the concrete LosslessDetailRepositoryImpl class and lookups must ask for that class.
-        module.factory { LosslessDetailRepositoryImpl() }
-        module.factory { LyricRepository() }
+        module.factory(definition = LosslessDetailRepositoryFactory.instance)
+        module.factory(definition = LyricRepositoryFactory.instance)
         // Not a repository, but still a factory: each injection point gets its own listener
         // instance rather than a shared one.
-        module.factory { MediaKpiListener() }
-        module.factory { MemberCenterRepository() }
-        module.factory { MusicRepository() }
-        module.factory { MusicListRepository() }
-        module.factory { MyRepository() }
-        module.factory { MyPodcastRepository() }
-        module.factory { NamingRepository() }
-        module.factory { PodcastNewChannelListRepository() }
-        module.factory { NotificationRepository() }
-        module.factory { OverviewRepository() }
-        module.factory { PlayLogRepository() }
-        module.factory { PodcastRepository() }
-        module.factory { PodcastDownloadListRepository() }
-        module.factory { PodcastEpisodeRepository() }
-        module.factory { PodcastHomePageRepository() }
-        module.factory { PodcastPageRefreshRepository() }
-        module.factory { PodcastPodcasterRepository() }
-        module.factory { PodcastRecentPlayedRepository() }
+        module.factory(definition = MediaKpiListenerFactory)
+        module.factory(definition = MemberCenterRepositoryFactory)
+        module.factory(definition = MusicRepositoryFactory)
+        module.factory(definition = MusicListRepositoryFactory)
+        module.factory(definition = MyRepositoryFactory)
+        module.factory(definition = MyPodcastRepositoryFactory)
+        module.factory(definition = NamingRepositoryFactory.instance)
+        module.factory(definition = PodcastNewChannelListRepositoryFactory.instance)
+        module.factory(definition = NotificationRepositoryFactory.instance)
+        module.factory(definition = OverviewRepositoryFactory.instance)
+        module.factory(definition = PlayLogRepositoryFactory.instance)
+        module.factory(definition = PodcastRepositoryFactory.instance)
+        module.factory(definition = PodcastDownloadListRepositoryFactory.instance)
+        module.factory(definition = PodcastEpisodeRepositoryFactory.instance)
+        module.factory(definition = PodcastHomePageRepositoryFactory.instance)
+        module.factory(definition = PodcastPageRefreshRepositoryFactory.instance)
+        module.factory(definition = PodcastPodcasterRepositoryFactory.instance)
+        module.factory(definition = PodcastRecentPlayedRepositoryFactory.instance)
         // Same as MediaKpiListener: a new PrefetchListener per injection, with no state shared
         // between them.
-        module.factory { PrefetchListener() }
-        module.factory { ProfileRepository() }
-        module.factory { PronIndexRepository() }
+        module.factory(definition = PrefetchListenerFactory.instance)
+        module.factory(definition = ProfileRepositoryFactory.instance)
+        module.factory(definition = PronIndexRepositoryFactory.instance)
         // This is the imported tw.net.galtedor.v10.my.collected.radio.domain.RadioRepository.
-        module.factory { RadioRepository() }
-        module.factory { RecommendRepository() }
-        // Fully qualified because the short name RadioRepository already refers to the v10 class
-        // imported above. The two are distinct types, so their definitions do not collide.
-        module.factory { tw.net.galtedor.radio.domain.RadioRepository() }
-        module.factory { RecommendSearchRepository() }
-        module.factory { RecommendSingerRepository() }
-        module.factory { RemoteMusicRepository() }
-        module.factory { RemotePodcastRepository() }
-        module.factory { ValidAwardRepository() }
-        module.factory { SettingRepository() }
-        module.factory { SideMenuRepository() }
-        module.factory { SongListRepository() }
-        module.factory { ThemeRepository() }
-        module.factory { ThemeSongListRepository() }
-        module.factory { TopicChannelRepository() }
+        module.factory(definition = RadioRepositoryFactory.instance)
+        module.factory(definition = RecommendRepositoryFactory)
+        // This one builds tw.net.galtedor.radio.domain.RadioRepository, not the v10 class imported
+        // above. The two are distinct types, so their definitions do not collide.
+        module.factory(definition = RadioRepositoryFactory2)
+        module.factory(definition = RecommendSearchRepositoryFactory)
+        module.factory(definition = RecommendSingerRepositoryFactory)
+        module.factory(definition = RemoteMusicRepositoryFactory)
+        module.factory(definition = RemotePodcastRepositoryFactory)
+        module.factory(definition = ValidAwardRepositoryFactory)
+        module.factory(definition = SettingRepositoryFactory)
+        module.factory(definition = SideMenuRepositoryFactory.instance)
+        module.factory(definition = SongListRepositoryFactory.instance)
+        module.factory(definition = ThemeRepositoryFactory.instance)
+        module.factory(definition = ThemeSongListRepositoryFactory.instance)
+        module.factory(definition = TopicChannelRepositoryFactory.instance)
     }
 }

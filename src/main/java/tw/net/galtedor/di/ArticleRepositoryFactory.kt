@@ -8,7 +8,7 @@ import tw.net.galtedor.article.domain.ArticleRepository
 
 class ArticleRepositoryFactory : Function2<Scope, ParametersHolder, ArticleRepository> {
   /**
-   * uxApiService is resolved by its parameter type, so a matching Koin definition must be
+   * apiService is resolved by its parameter type, so a matching Koin definition must be
    * reachable from this scope.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): ArticleRepository =

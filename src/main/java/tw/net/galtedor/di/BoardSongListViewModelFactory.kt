@@ -5,7 +5,7 @@ import org.koin.core.scope.Scope
 import tw.net.galtedor.leaderboard.domain.LeaderBoardRepository
 import tw.net.galtedor.leaderboard.presentation.viewmodel.BoardSongListViewModel
 
-class BoardSongListViewModelFactory : Function2<Scope, ParametersHolder, BoardSongListViewModel> {
+internal class BoardSongListViewModelFactory : Function2<Scope, ParametersHolder, BoardSongListViewModel> {
     /**
      * Needs the same LeaderBoardRepository type as the other board factories; it is fetched from
      * the scope on every call.

@@ -9,7 +9,7 @@ object CollectedDaoFactory : (Scope, ParametersHolder) -> CollectedDao {
     override fun invoke(scope: Scope, parameters: ParametersHolder): CollectedDao {
         // Needs only the Android context. androidContext() throws if Koin was started without one.
         return CollectedDao(
-                context = scope.androidContext()
+                scope.androidContext()
         )
     }
 }

@@ -6,7 +6,7 @@ import tw.net.galtedor.log.device.DeviceRepository
 import tw.net.galtedor.log.device.DeviceRepositoryImpl
 
 /**
- * deviceApiService is looked up by the parameter's declared type, so changing that type changes
+ * apiService is looked up by the parameter's declared type, so changing that type changes
  * which definition Koin must supply.
  */
 internal class DeviceRepositoryFactory : Function2<Scope, ParametersHolder, DeviceRepository> {

@@ -10,7 +10,7 @@ object DownloadedSongDaoFactory : (Scope, ParametersHolder) -> DownloadedSongDao
         // Only the Android context is required. MusicRepositoryFactory resolves this DAO, so a
         // failure here fails that factory too.
         return DownloadedSongDao(
-                context = scope.androidContext()
+                scope.androidContext()
         )
     }
 }

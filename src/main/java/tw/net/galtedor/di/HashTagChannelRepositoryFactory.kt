@@ -11,7 +11,7 @@ class HashTagChannelRepositoryFactory : Function2<Scope, ParametersHolder, HashT
   }
 
   /**
-   * scope.get() takes its type from podcastApiService; a missing definition fails when invoke
+   * scope.get() takes its type from service; a missing definition fails when invoke
    * runs.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): HashTagChannelRepository =

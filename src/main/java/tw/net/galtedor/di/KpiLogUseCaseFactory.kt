@@ -8,7 +8,7 @@ import tw.net.galtedor.log.kpi.KpiLogUseCase
 
 object KpiLogUseCaseFactory : (Scope, ParametersHolder) -> KpiLogUseCase {
     override fun invoke(scope: Scope, parameters: ParametersHolder): KpiLogUseCase {
-        // KpiLogRepository is resolved for the repoty parameter. A missing repository definition
+        // KpiLogRepository is resolved for the repository parameter. A missing repository definition
         // makes every KpiLogUseCase injection throw.
         return KpiLogUseCase(
             context = scope.androidContext(),

@@ -10,7 +10,7 @@ import tw.net.galtedor.podcast.domain.PodcastDownloadListRepository
 class PodcastDownloadListRepositoryFactory : Function2<Scope, ParametersHolder, PodcastDownloadListRepository> {
   /**
    * Uses no Koin-registered dependency: the context serves only to open AppDatabase, whose
-   * podcastDao is the sole input.
+   * dao is the sole input.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): PodcastDownloadListRepository =
     PodcastDownloadListRepositoryImpl(

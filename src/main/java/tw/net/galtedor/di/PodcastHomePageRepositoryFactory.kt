@@ -13,7 +13,7 @@ class PodcastHomePageRepositoryFactory : Function2<Scope, ParametersHolder, Podc
   }
 
   /**
-   * The api service comes from Koin, while podcastDao is taken from AppDatabase through the
+   * The api service comes from Koin, while dao is taken from AppDatabase through the
    * Android context; both must be available when invoke runs.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): PodcastHomePageRepository =

@@ -8,7 +8,7 @@ import tw.net.galtedor.radio.domain.RadioRepository
 import tw.net.galtedor.v10.api.service.RecommendApiService
 
 /**
- * RecommendApiService is resolved as the api argument. Injection parameters are ignored, and a
+ * RecommendApiService is resolved as the apiService argument. Injection parameters are ignored, and a
  * missing definition makes this factory throw.
  */
 object RadioRepositoryFactory2 : (Scope, ParametersHolder) -> RadioRepository {

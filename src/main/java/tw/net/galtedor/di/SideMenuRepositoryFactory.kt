@@ -18,7 +18,7 @@ internal class SideMenuRepositoryFactory : Function2<Scope, ParametersHolder, Si
     ): SideMenuRepository =
         SideMenuRepositoryImpl(
             context = scope.androidContext(),
-            podcastDao = AppDatabase.getInstance(scope.androidContext()).getPodcastDao(),
+            podcastDao = AppDatabase.getInstance(scope.androidContext()).podcastDao,
             apiService = scope.get()
         )
 

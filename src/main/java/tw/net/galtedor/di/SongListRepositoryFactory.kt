@@ -6,7 +6,7 @@ import tw.net.galtedor.general.data.repository.SongListRepositoryImpl
 import tw.net.galtedor.general.domain.SongListRepository
 
 /**
- * Only lcmsApiService is injected. scope.get() infers the requested type from that named
+ * Only apiService is injected. scope.get() infers the requested type from that named
  * constructor parameter.
  */
 internal class SongListRepositoryFactory : Function2<Scope, ParametersHolder, SongListRepository> {

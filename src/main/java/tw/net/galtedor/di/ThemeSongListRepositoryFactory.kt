@@ -6,7 +6,7 @@ import tw.net.galtedor.theme.data.ThemeSongListRepositoryImpl
 import tw.net.galtedor.theme.domain.ThemeSongListRepository
 
 /**
- * xmlApiService and downloadedSongDao are resolved from the scope by type. scope.get() throws if
+ * xmlApiService and dao are resolved from the scope by type. scope.get() throws if
  * either lacks a definition.
  */
 internal class ThemeSongListRepositoryFactory :

@@ -1,5 +1,6 @@
 package tw.net.galtedor.di
 
+import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import tw.net.galtedor.album.presentation.viewmodel.AlbumInfoViewModel
@@ -85,74 +86,72 @@ val ViewModelModule = module {
     // ViewModelStore. The lambda runs only when the store has no instance of this class yet, so
     // the instance survives configuration changes. Dependencies resolved here are therefore held
     // for the owner's whole lifetime, not just for one view.
-    viewModel { AlbumInfoViewModel(get(), get(), get(), get(), get(), get(), get()) }
-    viewModel { AppFlipViewModel(get(), get(), get()) }
-    viewModel { ArticleViewModel(get(), get(), get(), get(), get()) }
+    viewModel(definition = AlbumInfoViewModelFactory)
+    viewModel(definition = AppFlipViewModelFactory.instance)
+    viewModel(definition = ArticleViewModelFactory)
     viewModel { AutoCompleteViewModel(get()) }
-    viewModel { BillingViewModel(get(), get()) }
-    viewModel { BoardViewModel(get(), get()) }
+    viewModel(definition = BillingViewModelFactory.instance)
+    viewModel(definition = BoardViewModelFactory.instance)
     viewModel { BoardAlbumListViewModel(get(), get()) }
-    viewModel { BoardSongListViewModel(get(), get(), get()) }
-    viewModel { ChannelViewModel(get(), get(), get(), get()) }
+    viewModel(definition = BoardSongListViewModelFactory.instance)
+    viewModel { ChannelViewModel(get()) }
     viewModel { ChooseMusicListViewModel(get(), get()) }
-    viewModel { DailyRecommendViewModel(get()) }
-    viewModel { DynamicSongViewModel(get(), get(), get()) }
+    viewModel { DailyRecommendViewModel(androidApplication(), get()) }
+    viewModel(definition = DynamicSongViewModelFactory.instance)
     viewModel { EditMusicListViewModel(get(), get()) }
-    viewModel { EditorialViewModel(get(), get(), get()) }
+    viewModel(definition = EditorialViewModelFactory.instance)
     viewModel { EventListViewModel(get()) }
-    viewModel { ExpertSongListViewModel(get()) }
+    viewModel(definition = ExpertSongListViewModelFactory.instance)
     viewModel { ExpertSongViewModel(get()) }
-    viewModel { InvalidAwardViewModel(get(), get()) }
-    viewModel { HashTagChannelViewModel(get(), get()) }
-    viewModel { HashTagEpisodeViewModel(get(), get()) }
-    viewModel { HomeViewModel(get(), get(), get(), get()) }
-    viewModel { IGStoryViewModel(get()) }
-    viewModel { LeaderBoardViewModel(get(), get()) }
-    viewModel { LosslessViewModel(get(), get(), get(), get()) }
+    viewModel(definition = InvalidAwardViewModelFactory.instance)
+    viewModel(definition = HashTagChannelViewModelFactory.instance)
+    viewModel(definition = HashTagEpisodeViewModelFactory.instance)
+    viewModel(definition = HomeViewModelFactory.instance)
+    viewModel(definition = IGStoryViewModelFactory)
+    viewModel(definition = LeaderBoardViewModelFactory)
+    viewModel(definition = LosslessViewModelFactory)
     viewModel { LosslessDetailViewModel(get(), get()) }
     viewModel { LyricsViewModel(get(), get()) }
-    viewModel { MediaViewModel(get()) }
-    viewModel { MemberCenterViewModel(get()) }
-    viewModel { MomoViewModel(get(), get()) }
-    viewModel { MusicViewModel(get(), get(), get()) }
-    viewModel { MyPodcastViewModel(get(), get(), get()) }
-    viewModel { MyPodcastSearchViewModel(get()) }
-    viewModel { MoodSongViewModel(get(), get(), get()) }
-    viewModel { MyViewModel(get(), get(), get()) }
+    viewModel(definition = MediaViewModelFactory)
+    viewModel(definition = MemberCenterViewModelFactory)
+    viewModel(definition = MomoViewModelFactory.instance)
+    viewModel(definition = MusicViewModelFactory.instance)
+    viewModel(definition = MyPodcastViewModelFactory.instance)
+    viewModel(definition = MyPodcastSearchViewModelFactory.instance)
+    viewModel { MoodSongViewModel(get()) }
+    viewModel { MyViewModel(androidApplication(), get()) }
     viewModel { NamingViewModel(get(), get()) }
-    viewModel { NotificationViewModel(get()) }
+    viewModel(definition = NotificationViewModelFactory.instance)
     viewModel { PodcastNewChannelListViewModel(get()) }
-    viewModel { NewReleaseViewModel(get(), get(), get(), get()) }
-    viewModel { ValidAwardViewModel(get(), get()) }
-    viewModel { SideMenuViewModel(get(), get(), get(), get()) }
+    viewModel(definition = NewReleaseViewModelFactory.instance)
+    viewModel(definition = ValidAwardViewModelFactory.instance)
+    viewModel(definition = SideMenuViewModelFactory.instance)
     viewModel { SongListViewModel(get()) }
     viewModel { OverviewViewModel(get(), get()) }
     viewModel { PodcastThemeChannelViewModel(get(), get()) }
     viewModel { PodcastCollectionViewModel(get(), get(), get()) }
-    viewModel { PodcastDownloadListViewModel(get()) }
-    viewModel { PodcastEpisodeDetailViewModel(get(), get()) }
-    viewModel { PodcastHomeViewModel(get()) }
-    viewModel { PodcastPageRefreshViewModel(get(), get(), get(), get(), get()) }
-    viewModel { PodcastPodcasterDetailViewModel(get(), get(), get(), get()) }
+    viewModel(definition = PodcastDownloadListViewModelFactory.instance)
+    viewModel(definition = PodcastEpisodeDetailViewModelFactory)
+    viewModel(definition = PodcastHomeViewModelFactory)
+    viewModel(definition = PodcastPageRefreshViewModelFactory)
+    viewModel(definition = PodcastPodcasterDetailViewModelFactory)
     viewModel { PodcastRecentPlayedViewModel(get(), get()) }
-    viewModel { PodcastViewModel(get(), get(), get(), get()) }
+    viewModel(definition = PodcastViewModelFactory)
     viewModel { PronIndexViewModel(get()) }
-    viewModel { QueueEditorViewModel(get(), get(), get()) }
-    viewModel { RadioViewModel(get()) }
-    viewModel { RecommendViewModel(get(), get(), get(), get()) }
-    // Two classes share the simple name RadioViewModel. The import above binds the one in
-    // v10.my.collected.radio, so this one is spelled out with its full package to register the
-    // other. Koin keys definitions by class, so both can be registered without overriding each
-    // other. Shortening this to the simple name would register the imported class a second time,
-    // and the radio presentation screen would then have no definition.
-    viewModel { tw.net.galtedor.radio.presentation.RadioViewModel(get(), get(), get(), get()) }
-    viewModel { RecommendSingerViewModel(get(), get(), get()) }
-    viewModel { SettingViewModel(get(), get(), get(), get()) }
-    viewModel { ShareLyricViewModel(get()) }
-    viewModel { SynchronizeViewModel(get(), get()) }
-    viewModel { ThemeViewModel(get(), get()) }
-    viewModel { ThemeSongContentViewModel(get(), get(), get()) }
-    viewModel { TrackSelectorViewModel(get(), get(), get()) }
-    viewModel { UiViewModel(get(), get(), get()) }
-    viewModel { UserShareSongListViewModel(get()) }
+    viewModel(definition = QueueEditorViewModelFactory.instance)
+    viewModel(definition = CollectedRadioViewModelFactory.instance)
+    viewModel(definition = RecommendViewModelFactory.instance)
+    // Two classes share the simple name RadioViewModel. The collected-radio factory above builds
+    // the one in v10.my.collected.radio, this factory the one in radio.presentation. Koin keys
+    // definitions by class, so both can be registered without overriding each other.
+    viewModel(definition = RadioViewModelFactory.instance)
+    viewModel { RecommendSingerViewModel(androidApplication(), get(), get(), get()) }
+    viewModel { SettingViewModel(androidApplication(), get()) }
+    viewModel(definition = ShareLyricViewModelFactory.instance)
+    viewModel(definition = SynchronizeViewModelFactory.instance)
+    viewModel(definition = ThemeViewModelFactory.instance)
+    viewModel(definition = ThemeSongContentViewModelFactory.instance)
+    viewModel(definition = TrackSelectorViewModelFactory.instance)
+    viewModel(definition = UiViewModelFactory.instance)
+    viewModel(definition = UserShareSongListViewModelFactory.instance)
 }

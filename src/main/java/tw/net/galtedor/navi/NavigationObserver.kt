@@ -52,7 +52,7 @@ class NavigationObserver(val activity: FragmentActivity?) : Observer<Page> {
       Page.PAGE_CHANNEL -> if (activeFragment is ChannelFragment) {
         if (activeFragment.isDifferentChannel(dataId)) {
           // Channels also carry the current podcast play source, so play logs keep their origin.
-          val trackFrom: String = PodcastPlayLogHelper.getSource()
+          val trackFrom: String = PodcastPlayLogHelper.source
           FragmentUtil.startFragment(activity.supportFragmentManager, ChannelFragment.newInstance(dataId, trackFrom), R.id.container, null, true)
         }
       } else {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,9 +24,14 @@ public final class ActivityVideoBinding implements ViewBinding {
   @NonNull
   public final StyledPlayerView playerView;
 
-  public ActivityVideoBinding(@NonNull FrameLayout rootView, @NonNull StyledPlayerView playerView) {
+  @NonNull
+  public final ProgressBar progress;
+
+  public ActivityVideoBinding(@NonNull FrameLayout rootView, @NonNull StyledPlayerView playerView,
+      @NonNull ProgressBar progress) {
     this.rootView = rootView;
     this.playerView = playerView;
+    this.progress = progress;
   }
 
   @Override
@@ -59,7 +65,13 @@ public final class ActivityVideoBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityVideoBinding((FrameLayout) rootView, playerView);
+      id = R.id.progress;
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
+        break missingId;
+      }
+
+      return new ActivityVideoBinding((FrameLayout) rootView, playerView, progress);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,12 +16,17 @@ import androidx.viewbinding.ViewBindings;
 
 import com.garlavio.ezpeerplus.v4.R;
 
+import tw.net.galtedor.v10.view.component.EditLayout;
+
 /**
  * Holds the views of fragment_music_list.
  */
 public final class FragmentMusicListBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
+
+  @NonNull
+  public final EditLayout editLayout;
 
   @NonNull
   public final TextView errorMsg;
@@ -35,10 +40,12 @@ public final class FragmentMusicListBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recycler;
 
-  public FragmentMusicListBinding(@NonNull FrameLayout rootView, @NonNull TextView errorMsg,
+  public FragmentMusicListBinding(@NonNull FrameLayout rootView, @NonNull EditLayout editLayout,
+      @NonNull TextView errorMsg,
       @NonNull LinearLayout noNetworkMsg, @NonNull ProgressBar progressBar,
       @NonNull RecyclerView recycler) {
     this.rootView = rootView;
+    this.editLayout = editLayout;
     this.errorMsg = errorMsg;
     this.noNetworkMsg = noNetworkMsg;
     this.progressBar = progressBar;
@@ -70,6 +77,12 @@ public final class FragmentMusicListBinding implements ViewBinding {
   public static FragmentMusicListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.edit_layout;
+      EditLayout editLayout = ViewBindings.findChildViewById(rootView, id);
+      if (editLayout == null) {
+        break missingId;
+      }
+
       id = R.id.error_msg;
       TextView errorMsg = ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
@@ -94,7 +107,7 @@ public final class FragmentMusicListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMusicListBinding((FrameLayout) rootView, errorMsg, noNetworkMsg,
+      return new FragmentMusicListBinding((FrameLayout) rootView, editLayout, errorMsg, noNetworkMsg,
           progressBar, recycler);
     }
     String missingId = rootView.getResources().getResourceName(id);

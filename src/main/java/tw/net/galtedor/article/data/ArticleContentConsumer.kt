@@ -20,13 +20,13 @@ class ArticleContentConsumer(private val data: MutableLiveData<ArticleContent>) 
 
         // Missing fields become empty strings or lists, and a missing duration becomes "0".
         data.value = ArticleContent(
-            picUrl = resp.articlePic.orEmpty(),
+            image = resp.articlePic.orEmpty(),
             title = resp.articleTitle.orEmpty(),
             description = resp.articleDesc.orEmpty(),
-            articleType = resp.articleTypename.orEmpty(),
+            typeName = resp.articleTypename.orEmpty(),
             pieces = resp.articleContent?.map { Piece(it.snippettype, it.actlink, it.content) } ?: emptyList(),
             duration = resp.mainSongList?.duration ?: "0",
-            durationText = resp.themeListName.orEmpty(),
+            themeListName = resp.themeListName.orEmpty(),
             songs = resp.mainSongList?.songList?.map {
                 // Copies only id, name, cover, singer and album into a fresh SongItem.
                 SongItem().apply {
@@ -38,12 +38,12 @@ class ArticleContentConsumer(private val data: MutableLiveData<ArticleContent>) 
                     albumId = it.albumId
                 }
             } ?: emptyList(),
-            trackList = resp.trackList?.map {
+            trackLists = resp.trackList?.map {
                 // Previews at most the first three songs, numbered from 1, e.g. "1. A", "2. B",
                 // "3. C".
                 TrackList(it.id, it.name, it.image, it.songList.take(3).mapIndexed { index, any -> "${index + 1}. ${any.name}" }.asSequence())
             } ?: emptyList(),
-            albumList = resp.albumList?.map { Album(it.id, it.name, it.singer, it.image) } ?: emptyList()
+            albums = resp.albumList?.map { Album(it.id, it.name, it.singer, it.image) } ?: emptyList()
         )
     }
 }

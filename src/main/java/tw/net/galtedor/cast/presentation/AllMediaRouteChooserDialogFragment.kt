@@ -29,7 +29,7 @@ class AllMediaRouteChooserDialogFragment: MediaRouteChooserDialogFragment() {
             when {
                 // Only "AppBaseTheme" uses the builder's default alert style. Every other theme
                 // gets AlertDialogMaterialStyle.
-                getThemeName(activity) == "AppBaseTheme" ->
+                requireActivity().getThemeName() == "AppBaseTheme" ->
                     MaterialAlertDialogBuilder(activity)
                 else -> MaterialAlertDialogBuilder(activity,
                     R.style.AlertDialogMaterialStyle
@@ -40,8 +40,8 @@ class AllMediaRouteChooserDialogFragment: MediaRouteChooserDialogFragment() {
         return when {
             // Either condition leads to the same billing prompt. Only other users reach the
             // chooser.
-            UserManager.user.loginType == 3 ||
-                    UserManager.user.accountStatus == "EXPIRED" -> {
+            UserManager.getUser().loginType == 3 ||
+                    UserManager.getUser().accountStatus == "EXPIRED" -> {
                 builder.setTitle(R.string.mymusic_alert_dialog_title)
                     .setMessage("僅供付費會員使用")
                     .setPositiveButton(R.string.payText) { _ ,_ -> forwardToBilling(activity) }

@@ -24,7 +24,7 @@ class MemberMediaRouteChooserDialogFragment: MediaRouteChooserDialogFragment() {
 
         val activity = requireActivity()
         val builder =
-            if (getThemeName(activity) == "AppBaseTheme") {
+            if (requireActivity().getThemeName() == "AppBaseTheme") {
                 MaterialAlertDialogBuilder(activity)
             } else {
                 MaterialAlertDialogBuilder(
@@ -35,7 +35,7 @@ class MemberMediaRouteChooserDialogFragment: MediaRouteChooserDialogFragment() {
         // loginType 3 is checked first, so such a user sees the login prompt even if the account
         // is also expired. Prompts are shown here and returned as the fragment's dialog.
         return when {
-            3 == UserManager.user.loginType -> {
+            3 == UserManager.getUser().loginType -> {
                 builder
                     .setMessage(R.string.cast_guest_user_message)
                     .setPositiveButton(R.string.cast_login_now, DialogInterface.OnClickListener { _, _ ->
@@ -44,7 +44,7 @@ class MemberMediaRouteChooserDialogFragment: MediaRouteChooserDialogFragment() {
                     .setNegativeButton(R.string.close, null)
                     .show()
             }
-            "EXPIRED" == UserManager.user.accountStatus -> {
+            "EXPIRED" == UserManager.getUser().accountStatus -> {
                 builder
                     .setMessage(R.string.cast_expired_user_message)
                     .setPositiveButton(R.string.cast_upgrade_now, DialogInterface.OnClickListener { _, _ ->

@@ -20,9 +20,9 @@ class RepeatModeUIController (val imageView: ImageView) : UIController(), View.O
     }
 
     fun refreshIcon() {
-        L.i("queueRepeatMode = ${remoteMediaClient.mediaStatus?.queueRepeatMode}")
+        L.i("queueRepeatMode = ${remoteMediaClient?.mediaStatus?.queueRepeatMode}")
         // A null status leaves the icon as it is.
-        when (remoteMediaClient.mediaStatus?.queueRepeatMode) {
+        when (remoteMediaClient?.mediaStatus?.queueRepeatMode) {
             MediaStatus.REPEAT_MODE_REPEAT_ALL_AND_SHUFFLE -> {
                 imageView.setImageResource(R.drawable.btn_chromecast_shuffle)
             }
@@ -39,21 +39,21 @@ class RepeatModeUIController (val imageView: ImageView) : UIController(), View.O
     }
 
     override fun onClick(v: View?) {
-        L.i("queueRepeatMode = ${remoteMediaClient.mediaStatus?.queueRepeatMode}")
+        L.i("queueRepeatMode = ${remoteMediaClient?.mediaStatus?.queueRepeatMode}")
         // Cycle: all+shuffle → all → single → off → all+shuffle. Only the request is sent here;
         // the icon changes when the new status comes back. No status means a tap does nothing.
-        when (remoteMediaClient.mediaStatus?.queueRepeatMode) {
+        when (remoteMediaClient?.mediaStatus?.queueRepeatMode) {
             MediaStatus.REPEAT_MODE_REPEAT_ALL_AND_SHUFFLE -> {
-                remoteMediaClient.queueSetRepeatMode(MediaStatus.REPEAT_MODE_REPEAT_ALL, null)
+                remoteMediaClient?.queueSetRepeatMode(MediaStatus.REPEAT_MODE_REPEAT_ALL, null)
             }
             MediaStatus.REPEAT_MODE_REPEAT_ALL -> {
-                remoteMediaClient.queueSetRepeatMode(MediaStatus.REPEAT_MODE_REPEAT_SINGLE, null)
+                remoteMediaClient?.queueSetRepeatMode(MediaStatus.REPEAT_MODE_REPEAT_SINGLE, null)
             }
             MediaStatus.REPEAT_MODE_REPEAT_SINGLE -> {
-                remoteMediaClient.queueSetRepeatMode(MediaStatus.REPEAT_MODE_REPEAT_OFF, null)
+                remoteMediaClient?.queueSetRepeatMode(MediaStatus.REPEAT_MODE_REPEAT_OFF, null)
             }
             MediaStatus.REPEAT_MODE_REPEAT_OFF -> {
-                remoteMediaClient.queueSetRepeatMode(MediaStatus.REPEAT_MODE_REPEAT_ALL_AND_SHUFFLE, null)
+                remoteMediaClient?.queueSetRepeatMode(MediaStatus.REPEAT_MODE_REPEAT_ALL_AND_SHUFFLE, null)
             }
         }
     }

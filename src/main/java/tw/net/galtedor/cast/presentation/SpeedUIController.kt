@@ -22,11 +22,11 @@ class SpeedUIController (val imageView: ImageView) : UIController(), View.OnClic
     }
 
     fun refreshIcon() {
-        L.i("playbackRate = ${remoteMediaClient.mediaStatus?.playbackRate?.toFloat()}")
+        L.i("playbackRate = ${remoteMediaClient?.mediaStatus?.playbackRate?.toFloat()}")
         // The Double rate is turned into a Float so that it equals the literals, e.g. 0.8 → 0.8f.
         // A rate outside the six steps, such as 1.25, matches nothing and leaves the icon
         // unchanged.
-        when (remoteMediaClient.mediaStatus?.playbackRate?.toFloat()) {
+        when (remoteMediaClient?.mediaStatus?.playbackRate?.toFloat()) {
             0.5f -> {
                 imageView.setImageResource(com.garlavio.ezpeerplus.v4.R.drawable.ic_player_playback_speed_x05)
             }
@@ -48,27 +48,27 @@ class SpeedUIController (val imageView: ImageView) : UIController(), View.OnClic
         }
     }
     override fun onClick(v: View?) {
-        L.i("playbackRate = ${remoteMediaClient.mediaStatus?.playbackRate?.toFloat()}")
+        L.i("playbackRate = ${remoteMediaClient?.mediaStatus?.playbackRate?.toFloat()}")
         // Steps 0.5 → 0.8 → 1.0 → 1.2 → 1.5 → 2.0, then back to 0.5. An unlisted rate or no status
         // means a tap does nothing.
-        when (remoteMediaClient.mediaStatus?.playbackRate?.toFloat()) {
+        when (remoteMediaClient?.mediaStatus?.playbackRate?.toFloat()) {
             0.5f -> {
-                remoteMediaClient.setPlaybackRate(0.8)
+                remoteMediaClient?.setPlaybackRate(0.8)
             }
             0.8f -> {
-                remoteMediaClient.setPlaybackRate(1.0)
+                remoteMediaClient?.setPlaybackRate(1.0)
             }
             1.0f -> {
-                remoteMediaClient.setPlaybackRate(1.2)
+                remoteMediaClient?.setPlaybackRate(1.2)
             }
             1.2f -> {
-                remoteMediaClient.setPlaybackRate(1.5)
+                remoteMediaClient?.setPlaybackRate(1.5)
             }
             1.5f -> {
-                remoteMediaClient.setPlaybackRate(2.0)
+                remoteMediaClient?.setPlaybackRate(2.0)
             }
             2.0f -> {
-                remoteMediaClient.setPlaybackRate(0.5)
+                remoteMediaClient?.setPlaybackRate(0.5)
             }
         }
     }

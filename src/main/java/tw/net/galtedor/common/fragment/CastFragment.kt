@@ -119,7 +119,7 @@ abstract class CastFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Tied to the view lifecycle, so it stops after onDestroyView. The emitted value is
         // ignored, and every change re-reads the cast state.
-        mediaViewModel.isPlaying().observe(viewLifecycleOwner) {
+        mediaViewModel.isPlaying.observe(viewLifecycleOwner) {
             if (CastHelper.isConnected()) {
                 L.d(TAG, "cast is connected")
                 // When connected without a media session, the current space is left as it is.

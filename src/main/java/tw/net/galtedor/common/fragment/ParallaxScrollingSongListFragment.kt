@@ -134,9 +134,9 @@ abstract class ParallaxScrollingSongListFragment :
       1
     ) {
       val currentMediaID = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
-      adapter.setCurrentId(currentMediaID ?: "")
+      adapter.currentId = currentMediaID ?: ""
     } else {
-      adapter.setCurrentId("")
+      adapter.currentId = ""
     }
   }
 
@@ -206,7 +206,7 @@ abstract class ParallaxScrollingSongListFragment :
 
       EditLayout.Mode.EDIT -> {
         // Collapses any open shortcut row before selection starts.
-        adapter.songExpandPosition = RecyclerView.NO_POSITION
+        adapter.setSongExpandPosition(RecyclerView.NO_POSITION)
         setBackPressedListener(this)
 
         binding.headerLayout.visibility = View.GONE
@@ -219,7 +219,7 @@ abstract class ParallaxScrollingSongListFragment :
 
     // Changing the behavior on existing CoordinatorLayout params does not relayout by itself.
     binding.contentLayout.requestLayout()
-    binding.editLayout.mode = aMode
+    binding.editLayout.setMode(aMode)
 
     adapter.mode = aMode
 
@@ -251,7 +251,7 @@ abstract class ParallaxScrollingSongListFragment :
   open fun initHeader() {
     // With no URL, both header views show defaultImage until a cover arrives.
     binding.image.load(null, defaultImage)
-    binding.headerBackground.load(null, defaultImage, isBackground = true)
+    binding.headerBackground.load(null, defaultImage, blur = true)
   }
 
   /**
@@ -303,7 +303,7 @@ abstract class ParallaxScrollingSongListFragment :
     musicViewModel.startListenDownloadService()
     // Download events are not listened to while paused, so the current list is checked again on
     // resume.
-    musicViewModel.checkDownloadStatus(null, songList = adapter.songList)
+    musicViewModel.checkDownloadStatus(null, list = adapter.songList)
   }
 
   override fun onStart() {
@@ -362,32 +362,32 @@ abstract class ParallaxScrollingSongListFragment :
           index: Int
         ) {
           // Close shortcut menu
-          adapter.songExpandPosition = RecyclerView.NO_POSITION
+          adapter.setSongExpandPosition(RecyclerView.NO_POSITION)
           mediaViewModel.updateQueue(
-            titleName = titleName,
-            mediaItemList = songList.toMusicList(),
-            position = if (index == RecyclerView.NO_POSITION) 0 else index,
-            playWhenReady = true,
-            logSource = playLogSource
+            title = titleName,
+            list = songList.toMusicList(),
+            startIndex = if (index == RecyclerView.NO_POSITION) 0 else index,
+            startActivity = true,
+            sources = playLogSource
           )
         }
 
         override fun onClickShortcutMenu(position: Int) {
-          adapter.songExpandPosition = position
+          adapter.setSongExpandPosition(position)
           // Opens the shortcut row at position and scrolls it into view.
           binding.recyclerView.smoothScrollToPosition(position)
         }
 
         override fun onClickShuffle(songList: List<SongItem>) {
           // Close shortcut menu
-          adapter.songExpandPosition = RecyclerView.NO_POSITION
+          adapter.setSongExpandPosition(RecyclerView.NO_POSITION)
           mediaViewModel.updateQueueWithRule(
-            titleName = titleName,
-            mediaItemList = songList.toMusicList(),
-            queueRule = QueueRule.REPEAT_SHUFFLE,
-            position = 0,
-            playWhenReady = true,
-            logSource = playLogSource
+            title = titleName,
+            list = songList.toMusicList(),
+            rule = QueueRule.REPEAT_SHUFFLE,
+            startIndex = 0,
+            startActivity = true,
+            sources = playLogSource
           )
         }
 
@@ -409,7 +409,7 @@ abstract class ParallaxScrollingSongListFragment :
           if (Permission.checkPermission(activity, "F1001")) {
             FATracker.logEvent(context, "\u6536\u85cf_\u6b4c\u66f2")
             // Close shortcut menu
-            adapter.songExpandPosition = RecyclerView.NO_POSITION
+            adapter.setSongExpandPosition(RecyclerView.NO_POSITION)
             musicViewModel.collect(song, titleName, true)
           }
         }
@@ -418,7 +418,7 @@ abstract class ParallaxScrollingSongListFragment :
           val activity = requireActivity()
           if (Permission.checkPermission(activity, "F0004")) {
             // Close shortcut menu
-            adapter.songExpandPosition = RecyclerView.NO_POSITION
+            adapter.setSongExpandPosition(RecyclerView.NO_POSITION)
             musicViewModel.download(song)
           }
         }
@@ -427,7 +427,7 @@ abstract class ParallaxScrollingSongListFragment :
           val activity = requireActivity()
           if (Permission.checkPermission(activity, "F0004")) {
             // Close shortcut menu
-            adapter.songExpandPosition = RecyclerView.NO_POSITION
+            adapter.setSongExpandPosition(RecyclerView.NO_POSITION)
             musicViewModel.deleteDownload(song)
           }
         }
@@ -439,8 +439,8 @@ abstract class ParallaxScrollingSongListFragment :
     binding.recyclerView.layoutManager = layoutManager
     binding.recyclerView.adapter = adapter
     binding.recyclerView.itemAnimator = null
-    binding.editLayout.isDeleteButtonVisibility = false
-    binding.editLayout.onActionClickListener = object : EditLayout.OnActionClickListener {
+    binding.editLayout.setDeleteButtonVisibility(false)
+    binding.editLayout.setOnActionClickListener(object : EditLayout.OnActionClickListener {
       override fun onSaveRadioClick() {
       }
 
@@ -449,17 +449,17 @@ abstract class ParallaxScrollingSongListFragment :
 
       override fun onAddListClick() {
         requireActivity().run {
-          val list = adapter.selectedSongList
+          val list = adapter.getSelectedSongList()
           // An empty selection shows an alert and never reaches the permission check.
           if (!list.isEmpty()) {
             L.d(TAG, "list size = ${list.size}")
             if (Permission.checkPermission(this, "F1001")) {
               ChooseMusicListActivity.start(
-                context = this,
-                musicIDList = list,
-                isAddList = true,
-                sourceName = titleName,
-                isFromExternal = true
+                activity = this,
+                songList = list,
+                isOnlineSongs = true,
+                defaultName = titleName,
+                showCollected = true
               )
               // Edit mode ends only when the chooser was started. A denied permission leaves the
               // selection in place.
@@ -485,7 +485,7 @@ abstract class ParallaxScrollingSongListFragment :
 
       override fun onDownloadClick() {
         requireActivity().run {
-          val list = adapter.selectedSongList
+          val list = adapter.getSelectedSongList()
           if (!list.isEmpty()) {
             if (Permission.checkPermission(this, "F0004")) {
               musicViewModel.multipleDownload(list)
@@ -504,15 +504,15 @@ abstract class ParallaxScrollingSongListFragment :
       override fun onEditSongListClick() {
         applyMode(EditLayout.Mode.EDIT)
       }
-    }
+    })
 
     // mediaViewModel
     mediaViewModel.metadata.observe(viewLifecycleOwner) { onChangeMetaData(it) }
 
     // MusicViewModel
-    musicViewModel.collectMessage.observe(viewLifecycleOwner) { message ->
+    musicViewModel.getCollectMessage().observe(viewLifecycleOwner) { message ->
       binding.recyclerView.run {
-        showCollectSnackbar(fragment = this@ParallaxScrollingSongListFragment, view = this, collectMessage = message) {
+        showCollectSnackbar(this, message) {
           val song = musicViewModel.collectSong
           val listNameString = musicViewModel.defaultMusicListName
           if (song != null) {
@@ -524,58 +524,58 @@ abstract class ParallaxScrollingSongListFragment :
       }
     }
 
-    musicViewModel.shortToast.observe(viewLifecycleOwner) { message ->
+    musicViewModel.getShortToast().observe(viewLifecycleOwner) { message ->
       Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show()
     }
 
-    musicViewModel.longToast.observe(viewLifecycleOwner) { message ->
+    musicViewModel.getLongToast().observe(viewLifecycleOwner) { message ->
       Toast.makeText(requireActivity(), message, Toast.LENGTH_LONG).show()
     }
 
-    musicViewModel.alertMessage.observe(viewLifecycleOwner) { message ->
+    musicViewModel.getAlertMessage().observe(viewLifecycleOwner) { message ->
       DialogUtil.showAlertDialog(requireActivity(), message)
     }
 
     musicViewModel.checkDownloadStatus().observe(viewLifecycleOwner) { songID ->
-      musicViewModel.checkDownloadStatus(songID, songList = adapter.songList)
+      musicViewModel.checkDownloadStatus(songID, list = adapter.songList)
     }
 
     // Payload positions are offset by one; no index refreshes the whole list
-    musicViewModel.refreshDownload.observe(viewLifecycleOwner) { index ->
+    musicViewModel.getRefreshDownload().observe(viewLifecycleOwner) { index ->
       if (index != null) {
         // For example, index 0 refreshes adapter position 1. Only the DOWNLOAD payload is rebound.
-        adapter.refreshByPayload(index = index + 1, key = "DOWNLOAD")
+        adapter.refreshByPayload(position = index + 1, payload = "DOWNLOAD")
       } else {
         adapter.notifyDataSetChanged()
       }
     }
 
-    musicViewModel.resetMode.observe(
+    musicViewModel.getResetMode().observe(
       viewLifecycleOwner,
       Observer {
         applyMode(EditLayout.Mode.NORMAL)
       }
     )
 
-    musicViewModel.combineSong.observe(viewLifecycleOwner) {
+    musicViewModel.getCombineSong().observe(viewLifecycleOwner) {
       viewModel.fetchSongList()
     }
 
-    musicViewModel.songAuthChange.observe(viewLifecycleOwner) { songAuth ->
+    musicViewModel.getSongAuthChange().observe(viewLifecycleOwner) { songAuth ->
       musicViewModel.changeSongAuth(
-        songID = songAuth.songId,
-        newAuthStatus = songAuth.auth,
+        songId = songAuth.songId,
+        auth = songAuth.auth,
         adapter.songList
       )
     }
 
     // The same one-row offset applies here: index 4 rebinds position 5 with the AUTH payload.
-    musicViewModel.refreshAuth.observe(viewLifecycleOwner) { index ->
-      adapter.refreshByPayload(index = index + 1, key = "AUTH")
+    musicViewModel.getRefreshAuth().observe(viewLifecycleOwner) { index ->
+      adapter.refreshByPayload(position = index + 1, payload = "AUTH")
     }
 
-    musicViewModel.unableDownloadAuth.observe(viewLifecycleOwner) { authStatus ->
-      MusicEventHelper(getActivity() as AppCompatActivity).showEvent(authStatus = authStatus, position = null)
+    musicViewModel.getUnableDownloadAuth().observe(viewLifecycleOwner) { authStatus ->
+      MusicEventHelper(getActivity() as AppCompatActivity).showEvent(authStatus, null)
     }
 
     // viewModel
@@ -597,14 +597,14 @@ abstract class ParallaxScrollingSongListFragment :
             // the list with the mapped message.
             if (uiState.error is KickBeforeFail) {
               requireActivity().run {
-                showKickBeforeDialog(this)
+                showKickBeforeDialog()
               }
             } else {
               binding.recyclerView.run {
                 visibility = View.GONE
               }
               binding.message.run {
-                text = mapErrorMsg(requireContext(), uiState.error)
+                text = requireContext().mapErrorMsg(uiState.error)
               }
               binding.messageLayout.visibility = View.VISIBLE
             }
@@ -620,7 +620,7 @@ abstract class ParallaxScrollingSongListFragment :
             }
 
             binding.headerBackground.run {
-              load(uiState.coverPic, defaultImage, isBackground = true)
+              load(uiState.coverPic, defaultImage, blur = true)
             }
           }
 
@@ -632,7 +632,7 @@ abstract class ParallaxScrollingSongListFragment :
             binding.messageLayout.visibility = View.GONE
             // songList and the submitted rows are replaced together. Selection, download and auth
             // updates read songList, while the rows drive display.
-            adapter.songList = uiState.songItems
+            adapter.setSongList(uiState.songItems)
             adapter.submitList(uiState.songListContents)
             binding.recyclerView.run {
               visibility = View.VISIBLE

@@ -177,16 +177,16 @@ internal class ExpertSongsRepositoryImpl(
         val elements = userProfileResponse.elements
         val userProfile =
             UserProfile(
-                userId = elements?.userId,
-                userName = elements?.userName,
+                id = elements?.userId,
+                account = elements?.userName,
                 nickName = elements?.nickName,
                 aboutMe = elements?.aboutMe,
-                headPic = elements?.headPic,
+                photo = elements?.headPic,
                 backgroundPic = elements?.backgroundPic,
                 singerId = elements?.singerId,
                 authorId = elements?.authorId,
                 authorTag = elements?.authorTag,
-                officialAccount = elements?.isOfficialAccount == 1,
+                isOfficialAccount = elements?.isOfficialAccount == 1,
                 memberStatus = elements?.memberStatus,
             )
         val element = expertResponse.element
@@ -215,7 +215,7 @@ internal class ExpertSongsRepositoryImpl(
 
         expertSong =
             expertSong.copy(
-                listPicPath = element.listPic,
+                coverPic = element.listPic,
                 songListContents = songsInCurrentList,
                 songItems = songItems,
                 listName = element.listName

@@ -32,7 +32,7 @@ import com.garlavio.ezpeerplus.v4.R
  * Turns CMS and singer API responses into domain models. Every failure is reported through result
  * objects with a user-facing message instead of a thrown exception.
  */
-class CmsRepositoryImpl(
+open class CmsRepositoryImpl(
     private val context: Context,
     private val apiService: CmsApiService,
     private val uxApiService: UxApiService
@@ -107,7 +107,7 @@ class CmsRepositoryImpl(
             isApiLimiting = isApiLimiting,
             isKickBefore = isKickBefore,
             showMessage = showMessage,
-            sectionList = sectionList,
+            contentList = sectionList,
             mixCardImageMap = mixCardImageMap
         )
     }
@@ -271,7 +271,7 @@ class CmsRepositoryImpl(
                     // The server's showMessage is kept even when the call succeeds, so a
                     // successful result can also carry a message.
                     showMessage = rBody.result?.showMessage
-                    if (rBody.isSuccess()) {
+                    if (rBody.isSuccess) {
                         if (elements != null) {
                             sectionList = elements.blockList?.let {
                                 ArrayList<ContentBlock>().apply {

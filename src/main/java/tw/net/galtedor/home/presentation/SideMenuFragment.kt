@@ -104,7 +104,7 @@ class SideMenuFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         // get local podcast and song count
-        PodcastViewModel.getSyncDownloadInfo().observe(viewLifecycleOwner) {
+        PodcastViewModel.syncDownloadInfo.observe(viewLifecycleOwner) {
             // The emitted value is ignored; any change simply triggers a re-query of the local
             // podcast count.
             viewModel.getMyLocalPodcastCount()
@@ -301,7 +301,7 @@ class SideMenuFragment : Fragment() {
             when (type) {
                 SideMenuAlertType.NEVER_LOGIN -> {
                     activity?.run {
-                        actionSnackbar(this, drawerLayout, getString(R.string.function_without_permission), R.string.login) {
+                        actionSnackbar(drawerLayout, getString(R.string.function_without_permission), R.string.login) {
                             LoginHelp.getInstance().login(this, false, false, false, "C0001")
                         }
                     }
@@ -466,7 +466,7 @@ class SideMenuFragment : Fragment() {
             event.message
                 .takeIf { msg -> !msg.isNullOrEmpty() }
                 ?.run {
-                    longSnackbar(it, containerView, this)
+                    it.longSnackbar(containerView, this)
                 }
         }
         EventBus.getDefault().removeStickyEvent(Event.ShowOfflineModeTipsEvent::class.java)
@@ -746,7 +746,7 @@ class SideMenuFragment : Fragment() {
                 if (currentFragment is PodcastHomeFragment) {
                     EventBus.getDefault().post(PodcastTabSelectEvent(1))
                 } else {
-                    drawerLayout.addDrawerListener(SideMenuFragmentDrawerListener(this, this@SideMenuFragment))
+                    drawerLayout.addDrawerListener(PodcastTabDrawerListener(this, this@SideMenuFragment))
                 }
             }
         }
@@ -1233,7 +1233,7 @@ class SideMenuFragment : Fragment() {
         }
     }
 
-    private fun showCoachMark() {
+    fun showCoachMark() {
         activity?.let {
             if (isAdded && GarlavioPreferences.getInstance().isShowCoachMarkSideMenu) {
                 Intent(it, CoachMarkActivity::class.java).apply {
@@ -1314,7 +1314,7 @@ class SideMenuFragment : Fragment() {
          */
         const val DOWNLOAD_BUNDLE_KEY = "isDownloadSyncing"
         const val UPLOAD_BUNDLE_KEY = "isUploading"
-        private val TAG: String = SideMenuFragment::class.java.simpleName
+        val TAG: String = SideMenuFragment::class.java.simpleName
 
         /**
          * Shared by every instance in the process. It holds the last artist count received in

@@ -423,7 +423,7 @@ class SideMenuViewModel(
                 override fun onSuccess(resp: Response<GetMyRadioCountResponse>) {
                     if (resp.isSuccessful) {
                         val response = resp.body()
-                        if (response != null && response.isSuccess) {
+                        if (response != null && response.isSuccess()) {
                             mRadioCount.setValue(response.count)
                         } else {
                             L.w("desc = " + response?.desc)

@@ -215,14 +215,14 @@ class ActVideoActivity : LaunchBaseActivity() {
     }
 
     private fun initObserver() {
-        viewModel.getAlertType().observe(this, { type ->
+        viewModel.alertType.observe(this, { type ->
             L.i(TAG5, "alert type = $type")
             binding.progress.visibility = View.GONE
 
             showMessageByAlertType(type)
         })
 
-        viewModel.getForwardPage().observe(this, { forward ->
+        viewModel.forwardPage.observe(this, { forward ->
             L.d(TAG5, "forward page = $forward")
             binding.progress.visibility = View.GONE
 
@@ -235,7 +235,7 @@ class ActVideoActivity : LaunchBaseActivity() {
             }
         })
 
-        viewModel.getSwitchToOfflineMessage().observe(this, { msg ->
+        viewModel.switchToOfflineMessage.observe(this, { msg ->
             L.d(TAG5, "offline msg = $msg")
             binding.progress.visibility = View.GONE
 

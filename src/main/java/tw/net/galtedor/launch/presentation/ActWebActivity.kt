@@ -54,7 +54,7 @@ class ActWebActivity : LaunchBaseActivity() {
             // This spinner is separate from the page progressBar. Each launch observer hides it
             // again when a result arrives.
             binding.progress.visibility = View.VISIBLE
-            getViewModel().doLaunchProcess(networkAvailable, false)
+            viewModel.doLaunchProcess(networkAvailable, false)
         }
     }
 
@@ -154,13 +154,13 @@ class ActWebActivity : LaunchBaseActivity() {
             binding.webView.loadUrl(url, WebViewUtil.getActWebHeader(applicationContext))
         }
 
-        getViewModel().alertType.observe(this, Observer {
+        viewModel.alertType.observe(this, Observer {
             L.i(TAG6, "alert type = $it")
             binding.progress.visibility = View.GONE
             showMessageByAlertType(it)
         })
 
-        getViewModel().forwardPage.observe(this, Observer {
+        viewModel.forwardPage.observe(this, Observer {
             L.d(TAG6, "forward page = $it")
             binding.progress.visibility = View.GONE
             when (it) {
@@ -177,7 +177,7 @@ class ActWebActivity : LaunchBaseActivity() {
             }
         })
 
-        getViewModel().switchToOfflineMessage.observe(this, Observer {
+        viewModel.switchToOfflineMessage.observe(this, Observer {
             L.d(TAG6, "offline msg = $it")
             binding.progress.visibility = View.GONE
             LoginHelp.getInstance().switchOfflineMode(this, true, it)

@@ -72,9 +72,9 @@ class LeaderBoardRepositoryImpl(
                     featuredBoardList.songList?.mapIndexed { index, artist ->
                         FeaturedBoard(
                             image = artist.albumPicSmall ?: "",
-                            ranking = (index + 1).toString(),
-                            songName = artist.name ?: "",
-                            singerName = artist.singerName ?: "",
+                            label = (index + 1).toString(),
+                            title = artist.name ?: "",
+                            subTitle = artist.singerName ?: "",
                         )
                     } ?: listOf()
                 }
@@ -82,9 +82,9 @@ class LeaderBoardRepositoryImpl(
                     featuredBoardList.albumList?.mapIndexed { index, artist ->
                         FeaturedBoard(
                             image = artist.picSmall ?: "",
-                            ranking = (index + 1).toString(),
-                            songName = artist.name ?: "",
-                            singerName = artist.singerName ?: "",
+                            label = (index + 1).toString(),
+                            title = artist.name ?: "",
+                            subTitle = artist.singerName ?: "",
                         )
                     } ?: listOf()
                 }
@@ -120,13 +120,13 @@ class LeaderBoardRepositoryImpl(
 
             FeaturedBoardCard(
                 tagId = featuredBoardList.tagId ?: "",
-                id = featuredBoardList.id ?: "",
-                type = boardType,
-                name = featuredBoardList.name ?: "",
-                subTitle = title,
-                description = featuredBoardList.description ?: "",
+                boardId = featuredBoardList.id ?: "",
+                boardType = boardType,
+                boardName = featuredBoardList.name ?: "",
+                titleRefId = title,
+                subTitle = featuredBoardList.description ?: "",
                 list = artistList,
-                background = background,
+                backgroundRefId = background,
             )
         } ?: listOf()
 
@@ -141,9 +141,9 @@ class LeaderBoardRepositoryImpl(
             // then one entry per ranked item, then the footer. The list is consumed in this order.
             val descriptionContent = CategoryBoardContent.DescriptionContent(          // Description
                 tagId = tagId,
-                id = boardId,
-                type = boardType,
-                name = boardName,
+                boardId = boardId,
+                boardType = boardType,
+                title = boardName,
                 description = board.description ?: "",
             )
             categoryList.add(descriptionContent)
@@ -154,9 +154,9 @@ class LeaderBoardRepositoryImpl(
             } ?: listOf()
             val categoryContent = CategoryBoardContent.CategoryContent(                 // Category
                 tagId = tagId,
-                id = boardId,
-                type = boardType,
-                tagList = tagList,
+                boardId = boardId,
+                boardType = boardType,
+                list = tagList,
             )
             categoryList.add(categoryContent)
 
@@ -166,14 +166,14 @@ class LeaderBoardRepositoryImpl(
                     board.songList?.mapIndexed { index, artist ->
                         CategoryBoardContent.BoardContent(
                             tagId = tagId,
-                            id = boardId,
-                            type = boardType,
+                            boardId = boardId,
+                            boardType = boardType,
                             item = CategoryBoard(
                                 ranking = (index + 1).toString(),
-                                icon = getArrowIcon(artist.arrow),
+                                symbol = getArrowIcon(artist.arrow),
                                 image = artist.albumPicSmall ?: "",
-                                songName = artist.name ?: "",
-                                singerName = artist.singerName ?: "",
+                                title = artist.name ?: "",
+                                subtitle = artist.singerName ?: "",
                                 duration = formatDuration(artist.duration),
                             )
                         )
@@ -183,14 +183,14 @@ class LeaderBoardRepositoryImpl(
                     board.albumList?.mapIndexed { index, artist ->
                         CategoryBoardContent.BoardContent(
                             tagId = tagId,
-                            id = boardId,
-                            type = boardType,
+                            boardId = boardId,
+                            boardType = boardType,
                             item = CategoryBoard(
                                 ranking = (index + 1).toString(),
-                                icon = getArrowIcon(artist.arrow),
+                                symbol = getArrowIcon(artist.arrow),
                                 image = artist.picSmall ?: "",
-                                songName = artist.name ?: "",
-                                singerName = artist.singerName ?: "",
+                                title = artist.name ?: "",
+                                subtitle = artist.singerName ?: "",
                                 duration = null,
                             )
                         )
@@ -205,8 +205,8 @@ class LeaderBoardRepositoryImpl(
             if (boardItems.isNotEmpty()) {
                 val footer = CategoryBoardContent.FooterContent(
                     tagId = tagId,
-                    id = boardId,
-                    type = boardType,
+                    boardId = boardId,
+                    boardType = boardType,
                 )
                 categoryList.add(footer)
             }
@@ -215,9 +215,9 @@ class LeaderBoardRepositoryImpl(
         val annualBoardContent = elements.themeBoard?.run {
             val annualBoards = this.nodeList?.map { node ->
                 AnnualBoardCard(
-                    uuid = node.id ?: "",
+                    id = node.id ?: "",
                     image = node.picL ?: "",
-                    bottomText = when {
+                    label = when {
                         // Both values present gives "size, length". Only one present gives that
                         // one alone. Neither present gives an empty string.
                         !node.songSize.isNullOrEmpty() && !node.songLength.isNullOrEmpty() -> "${node.songSize}, ${node.songLength}"
@@ -226,22 +226,22 @@ class LeaderBoardRepositoryImpl(
                         else -> ""
                     },
                     title = node.name ?: "",
-                    description = node.singerNames ?: "",
-                    background = node.color?.trim()?.run { if (this.isNotEmpty()) this else "#353535" } ?: "#353535",
+                    subTitle = node.singerNames ?: "",
+                    bgColor = node.color?.trim()?.run { if (this.isNotEmpty()) this else "#353535" } ?: "#353535",
                 )
             } ?: listOf()
             AnnualBoardContent(
-                tagId = this.catId ?: "",
-                name = this.title ?: "",
-                description = this.description ?: "",
+                id = this.catId ?: "",
+                title = this.title ?: "",
+                subtitle = this.description ?: "",
                 list = annualBoards,
             )
         }
 
         return BoardHomeContent(
-            list = featuredBoards,
-            boards = categoryList,
-            annual = annualBoardContent,
+            featuredBoardContent = featuredBoards,
+            categoryBoardContent = categoryList,
+            annualBoardContent = annualBoardContent,
         )
     }
 
@@ -260,7 +260,7 @@ class LeaderBoardRepositoryImpl(
 
     override suspend fun getAlbumBoard(tagId: Int, boardType: String): Flow<NetworkResult<BoardAlbumListResponse>> = flow {
         // Loading is emitted before any network work, so collectors always see it first.
-        emit(NetworkResult.Loading(active = true))
+        emit(NetworkResult.Loading(isLoading = true))
         val user = UserManager.getUser()
         val commonMap = RetrofitHelper.getUnRestfulCommonMap(user).apply {
             // The user-specific common map also gets uname, which is an empty string when the user
@@ -287,7 +287,7 @@ class LeaderBoardRepositoryImpl(
     override suspend fun getAllAlbumPlaylist(
         tagId: String,
         boardType: String,
-    ): Flow<NetworkResult<BoardAlbumPlaylist>> = flow {
+    ): Flow<NetworkResult<BoardAlbumPlaylist>> = flow<NetworkResult<BoardAlbumPlaylist>> {
         // No Loading is emitted here, so collectors receive only Success or Failure.
         val commonMap = RetrofitHelper.getCommonMap().apply {
             put("tagid", tagId)
@@ -297,7 +297,7 @@ class LeaderBoardRepositoryImpl(
             put("limit", "150")
         }
         val response = apiService.getBoardAlbumPlaylist(commonMap)
-        if (!response.isSuccess) {
+        if (!response.isSuccess()) {
             // A missing result or code is reported as 200. toInt throws on a non-numeric code, and
             // the catch below then emits that NumberFormatException as the Failure.
             throw LeaderBoardRepository.BusinessLogicException(response.result?.code?.let { it.toInt() } ?: 200, response.result?.showMessage, null)
@@ -305,15 +305,15 @@ class LeaderBoardRepositoryImpl(
 
         val playlist = response.elements?.songList?.map { song ->
             SongItem(
-                id = song.id,
-                name = song.name,
-                singerId = song.singerId,
-                singerName = song.singerName,
-                singerPic = song.singerPic,
-                albumId = song.albumId,
-                albumName = song.albumName,
-                albumPicLarge = song.albumPicLarge,
-                albumPicSmall = song.albumPicSmall
+                song.id,
+                song.name,
+                song.singerId,
+                song.singerName,
+                song.singerPic,
+                song.albumId,
+                song.albumName,
+                song.albumPicLarge,
+                song.albumPicSmall
             )
         } ?: listOf()
         val title = response.elements?.name ?: ""
@@ -323,7 +323,7 @@ class LeaderBoardRepositoryImpl(
         emit(NetworkResult.Failure(cause))
     }.flowOn(Dispatchers.IO)
 
-    override suspend fun getBoardAlbumPlaylist(tagId: String, boardType: String, size: Int): Flow<NetworkResult<List<SongItem>>> = flow {
+    override suspend fun getBoardAlbumPlaylist(tagId: String, boardType: String, size: Int): Flow<NetworkResult<List<SongItem>>> = flow<NetworkResult<List<SongItem>>> {
         L.d(TAG, "tagId = $tagId, boardType = $boardType, size = $size")
         val playlist = arrayListOf<SongItem>()
         val commonMap = RetrofitHelper.getCommonMap().apply {
@@ -333,20 +333,20 @@ class LeaderBoardRepositoryImpl(
         }
         val response = apiService.getBoardAlbumPlaylist(commonMap)
         val result = response.result
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             // Every missing song field becomes an empty string here. getAllAlbumPlaylist passes
             // the raw values through instead.
             response.elements?.songList?.forEach { song ->
                 val songItem = SongItem(
-                    id = song.id ?: "",
-                    name = song.name ?: "",
-                    singerId = song.singerId ?: "",
-                    singerName = song.singerName ?: "",
-                    singerPic = song.singerPic ?: "",
-                    albumId = song.albumId ?: "",
-                    albumName = song.albumName ?: "",
-                    albumPicLarge = song.albumPicLarge ?: "",
-                    albumPicSmall = song.albumPicSmall ?: ""
+                    song.id ?: "",
+                    song.name ?: "",
+                    song.singerId ?: "",
+                    song.singerName ?: "",
+                    song.singerPic ?: "",
+                    song.albumId ?: "",
+                    song.albumName ?: "",
+                    song.albumPicLarge ?: "",
+                    song.albumPicSmall ?: ""
                 )
                 playlist.add(songItem)
             }
@@ -364,7 +364,7 @@ class LeaderBoardRepositoryImpl(
      * This flow uses ApiResult and never fails. Every exception is turned into an emitted
      * ApiResult.Failure.
      */
-    override suspend fun getBoardHome(type: String): Flow<ApiResult<BoardHomeContent>> {
+    override suspend fun getBoardHome(type: String): Flow<ApiResult<BoardHomeContent?>> {
         return flow {
             L.d(TAG, "type = $type")
             emit(
@@ -377,12 +377,12 @@ class LeaderBoardRepositoryImpl(
                     val response = apiService.getBoardHome(commonMap)
                     try {
                         val boardHomeResponse = response.body()
-                        if (boardHomeResponse != null && boardHomeResponse.isSuccess) {
+                        if (boardHomeResponse != null && boardHomeResponse.isSuccess()) {
                             ApiResult.Success(boardHomeResponse.toBoardHomeContent())
                         } else {
                             // responseFail is true when the HTTP status is not 2xx. statusCode is
                             // that HTTP code as text. result is null when there is no body.
-                            ApiResult.Failure(ApiException(responseFail = !response.isSuccessful, statusCode = response.code().toString(), result = boardHomeResponse?.result))
+                            ApiResult.Failure(ApiException(isResponseFail = !response.isSuccessful, httpCode = response.code().toString(), result = boardHomeResponse?.result))
                         }
                     } catch (e: Exception) {
                         ApiResult.Failure(e)
@@ -425,7 +425,7 @@ class LeaderBoardRepositoryImpl(
     }.flowOn(Dispatchers.IO)
 
     override suspend fun getSongBoard(tagId: Int, boardType: String): Flow<NetworkResult<BoardSongListResponse>> = flow {
-        emit(NetworkResult.Loading(active = true))
+        emit(NetworkResult.Loading(isLoading = true))
         val user = UserManager.getUser()
         val commonMap = RetrofitHelper.getUnRestfulCommonMap(user).apply {
             // Same request shape as getAlbumBoard, with uname empty when the user has no username.
@@ -455,16 +455,16 @@ class LeaderBoardRepositoryImpl(
             if (size > 0 && index == size) break
             val item = CategoryBoard(
                 ranking = (index + 1).toString(),
-                icon = getArrowIcon(album.arrow),
+                symbol = getArrowIcon(album.arrow),
                 image = album.thumbnail,
-                songName = album.albumName,
-                singerName = album.singerName,
+                title = album.albumName,
+                subtitle = album.singerName,
                 duration = null,
             )
             val content = CategoryBoardContent.BoardContent(
                 tagId = tagId,
-                id = boardId,
-                type = boardType,
+                boardId = boardId,
+                boardType = boardType,
                 item = item,
             )
             contents.add(content)
@@ -484,16 +484,16 @@ class LeaderBoardRepositoryImpl(
             if (size > 0 && index == size) break
             val item = CategoryBoard(
                 ranking = (index + 1).toString(),
-                icon = getArrowIcon(song.arrow),
+                symbol = getArrowIcon(song.arrow),
                 image = song.thumbnail,
-                songName = song.songName,
-                singerName = song.singerName,
+                title = song.songName,
+                subtitle = song.singerName,
                 duration = formatDuration(song.duration.toInt()),
             )
             val content = CategoryBoardContent.BoardContent(
                 tagId = tagId,
-                id = boardId,
-                type = boardType,
+                boardId = boardId,
+                boardType = boardType,
                 item = item,
             )
             contents.add(content)
@@ -507,15 +507,15 @@ class LeaderBoardRepositoryImpl(
         // songList gives an empty list.
         return (response.songList ?: listOf()).map { song ->
             SongItem(
-                id = song.songId,
-                name = song.songName,
-                singerId = song.singerId,
-                singerName = song.singerName,
-                singerPic = song.singerPic,
-                albumId = song.albumId,
-                albumName = song.albumName,
-                albumPicLarge = song.albumCover,
-                albumPicSmall = song.thumbnail
+                song.songId,
+                song.songName,
+                song.singerId,
+                song.singerName,
+                song.singerPic,
+                song.albumId,
+                song.albumName,
+                song.albumCover,
+                song.thumbnail
             )
         }
     }

@@ -30,7 +30,7 @@ interface LeaderBoardRepository {
 
     suspend fun getSongBoard(tagId:Int, boardType:String): Flow<NetworkResult<BoardSongListResponse>>?
 
-    suspend fun getBoardHome(type:String): Flow<ApiResult<BoardHomeContent>>?
+    suspend fun getBoardHome(type:String): Flow<ApiResult<BoardHomeContent?>>?
 
     suspend fun getAllAlbumPlaylist(tagId:String, boardType:String): Flow<NetworkResult<BoardAlbumPlaylist>>?
 

@@ -60,11 +60,11 @@ abstract class BoardListFragment : Fragment(), BoardListItemViewHolder.Callback 
         val arguments = arguments
         if (arguments != null) {
             // getInt returns 0 for a missing key, so an absent board id is stored as "0".
-            viewModel.setBoardId(arguments.getInt(BUNDLE_KEY_BOARD_ID).toString())
-            viewModel.setCategoryId(arguments.getInt(BUNDLE_KEY_CATEGORY_ID))
+            viewModel.boardId = arguments.getInt(BUNDLE_KEY_BOARD_ID).toString()
+            viewModel.categoryId = arguments.getInt(BUNDLE_KEY_CATEGORY_ID)
             // A missing board type becomes an empty string rather than null.
-            viewModel.setBoardType(arguments.getString(BUNDLE_KEY_BOARD_TYPE) ?: "")
-            viewModel.setContentPlayLog(arguments.getParcelable<ContentPlayLog>(BUNDLE_KEY_CONTENT_PLAY_LOG))
+            viewModel.boardType = arguments.getString(BUNDLE_KEY_BOARD_TYPE) ?: ""
+            viewModel.contentPlayLog = arguments.getParcelable<ContentPlayLog>(BUNDLE_KEY_CONTENT_PLAY_LOG)
         }
     }
 
@@ -137,22 +137,22 @@ abstract class BoardListFragment : Fragment(), BoardListItemViewHolder.Callback 
 
     // ------ item 展開狀態 ------
 
-    override fun getExpandPosition(): Int = viewModel.getExpandPosition()
+    override var expandPosition: Int
+        get() = viewModel.expandPosition
+        // 設定當前展開的項目，並刷新 adapter
+        @SuppressLint("NotifyDataSetChanged")
+        set(position) {
+            viewModel.expandPosition = position
+            // Redraws every row because both the previously expanded row and the new one change. The
+            // adapter must be assigned before onStart, or this throws for an uninitialized lateinit.
+            adapter.notifyDataSetChanged()
+        }
 
     // 每次 onStart 時清除展開狀態
     override fun onStart() {
         super.onStart()
         // Int.MIN_VALUE never matches an adapter position, so no row stays expanded.
-        setExpandPosition(Int.MIN_VALUE)
-    }
-
-    // 設定當前展開的項目，並刷新 adapter
-    @SuppressLint("NotifyDataSetChanged")
-    override fun setExpandPosition(position: Int) {
-        viewModel.setExpandPosition(position)
-        // Redraws every row because both the previously expanded row and the new one change. The
-        // adapter must be assigned before onStart, or this throws for an uninitialized lateinit.
-        adapter.notifyDataSetChanged()
+        expandPosition = Int.MIN_VALUE
     }
 
     // ------ 快捷操作 ------
@@ -179,12 +179,12 @@ abstract class BoardListFragment : Fragment(), BoardListItemViewHolder.Callback 
         Music(
                 albumId = item.albumId,
                 albumName = item.albumName,
-                musicId = item.songId,
-                musicName = item.songName,
-                musicPic = item.thumbnail,
-                singerId = item.singerId,
-                singerName = item.singerName,
-                singerPic = item.singerPic,
+                id = item.songId,
+                name = item.songName,
+                thumbnail = item.thumbnail,
+                artistId = item.singerId,
+                artistName = item.singerName,
+                artistImage = item.singerPic,
         )
     }
 

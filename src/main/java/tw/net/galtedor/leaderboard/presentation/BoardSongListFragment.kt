@@ -182,10 +182,10 @@ class BoardSongListFragment : BoardListFragment(),
 
             else -> Unit
         }
-        binding.editLayout.mode = mode
+        binding.editLayout.setMode(mode)
         // Int.MIN_VALUE is a position no row can hold, so no row is treated as expanded after a
         // mode switch.
-        viewModel.setExpandPosition(Int.MIN_VALUE)
+        viewModel.expandPosition = Int.MIN_VALUE
         viewModel.updateMode(mode)
         // Forces onPrepareMenu to run again, so the Done item appears or disappears with the new
         // mode.
@@ -414,9 +414,8 @@ class BoardSongListFragment : BoardListFragment(),
             }
         }
 
-        musicViewModel.collectMessage.observe(viewLifecycleOwner) { message ->
+        musicViewModel.getCollectMessage().observe(viewLifecycleOwner) { message ->
             showCollectSnackbar(
-                this,
                 binding.recycler,
                 message,
                 View.OnClickListener {
@@ -443,27 +442,27 @@ class BoardSongListFragment : BoardListFragment(),
                 viewModel.updateDownload(songId)
             }
         }
-        musicViewModel.shortToast.observe(viewLifecycleOwner) { message ->
+        musicViewModel.getShortToast().observe(viewLifecycleOwner) { message ->
             Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show()
         }
-        musicViewModel.longToast.observe(viewLifecycleOwner) { message ->
+        musicViewModel.getLongToast().observe(viewLifecycleOwner) { message ->
             Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show()
         }
-        musicViewModel.alertMessage.observe(viewLifecycleOwner) { message ->
+        musicViewModel.getAlertMessage().observe(viewLifecycleOwner) { message ->
             DialogUtil.showAlertDialog(requireActivity(), message)
         }
-        musicViewModel.songAuthChange.observe(viewLifecycleOwner) { songAuth ->
+        musicViewModel.getSongAuthChange().observe(viewLifecycleOwner) { songAuth ->
             viewModel.updateAuth(songAuth.songId, songAuth.auth)
             lifecycleScope.launch(Dispatchers.Default) {
                 viewModel.updateDownload(songAuth.songId)
             }
         }
         // Requires an AppCompatActivity host for the event dialog.
-        musicViewModel.unableDownloadAuth.observe(viewLifecycleOwner) { errorCode ->
+        musicViewModel.getUnableDownloadAuth().observe(viewLifecycleOwner) { errorCode ->
             MusicEventHelper(requireActivity() as AppCompatActivity)
                 .showEvent(errorCode, null)
         }
-        musicViewModel.refreshDownload.observe(viewLifecycleOwner) {
+        musicViewModel.getRefreshDownload().observe(viewLifecycleOwner) {
             // Only null emissions trigger a refresh of every song's download state; non-null
             // values are ignored.
             if (it != null) return@observe

@@ -1,6 +1,6 @@
 package tw.net.galtedor.leaderboard.presentation
 
-import android.content.ComponentCallbacks
+import androidx.fragment.app.Fragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -11,11 +11,9 @@ import tw.net.galtedor.leaderboard.presentation.viewmodel.BoardViewModel
  * gets its own instance.
  */
 internal class BoardViewModelProvider(
-    private val callbacks: ComponentCallbacks,
+    private val callbacks: Fragment,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
 ) : (() -> BoardViewModel) {
-    override fun invoke(): BoardViewModel = callbacks.getViewModel(
-        qualifier = qualifier, clazz = BoardViewModel::class, parameters = parameters
-    )
+    override fun invoke(): BoardViewModel = callbacks.getViewModel<BoardViewModel>(qualifier = qualifier, parameters = parameters)
 }

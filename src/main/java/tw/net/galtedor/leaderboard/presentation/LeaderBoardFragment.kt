@@ -109,7 +109,7 @@ class LeaderBoardFragment : CastFragment() {
         // setCurrentItem opens that tab.
         arguments?.let {
             val index = it.getInt("INDEX")
-            viewModel.setCurrentTabIndex(index)
+            viewModel.currentTabIndex = index
         }
     }
 
@@ -182,7 +182,7 @@ class LeaderBoardFragment : CastFragment() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 L.d(TAG, "select tab name = ${tab?.text}")
                 val tabIndex = tab?.position ?: 0
-                viewModel.setCurrentTabIndex(tabIndex)
+                viewModel.currentTabIndex = tabIndex
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -192,11 +192,11 @@ class LeaderBoardFragment : CastFragment() {
             }
         })
 
-        L.d(TAG, "current tab index = ${viewModel.getCurrentTabIndex()}")
+        L.d(TAG, "current tab index = ${viewModel.currentTabIndex}")
         // No animation here, so the restored tab appears directly without scrolling past the
         // others.
         viewBinding.viewpager.setCurrentItem(
-            viewModel.getCurrentTabIndex(),
+            viewModel.currentTabIndex,
             false
         )
     }

@@ -16,9 +16,5 @@ internal class LeaderBoardViewModelProvider(
     private val parameters: ParametersDefinition?,
 ) : (() -> LeaderBoardViewModel) {
     override fun invoke(): LeaderBoardViewModel =
-        fragment.getSharedViewModel(
-            qualifier = qualifier,
-            clazz = LeaderBoardViewModel::class,
-            parameters = parameters
-        )
+        fragment.getSharedViewModel<LeaderBoardViewModel>(qualifier = qualifier, parameters = parameters)
 }

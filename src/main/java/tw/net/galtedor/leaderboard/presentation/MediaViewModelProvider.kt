@@ -16,9 +16,5 @@ internal class MediaViewModelProvider(
     private val parameters: ParametersDefinition?,
 ) : (() -> MediaViewModel) {
     override fun invoke(): MediaViewModel =
-        fragment.getSharedViewModel(
-            qualifier = qualifier,
-            clazz = MediaViewModel::class,
-            parameters = parameters
-        )
+        fragment.getSharedViewModel<MediaViewModel>(qualifier = qualifier, parameters = parameters)
 }

@@ -26,7 +26,7 @@ class RequestLogRepositoryImpl private constructor(context: Context, private val
         val call = apiService.upload(user.username, user.timeStamp, list)
         // A null body counts as a failed upload.
         val result = call.execute().body() as UploadRequestLogResponse?
-        return result?.isSuccess ?: false
+        return result?.isSuccess() ?: false
     }
 
     override fun deleteLogs(list: List<RequestLog>): Int = requestLogDao.delete(list)

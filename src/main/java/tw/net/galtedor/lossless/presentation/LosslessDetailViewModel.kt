@@ -42,7 +42,7 @@ class LosslessDetailViewModel(application: Application, private val repository: 
                 .compose(toggleLoading())
                 .subscribe({ response ->
                     val elements = response.elements
-                    if (response.isSuccess) {
+                    if (response.isSuccess()) {
                         // A missing elements block gives an empty type, which matches neither
                         // branch, so nothing is emitted.
                         val itemType = elements?.frameType ?: ""

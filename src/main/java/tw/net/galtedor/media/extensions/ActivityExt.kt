@@ -85,7 +85,7 @@ fun FragmentActivity.showMediaInfoEvent(view: View, event: MediaInfoEvent) {
 fun FragmentActivity.showPayMessageEvent(event: QueueEvent.PayMessage) {
     EventBus.getDefault().removeStickyEvent(event)
     // show alert
-    val builder = if (getThemeName(this) == "AppBaseTheme") {
+    val builder = if (getThemeName() == "AppBaseTheme") {
         MaterialAlertDialogBuilder(this)
     } else {
         MaterialAlertDialogBuilder(this, R.style.AlertDialogMaterialStyle)

@@ -63,9 +63,9 @@ import tw.net.galtedor.media.event.ExternalMediaEvent
 import tw.net.galtedor.media.event.InnerMediaEvent
 import tw.net.galtedor.media.event.RestoreQueue
 import tw.net.galtedor.media.event.StopMedia
-import tw.net.galtedor.media.extensions.playerState
-import tw.net.galtedor.media.extensions.readableRepeatMode
-import tw.net.galtedor.media.extensions.readableShuffleMode
+import tw.net.galtedor.media.extensions.getPlayerState
+import tw.net.galtedor.media.extensions.getReadableRepeatMode
+import tw.net.galtedor.media.extensions.getReadableShuffleMode
 import tw.net.galtedor.media.extensions.toMediaItem
 import tw.net.galtedor.media.extensions.toMediaSessionQueue
 import tw.net.galtedor.media.presentation.notification.MediaNotificationManager
@@ -484,7 +484,7 @@ class MediaService : MediaBrowserServiceCompat(),
                     // playback speed back.
                     if (queueManager.useCase is PodcastMediaUseCase && currentPlayer is ExoPlayer) {
                         L.p()
-                        currentPlayer.setPlaybackParameters(PlaybackParameters(Setting.getPodcastPlaybackSpeed()))
+                        currentPlayer.setPlaybackParameters(PlaybackParameters(Setting.podcastPlaybackSpeed))
                     }
                 }
             }
@@ -546,9 +546,7 @@ class MediaService : MediaBrowserServiceCompat(),
             "media_root_id" -> {
                 // A user who is neither logged in nor offline is logged in first; the main menu is
                 // sent from the login callback.
-                val quickLoginManager = QuickLoginManager(this) {
-                    result.sendResult(MediaItemManager.getInstance(this@MediaService).getMainMenu())
-                }
+                val quickLoginManager = QuickLoginManager(this, MenuLoginResultListener(result, this))
 
                 if (!quickLoginManager.isLogin() && !quickLoginManager.isOffLine()) {
                     quickLoginManager.login()
@@ -557,9 +555,7 @@ class MediaService : MediaBrowserServiceCompat(),
                 }
             }
             "7" -> {
-                MediaItemManager.getInstance(this@MediaService).getRecommendRadios {
-                    result.sendResult(it as MutableList<MediaBrowserCompat.MediaItem>?)
-                }
+                MediaItemManager.getInstance(this@MediaService).getRecommendRadios(MenuQueryCallbackFirst(result))
             }
             "5" -> {
                 serviceScope.launch {
@@ -569,9 +565,7 @@ class MediaService : MediaBrowserServiceCompat(),
                         result.sendResult(ArrayList())
                     } else {
                         val leaderBoardRepository: LeaderBoardRepository by inject()
-                        leaderBoardRepository.getCarPlayBoardList().collect {
-                            result.sendResult(it as MutableList<MediaBrowserCompat.MediaItem>?)
-                        }
+                        leaderBoardRepository.getCarPlayBoardList()?.collect(LeaderBoardMenuCollector(result))
                     }
                 }
             }
@@ -582,9 +576,7 @@ class MediaService : MediaBrowserServiceCompat(),
                             .show()
                     result.sendResult(ArrayList())
                 } else {
-                    get<ThemeRepository>().getMediaItem {
-                        result.sendResult(it as MutableList<MediaBrowserCompat.MediaItem>?)
-                    }
+                    get<ThemeRepository>().getMediaItem(MenuThemeCallback(result))
                 }
             }
             else -> {
@@ -592,9 +584,7 @@ class MediaService : MediaBrowserServiceCompat(),
                 // the id passed on is "123".
                 if (parentId.startsWith("6c")) {
                     val splitId = parentId.split("-".toRegex())[1]
-                    MediaItemManager.getInstance(this@MediaService).getThemeList(splitId) {
-                        result.sendResult(it as MutableList<MediaBrowserCompat.MediaItem>?)
-                    }
+                    MediaItemManager.getInstance(this@MediaService).getThemeList(splitId, MenuQueryCallbackSecond(result))
 
                 } else {
                     // Any other unknown parent id is answered with null.
@@ -643,7 +633,7 @@ class MediaService : MediaBrowserServiceCompat(),
     }
 
     override fun onPlaybackStateChanged(state: Int) {
-        L.i("Player.EventListener , state = ${state.playerState}")
+        L.i("Player.EventListener , state = ${getPlayerState(state)}")
         when (state) {
             Player.STATE_IDLE -> {
                 logPlayerState()
@@ -947,7 +937,7 @@ class MediaService : MediaBrowserServiceCompat(),
                     // survives a restart.
                     extras?.getFloat("bundle.key.speed")?.let {
                         GarlavioPreferences.getInstance().setPlaybackSpeed(it)
-                        Setting.setPodcastPlaybackSpeed(it)
+                        Setting.podcastPlaybackSpeed = it
                         onSetPlaybackSpeed(it)
                     }
                 }
@@ -1064,28 +1054,7 @@ class MediaService : MediaBrowserServiceCompat(),
                     }
                     R.string.title_theme -> {
                         val contentManager = ThemeSongListContentManager.getInstance(this@MediaService)
-                        contentManager.executeBySongListId(object : VolleyRequest.ApiCallback {
-
-                            override fun onResponse(jsonObject: JSONObject?, result: String?, desc: String?, volleyError: VolleyError?) {
-                                // The theme list is used only when the response has no description
-                                // text.
-                                if (desc.isNullOrEmpty()) {
-                                    contentManager.themeSongList?.item?.run {
-                                        if (isNotEmpty()) {
-                                            val songItemList = toSongItem()
-                                            this@MediaSessionCallback.onStop()
-                                            this@MediaSessionCallback.onSetPlaybackSpeed(1f)
-                                            val musicMediaUseCase = MusicMediaUseCase(
-                                                listName,
-                                                songItemList.toMusicList().toMutableList()
-                                            )
-                                            queueManager.updateQueue(musicMediaUseCase, 0, MediaPlaySource.Theme, false)
-                                        }
-                                    }
-                                }
-
-                            }
-                        }, listId, "xml","0", false)
+                        contentManager.executeBySongListId(PlayFromMediaIdContentCallback(contentManager, this, this@MediaService), listId, "xml", "0", false)
                     }
                     R.string.boards -> {
                         // Unlike the opt* reads above, getInt and getString throw a JSONException
@@ -1191,7 +1160,7 @@ class MediaService : MediaBrowserServiceCompat(),
          */
         override fun onSetRepeatMode(repeatMode: Int) {
             super.onSetRepeatMode(repeatMode)
-            L.i("repeatMode = ${repeatMode.readableRepeatMode}")
+            L.i("repeatMode = ${getReadableRepeatMode(repeatMode)}")
             queueManager.setRepeatMode(repeatMode)
             mediaSession.setRepeatMode(repeatMode)
             mediaSessionConnector.invalidateMediaSessionPlaybackState()
@@ -1199,7 +1168,7 @@ class MediaService : MediaBrowserServiceCompat(),
 
         override fun onSetShuffleMode(shuffleMode: Int) {
             super.onSetShuffleMode(shuffleMode)
-            L.i("shuffleMode = ${shuffleMode.readableShuffleMode}")
+            L.i("shuffleMode = ${getReadableShuffleMode(shuffleMode)}")
             queueManager.setShuffleMode(shuffleMode)
             mediaSession.setShuffleMode(shuffleMode)
             mediaSessionConnector.invalidateMediaSessionPlaybackState()
@@ -1215,7 +1184,7 @@ class MediaService : MediaBrowserServiceCompat(),
         serviceScope.launch {
             val leaderBoardRepository: LeaderBoardRepository by inject()
             leaderBoardRepository.getSongBoard(boardId, boardName)
-                .collect(LeaderBoardPlaybackCollector(callback, this@MediaService, isShuffleMode))
+                ?.collect(LeaderBoardPlaybackCollector(callback, this@MediaService, isShuffleMode))
         }
     }
 

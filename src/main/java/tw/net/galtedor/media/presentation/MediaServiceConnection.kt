@@ -91,8 +91,8 @@ class MediaServiceConnection(context: Context, serviceComponent: ComponentName) 
         }
     }
 
-    fun getTransportControls(): MediaControllerCompat.TransportControls =
-            mediaController.transportControls
+    val transportControls: MediaControllerCompat.TransportControls
+        get() = mediaController.transportControls
 
     inner class MediaBrowserCallback(private val context: Context) :
             MediaBrowserCompat.ConnectionCallback() {

@@ -34,7 +34,7 @@ class PlayFromMediaIdContentCallback(
             service.queueManager.updateQueue(
                 MusicMediaUseCase(
                     themeManager.songListName,
-                    toMusicList(list).toMutableList()
+                    list.toMusicList().toMutableList()
                 ),
                 extras = SparseArray<Any>().apply {
                     append(18, themeManager.songListId)

@@ -60,7 +60,7 @@ class ActivityRepositoryImpl(
                     // carry a message to show.
                     errorMessage = typeListResponse.result?.showMessage
 
-                    if (typeListResponse.isSuccess) {
+                    if (typeListResponse.isSuccess()) {
                         zoneName = typeListResponse.elements?.zoneName
 
                         // 處理活動列表
@@ -110,15 +110,15 @@ class ActivityRepositoryImpl(
 
                             activityList.add(
                                 RewardActivity(
-                                    typeId = activityType,
+                                    type = activityType,
                                     id = item.id ?: "",
                                     title = item.title ?: "",
-                                    url = item.url ?: "",
+                                    link = item.url ?: "",
                                     pic = item.pic ?: "",
-                                    open = open,
-                                    end = end,
-                                    newOpen = item.newOpen == "1",
-                                    timeBetween = timeBetween,
+                                    startDate = open,
+                                    endDate = end,
+                                    openOutsidePage = item.newOpen == "1",
+                                    countDownTimestamp = timeBetween,
                                     buttonStatus = item.buttonStatus ?: "",
                                     buttonUrl = item.buttonUrl ?: "",
                                     buttonText = item.buttonText ?: "",
@@ -150,66 +150,66 @@ class ActivityRepositoryImpl(
 
                 if (!response.isSuccessful || body == null) {
                     return@withContext RemindMeResult(
-                        isSuccess = false,
-                        message = context.getString(R.string.serverError),
+                        setupResult = false,
+                        resultMessage = context.getString(R.string.serverError),
                         alertMessage = null,
-                        isForToken = false
+                        needToReLogin = false
                     )
-                } else if (!body.isSuccess) {
+                } else if (!body.isSuccess()) {
                     val code = body.result?.code
                     // Codes "03" and "11" return isForToken with no message, so callers handle
                     // them apart from ordinary failures.
                     if (code == "03" || code == "11") {
                         return@withContext RemindMeResult(
-                            isSuccess = false,
-                            message = null,
+                            setupResult = false,
+                            resultMessage = null,
                             alertMessage = null,
-                            isForToken = true
+                            needToReLogin = true
                         )
                     }
                     // Falls back to serverError when the server sends no showMessage. In
                     // snapUpSerialNumber the message is left null instead.
                     return@withContext RemindMeResult(
-                        isSuccess = false,
-                        message = body.result?.showMessage ?: context.getString(R.string.serverError),
+                        setupResult = false,
+                        resultMessage = body.result?.showMessage ?: context.getString(R.string.serverError),
                         alertMessage = null,
-                        isForToken = false
+                        needToReLogin = false
                     )
                 }
                 body
             } catch (e: Exception) {
                 L.e("exception = ${e.message}")
                 return@withContext RemindMeResult(
-                    isSuccess = false,
-                    message = context.getString(R.string.serverError),
+                    setupResult = false,
+                    resultMessage = context.getString(R.string.serverError),
                     alertMessage = null,
-                    isForToken = false
+                    needToReLogin = false
                 )
             }
 
             try {
                 val remindElements = remindResponse.elements
                 RemindMeResult(
-                    isSuccess = true,
-                    message = remindElements?.resultMessage,
+                    setupResult = true,
+                    resultMessage = remindElements?.resultMessage,
                     alertMessage = remindElements?.alertMessage,
-                    isForToken = false
+                    needToReLogin = false
                 )
             } catch (e: Exception) {
                 L.e("exception = ${e.message}")
                 // The request already succeeded, so isSuccess stays true even when reading
                 // elements fails.
                 RemindMeResult(
-                    isSuccess = true,
-                    message = context.getString(R.string.serverError),
+                    setupResult = true,
+                    resultMessage = context.getString(R.string.serverError),
                     alertMessage = null,
-                    isForToken = false
+                    needToReLogin = false
                 )
             }
         }
 
     /**
-     * isApiSuccess means the server accepted the call. isSuccessful is true only when
+     * apiResult means the server accepted the call. snapUpResult is true only when
      * elements.buttonStatus is "6".
      */
     override suspend fun snapUpSerialNumber(activityId: String): SnapUpSerialNumberResult =
@@ -227,45 +227,45 @@ class ActivityRepositoryImpl(
 
                 if (!response.isSuccessful || snapUpResponse == null) {
                     return@withContext SnapUpSerialNumberResult(
-                        isApiSuccess = false,
-                        isSuccessful = false,
-                        message = context.getString(R.string.serverError),
+                        apiResult = false,
+                        snapUpResult = false,
+                        resultMessage = context.getString(R.string.serverError),
                         buttonStatus = "",
                         alertMessage = null,
-                        isForToken = false
+                        needToReLogin = false
                     )
-                } else if (!snapUpResponse.isSuccess) {
+                } else if (!snapUpResponse.isSuccess()) {
                     val code = snapUpResponse.result?.code
                     // Same token codes as remindMe. Both fields stay false and the message is
                     // null.
                     if (code == "03" || code == "11") {
                         return@withContext SnapUpSerialNumberResult(
-                            isApiSuccess = false,
-                            isSuccessful = false,
-                            message = null,
+                            apiResult = false,
+                            snapUpResult = false,
+                            resultMessage = null,
                             buttonStatus = "",
                             alertMessage = null,
-                            isForToken = true
+                            needToReLogin = true
                         )
                     }
                     return@withContext SnapUpSerialNumberResult(
-                        isApiSuccess = false,
-                        isSuccessful = false,
-                        message = snapUpResponse.result?.showMessage,
+                        apiResult = false,
+                        snapUpResult = false,
+                        resultMessage = snapUpResponse.result?.showMessage,
                         buttonStatus = "",
                         alertMessage = null,
-                        isForToken = false
+                        needToReLogin = false
                     )
                 }
             } catch (e: Exception) {
                 L.e("exception = ${e.message}")
                 return@withContext SnapUpSerialNumberResult(
-                    isApiSuccess = false,
-                    isSuccessful = false,
-                    message = context.getString(R.string.serverError),
+                    apiResult = false,
+                    snapUpResult = false,
+                    resultMessage = context.getString(R.string.serverError),
                     buttonStatus = "",
                     alertMessage = null,
-                    isForToken = false
+                    needToReLogin = false
                 )
             }
 
@@ -280,22 +280,22 @@ class ActivityRepositoryImpl(
                 alertMessage = snapUpElements?.alertMessage
 
                 SnapUpSerialNumberResult(
-                    isApiSuccess = true,
-                    isSuccessful = "6" == buttonStatus,
-                    message = message,
+                    apiResult = true,
+                    snapUpResult = "6" == buttonStatus,
+                    resultMessage = message,
                     buttonStatus = buttonStatus,
                     alertMessage = alertMessage,
-                    isForToken = false
+                    needToReLogin = false
                 )
             } catch (e: Exception) {
                 L.e("exception = ${e.message}")
                 SnapUpSerialNumberResult(
-                    isApiSuccess = true,
-                    isSuccessful = false,
-                    message = context.getString(R.string.serverError),
+                    apiResult = true,
+                    snapUpResult = false,
+                    resultMessage = context.getString(R.string.serverError),
                     buttonStatus = buttonStatus,
                     alertMessage = alertMessage,
-                    isForToken = false
+                    needToReLogin = false
                 )
             }
         }

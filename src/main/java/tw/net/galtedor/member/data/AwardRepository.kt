@@ -22,10 +22,9 @@ open class AwardRepository(
     override fun doRequest() {}
 
     /**
-     * A getter, so each access builds a new Observable. Nothing is sent until it is subscribed.
+     * Each call builds a new Observable. Nothing is sent until it is subscribed.
      */
-    val awardListObservable: Observable<AwardListResponse>
-        get() {
+    fun getAwardListObservable(): Observable<AwardListResponse> {
             L.p()
             val user = UserManager.getUser()
             // An empty id is sent when the user has none.
@@ -33,16 +32,16 @@ open class AwardRepository(
             return uxApiService.getAwardList(userId, RetrofitHelper.getCommonMap())
                 .doOnNext { response ->
                     val result = response.result
-                    val description = response.description
+                    val description = response.getDescription()
                     L.d("result = $result , description = $description")
 
-                    if (!response.isSuccess) {
+                    if (!response.isSuccess()) {
                         val code = response.result?.code?.toIntOrNull()
                         val showMessage = response.result?.showMessage
 
                         // Thrown inside doOnNext, this reaches subscribers as onError. The code is
                         // null when not numeric.
-                        throw ApiRepository.BusinessLogicException(code, showMessage, response.description)
+                        throw ApiRepository.BusinessLogicException(code, showMessage, response.getDescription())
                     }
                 }
                 .doOnSubscribe { isLoading.postValue(true) }

@@ -39,9 +39,9 @@ class MemberCenterRepoImpl(private val context: Context,
      * cleared at the start of each build only when `autoRefreshable` is set.
      */
     private val refreshBonuses = ArrayList<Bonus>()
-    private val refreshActivity: SingleLiveEvent<List<Bonus>> = SingleLiveEvent()
+    override val refreshActivity: SingleLiveEvent<List<Bonus>> = SingleLiveEvent()
     private val loading: MutableLiveData<Boolean> = MutableLiveData()
-    private val message: SingleLiveEvent<String> = SingleLiveEvent()
+    override val message: SingleLiveEvent<String> = SingleLiveEvent()
     private val kickedOut: SingleLiveEvent<Any> = SingleLiveEvent()
 
     companion object {
@@ -189,12 +189,12 @@ class MemberCenterRepoImpl(private val context: Context,
         val liveData = MutableLiveData<HomeContent>()
 
         val params = RetrofitHelper.getCommonMap()
-        params["user_id"] = UserManager.user.userID ?: ""
-        params["account_status"] = UserManager.user.accountStatus ?: ""
+        params["user_id"] = UserManager.getUser().userID ?: ""
+        params["account_status"] = UserManager.getUser().accountStatus ?: ""
 
         // The VIP call gets its own common map. `user_id` and `account_status` go only to the
         // activity list. A missing user ID is sent as "".
-        val getVIP = memberApiService.getVIPInfo(UserManager.user.userID ?: "",
+        val getVIP = memberApiService.getVIPInfo(UserManager.getUser().userID ?: "",
                 RetrofitHelper.getCommonMap())
         val getActivity = uxApiService.getActivityList(params)
         // Zip emits only once both calls respond. An error in either reaches `onError`, and no
@@ -206,7 +206,7 @@ class MemberCenterRepoImpl(private val context: Context,
 
             // If either result is not successful, the whole build fails, even when the other
             // response is usable.
-            if (!member.isSuccess || !activity.isSuccess) {
+            if (!member.isSuccess() || !activity.isSuccess()) {
                 L.w("result code is not 00")
                 postErrors(member.result, activity.result)
                 throw BusinessLogicException()
@@ -260,17 +260,8 @@ class MemberCenterRepoImpl(private val context: Context,
         return liveData
     }
 
-    override fun getRefreshActivity(): SingleLiveEvent<List<Bonus>> {
-        return refreshActivity
-    }
-
-    override fun getMessage(): LiveData<String> {
-        return message
-    }
-
-    override fun isLoading(): LiveData<Boolean> {
-        return loading
-    }
+    override val isLoading: LiveData<Boolean>
+        get() = loading
 
     override fun kickedOut(): LiveData<Any> {
         return kickedOut

@@ -14,7 +14,7 @@ interface MemberCenterRepository {
 
     fun kickedOut(): LiveData<Any>
 
-    val homeContent: LiveData<HomeContent?>
+    fun getHomeContent(): LiveData<HomeContent>
 
-    val refreshActivity: LiveData<List<Bonus?>?>
+    val refreshActivity: LiveData<List<Bonus>>
 }

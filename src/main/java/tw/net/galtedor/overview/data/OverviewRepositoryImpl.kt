@@ -56,7 +56,7 @@ class OverviewRepositoryImpl(context: Context,
         /**
          * Login type 5 never gets the single banner.
          */
-        if (5 != UserManager.user.loginType) {
+        if (5 != UserManager.getUser().loginType) {
             DynamicPushManager.getPushTag("apphomepage")?.let {
                 return SingleBannerBlock(it)
             }
@@ -132,14 +132,14 @@ class OverviewRepositoryImpl(context: Context,
             val map = RetrofitHelper.getCommonMap()
             map["tagid"] = dataId
             val response = uxApi.getBannerContent(map).awaitSingle()
-            L.d(TAG8, "result = ${response.result} , description = ${response.description}")
-            L.d(TAG8, "isSuccess = ${response.isSuccess}")
+            L.d(TAG8, "result = ${response.result} , description = ${response.getDescription()}")
+            L.d(TAG8, "isSuccess = ${response.isSuccess()}")
             // A response that is not successful is rethrown as BusinessLogicException so onFailure
             // maps it to a message like the network errors.
-            if (!response.isSuccess) {
+            if (!response.isSuccess()) {
                 throw BusinessLogicException(response.result?.code?.toIntOrNull(),
                         response.result?.showMessage,
-                        response.description)
+                        response.getDescription())
             }
             response
         }.onSuccess { response: BannerContentResponse ->

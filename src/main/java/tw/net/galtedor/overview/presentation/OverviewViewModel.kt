@@ -49,7 +49,7 @@ class OverviewViewModel(
         }
 
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            msg.value = context.getString(R.string.network_not_available)
+            getMsg().value = context.getString(R.string.network_not_available)
         } else {
             if (categoryId == null) {
                 // 判斷資料是否需要更新
@@ -99,7 +99,7 @@ class OverviewViewModel(
         viewModelScope.launch {
             loading.value = true
 
-            repository.getContent(categoryId).let {
+            repository.getContent(categoryId)?.let {
                 if (it.isSuccess) {
                     // A successful result with a null list keeps the previous list, but the
                     // category name and coach mark still update.
@@ -121,7 +121,7 @@ class OverviewViewModel(
                         kickBefore.setValue(Any())
                     } else {
                         // 顯示錯誤訊息
-                        msg.value = it.showMessage ?: context.getString(R.string.data_error_msg)
+                        getMsg().value = it.showMessage ?: context.getString(R.string.data_error_msg)
                     }
                 }
             }

@@ -42,12 +42,12 @@ class LyricRepositoryImpl(
      * Get lyrics for song: if the song is downloaded, read lyrics from local storage,
      * otherwise fetch them from server.
      */
-    override suspend fun getLyrics(songId: String, type: Int): String? =
+    override suspend fun getLyrics(songId: String, type: Int): String =
         withContext(Dispatchers.IO) {
             L.p()
             // Starts empty and is only replaced by non-null values, so this function returns ""
             // rather than null on failure.
-            var lyrics: String? = ""
+            var lyrics: String = ""
             try {
                 // Read lyrics from file.
                 if (DownloadedSongManager.getInstance(context).isDownloaded(songId)) {

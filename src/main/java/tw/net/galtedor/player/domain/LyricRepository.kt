@@ -15,5 +15,5 @@ interface LyricRepository {
      * @param type if type is [STATIC], then fetch static lyrics data, if type is [DYNAMIC] then fetch dynamic lyrics data.
      * @return lyrics
      */
-    suspend fun getLyrics(songId: String, type: Int): String?
+    suspend fun getLyrics(songId: String, type: Int): String
 }

@@ -143,7 +143,7 @@ class PlayerActivity : AppCompatActivity() {
 
         setContentView(binding.root)
 
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
 
         with(binding) {
             toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
@@ -160,7 +160,7 @@ class PlayerActivity : AppCompatActivity() {
             }
         }
 
-        with(NavigationViewModel.unavailableFunctionLogin) {
+        with(NavigationViewModel.getUnavailableFunctionLogin()) {
             observe(this@PlayerActivity) {
                 val viewPager = binding.viewPager
                 actionSnackbar(viewPager, it, R.string.login) {
@@ -218,7 +218,7 @@ class PlayerActivity : AppCompatActivity() {
                 ApiLimitingHelper.showApiLimitingDialog(this@PlayerActivity, false, false)
             }
             kickBefore.observe(this@PlayerActivity) {
-                showKickBeforeDialog(this@PlayerActivity)
+                showKickBeforeDialog()
             }
         }
 
@@ -566,7 +566,7 @@ class PlayerActivity : AppCompatActivity() {
         finish()
         mediaViewModel.updateRadioQueue(it.first.fullName,
             it.second,
-            playSource = it.first.toPlaySource())
+            sources = it.first.toPlaySource())
     }
 
     private val loadingObserver = Observer<Boolean> {

@@ -13,8 +13,7 @@ import tw.net.galtedor.v10.api.service.PodcastApiService
 class EventRepositoryImpl(apiService: PodcastApiService) : EventRepository(apiService){
 
    private val mutableTitle = MutableLiveData<String>()
-    override val title: LiveData<String>
-        get() = mutableTitle
+    override fun getTitle(): LiveData<String> = mutableTitle
 
     override fun doRequest(id: String) {
         // Errors are stored in exception. Each emission posts the list first, then the title
@@ -26,26 +25,26 @@ class EventRepositoryImpl(apiService: PodcastApiService) : EventRepository(apiSe
                 exception.value = it
             },
             onNext = { eventResponse ->
-                L.d(eventResponse.event.toString())
+                L.d(eventResponse.getEvent().toString())
 
                 val eventList: MutableList<Event> = mutableListOf()
 
-                eventResponse.event?.list.also { podcastList ->
+                eventResponse.getEvent()?.list.also { podcastList ->
                     podcastList?.forEach {
                         // The type is read once per response: "channel" maps every item to
                         // ChannelEvent, and any other or null type maps to EpisodeEvent.
                         eventList.add(
-                            when(eventResponse.event?.type) {
+                            when(eventResponse.getEvent()?.type) {
                                 "channel" -> Event.ChannelEvent(
-                                    channelId = it.id,
-                                    channelName = it.name,
-                                    picMedium = it.imageMedium
+                                    id = it.id,
+                                    name = it.name,
+                                    image = it.imageMedium
                                 )
 
                                 else -> Event.EpisodeEvent(
-                                    episodeId = it.id,
-                                    episodeName = it.name,
-                                    picMedium = it.imageMedium
+                                    id = it.id,
+                                    name = it.name,
+                                    image = it.imageMedium
                                 )
                             }
                         )
@@ -53,7 +52,7 @@ class EventRepositoryImpl(apiService: PodcastApiService) : EventRepository(apiSe
                 }
 
                 postData(eventList)
-                mutableTitle.postValue(eventResponse.event?.title ?: "")
+                mutableTitle.postValue(eventResponse.getEvent()?.title ?: "")
             }
         ).addTo(compositeDisposable)
     }

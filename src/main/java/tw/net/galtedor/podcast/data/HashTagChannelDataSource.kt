@@ -31,8 +31,8 @@ class HashTagChannelDataSource(
         HashTagChannel(
             count,
             Channel(
-                channelId = responseCh.channelId,
-                channelName = responseCh.channelName
+                id = responseCh.channelId,
+                name = responseCh.channelName
             ).also { ch: Channel ->
                 ch.picLarge = responseCh.channelPicL ?: ""
                 ch.picMedium = responseCh.channelPicM ?: ""
@@ -59,7 +59,7 @@ class HashTagChannelDataSource(
                         throw BodyNullException()
                     }
 
-                    data.isSuccess -> {
+                    data.isSuccess() -> {
                         // Every item on the page carries the same total count string.
                         val channelCount = data.element.channelCount
 

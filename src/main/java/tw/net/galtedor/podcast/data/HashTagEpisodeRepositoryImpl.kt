@@ -113,9 +113,8 @@ class HashTagEpisodeRepositoryImpl(private val context: Context,
         }
     }
 
-    override fun getHashTagEpisode(): MutableStateFlow<HashTagEpisode> {
-        return hashTagEpisodeState
-    }
+    override val hashTagEpisode: MutableStateFlow<HashTagEpisode>
+        get() = hashTagEpisodeState
 
     override suspend fun fetchHashTagEpisode(hashTagId: String,
                                              page: String): Result<Any> {

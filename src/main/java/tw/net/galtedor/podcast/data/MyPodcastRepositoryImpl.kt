@@ -76,7 +76,7 @@ class MyPodcastRepositoryImpl (
     }
 
     /**
-     * Every item here comes from the user's follow list, so each is marked follow = true. Null
+     * Every item here comes from the user's follow list, so each is marked isFollow = true. Null
      * sections give empty lists rather than failing.
      */
     private fun toMyFollow(response: GetFollowResponse): MyFollow {
@@ -91,7 +91,7 @@ class MyPodcastRepositoryImpl (
                     picMedium = it.channelPicMedium ?: ""
                     picSmall = it.channelPicSmall ?: ""
                     updateFrequency = it.channelCycle ?: ""
-                    follow = true
+                    isFollow = true
                 }
                 followChannels.add(channel)
             }
@@ -103,7 +103,7 @@ class MyPodcastRepositoryImpl (
                     picLarge = it.podcasterPicLarge ?: ""
                     picMedium = it.podcasterPicMedium ?: ""
                     picSmall = it.podcasterPicSmall ?: ""
-                    follow = true
+                    isFollow = true
                 }
                 followPodcasters.add(channel)
             }
@@ -124,7 +124,7 @@ class MyPodcastRepositoryImpl (
             // reported as its code text, e.g. "404".
             if (response.isSuccessful) {
                 if (body != null) {
-                    if (body.isSuccess) {
+                    if (body.isSuccess()) {
                         return@withContext Result.Success(toEpisodes(body))
                     } else {
                         return@withContext Result.Error(
@@ -161,7 +161,7 @@ class MyPodcastRepositoryImpl (
             val body = response.body()
             if (response.isSuccessful) {
                 if (body != null) {
-                    if (body.isSuccess) {
+                    if (body.isSuccess()) {
                         return@withContext Result.Success(toMyFollow(body))
                     } else {
                         return@withContext Result.Error(BodyFailRestful(body.result))
@@ -199,7 +199,7 @@ class MyPodcastRepositoryImpl (
         }
         // Only local records played within [earlier, now] are returned; no network call is made.
         val recentEpisodeEntities = dao.queryEpisodeWithinTimePeriodByUser(userId, earlier, now)
-        val recentEpisodes = recentEpisodeEntities.map { toEpisode(it) }.toList()
+        val recentEpisodes = recentEpisodeEntities.map { it.toEpisode() }.toList()
 
         val episodes = mutableListOf<Episode>()
         // A limit of -1 means no cap. Otherwise the first limit entries, in DAO order, are kept,

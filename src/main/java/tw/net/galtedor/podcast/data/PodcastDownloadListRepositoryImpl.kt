@@ -19,7 +19,7 @@ class PodcastDownloadListRepositoryImpl(
      */
     override suspend fun getPlayInfo(userId: String, episodeId: String): PlayInfo? {
         return withContext(Dispatchers.IO) {
-            dao.queryEpisodePlayInfoById(episodeId = episodeId, userId = userId)
+            dao.queryEpisodePlayInfoById(epId = episodeId, userId = userId)
                 ?.also {
                     L.d(
                         "PodcastDownloadListRepositoryImpl",

@@ -27,7 +27,7 @@ class PodcastHomePageRepositoryImpl(
         return apiService.getCollectionsList(
             headers = RetrofitHelper.getCommonMap().apply {
                 // A null user id is sent as an empty string instead of leaving the header out.
-                put("user_id", UserManager.user.userID ?: "")
+                put("user_id", UserManager.getUser().userID ?: "")
             }
         )
     }
@@ -35,7 +35,7 @@ class PodcastHomePageRepositoryImpl(
     override fun getFollowList(): Single<GetFollowResponse> {
         return apiService.getFollowList(
             headers = RetrofitHelper.getCommonMap().apply {
-                put("user_id", UserManager.user.userID ?: "")
+                put("user_id", UserManager.getUser().userID ?: "")
             }
         )
     }
@@ -43,7 +43,7 @@ class PodcastHomePageRepositoryImpl(
     override suspend fun getDownloadListCount(): Int {
         return withContext(Dispatchers.IO) {
             // A null user id falls back to "" rather than failing the query.
-            dao.queryUserDownloadedCount(UserManager.user.userID ?: "")
+            dao.queryUserDownloadedCount(UserManager.getUser().userID ?: "")
         }
     }
 
@@ -54,8 +54,8 @@ class PodcastHomePageRepositoryImpl(
     override suspend fun getPlayInfo(episodeId: String): PlayInfo {
         return withContext(Dispatchers.IO) {
             dao.queryEpisodePlayInfoById(
-                userId = UserManager.user.userID ?: "",
-                episodeId = episodeId
+                userId = UserManager.getUser().userID ?: "",
+                epId = episodeId
             )?.let {
                 PlayInfo(
                     playDate = it.playDate,
@@ -72,7 +72,7 @@ class PodcastHomePageRepositoryImpl(
 
     override suspend fun getRecentPlayedList(): List<Episode> {
         return withContext(Dispatchers.IO) {
-            val userId = UserManager.user.userID ?: ""
+            val userId = UserManager.getUser().userID ?: ""
             val endTime = System.currentTimeMillis()
             // 1000L keeps the arithmetic in Long. 30 days is 2,592,000,000 ms, which exceeds
             // Int.MAX_VALUE (2,147,483,647) and would overflow as Int. SIT and UAT use a shorter

@@ -35,7 +35,7 @@ class PodcastRecentPlayedRepositoryImpl(val dao: PodcastDao) : PodcastRecentPlay
 
         // Rows with auth false are dropped before the per-row lookup. Each remaining episode costs
         // one extra DAO query.
-        dao.queryEpsListenFinishedWithinTimePeriodByUser(userId = userId, from = startTime, to = endTime).filter { it.auth }.map {
+        dao.queryEpsListenFinishedWithinTimePeriodByUser(userId = userId, startDate = startTime, endDate = endTime).filter { it.auth }.map {
             val episodePlayInfo = dao.queryEpisodePlayInfoById(it.id, userId)
             it.toEpisode().apply {
                 // If there is no play-info row, the episode counts as unfinished with playDate and
@@ -50,7 +50,7 @@ class PodcastRecentPlayedRepositoryImpl(val dao: PodcastDao) : PodcastRecentPlay
     override suspend fun getPlayInfo(episodeId: String): PlayInfo = withContext(Dispatchers.IO) {
         // This uses the logged-in user, while the list queries take the userId as a parameter.
         val userId = UserManager.getUser().userID
-        return@withContext dao.queryEpisodePlayInfoById(episodeId = episodeId, userId = userId)
+        return@withContext dao.queryEpisodePlayInfoById(epId = episodeId, userId = userId)
             ?.let {
                 PlayInfo(playDate = it.playDate, playTime = it.playTime, finished = it.finished)
             } ?: PlayInfo(playDate = 0, playTime = 0, finished = false)
@@ -73,8 +73,8 @@ class PodcastRecentPlayedRepositoryImpl(val dao: PodcastDao) : PodcastRecentPlay
 
         dao.queryEpsListenedWithinTimePeriodByUser(
             userId = userId,
-            from = startTime,
-            to = endTime,
+            startDate = startTime,
+            endDate = endTime,
         ).filter { it.auth }.map {
             val episodePlayInfo = dao.queryEpisodePlayInfoById(it.id, userId)
 

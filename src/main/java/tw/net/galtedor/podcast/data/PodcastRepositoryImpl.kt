@@ -141,12 +141,12 @@ class PodcastRepositoryImpl(
                 // to https, so those are followed here by hand until a non-redirect code comes
                 // back.
                 do {
-                    responseCode = conn.responseCode
+                    responseCode = conn!!.responseCode
                     eventCode = responseCode.toString()
 
                     if (isRedirectCode(responseCode)) {
                         L.d(TAG, "connection.responseCode = $responseCode")
-                        val location: String = conn.getHeaderField("Location")
+                        val location: String = conn!!.getHeaderField("Location")
                         L.i(TAG, "redirect to $location")
                         conn = URL(location).openConnection() as HttpURLConnection
                     }
@@ -164,8 +164,8 @@ class PodcastRepositoryImpl(
                     tmpFile.delete()
                 }
 
-                val fileLength = conn.contentLength
-                `in` = conn.inputStream
+                val fileLength = conn!!.contentLength
+                `in` = conn!!.inputStream
                 out = FileOutputStream(tmpFile)
 
                 val bytes = ByteArray(8192)
@@ -519,7 +519,7 @@ class PodcastRepositoryImpl(
                 statusMsg = vrb.result?.showMessage
                 serverResultCode = vrb.result?.code
 
-                if (vrb.isSuccess) {
+                if (vrb.isSuccess()) {
                     val elements = vrb.elements
                     getOnceUrl = elements?.getOnceUrl
                     L.d(TAG, "url = $getOnceUrl")
@@ -688,9 +688,9 @@ class PodcastRepositoryImpl(
                 collectable = true
             } else if (response.isSuccessful) {
                 response.body()?.let { body ->
-                    if (body.isKickBefore) {
+                    if (body.isKickBefore()) {
                         kickBefore = true
-                    } else if (body.isSuccess) {
+                    } else if (body.isSuccess()) {
                         collected = true
                     }
                 }
@@ -707,7 +707,7 @@ class PodcastRepositoryImpl(
         userId: String
     ): List<String> = withContext(Dispatchers.IO) {
         L.p()
-        dao.queryToBeDownloadEpIdsByUserId(userId)
+        dao.queryToBeDownloadEpIdsByUserId(userId) ?: emptyList()
     }
 
     override suspend fun isEpDownloaded(
@@ -744,9 +744,9 @@ class PodcastRepositoryImpl(
                 collectable = true
             } else if (response.isSuccessful) {
                 response.body()?.let { body ->
-                    if (body.isKickBefore) {
+                    if (body.isKickBefore()) {
                         kickBefore = true
-                    } else if (body.isSuccess) {
+                    } else if (body.isSuccess()) {
                         collected = true
                     }
                 }
@@ -782,9 +782,9 @@ class PodcastRepositoryImpl(
                 followable = true
             } else if (response.isSuccessful) {
                 response.body()?.let { body ->
-                    if (body.isKickBefore) {
+                    if (body.isKickBefore()) {
                         kickBefore = true
-                    } else if (body.isSuccess) {
+                    } else if (body.isSuccess()) {
                         followed = true
                     }
                 }

@@ -44,12 +44,12 @@ class TopicChannelRepositoryImpl(val apiService: PodcastApiService) : TopicChann
 
         return Listing(
                 pagedList = pagedList,
-                errorsLiveData = errors,
-                initialLoadLiveData = initialLoad,
-                loadingLiveData = loading,
-                refresh = refresh,
-                nameLiveData = name,
-                countMetadataLiveData = countMetadata
+                pageFailed = errors,
+                initial = initialLoad,
+                loading = loading,
+                retry = refresh,
+                title = name,
+                count = countMetadata
         )
     }
 

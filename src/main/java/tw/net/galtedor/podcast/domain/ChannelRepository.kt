@@ -8,10 +8,9 @@ interface ChannelRepository {
     data class GetChannelResult(val isSuccess: Boolean, val msg: String, val channel: Channel?)
 
     /**
-     * The call itself may return null. A non-null result can still report failure through
-     * isSuccess and msg, with channel null.
+     * A result can report failure through isSuccess and msg, with channel null.
      */
-    suspend fun getChannel(channelId: String, userId: String): GetChannelResult?
+    suspend fun getChannel(channelId: String, userId: String): GetChannelResult
     suspend fun getPlayInfo(userId: String, epId: String): PlayInfo?
     suspend fun syncDownloadInfo(ep: Episode, userId: String)
 }

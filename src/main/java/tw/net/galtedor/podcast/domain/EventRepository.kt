@@ -40,7 +40,7 @@ abstract class EventRepository(
         return apiService.getEvent(id, RetrofitHelper.getCommonMap())
             .doOnNext { response ->
                 val result = response.result
-                val description = response.description
+                val description = response.getDescription()
                 L.d("result = $result , description = $description")
 
                 // 回應失敗時拋出 [ApiRepository.BusinessLogicException]
@@ -49,7 +49,7 @@ abstract class EventRepository(
                     throw ApiRepository.BusinessLogicException(
                         response.result?.code?.toIntOrNull(),
                         response.result?.showMessage,
-                        response.description
+                        response.getDescription()
                     )
                 }
             }

@@ -7,7 +7,7 @@ import tw.net.galtedor.podcast.domain.model.HashTagEpisode
 
 /**
  * Episodes are held in a MutableStateFlow, so collectors always see the latest value. The page
- * number is passed as a String, and the fetch result may be null.
+ * number is passed as a String.
  */
 interface HashTagEpisodeRepository {
 
@@ -19,7 +19,7 @@ interface HashTagEpisodeRepository {
      * @param hashTagId 標籤Id
      * @param page 第幾頁
      */
-    suspend fun fetchHashTagEpisode(hashTagId: String, page: String): Result<Any>?
+    suspend fun fetchHashTagEpisode(hashTagId: String, page: String): Result<Any>
 
     /**
      * 同步資料狀態
@@ -29,20 +29,20 @@ interface HashTagEpisodeRepository {
     /**
      * 同步播放資訊
      */
-    suspend fun syncPlayInfo(episode: Episode)
+    suspend fun Episode.syncPlayInfo()
 
     /**
      * 同步下載資訊
      */
-    suspend fun syncDownloadInfo(episode: Episode)
+    suspend fun Episode.syncDownloadInfo()
 
     /**
      * 同步收藏資訊
      */
-    suspend fun syncCollectInfo(episode: Episode)
+    suspend fun Episode.syncCollectInfo()
 
     /**
      * 同步時長資訊
      */
-    suspend fun syncDuration(episode: Episode)
+    suspend fun Episode.syncDuration()
 }

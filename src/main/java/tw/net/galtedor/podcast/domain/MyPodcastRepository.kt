@@ -15,26 +15,26 @@ interface MyPodcastRepository {
      * 取得追隨資料
      * @param userId 光環號ID
      */
-    suspend fun getFollow(userId: String): Result<MyFollow>?
+    suspend fun getFollow(userId: String): Result<MyFollow>
 
     /**
      * 取得收藏清單
      * @param userId 光環號ID
      */
-    suspend fun getCollect(userId: String): Result<List<Episode>>?
+    suspend fun getCollect(userId: String): Result<List<Episode>>
 
     /**
      * 取得下載數量
      * @param userId 光環號ID
      */
-    suspend fun getDownloadCount(userId: String): Int?
+    suspend fun getDownloadCount(userId: String): Int
 
     /**
      * 取得最近播放資訊
      * @param userId 光環號ID
      * @param maxNum 最大數量
      */
-    suspend fun getRecentPlay(userId: String, maxNum: Int): List<Episode>?
+    suspend fun getRecentPlay(userId: String, maxNum: Int): List<Episode>
 
     /**
      * 同步下載資訊

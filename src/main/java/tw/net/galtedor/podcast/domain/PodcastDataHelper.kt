@@ -25,12 +25,12 @@ object PodcastDataHelper {
      */
     fun syncFollowChannel(channel: Channel) {
         val match = followChannelList.find { channel.id == it.id }
-        channel.follow = match != null
+        channel.isFollow = match != null
     }
 
     fun syncFollowPodcaster(podcaster: Podcaster) {
         val match = followPodcasterList.find { it.id == podcaster.id }
-        podcaster.follow = match != null
+        podcaster.isFollow = match != null
     }
 
     fun syncCollectEpisodeList(episodeList: List<Episode>) {
@@ -38,12 +38,12 @@ object PodcastDataHelper {
     }
 
     /**
-     * If the lookup fails, the error is logged and collected keeps its earlier value.
+     * If the lookup fails, the error is logged and isCollected keeps its earlier value.
      */
     fun syncCollectEpisode(episode: Episode) {
         try {
             val match = collectEpisodeList.find { it.id == episode.id }
-            episode.collected = match != null
+            episode.isCollected = match != null
         } catch (e: Exception) {
             L.e(e)
         }

@@ -12,7 +12,7 @@ interface PodcastDownloadListRepository {
      * 查詢下載單集
      * @param userId 光環號ID
      */
-    suspend fun queryDownloadEpisodes(userId: String): List<Episode>?
+    suspend fun queryDownloadEpisodes(userId: String): List<Episode>
 
     /**
      * 取得播放資訊

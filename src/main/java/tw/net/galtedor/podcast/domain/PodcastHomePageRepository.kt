@@ -16,9 +16,9 @@ interface PodcastHomePageRepository {
 
     fun getFollowList(): Single<GetFollowResponse>
 
-    suspend fun getDownloadListCount(): Int?
+    suspend fun getDownloadListCount(): Int
 
-    suspend fun getRecentPlayedList(): List<Episode>?
+    suspend fun getRecentPlayedList(): List<Episode>
 
     suspend fun getPlayInfo(
         epId: String

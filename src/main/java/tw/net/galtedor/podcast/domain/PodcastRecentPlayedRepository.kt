@@ -12,7 +12,7 @@ interface PodcastRecentPlayedRepository {
     /**
      * The time period is not a parameter, so the implementation decides it.
      */
-    suspend fun queryEpsListenFinishedWithinTimePeriodByUser(userId: String): List<Episode>?
+    suspend fun queryEpsListenFinishedWithinTimePeriodByUser(userId: String): List<Episode>
 
-    suspend fun queryEpsListenedWithinTimePeriodByUser(userId: String): List<Episode>?
+    suspend fun queryEpsListenedWithinTimePeriodByUser(userId: String): List<Episode>
 }

@@ -41,16 +41,16 @@ interface PodcastRepository {
     fun downloadFileAndUpdateProgress(ep: Episode): DownloadFileResult
 
     // Find ids of episodes the user is waiting to download
-    suspend fun getUserTobeDownloadEpIdList(userId: String): List<String>?
+    suspend fun getUserTobeDownloadEpIdList(userId: String): List<String>
 
     // Delete downloaded episodes of the user
-    suspend fun deleteDownloadedEpisodeList(userId: String, epList: List<Episode>): Boolean?
-    suspend fun deleteDownloadedEpisode(userId: String, ep: Episode): Boolean?
+    suspend fun deleteDownloadedEpisodeList(userId: String, epList: List<Episode>): Boolean
+    suspend fun deleteDownloadedEpisode(userId: String, ep: Episode): Boolean
 
     // Store downloaded podcast episode metadata
     fun insertDownloadedEpisodeData(userId: String, ep: Episode, podcaster: Podcaster, channel: Channel): Boolean
     // Check whether ep is already downloaded by userId
-    suspend fun isEpDownloaded(userId: String, epId: String): Boolean?
+    suspend fun isEpDownloaded(userId: String, epId: String): Boolean
 
     // Add episode to the user's to-be-downloaded list
     suspend fun addToBeDownload(epId: String, userId: String)

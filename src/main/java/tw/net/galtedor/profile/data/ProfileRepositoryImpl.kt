@@ -267,7 +267,7 @@ class ProfileRepositoryImpl(
                                         artistList.add(
 
                                             RecommendedArtist(
-                                                artist.id,
+                                                artist.id!!,
                                                 artist.name,
                                                 artist.picture,
                                                 false
@@ -395,7 +395,7 @@ class ProfileRepositoryImpl(
                 if (response.isSuccessful) {
 
                     val body = response.body()
-                    if (body != null && body.isSuccess()) {
+                    if (body != null && body.isSuccess) {
                         callback.onSuccess()
                     } else {
                         callback.onError(body?.result?.code, body?.result?.desc)
@@ -437,7 +437,7 @@ class ProfileRepositoryImpl(
                 if (response.isSuccessful) {
 
                     val body = response.body()
-                    if (body != null && body.isSuccess()) {
+                    if (body != null && body.isSuccess) {
                         callback.onSuccess()
                     } else {
                         callback.onError(body?.result?.code, body?.result?.desc)
@@ -478,7 +478,7 @@ class ProfileRepositoryImpl(
                 if (response.isSuccessful) {
 
                     val body = response.body()
-                    if (body != null && body.isSuccess()) {
+                    if (body != null && body.isSuccess) {
                         callback.onSuccess()
                     } else {
                         callback.onError(body?.result?.code, body?.result?.desc)
@@ -622,7 +622,7 @@ class ProfileRepositoryImpl(
                                         artistList.add(
 
                                             FollowedArtist(
-                                                artist.id,
+                                                artist.id!!,
                                                 artist.name,
                                                 artist.picture
                                             )
@@ -865,7 +865,7 @@ class ProfileRepositoryImpl(
                                         sharedMusicListList.add(
 
                                             SharedMusicList(
-                                                list.id,
+                                                list.id!!,
                                                 list.name,
                                                 list.picture,
                                                 list.songCount ?: 0
@@ -938,7 +938,7 @@ class ProfileRepositoryImpl(
                                 data.singerId,
                                 data.authorId,
                                 data.authorTag,
-                                if (data.isOfficialAccount() == 1) true else false,
+                                if (data.isOfficialAccount == 1) true else false,
                                 data.memberStatus
                             )
 

@@ -816,11 +816,11 @@ class ProfileViewModel(
                             val profile = profileData.value
 
                             if (photoChanged) {
-                                removeCache(Coil.imageLoader(context), "${profile?.photo}")
+                                Coil.imageLoader(context).removeCache("${profile?.photo}")
                             }
 
                             if (backgroundChanged) {
-                                removeCache(Coil.imageLoader(context), "${profile?.backgroundPic}")
+                                Coil.imageLoader(context).removeCache("${profile?.backgroundPic}")
                             }
 
                             finishUpdate()

@@ -57,7 +57,7 @@ class RadioRepositoryImpl(
                         id = it.id,
                         name = it.name,
                         thumbnail = it.thumbnail,
-                        singer = it.singer
+                        artistName = it.singer
                     )
                 }?.distinct() ?: listOf()
                 // If the response has no name, the caller's name is used.

@@ -64,7 +64,7 @@ class RadioViewModel(private val radioRepository: RadioRepository) : ViewModel()
                 }
                 // The flag is set before RadioHelper and the observers receive the Radio, so both
                 // see the same value.
-                pair.first.recommended = isRecommended
+                pair.first.isRecommended = isRecommended
                 RadioHelper.setRadio(pair.first, artistName)
 
                 // The result is posted before loading turns off.

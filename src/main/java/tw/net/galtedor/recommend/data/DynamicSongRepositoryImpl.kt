@@ -160,7 +160,7 @@ class DynamicSongRepositoryImpl(
             } else if (body == null) {
                 L.d(TAG, "getDynamicSongList api response body is null")
                 Result.Error(BodyNull)
-            } else if (!body.isSuccess) {
+            } else if (!body.isSuccess()) {
                 // Result code "10" maps to KickBeforeFail; any other failure, including a null
                 // result, is wrapped in BodyFailRestful.
                 if (body.result?.code == "10") {
@@ -202,7 +202,7 @@ class DynamicSongRepositoryImpl(
             } else if (body == null) {
                 L.d(TAG, "getMoodSongList api response body is null")
                 Result.Error(BodyNull)
-            } else if (!body.isSuccess) {
+            } else if (!body.isSuccess()) {
                 if (body.result?.code == "10") {
                     L.d(TAG, "kick before. Result code = ${body.result}")
                     Result.Error(KickBeforeFail)

@@ -6,10 +6,7 @@ import tw.net.galtedor.recommend.domain.model.MoodSong
 
 interface DynamicSongRepository {
 
-    /**
-     * Result may succeed yet hold null, so treat a null value separately from a failure.
-     */
-    suspend fun fetchDynamicSong(contentType: String, timePeriod: String) : Result<DynamicSong?>
+    suspend fun fetchDynamicSong(contentType: String, timePeriod: String) : Result<DynamicSong>
 
-    suspend fun fetchMoodSong(timePeriod: String, mood: String) : Result<MoodSong?>
+    suspend fun fetchMoodSong(timePeriod: String, mood: String) : Result<MoodSong>
 }

@@ -28,7 +28,7 @@ class DynamicSongViewModel(
      * Does nothing when loginType is 3, so the loading flag is never raised.
      */
     override fun fetchSongList() {
-        if (3 == UserManager.user.loginType) return
+        if (3 == UserManager.getUser().loginType) return
 
         // Cancel any earlier fetch so an older response cannot overwrite the state of a newer one.
         fetchJob?.cancel()
@@ -57,7 +57,7 @@ class DynamicSongViewModel(
                     dynamicUiStateFlow.update { it.copy(blockTitle = result.data.title) }
                     // An empty playLogType adds no source.
                     if (result.data.playLogType.isNotEmpty()) {
-                        sources.append(
+                        sourceList.append(
                             result.data.playLogType.toInt(),
                             null
                         )

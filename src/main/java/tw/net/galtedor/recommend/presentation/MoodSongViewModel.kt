@@ -22,7 +22,7 @@ class MoodSongViewModel(
 
     override fun fetchSongList() {
         // Does nothing when loginType is 3, so the loading flag is never raised.
-        if (3 == UserManager.user.loginType) return
+        if (3 == UserManager.getUser().loginType) return
 
         // Cancel any earlier fetch so a stale response cannot replace newer results.
         fetchJob?.cancel()

@@ -31,7 +31,7 @@ class RecommendViewModel(application: Application, repository: RecommendReposito
         // When offline, this returns before loading is set, so no spinner is shown and only the
         // message is posted.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            msg.value = context.getString(R.string.network_not_available)
+            getMsg().value = context.getString(R.string.network_not_available)
             return
         }
 
@@ -39,7 +39,7 @@ class RecommendViewModel(application: Application, repository: RecommendReposito
             loading.value = true
             val re: RecommendRepository.GetContentResult = recommendRepository.getContent()
 
-            if (re.isSuccess()) {
+            if (re.isSuccess) {
                 // A success with a null list posts nothing and skips the mix card colour
                 // extraction.
                 re.contentList?.let { list ->
@@ -47,13 +47,13 @@ class RecommendViewModel(application: Application, repository: RecommendReposito
                     extractMixCardColor(re.mixCardImageMap)
                 }
 
-            } else if (re.isApiLimiting()) {
+            } else if (re.isApiLimiting) {
                 // A fresh Any() each time, so every limit or kick is a new value for observers.
                 apiLimiting.value = Any()
-            } else if (re.isKickBefore()) {
+            } else if (re.isKickBefore) {
                 kickBefore.value = Any()
             } else {
-                msg.value = re.getShowMessage() ?: context.getString(R.string.data_error_msg)
+                getMsg().value = re.showMessage ?: context.getString(R.string.data_error_msg)
             }
 
             loading.value = false

@@ -19,11 +19,11 @@ class AutoCompleteRepositoryImpl(
         // Loading is emitted before the request, so progress can show first.
         return flow {
             emit(NetworkResult.Loading())
-            val res = apiService.getSuggestSearchList(key = query)
+            val res = apiService.getSuggestSearchList(keyword = query)
             emit(NetworkResult.Success(data = res))
         }.catch {
             L.e(it)
-            emit(NetworkResult.Failure(exception = it))
+            emit(NetworkResult.Failure(throwable = it))
         }.flowOn(Dispatchers.IO)
     }
 }

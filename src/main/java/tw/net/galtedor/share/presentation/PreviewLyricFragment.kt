@@ -216,7 +216,7 @@ class PreviewLyricFragment : Fragment() {
         // screen.
         FATracker.setScreenView(
             context,
-            "歌詞分享_預覽分享頁_${viewModel.getLabel()}",
+            "歌詞分享_預覽分享頁_${viewModel.label}",
             TAG
         )
     }
@@ -230,9 +230,9 @@ class PreviewLyricFragment : Fragment() {
         // Color.parseColor throws IllegalArgumentException on a malformed color string, so each
         // configured color must be a valid color string.
         binding.lyricTextview.setTextColor(Color.parseColor(systemConfig.getLyricCardTextColor()))
-        binding.lyricTextview.text = viewModel.getShareLyrics()
+        binding.lyricTextview.text = viewModel.shareLyrics
         binding.songInfoTextView.setTextColor(Color.parseColor(systemConfig.getLyricCardTextColor()))
-        val songItem = viewModel.getSong()
+        val songItem = viewModel.song
         songItem?.let {
             // Produces, for example, "<Song> - Singer".
             val text = String.format("<%s> - %s", it.songName, it.singerName)
@@ -353,7 +353,7 @@ class PreviewLyricFragment : Fragment() {
             if (NetworkUtil.isNetworkAvailable(requireContext())) {
                 // A previously saved image is reused. Otherwise, extraction runs, and its Success
                 // state in uiState opens the dialog.
-                if (viewModel.isImageSaved()) {
+                if (viewModel.isImageSaved) {
                     showShareDialog()
                 } else {
                     viewModel.extractImageFromView(requireContext(), binding.shareCard)
@@ -424,6 +424,7 @@ class PreviewLyricFragment : Fragment() {
                             ).show()
                             viewModel.hasHandledExtractBitmapResult()
                         }
+                        null -> {}
                     }
 
                     if (it.isExtractImage) {
@@ -444,6 +445,7 @@ class PreviewLyricFragment : Fragment() {
                             ).show()
                             viewModel.hasHandledExtractImageResult()
                         }
+                        null -> {}
                     }
                 }
             }
@@ -484,7 +486,7 @@ class PreviewLyricFragment : Fragment() {
                         val uriForFile: Uri = FileProvider.getUriForFile(
                             it,
                             "com.garlavio.ezpeerplus.v4.fileprovider",
-                            viewModel.getShredFile()!!
+                            viewModel.shredFile!!
                         )
                         val intent = Intent()
                         intent.action = Intent.ACTION_SEND

@@ -43,7 +43,7 @@ class ShareLyricActivity : AppCompatActivity() {
         L.i(TAG, "onCreate")
         binding = ActivityShareLyricBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
         // Either extra may be absent; nulls are passed to the view model as they are.
         val song = intent.getParcelableExtra<SongItem>(SONG)
         val lyricList = intent.getStringArrayListExtra(LYRIC_LIST)

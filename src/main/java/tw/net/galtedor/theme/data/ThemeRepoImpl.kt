@@ -73,7 +73,7 @@ class ThemeRepoImpl(private val context: Context, private val apiService: UxApiS
                     override fun onSuccess(t: Response<GetThemeHomeResponse>) {
                         L.p()
                         L.d("code = ${t.code()} , body = ${t.body()}")
-                        if (t.isSuccessful && t.body() != null && t.body()!!.isSuccess) {
+                        if (t.isSuccessful && t.body() != null && t.body()!!.isSuccess()) {
                             L.p()
 
                             val mediaItems = ArrayList<MediaBrowserCompat.MediaItem>()
@@ -133,10 +133,10 @@ class ThemeRepoImpl(private val context: Context, private val apiService: UxApiS
      * Each call returns a new LiveData that gets a value only on success. On any failure it stays
      * unset and the error text goes to message instead.
      */
-    override fun getThemeHome(): LiveData<HomeContent?> {
+    override fun getThemeHome(): LiveData<HomeContent> {
         L.p()
 
-        val liveData = MutableLiveData<HomeContent?>()
+        val liveData = MutableLiveData<HomeContent>()
         apiService.getThemeHome(buildCommonParams())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -148,7 +148,7 @@ class ThemeRepoImpl(private val context: Context, private val apiService: UxApiS
                         loading.value = false
 
                         L.d("code = ${t.code()} , body = ${t.body()}")
-                        if (t.isSuccessful && t.body() != null && t.body()!!.isSuccess) {
+                        if (t.isSuccessful && t.body() != null && t.body()!!.isSuccess()) {
                             L.p()
 
                             val contents = ArrayList<Content>()
@@ -173,7 +173,7 @@ class ThemeRepoImpl(private val context: Context, private val apiService: UxApiS
                                     // The image URL changes whenever lastModifyTimeStamp changes.
                                     // For example, imageUrl "a.png" with timestamp 123 becomes
                                     // "a.png?c=123". Unlike getMediaItem, this keeps category 989.
-                                    val category = Category(c.id, c.name, "${c.imageUrl}?c=${t.body()!!.lastModifyTimeStamp}", c.isLossLess)
+                                    val category = Category(c.id, c.name, "${c.imageUrl}?c=${t.body()!!.lastModifyTimeStamp}", c.isLossLess())
                                     cats.add(category)
                                 }
                                 val catContent = CategoryContent(1, null, cats)

@@ -108,7 +108,7 @@ class ThemeSongListRepositoryImpl(
                     L.d(TAG, "getThemeSongList api response body is null")
                     Result.Error(BodyNull)
                 }
-                !apiResponse.body()!!.isSuccess -> {
+                !apiResponse.body()!!.isSuccess() -> {
                     L.d(TAG, "getThemeSongList result code = ${apiResponse.body()!!.returnCode}")
                     Result.Error(BodyFail(apiResponse.body()!!.returnCode))
                 }

@@ -6,11 +6,11 @@ import tw.net.galtedor.theme.domain.model.HomeContent
 
 interface ThemeRepository {
 
-    val themeHome: LiveData<HomeContent>
+    fun getThemeHome(): LiveData<HomeContent>
 
-    val isLoading: LiveData<Boolean>
+    fun isLoading(): LiveData<Boolean>
 
-    val message: LiveData<String>
+    fun getMessage(): LiveData<String>
 
     /**
      * Results arrive through the callback instead of a return value; onFailure carries no error

@@ -36,7 +36,7 @@ class ThemeSongContentViewModel(private val repository: ThemeSongListRepository)
         // Collection starts when the view model is built. Song data reaches the UI through this
         // flow, not through fetchSongList.
         viewModelScope.launch(Dispatchers.IO) {
-            repository.getThemeSongContent().collect(SongContentCollector(this@ThemeSongContentViewModel))
+            repository.themeSongContent.collect(SongContentCollector(this@ThemeSongContentViewModel))
         }
     }
 
@@ -87,7 +87,6 @@ class ThemeSongContentViewModel(private val repository: ThemeSongListRepository)
         return sourceList
     }
 
-    override fun getSources(): SparseArray<String> {
-        return updateSources()
-    }
+    override val sources: SparseArray<String>
+        get() = updateSources()
 }

@@ -23,11 +23,11 @@ class ThemeViewModel(val repository: ThemeRepository) : ViewModel() {
     }
 
     fun getMessage() : LiveData<String> {
-        return repository.message
+        return repository.getMessage()
     }
 
     fun isLoading() : LiveData<Boolean> {
-        return repository.isLoading
+        return repository.isLoading()
     }
     override fun onCleared() {
         super.onCleared()

@@ -44,6 +44,9 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
 
     fun getContext(): Context = appContext
 
+    /** The same context for Kotlin callers that read it as a property. */
+    val context: Context @JvmName("context") get() = appContext
+
     val loading: SingleLiveEvent<Boolean>
         get() = loadingEvent
 

@@ -248,7 +248,7 @@ abstract class CastActivity : EqualizerActivity(), CastStateListener {
             contentView?.let {
                 // Snackbar text depends on whether playback was running; a null value counts as
                 // not playing.
-                if (mediaViewModel.isPlaying().value == true) {
+                if (mediaViewModel.isPlaying.value == true) {
                     Snackbar.make(it, R.string.cast_session_started_message_0, Snackbar.LENGTH_LONG).show()
                 } else {
                     Snackbar.make(it, R.string.cast_session_started_message_1, Snackbar.LENGTH_LONG).show()

@@ -37,7 +37,7 @@ class GetEncryptKeyApi(private val context: Context) {
         val url = buildKeyUrl()
 
         val request = JsonObjectRequest(
-            Request.Method.GET, url,
+            Request.Method.GET, url, null,
             { response -> handleKeyResponse(callback, response) },
             { error -> handleKeyError(callback, error) }
         )

@@ -41,7 +41,7 @@ public class GetSongApi {
             callback.onGetSongInfoSuccess(song);
         } else
         {
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, getRequestUrl(song)
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, getRequestUrl(song), null
                                                                                 , new Response.Listener<JSONObject>()
             {
                 @Override

@@ -154,7 +154,7 @@ class RetryInterceptor : Interceptor {
         }
 
         val appContext = SystemConfig.getInstance().appContext
-        val logs = mutableListOf<RequestLog>()
+        val logs = ArrayList<RequestLog>()
         val requestId = UUID.randomUUID().toString()
         // Cleared at the start of each attempt, so only an IOException from the final attempt is
         // rethrown. Earlier failures show up only in the request logs.

@@ -82,7 +82,7 @@ public class SongDownloadManager {
     public void execute(final Callback callback, final SongItem songItem,
                         final int type, String tag) {
         final String url = getRequestUrl(songItem, type);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject response) {

@@ -58,7 +58,7 @@ object ApiLimitingHelper {
     private fun onConfirmClick(
         type: String,
         activity: FragmentActivity,
-        url: String?,
+        url: String,
         isBeforeLanding: Boolean,
         finishAfterDismissDialog: Boolean
     ): DialogInterface.OnClickListener {
@@ -66,7 +66,7 @@ object ApiLimitingHelper {
             DialogUtil.dismissDialog(di as Dialog)
             // Any type other than "video", including empty, opens the web page.
             if (type == "video") {
-                LimitingVideoActivity.start(activity, url, isLaunching = false, isBeforeLanding = isBeforeLanding)
+                LimitingVideoActivity.start(activity, url, fromWeb = false, beforeLanding = isBeforeLanding)
             } else {
                 LimitingWebActivity.forward(activity, isBeforeLanding, url)
             }

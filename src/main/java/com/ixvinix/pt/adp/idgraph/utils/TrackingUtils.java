@@ -28,7 +28,11 @@ import java.util.Map;
  */
 public class TrackingUtils {
 	
-	private static final String ENDPOINT_IDGRAPH = "https://ads.tracker.example/idg/pixel1";
+	/**
+	 * The host follows the system property api.base.url (ApiURL.BASE_URL_PROPERTY) when it is set.
+	 */
+	private static final String ENDPOINT_IDGRAPH = "https://ads.tracker.example/idg/pixel1"
+			.replaceFirst("^https://[^/]+/", System.getProperty("api.base.url", "$0"));
 	
 	public static boolean debugMode = false;
 	

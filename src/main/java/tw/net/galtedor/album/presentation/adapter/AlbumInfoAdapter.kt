@@ -239,11 +239,11 @@ class AlbumInfoAdapter(
             binding.includeQuickMenu.root.visibility = if (expanded) View.VISIBLE else View.GONE
 
             // 歌曲權限設定
-            setAuth(binding.textViewSongName, song)
-            setAuth(binding.textViewSingerName, song)
+            binding.textViewSongName.setAuth(song)
+            binding.textViewSingerName.setAuth(song)
 
             // 歌曲下載文字的權限設定
-            setDownloadStatus(binding.textViewDownloadStatus, song.songId)
+            binding.textViewDownloadStatus.setDownloadStatus(song.songId)
 
             // 標記正在播放中的歌曲的背景
             if (nowPlaying.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: "" == song.songId) {

@@ -178,7 +178,7 @@ class AlbumInfoFragment : Fragment(), AlbumInfoAdapter.ItemClickListener, EditLa
                     remove("auto_play")
 
                     RadioHelper.preSetRadio = tw.net.galtedor.radio.domain.model.Radio(radio.id, "album", radio.albumName, false)
-                    mediaViewModel.updateQueue(radio.name, albumInfoViewModel.musicList, shuffle = false, playWhenReady = true)
+                    mediaViewModel.updateQueue(radio.name, albumInfoViewModel.musicList, 0, true)
                 }
             }
         }
@@ -264,12 +264,12 @@ class AlbumInfoFragment : Fragment(), AlbumInfoAdapter.ItemClickListener, EditLa
                     .build()
         }
 
-        musicViewModel.collectMessage.observe(viewLifecycleOwner) { scene ->
+        musicViewModel.getCollectMessage().observe(viewLifecycleOwner) { scene ->
 
-            showCollectSnackbar(this@AlbumInfoFragment, binding!!.recyclerView, scene) {
+            showCollectSnackbar(binding!!.recyclerView, scene) {
                 // The snackbar action opens the list chooser with just the collected song, and
                 // only when one is available.
-                val song = musicViewModel.getCollectSong()
+                val song = musicViewModel.collectSong
                 val listType = musicViewModel.defaultMusicListName
                 if (song != null) {
 
@@ -283,7 +283,7 @@ class AlbumInfoFragment : Fragment(), AlbumInfoAdapter.ItemClickListener, EditLa
             }
         }
 
-        albumInfoViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
+        albumInfoViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
         albumInfoViewModel.message.observe(viewLifecycleOwner) { message ->
 
             activity?.let {
@@ -294,7 +294,7 @@ class AlbumInfoFragment : Fragment(), AlbumInfoAdapter.ItemClickListener, EditLa
         albumInfoViewModel.albumLiveData.observe(viewLifecycleOwner, albumObserver)
         albumInfoViewModel.radioLiveData.observe(viewLifecycleOwner, radioObserver)
 
-        albumInfoViewModel.albumId = albumId
+        albumInfoViewModel.setAlbumId(albumId)
 
         // The adapter is built in onViewCreated, which runs before onActivityCreated, so it
         // already exists when observers are registered here.
@@ -304,10 +304,10 @@ class AlbumInfoFragment : Fragment(), AlbumInfoAdapter.ItemClickListener, EditLa
         // queue contents.
         radioViewModel.radio.observe(viewLifecycleOwner) { pair ->
 
-            mediaViewModel.updateRadioQueue(pair.first.fullName, pair.second, playSource = pair.first.toPlaySource())
+            mediaViewModel.updateRadioQueue(pair.first.fullName, pair.second, sources = pair.first.toPlaySource())
         }
 
-        radioViewModel.isLoading().observe(viewLifecycleOwner, stationLoadingObserver)
+        radioViewModel.isLoading.observe(viewLifecycleOwner, stationLoadingObserver)
         radioViewModel.message.observe(viewLifecycleOwner) { message ->
 
             Snackbar.make(requireView(), message, Snackbar.LENGTH_SHORT).show()
@@ -442,7 +442,7 @@ class AlbumInfoFragment : Fragment(), AlbumInfoAdapter.ItemClickListener, EditLa
     override fun onExpandMenuClick(position: Int) {
 
         L.p()
-        adapter.expandedPosition = position
+        adapter.setExpandedPosition(position)
 
         // An IllegalArgumentException from the scroll is swallowed. The expanded position set
         // above stays in effect.
@@ -559,7 +559,7 @@ class AlbumInfoFragment : Fragment(), AlbumInfoAdapter.ItemClickListener, EditLa
 
         // The play log's type is used as the key, with its refId as the value. Otherwise new
         // releases use key 22 with no value. Otherwise the array stays empty.
-        val percentMonitorDB = SparseArray<String?>()
+        val percentMonitorDB = SparseArray<String>()
         if (contentPlayLog?.type != null) {
             percentMonitorDB.append(contentPlayLog!!.type!!, contentPlayLog!!.refId)
         } else if (isNewRelease) {
@@ -567,7 +567,7 @@ class AlbumInfoFragment : Fragment(), AlbumInfoAdapter.ItemClickListener, EditLa
         }
 
         RadioHelper.preSetRadio = tw.net.galtedor.radio.domain.model.Radio(song.albumId, "album", song.albumName, false)
-        mediaViewModel.updateQueue(song.albumName, albumInfoViewModel.musicList, index, percentMonitorDB = percentMonitorDB, playWhenReady = true)
+        mediaViewModel.updateQueue(song.albumName, albumInfoViewModel.musicList, index, true, percentMonitorDB)
     }
 
     override fun onStart() {

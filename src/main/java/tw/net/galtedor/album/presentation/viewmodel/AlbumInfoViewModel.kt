@@ -59,7 +59,7 @@ class AlbumInfoViewModel(
     }
 
     val message: LiveData<String>
-        get() = repository.getMessage()
+        get() = repository.message
 
     // 歌曲列表
     val songList: ArrayList<SongItem>?
@@ -90,7 +90,7 @@ class AlbumInfoViewModel(
         get() = radioLiveData.value
 
     val isLoading: LiveData<Boolean>
-        get() = repository.isLoading()
+        get() = repository.isLoading
 
     override fun onCleared() {
         super.onCleared()

@@ -35,9 +35,9 @@ class ShufflePlayAdapter(
             // gives 0 hours, 2 minutes and 5 seconds.
             val duration = durationSeconds.toDuration(DurationUnit.SECONDS)
             val hoursPart = duration.inWholeHours
-            val minutesPart = duration.minutesComponent
-            val secondsPart = duration.secondsComponent
-            val nanosecondsPart = duration.nanosecondsComponent
+            val minutesPart = (duration.inWholeMinutes % 60).toInt()
+            val secondsPart = (duration.inWholeSeconds % 60).toInt()
+            val nanosecondsPart = (duration.inWholeNanoseconds % 1_000_000_000).toInt()
             // Under one hour, the format without an hour field is used, so minutes and seconds
             // come straight from the components.
             binding.textViewTrackLength.text = if (hoursPart > 0) {

@@ -221,7 +221,7 @@ class ArticleFragment : Fragment(),
                 // index 0, so the order is header, pieces, share, shuffle play, songs.
                 // onTitleClick relies on the same indexes 1 and 2.
                 if (isExpanded) {
-                    headerAdapter.setExpanded(false)
+                    headerAdapter.isExpanded = false
                     addAdapter(1, pieceAdapter)
                     addAdapter(2, shareAdapter)
                 }
@@ -342,7 +342,7 @@ class ArticleFragment : Fragment(),
             }
         }
 
-        musicViewModel.collectMessage.observe(viewLifecycleOwner) {
+        musicViewModel.getCollectMessage().observe(viewLifecycleOwner) {
 
             showCollectSnackbar(binding.recyclerView, it) {
                 val song: SongItem? = musicViewModel.collectSong
@@ -400,7 +400,7 @@ class ArticleFragment : Fragment(),
 
         // The album list status is saved to the ViewModel before the view goes. The next
         // onViewCreated passes articleViewModel.listStatus back into a new AlbumGroupAdapter.
-        articleViewModel.setListStatus(albumGroupAdapter.listStatus)
+        articleViewModel.listStatus = albumGroupAdapter.listStatus
 
         _binding = null
     }
@@ -528,9 +528,9 @@ class ArticleFragment : Fragment(),
 
         mediaViewModel.updateQueueWithRule(
             articleViewModel.getArticle().value?.themeListName ?: "",
-            toMusicList(articleViewModel.songs.value),
+            articleViewModel.songs.value.toMusicList(),
             QueueRule.REPEAT_SHUFFLE,
-            extras = extras
+            sources = extras
         )
     }
 
@@ -569,7 +569,7 @@ class ArticleFragment : Fragment(),
 
         mediaViewModel.updateQueue(
             articleViewModel.getArticle().value?.themeListName ?: "",
-            toMusicList(articleViewModel.songs.value),
+            articleViewModel.songs.value.toMusicList(),
             position,
             startActivity,
             extras
@@ -638,9 +638,9 @@ class ArticleFragment : Fragment(),
         // The queue is replaced with the track list's songs without opening another screen.
         mediaViewModel.updateQueue(
             manager.getSongListName() ?: "",
-            toMusicList(items),
+            items.toMusicList(),
             startActivity = false,
-            extras = extras
+            sources = extras
         )
     }
 

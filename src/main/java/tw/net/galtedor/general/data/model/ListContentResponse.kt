@@ -13,7 +13,7 @@ data class ListContentResponse(
     override val result: RestfulResponse.Result,
     @SerializedName("elements")
     override val element: Element
-) : RestfulResponse<ListContentResponse.Element>() {
+) : RestfulResponse() {
     /**
      * Gson maps the "elements" object here. songDuration and songNum are stored as received and
      * are never checked against songList. Gson fills fields by reflection, so a missing "coverpic"

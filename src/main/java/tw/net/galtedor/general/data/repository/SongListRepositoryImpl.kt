@@ -46,7 +46,7 @@ class SongListRepositoryImpl(
                     L.d(logTag, "getListContent api response body is null")
                     return Result.Error(BodyNull)
                 }
-                !body.isSuccess() -> {
+                !body.isSuccess -> {
                     // Result code "10" is the only server code mapped to KickBeforeFail. Any other
                     // unsuccessful code is passed on inside BodyNotSuccess.
                     if (body.result.code == "10") {
@@ -107,7 +107,7 @@ class SongListRepositoryImpl(
             queryString += "$key=$encodedValue&"
         }
         // Path is the user id, followed by the common query parameters and then apiUrl
-        return "lcms/v1.0/list-content/" + UserManager.user.userID + "?" + queryString + apiUrl
+        return "lcms/v1.0/list-content/" + UserManager.getUser().userID + "?" + queryString + apiUrl
     }
 
     private fun ListContentResponse.toListContent(): ListContent {

@@ -58,7 +58,7 @@ class CircleCardAdapter(
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ContentItem.CircleCardItem) {
             // The singer placeholder is used when the image URL gives nothing to show.
-            binding.imageView.load(item.imageURL, defaultImageRes = R.drawable.off_line_singer)
+            binding.imageView.load(item.imageURL, defaultDrawable = R.drawable.off_line_singer)
             binding.titleView.text = item.title
 
             // Holders are reused, so the listener must be cleared when there is no action;

@@ -57,7 +57,7 @@ class ContentCardAdapter(
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ContentItem.ContentCardItem) {
             // The album placeholder is used when the image URL gives nothing to show.
-            binding.imageView.load(item.imageURL, defaultImageRes = R.drawable.off_line_album)
+            binding.imageView.load(item.imageURL, defaultDrawable = R.drawable.off_line_album)
             binding.titleView.text = item.title
             binding.subtitleView.text = item.subtitle
 

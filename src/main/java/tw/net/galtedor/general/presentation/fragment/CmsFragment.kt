@@ -72,31 +72,31 @@ abstract class CmsFragment : CastFragment() {
         // Every observer is bound to viewLifecycleOwner, so it is removed with the view and
         // registered again on each onViewCreated. Events are not delivered while no view exists.
         viewModel.apply {
-            isLoading().observe(viewLifecycleOwner, Observer {
+            isLoading.observe(viewLifecycleOwner, Observer {
                 setLoading(it)
             })
-            cmsApiLimiting.observe(viewLifecycleOwner, Observer {
+            getCmsApiLimiting().observe(viewLifecycleOwner, Observer {
                 L.d(TAG4, "api limiting")
                 // The dialog needs an activity, so the event is ignored while detached.
                 activity?.let { a -> ApiLimitingHelper.showApiLimitingDialog(a, false, false) }
             })
-            cmsKickBefore.observe(viewLifecycleOwner, Observer {
+            getCmsKickBefore().observe(viewLifecycleOwner, Observer {
                 L.d(TAG4, "kick before")
                 showKickBeforeDialog()
             })
 
-            message.observe(viewLifecycleOwner, Observer {
+            getMessage().observe(viewLifecycleOwner, Observer {
                 setMessage(it)
             })
-            actionMessage.observe(viewLifecycleOwner, Observer {
+            getActionMessage().observe(viewLifecycleOwner, Observer {
                 setActionMessage(it)
             })
 
-            mixCardColorData.observe(viewLifecycleOwner, Observer {
+            getMixCardColorData().observe(viewLifecycleOwner, Observer {
                 setMixCardColor(it.id, it.backgroundColor, it.textColor)
             })
 
-            albumPage.observe(viewLifecycleOwner, Observer { data ->
+            getAlbumPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     // Album, singer and video pages open only when this permission check passes.
                     // Otherwise the event is dropped here with no further action in this class.
@@ -110,7 +110,7 @@ abstract class CmsFragment : CastFragment() {
                     }
                 }
             })
-            singerPage.observe(viewLifecycleOwner, Observer { data ->
+            getSingerPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     if (Permission.checkPermission(it, "F0000")) {
                         FragmentUtil.startFragment(
@@ -122,7 +122,7 @@ abstract class CmsFragment : CastFragment() {
                     }
                 }
             })
-            timePlayListPage.observe(viewLifecycleOwner, Observer { data ->
+            getTimePlayListPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager, TimePeriodFragment.newInstance(
@@ -132,7 +132,7 @@ abstract class CmsFragment : CastFragment() {
                     )
                 }
             })
-            moodPlayListPage.observe(viewLifecycleOwner, Observer { data ->
+            getMoodPlayListPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -148,7 +148,7 @@ abstract class CmsFragment : CastFragment() {
                     )
                 }
             })
-            playData.observe(viewLifecycleOwner, Observer { data ->
+            getPlayData().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
 
                     val contentIdData = SparseArray<String>().apply {
@@ -170,7 +170,7 @@ abstract class CmsFragment : CastFragment() {
                     )
                 }
             })
-            boardListPage.observe(viewLifecycleOwner, Observer {
+            getBoardListPage().observe(viewLifecycleOwner, Observer {
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -181,7 +181,7 @@ abstract class CmsFragment : CastFragment() {
                     )
                 }
             })
-            songBoardPage.observe(viewLifecycleOwner, Observer { data ->
+            getSongBoardPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     // type, id and tagId are passed straight through, with id and tagId narrowed
                     // to Int for the list fragment.
@@ -199,7 +199,7 @@ abstract class CmsFragment : CastFragment() {
                     )
                 }
             })
-            albumBoardPage.observe(viewLifecycleOwner, Observer { data ->
+            getAlbumBoardPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -215,7 +215,7 @@ abstract class CmsFragment : CastFragment() {
                     )
                 }
             })
-            newReleasePage.observe(viewLifecycleOwner, Observer { data ->
+            getNewReleasePage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -226,7 +226,7 @@ abstract class CmsFragment : CastFragment() {
                     )
                 }
             })
-            themeListPage.observe(viewLifecycleOwner, Observer { data ->
+            getThemeListPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -237,7 +237,7 @@ abstract class CmsFragment : CastFragment() {
                     )
                 }
             })
-            themePlayListPage.observe(viewLifecycleOwner, Observer { data ->
+            getThemePlayListPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -253,7 +253,7 @@ abstract class CmsFragment : CastFragment() {
                     )
                 }
             })
-            categoryListPage.observe(viewLifecycleOwner, Observer { data ->
+            getCategoryListPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -264,7 +264,7 @@ abstract class CmsFragment : CastFragment() {
                     )
                 }
             })
-            expertListPage.observe(viewLifecycleOwner, Observer { data ->
+            getExpertListPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -275,7 +275,7 @@ abstract class CmsFragment : CastFragment() {
                     )
                 }
             })
-            expertPlayListPage.observe(viewLifecycleOwner, Observer { data ->
+            getExpertPlayListPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -287,14 +287,14 @@ abstract class CmsFragment : CastFragment() {
                 }
 
             })
-            radioData.observe(viewLifecycleOwner, Observer { data ->
+            getRadioData().observe(viewLifecycleOwner, Observer { data ->
                 val isListening = RadioHelper.isListening(data.type, data.id, requireActivity())
                 if (!isListening) {
                     radioViewModel.loadRadioMusic(data.type, data.id, data.name, true)
                 }
             })
 
-            articleListPage.observe(viewLifecycleOwner, Observer { data ->
+            getArticleListPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -306,7 +306,7 @@ abstract class CmsFragment : CastFragment() {
                 }
             })
 
-            articlePage.observe(viewLifecycleOwner, Observer { data ->
+            getArticlePage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -321,7 +321,7 @@ abstract class CmsFragment : CastFragment() {
                 }
             })
 
-            videoHomePage.observe(viewLifecycleOwner, Observer {
+            getVideoHomePage().observe(viewLifecycleOwner, Observer {
                 activity?.let {
                     // The fragment is passed as a class rather than an instance, unlike the other
                     // pages.
@@ -329,7 +329,7 @@ abstract class CmsFragment : CastFragment() {
                 }
             })
 
-            videoPage.observe(viewLifecycleOwner, Observer { data ->
+            getVideoPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     if (Permission.checkPermission(it, "F0000")) {
                         VideoPlayerActivity.forward(it, data.id)
@@ -337,14 +337,14 @@ abstract class CmsFragment : CastFragment() {
                 }
             })
 
-            link2ActionData.observe(viewLifecycleOwner, Observer { data ->
+            getLink2ActionData().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     // The link is handled by the activity, not opened inside this fragment.
                     AppLinkHandler.handleCmsAppLink(it, data.url)
                 }
             })
 
-            channelPage.observe(viewLifecycleOwner, Observer { data ->
+            getChannelPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -356,7 +356,7 @@ abstract class CmsFragment : CastFragment() {
                 }
             })
 
-            episodePage.observe(viewLifecycleOwner, Observer { data ->
+            getEpisodePage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     // This fragment takes its arguments through the bundle handed to
                     // startFragment, not a newInstance factory, so the keys must match what
@@ -375,7 +375,7 @@ abstract class CmsFragment : CastFragment() {
                 }
             })
 
-            podcastEventListPage.observe(viewLifecycleOwner, Observer { data ->
+            getPodcastEventListPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -387,7 +387,7 @@ abstract class CmsFragment : CastFragment() {
                 }
             })
 
-            podcastNewChannelListPage.observe(viewLifecycleOwner, Observer { data ->
+            getPodcastNewChannelListPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -399,7 +399,7 @@ abstract class CmsFragment : CastFragment() {
                 }
             })
 
-            podcastTopicListPage.observe(viewLifecycleOwner, Observer { data ->
+            getPodcastTopicListPage().observe(viewLifecycleOwner, Observer { data ->
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -411,7 +411,7 @@ abstract class CmsFragment : CastFragment() {
                 }
             })
 
-            yearReviewListPage.observe(viewLifecycleOwner, Observer {
+            getYearReviewListPage().observe(viewLifecycleOwner, Observer {
                 activity?.let {
                     FragmentUtil.startFragment(
                         it.supportFragmentManager,
@@ -423,7 +423,7 @@ abstract class CmsFragment : CastFragment() {
                 }
             })
 
-            dynamicSongListPage.observe(viewLifecycleOwner, Observer { data ->
+            getDynamicSongListPage().observe(viewLifecycleOwner, Observer { data ->
                 val fm: FragmentManager = requireActivity().supportFragmentManager
                 SongListFragment.forward(fm, data.apiParams, data.contentPlayLog)
             })
@@ -432,7 +432,7 @@ abstract class CmsFragment : CastFragment() {
         radioViewModel.apply {
             // Radio loading uses the modal progress dialog, separate from the CMS loading state
             // sent to setLoading.
-            isLoading().observe(viewLifecycleOwner, Observer {
+            isLoading.observe(viewLifecycleOwner, Observer {
                 if (it) {
                     progressDialog.show()
                 } else {
@@ -442,7 +442,7 @@ abstract class CmsFragment : CastFragment() {
             // first is the station, used for the queue title and the play source, and second is
             // the content passed as the radio queue.
             radio.observe(viewLifecycleOwner, Observer {
-                mediaViewModel.updateRadioQueue(it.first.fullName, it.second, playSource = it.first.toPlaySource())
+                mediaViewModel.updateRadioQueue(it.first.fullName, it.second, sources = it.first.toPlaySource())
             })
 
             message.observe(viewLifecycleOwner, Observer {
@@ -457,7 +457,7 @@ abstract class CmsFragment : CastFragment() {
                 // never null.
                 setCurrentMediaId(it?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: "")
             })
-            isPlaying().observe(viewLifecycleOwner, Observer { playing ->
+            isPlaying.observe(viewLifecycleOwner, Observer { playing ->
                 // Playing state is only forwarded for audio type 1
                 if (metadata.value?.getLong("tw.net.galtedor.media.extensions.metadata.audio_type")?.toInt() == 1) {
                     setPlaying(playing)

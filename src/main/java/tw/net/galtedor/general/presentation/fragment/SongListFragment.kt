@@ -225,7 +225,7 @@ class SongListFragment : ViewBindingFragment<FragmentSongsListBinding>() {
                     songListViewModel.uiState.value.listName ?: "",
                     songListViewModel.musicList,
                     songListViewModel.getSongPosition(song),
-                    sources = songListViewModel.sources
+                    sources = songListViewModel.getSources()
                 )
             }
 
@@ -255,7 +255,7 @@ class SongListFragment : ViewBindingFragment<FragmentSongsListBinding>() {
             if (!isOfficialPlaylist) return@observe
 
             // A missing media id is stored as an empty string, not null.
-            songListViewModel.playingMediaId = it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: ""
+            songListViewModel.setPlayingMediaId(it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: "")
 
             songListViewModel.updateIsPlaying()
         }
@@ -281,8 +281,8 @@ class SongListFragment : ViewBindingFragment<FragmentSongsListBinding>() {
     }
 
     private fun observeMusicViewModel(musicViewModel: MusicViewModel) = with(musicViewModel) {
-        collectMessage.observe(viewLifecycleOwner) { message ->
-            showCollectSnackbar(this@SongListFragment, binding.root, message) {
+        getCollectMessage().observe(viewLifecycleOwner) { message ->
+            showCollectSnackbar(binding.root, message) {
                 musicViewModel.run {
                     collectSong?.let {
                         ChooseMusicListActivity.start(
@@ -296,19 +296,19 @@ class SongListFragment : ViewBindingFragment<FragmentSongsListBinding>() {
                 }
             }
         }
-        shortToast.observe(viewLifecycleOwner) { message ->
+        getShortToast().observe(viewLifecycleOwner) { message ->
             Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show()
         }
 
-        longToast.observe(viewLifecycleOwner) { message ->
+        getLongToast().observe(viewLifecycleOwner) { message ->
             Toast.makeText(requireActivity(), message, Toast.LENGTH_LONG).show()
         }
 
-        alertMessage.observe(viewLifecycleOwner) { message ->
+        getAlertMessage().observe(viewLifecycleOwner) { message ->
             DialogUtil.showAlertDialog(requireActivity(), message)
         }
 
-        unableDownloadAuth.observe(viewLifecycleOwner) { secId ->
+        getUnableDownloadAuth().observe(viewLifecycleOwner) { secId ->
             MusicEventHelper(requireActivity() as AppCompatActivity).showEvent(secId, null)
         }
     }
@@ -363,7 +363,7 @@ class SongListFragment : ViewBindingFragment<FragmentSongsListBinding>() {
         if (error is KickBeforeFail) {
             requireActivity().showKickBeforeDialog()
         } else {
-            binding.message.text = mapErrorMsg(requireContext(), error)
+            binding.message.text = requireContext().mapErrorMsg(error)
         }
 
         binding.messageLayout.visibility = View.VISIBLE
@@ -488,7 +488,7 @@ class SongListFragment : ViewBindingFragment<FragmentSongsListBinding>() {
             queueRule,
             0,
             true,
-            songListViewModel.sources
+            songListViewModel.getSources()
         )
     }
 }

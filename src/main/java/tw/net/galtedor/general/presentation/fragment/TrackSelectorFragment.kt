@@ -170,7 +170,7 @@ class TrackSelectorFragment :
         // With no animator, the full-range change notification redraws rows at once instead of
         // cross-fading each one.
         binding.recyclerView.itemAnimator = null
-        binding.menu.setMenuClickListener(this@TrackSelectorFragment)
+        binding.menu.menuClickListener = this@TrackSelectorFragment
         // Collection runs only while the view is STARTED and restarts on return, so the collector
         // never touches a destroyed binding.
         viewLifecycleOwner.lifecycleScope.launch {

@@ -52,7 +52,7 @@ class MaskSquareCardBlockViewHolder(
                 binding.actionView.visibility = View.GONE
             }
 
-            initRecyclerViewWithWrapManager(itemView.context, binding.recyclerView, position, widthFactor = 0.3865f)
+            initRecyclerViewWithWrapManager(itemView.context, binding.recyclerView, position, itemWidthPercentage = 0.3865f)
 
             // A new adapter is built on every bind, so no items from the block this holder showed
             // before can remain.

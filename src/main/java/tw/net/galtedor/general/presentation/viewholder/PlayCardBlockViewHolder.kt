@@ -60,14 +60,14 @@ class PlayCardBlockViewHolder(
             // Whichever branch ran above, the title ends up with sideMargin as its end margin.
             titleLayoutParams.marginEnd = sideMargin
 
-            initRecyclerView(itemView.context, binding.recyclerView, position, widthFactor = 0.8745f)
+            initRecyclerView(itemView.context, binding.recyclerView, position, itemWidthPercentage = 0.8745f)
 
             // A fresh adapter gets the media id (possibly null) and the playing flag on every
             // bind, so its playback state follows this call, not earlier binds.
             val adapter = PlayCardAdapter(onClickListener)
             binding.recyclerView.adapter = adapter
             adapter.submitList(itemList)
-            adapter.currentMediaId = currentMediaId
+            adapter.setCurrentMediaId(currentMediaId)
             adapter.setPlaying(playing)
         }
     }

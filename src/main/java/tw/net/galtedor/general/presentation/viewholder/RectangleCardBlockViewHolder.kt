@@ -62,7 +62,7 @@ class RectangleCardBlockViewHolder(
             subtitleLayoutParams.marginStart = sideMargin
             subtitleLayoutParams.marginEnd = sideMargin
 
-            initRecyclerView(itemView.context, binding.recyclerView, position, widthFactor = 0.432f)
+            initRecyclerView(itemView.context, binding.recyclerView, position, itemWidthPercentage = 0.432f)
 
             // A new adapter is built on every bind, so no items from the block this holder showed
             // before can remain.

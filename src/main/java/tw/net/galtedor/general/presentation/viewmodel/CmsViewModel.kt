@@ -20,19 +20,19 @@ import tw.net.galtedor.v10.aac.SingleLiveEvent
 import tw.net.galtedor.v10.`object`.SongItem
 import tw.net.galtedor.v10.utils.CommonUtil
 
-class CmsViewModel(application: Application, private val repository: CmsRepository) : BaseViewModel(application) {
+open class CmsViewModel(application: Application, private val repository: CmsRepository) : BaseViewModel(application) {
     /**
      * Each event is exposed twice, once typed as SingleLiveEvent and once as LiveData. Both
      * getters return the same instance, so observers of either see the same single delivery.
      */
-    private val apiLimiting = SingleLiveEvent<Any>()
+    @JvmField protected val apiLimiting = SingleLiveEvent<Any>()
     fun getApiLimiting(): SingleLiveEvent<Any> {
         return apiLimiting
     }
     fun getCmsApiLimiting(): LiveData<Any> {
         return apiLimiting
     }
-    private val kickBefore = SingleLiveEvent<Any>()
+    @JvmField protected val kickBefore = SingleLiveEvent<Any>()
     fun getKickBefore(): SingleLiveEvent<Any> {
         return kickBefore
     }
@@ -295,7 +295,7 @@ class CmsViewModel(application: Application, private val repository: CmsReposito
                         // set. Observers then see the source already stored when they react. With
                         // no play log or no type, the helper is left unchanged.
                         playLog?.type?.let {
-                            PodcastPlayLogHelper.setSource(it.toInt().toString())
+                            PodcastPlayLogHelper.source = it.toInt().toString()
                         }
                         episodePage.value = EpisodePageData(epId, chId)
                     }
@@ -308,7 +308,7 @@ class CmsViewModel(application: Application, private val repository: CmsReposito
                         actionMessage.value = context.getString(R.string.api_data_error)
                     } else {
                         playLog?.type?.let {
-                            PodcastPlayLogHelper.setSource(it.toInt().toString())
+                            PodcastPlayLogHelper.source = it.toInt().toString()
                         }
                         podcastEventListPage.value = PodcastPageData(eventId, playLog?.type?.toString())
                     }
@@ -347,7 +347,7 @@ class CmsViewModel(application: Application, private val repository: CmsReposito
                                 actionMessage.value = context.getString(R.string.api_data_error)
                             } else {
                                 playLog?.type?.let {
-                                    PodcastPlayLogHelper.setSource(it.toInt().toString())
+                                    PodcastPlayLogHelper.source = it.toInt().toString()
                                 }
                                 episodePage.value = EpisodePageData(podcastId, chId)
                             }

@@ -20,6 +20,7 @@ import tw.net.galtedor.general.domain.model.ContentPlayLog
 import tw.net.galtedor.general.domain.model.ListContent
 import tw.net.galtedor.general.presentation.uistate.ItemFooter
 import tw.net.galtedor.general.presentation.uistate.Song
+import tw.net.galtedor.general.presentation.uistate.SongItem
 import tw.net.galtedor.general.presentation.uistate.SongListUiState
 import tw.net.galtedor.general.presentation.uistate.Tag
 import tw.net.galtedor.media.domain.model.Music
@@ -54,7 +55,7 @@ class SongListViewModel(private val repository: SongListRepository) :
      */
     init {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.getSongList().map {
+            repository.songList.map {
                 toUiState(it)
             }.collect { state ->
                 _uiState.update { current ->
@@ -124,7 +125,7 @@ class SongListViewModel(private val repository: SongListRepository) :
         val listTags = listContent.listTags?.map {
             Tag(it.listTagId, it.listTagName)
         }
-        val songList: List<Any> = listContent.songList.map {
+        val songList: List<SongItem> = listContent.songList.map {
             Song(
                 albumId = it.albumId,
                 albumName = it.albumName,
@@ -233,13 +234,13 @@ class SongListViewModel(private val repository: SongListRepository) :
             return list.filterIsInstance<Song>().map {
                 Music(
                     id = it.songId,
-                    title = it.songName,
+                    name = it.songName,
                     albumId = it.albumId ?: "",
                     artistId = it.singerId ?: "",
                     artistName = it.singerName ?: "",
-                    coverArt = it.singerPic ?: "",
-                    albumArt = it.albumPicL ?: "",
-                    albumTitle = it.albumName ?: "",
+                    artistImage = it.singerPic ?: "",
+                    image = it.albumPicL ?: "",
+                    albumName = it.albumName ?: "",
                 )
             }
         }

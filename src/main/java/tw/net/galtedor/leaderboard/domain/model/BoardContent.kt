@@ -3,5 +3,5 @@ package tw.net.galtedor.leaderboard.domain.model
 /**
  * Marker interface with no members, so implementers need no overrides.
  */
-interface BoardContent {
+sealed interface BoardContent {
 }

@@ -72,7 +72,7 @@ class AnnualBoardCardAdapter(
             )
             binding.cardImageLabel.background = GradientDrawable().apply {
                 // 5 dp corner radius, converted to pixels for this device.
-                cornerRadius = dp2px(5, itemView.context).toFloat()
+                cornerRadius = 5.dp2px(itemView.context).toFloat()
                 color = ColorStateList.valueOf(labelBgArgb)
             }
             binding.cardImageLabel.text = annualBoardCard.label

@@ -29,8 +29,8 @@ class BoardAlbumListViewHolder constructor(
         binding.itemInfoLayout.setOnClickListener { callback.onClickAlbum(item.albumId) }
         binding.itemCoverImage.apply {
             load(
-                url = item.thumbnail,
-                placeholderImage = R.drawable.off_line_album
+                uri = item.thumbnail,
+                defaultDrawable = R.drawable.off_line_album
             )
             setOnClickListener { callback.onClickThumbnail(item.albumId) }
         }

@@ -23,13 +23,13 @@ abstract class BoardListHeaderViewHolder constructor(
         binding.shareButton.setOnClickListener { callback.shareLink() }
         // The same uri is loaded twice: blurred as the background and at 300x300 as the cover.
         binding.imageBackground.load(
-            url = header.uri,
-            placeholderImage = R.drawable.official_playlist_noimg,
-            isBlur = true
+            uri = header.uri,
+            defaultDrawable = R.drawable.official_playlist_noimg,
+            blur = true
         )
         binding.coverImage.load(
-            url = header.uri,
-            placeholderImage = R.drawable.official_playlist_noimg,
+            uri = header.uri,
+            defaultDrawable = R.drawable.official_playlist_noimg,
             width = 300,
             height = 300
         )

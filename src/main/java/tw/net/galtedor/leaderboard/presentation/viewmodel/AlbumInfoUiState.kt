@@ -7,7 +7,7 @@ import tw.net.galtedor.leaderboard.domain.model.SongItem
  * Default instance is idle: not loading, no error, empty song list.
  */
 data class AlbumInfoUiState(
-    val isAlbumInfoLoading: Boolean = false,
-    val albumInfoError: ErrorResult? = null,
+    val isLoading: Boolean = false,
+    val error: ErrorResult? = null,
     val songs: List<SongItem> = emptyList(),
 )

@@ -85,10 +85,10 @@ class BoardAlbumListViewModel(
                             albumId = it.albumId ?: "",
                             singerId = it.singerId ?: "",
                             singerName = it.singerName ?: "",
-                            singerImg = it.singerPicPath ?: "",
+                            singerPic = it.singerPicPath ?: "",
                             albumName = it.albumName ?: "",
                             albumCover = it.albumPicLarge ?: "",
-                            smallCover = it.albumPicSmall ?: ""
+                            thumbnail = it.albumPicSmall ?: ""
                         )
                     } ?: emptyList()
                     // A null song list becomes an empty list. The duplicate guard above stays open
@@ -112,10 +112,10 @@ class BoardAlbumListViewModel(
                 throw CancellationException()
             }
             repository.getAlbumBoard(
-                categoryId = categoryId,
+                tagId = categoryId,
                 boardType = boardType
             )
-                .collect { status ->
+                ?.collect { status ->
                     when (status) {
                         is NetworkResult.Success -> {
                             val data = status.data
@@ -137,9 +137,9 @@ class BoardAlbumListViewModel(
                                 it.copy(
                                     isLoading = false,
                                     error = null,
-                                    boardTitle = data.boardName ?: "",
+                                    boardName = data.boardName ?: "",
                                     shareLink = data.shareLink ?: "",
-                                    list = listOf(header) + albumItems
+                                    boardContents = listOf(header) + albumItems
                                 )
                             }
                         }
@@ -186,9 +186,9 @@ class BoardAlbumListViewModel(
             }
 
             repository.getAllAlbumPlaylist(
-                categoryId = categoryId.toString(),
+                tagId = categoryId.toString(),
                 boardType = boardType
-            ).collect { status ->
+            )?.collect { status ->
                 when (status) {
                     is NetworkResult.Success ->
                         playEvent.value = BoardPlayEvent(

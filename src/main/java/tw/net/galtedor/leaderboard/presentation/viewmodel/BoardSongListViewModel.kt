@@ -18,7 +18,7 @@ import tw.net.galtedor.v10.view.component.EditLayout
  * Keeps boardContents as a SongHeader at index 0 followed by one SongItem per song, an order the
  * index-based updates below rely on.
  */
-internal class BoardSongListViewModel(private val repository: LeaderBoardRepository) :
+class BoardSongListViewModel(private val repository: LeaderBoardRepository) :
     BoardListViewModel() {
 
     private var playingMediaId: String = ""
@@ -35,7 +35,7 @@ internal class BoardSongListViewModel(private val repository: LeaderBoardReposit
                 _uiState.update { uiState -> uiState.copy(isLoading = false, error = null) }
                 throw CancellationException()
             }
-            repository.getSongBoard(categoryId, boardType).collect { result ->
+            repository.getSongBoard(categoryId, boardType)?.collect { result ->
                 when (result) {
                     is NetworkResult.Loading -> _uiState.update { uiState ->
                         uiState.copy(
@@ -51,7 +51,7 @@ internal class BoardSongListViewModel(private val repository: LeaderBoardReposit
                         // Uses the first song's singer picture, or its album cover if that picture
                         // is empty; stays null when the list is empty or the picture is null.
                         val coverPic = response.songList?.firstOrNull()?.singerPic?.let { singerPic ->
-                            if (singerPic.isEmpty()) response.songList.first().albumCover else singerPic
+                            if (singerPic.isEmpty()) response.songList!!.first().albumCover else singerPic
                         }
                         val songTotal = response.songList?.size ?: 0
                         // A null duration counts as 0 seconds; a non-numeric string makes toInt
@@ -59,9 +59,9 @@ internal class BoardSongListViewModel(private val repository: LeaderBoardReposit
                         val (h, m, s) = (response.boardDuration ?: "0")
                             .toInt().splitDuration()
                         val totalDuration = SongHeader(
-                            coverPic = coverPic,
-                            songTotal = songTotal,
-                            playHour = h, playMinute = m, playSecond = s
+                            uri = coverPic,
+                            size = songTotal,
+                            hour = h, min = m, sec = s
                         )
                         val songItems = buildSongItems(response)
 
@@ -101,16 +101,16 @@ internal class BoardSongListViewModel(private val repository: LeaderBoardReposit
             SongItem(
                 isPlaying = it.songId == playingMediaId,
                 songId = it.songId,
-                title = it.songName,
+                songName = it.songName,
                 albumId = it.albumId,
                 singerId = it.singerId,
                 singerName = it.singerName,
-                coverPic = it.singerPic,
+                singerPic = it.singerPic,
                 albumName = it.albumName,
                 albumCover = it.albumCover,
                 downloadStatus = getDownloadStatus(it.songId),
                 thumbnail = it.thumbnail,
-                arrow = it.arrow.orEmpty()
+                rank = it.arrow.orEmpty()
             )
         } ?: emptyList()
     }
@@ -172,7 +172,7 @@ internal class BoardSongListViewModel(private val repository: LeaderBoardReposit
             val songItems = boardContents
                 .filterIsInstance<SongItem>()
             songItems.forEach { song ->
-                val selectedSong = song.copy(selected = isSelected)
+                val selectedSong = song.copy(isSelected = isSelected)
                 // Each song replaces every item equal to it, so identical entries all get the same
                 // selection.
                 boardContents.replaceAll {
@@ -192,7 +192,7 @@ internal class BoardSongListViewModel(private val repository: LeaderBoardReposit
                 .firstOrNull { it.songId == songId }
             // An unknown songId leaves the state unchanged.
             if (songItem != null) {
-                val selectedItem = songItem.copy(selected = isSelected)
+                val selectedItem = songItem.copy(isSelected = isSelected)
                 boardContents.replaceAll { p -> if (p != songItem) p else selectedItem }
                 uiState.copy(boardContents = boardContents)
             } else uiState

@@ -107,7 +107,7 @@ class BoardViewModel(
             when (boardType) {
                 "weeklyupnewalbum", "weeklyalbum", "weeklyfirstnewalbum", "weeklynewalbum",
                 "weeklykeepalbum", "weeklytopalbum" -> {
-                    repository.getBoardAlbumPlaylist(tagId, boardType).collect { result ->
+                    repository.getBoardAlbumPlaylist(tagId, boardType)?.collect { result ->
                         when (result) {
                             is NetworkResult.Success -> {
                                 playDataEvent.postValue(PlayData(result.data, boardId, boardName))
@@ -128,7 +128,7 @@ class BoardViewModel(
                 "dailyupnewsong", "dailynewsong", "dailysong", "dailyfirstnewsong",
                 "dailytopsong", "dailykeepsong" -> {
                     // tagId must be numeric. toInt throws NumberFormatException otherwise.
-                    repository.getSongBoard(tagId.toInt(), boardType).collect { result ->
+                    repository.getSongBoard(tagId.toInt(), boardType)?.collect { result ->
                         when (result) {
                             is NetworkResult.Success -> {
                                 val list = repository.mapSongList(result.data)
@@ -174,7 +174,7 @@ class BoardViewModel(
                 }
             }
 
-            repository.getBoardHome(leaderBoardType).collect { result ->
+            repository.getBoardHome(leaderBoardType)?.collect { result ->
                 if (result is ApiResult.Success) {
                     homeContent = result.data
                     // These stay empty when there is no CategoryContent, and a reload with an
@@ -267,15 +267,15 @@ class BoardViewModel(
                 "weeklykeepalbum", "weeklytopalbum" -> {
                     // tagId must be numeric here too, unlike the album branch of getBoardSongList,
                     // which passes it as a String.
-                    repository.getAlbumBoard(tagId.toInt(), boardType).collect { result ->
+                    repository.getAlbumBoard(tagId.toInt(), boardType)?.collect { result ->
                         when (result) {
                             is NetworkResult.Success -> {
                                 val desc = CategoryBoardContent.DescriptionContent(
                                     tagId = tagId,
                                     boardId = boardId,
                                     boardType = boardType,
-                                    boardName = result.data.boardName ?: "",
-                                    boardDescription = result.data.boardDescription ?: ""
+                                    title = result.data.boardName ?: "",
+                                    description = result.data.boardDescription ?: ""
                                 )
                                 list.add(desc)
                                 // Section order is description, then the tag row from the home
@@ -328,15 +328,15 @@ class BoardViewModel(
 
                 "dailyupnewsong", "dailynewsong", "dailysong", "dailyfirstnewsong",
                 "dailytopsong", "dailykeepsong" -> {
-                    repository.getSongBoard(tagId.toInt(), boardType).collect { result ->
+                    repository.getSongBoard(tagId.toInt(), boardType)?.collect { result ->
                         when (result) {
                             is NetworkResult.Success -> {
                                 val desc = CategoryBoardContent.DescriptionContent(
                                     tagId = tagId,
                                     boardId = boardId,
                                     boardType = boardType,
-                                    boardName = result.data.boardName ?: "",
-                                    boardDescription = result.data.boardDescription ?: ""
+                                    title = result.data.boardName ?: "",
+                                    description = result.data.boardDescription ?: ""
                                 )
                                 list.add(desc)
                                 categoryContent?.let {

@@ -118,7 +118,7 @@ class AlbumDetailFragment : Fragment() {
             //Set up the action bar with a back button and the title
             (activity as AppCompatActivity).apply {
                 // The host must be an AppCompatActivity, or this cast throws.
-                ActionBarUtil.Builder(this).showBackButton().setTitle(title).build()
+                ActionBarUtil.Builder(this).showBackButton().setTitle(this@AlbumDetailFragment.title).build()
             }
             val layoutManager = GridLayoutManager(view.context, 3)
             requireBinding.albumDetailList.layoutManager = layoutManager

@@ -153,7 +153,7 @@ class SingerDetailViewPagerItemFragment : Fragment() {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
             }
 
-            viewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+            viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
                 if (isLoading) {
                     binding!!.progressBar.visibility = View.VISIBLE
                 } else {

@@ -479,11 +479,11 @@ class MediaViewModel(
                 RadioHelper.clearRadio()
                 stop()
                 setPlaybackSpeed(1.0f)
-                // Only this path passes currentItemId and autoStartRadio. Podcast queues never
+                // Only this path passes clickId and autoStartRadio. Podcast queues never
                 // auto-start radio.
                 if (startActivity) {
                     queueManager.updateQueue(
-                        MusicMediaUseCase(title, list.toMutableList(), currentItemId = list[startIndex].id),
+                        MusicMediaUseCase(title, list.toMutableList(), clickId = list[startIndex].id),
                         startIndex,
                         sources,
                         autoStartRadio

@@ -68,7 +68,7 @@ class GamifyActivity : EqualizerActivity(), FragmentManager.OnBackStackChangedLi
                 .commit()
         }
 
-        setNavigationIcon(toolbar, this)
+        toolbar.setNavigationIcon(this)
 
         toolbar.setNavigationOnClickListener { view: View? -> onNavigationClick(view) }
 
@@ -85,6 +85,6 @@ class GamifyActivity : EqualizerActivity(), FragmentManager.OnBackStackChangedLi
     fun getUrl(): String = urlExtra
 
     override fun onBackStackChanged() {
-        setNavigationIcon(toolbar, this)
+        toolbar.setNavigationIcon(this)
     }
 }

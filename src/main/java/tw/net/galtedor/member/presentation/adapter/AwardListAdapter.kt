@@ -59,7 +59,7 @@ class AwardListAdapter(
             is AwardItem.Ticket -> {
                 // Expiry is checked when the view type is requested, so an expired ticket gets the
                 // invalid layout.
-                if (item.isExpired()) ItemViewType.INVALID_TICKET.ordinal else ItemViewType.VALID_TICKET.ordinal
+                if (item.isExpired) ItemViewType.INVALID_TICKET.ordinal else ItemViewType.VALID_TICKET.ordinal
             }
             is AwardItem.Coupon -> {
                 ItemViewType.COUPON.ordinal

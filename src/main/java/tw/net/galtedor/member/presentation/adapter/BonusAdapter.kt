@@ -88,21 +88,21 @@ class BonusAdapter(
                     "1"-> {
                         // The end time fills the time_to_end format string; statuses that haven't
                         // started yet use time_to_start with the start time instead.
-                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.getEndTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.endTimeString)
                         with(actionButton){
                             text = resources.getString(R.string.snap_up_now)
                             setBackgroundResource(R.drawable.shape_rounded_rectangle_peach_red)
                         }
                     }
                     "2"->{
-                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.getEndTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.endTimeString)
                         with(actionButton){
                             text = resources.getString(R.string.snap_up_now)
                             setBackgroundResource(R.drawable.shape_rounded_rectangle_gray)
                         }
                     }
                     "3"->{
-                        date.text = String.format(resources.getString(R.string.time_to_start), bonus.getStartTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_start), bonus.startTimeString)
                         with(actionButton){
                             text = resources.getString(R.string.notify_me)
                             setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
@@ -110,7 +110,7 @@ class BonusAdapter(
                         }
                     }
                     "4"->{
-                        date.text = String.format(resources.getString(R.string.time_to_start), bonus.getStartTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_start), bonus.startTimeString)
                         with(actionButton){
                             text = resources.getString(R.string.notify_me)
                             setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.tick,0)
@@ -124,19 +124,19 @@ class BonusAdapter(
                         actionButton.visibility = View.GONE
                     }
                     "6"->{
-                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.getEndTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.endTimeString)
                         with(actionButton){
                             text = resources.getString(R.string.snap_up_successful)
                             setBackgroundResource(R.drawable.shape_rounded_rectangle_gray)
                         }
                     }
                     "7"-> {
-                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.getEndTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.endTimeString)
                         // The end time still shows here, but there is no button to press.
                         actionButton.visibility = View.GONE
                     }
                     "8"-> {
-                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.getEndTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.endTimeString)
 
                         with(actionButton){
                             text = resources.getString(R.string.were_snapped_up)
@@ -165,21 +165,21 @@ class BonusAdapter(
                 val resources = itemView.resources
                 when(bonus.buttonStatus){
                     "1"-> {
-                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.getEndTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.endTimeString)
                         with(actionButton){
                             text = resources.getString(R.string.sign_up)
                             setBackgroundResource(R.drawable.shape_rounded_rectangle_peach_red)
                         }
                     }
                     "2"->{
-                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.getEndTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.endTimeString)
                         with(actionButton){
                             text = resources.getString(R.string.sign_up)
                             setBackgroundResource(R.drawable.shape_rounded_rectangle_gray)
                         }
                     }
                     "3"->{
-                        date.text = String.format(resources.getString(R.string.time_to_start), bonus.getStartTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_start), bonus.startTimeString)
                         with(actionButton){
                             text = resources.getString(R.string.notify_me)
                             setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
@@ -187,7 +187,7 @@ class BonusAdapter(
                         }
                     }
                     "4"->{
-                        date.text = String.format(resources.getString(R.string.time_to_start), bonus.getStartTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_start), bonus.startTimeString)
                         with(actionButton){
                             text = resources.getString(R.string.notify_me)
                             setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.tick,0)
@@ -199,14 +199,14 @@ class BonusAdapter(
                         actionButton.visibility = View.GONE
                     }
                     "6"->{
-                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.getEndTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.endTimeString)
                         with(actionButton){
                             text = resources.getString(R.string.signed_up_already)
                             setBackgroundResource(R.drawable.shape_rounded_rectangle_gray)
                         }
                     }
                     "7"-> {
-                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.getEndTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.endTimeString)
                         actionButton.visibility = View.GONE
                     }
                 }
@@ -221,12 +221,12 @@ class BonusAdapter(
             bind(bonus)
 
             with(binding) {
-                actionButton.text = bonus.getButtonText()
+                actionButton.text = bonus.buttonText
 
                 val resources = itemView.resources
                 when(bonus.buttonStatus){
                     "0"-> {
-                        date.text = String.format(resources.getString(R.string.time_to_start), bonus.getStartTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_start), bonus.startTimeString)
                         with(actionButton){
                             setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
                             setBackgroundResource(R.drawable.shape_rounded_rectangle_white)
@@ -235,7 +235,7 @@ class BonusAdapter(
                         }
                     }
                     "1","4","5","8","10" -> {
-                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.getEndTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.endTimeString)
                         with(actionButton){
                             setTextColor(ContextCompat.getColor(itemView.context, R.color.white))
                             setBackgroundResource(R.drawable.shape_rounded_rectangle_peach_red)
@@ -243,7 +243,7 @@ class BonusAdapter(
                         }
                     }
                     "2"->{
-                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.getEndTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.endTimeString)
                         with(actionButton){
                             setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
                             setBackgroundResource(R.drawable.shape_rounded_rectangle_white)
@@ -251,7 +251,7 @@ class BonusAdapter(
                         }
                     }
                     "3","6","7","9","11"->{
-                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.getEndTimeString())
+                        date.text = String.format(resources.getString(R.string.time_to_end), bonus.endTimeString)
                         with(actionButton){
                             setTextColor(ContextCompat.getColor(itemView.context, R.color.white))
                             setBackgroundResource(R.drawable.shape_rounded_rectangle_gray)

@@ -29,7 +29,7 @@ fun Fragment.handleBusinessException(emptyView:TextView,e: ApiRepository.Busines
             // useSnackBar chooses between a short snackbar anchored on emptyView and replacing
             // emptyView's text.
             if(useSnackBar){
-                shortSnackbar(this,emptyView,finalMessage)
+                shortSnackbar(emptyView,finalMessage)
             }else{
                 emptyView.text=finalMessage
             }
@@ -59,7 +59,7 @@ fun Fragment.handleNetworkException(emptyView:TextView,t: Throwable,useSnackBar:
         }
     }
     if(useSnackBar){
-        shortSnackbar(this,emptyView,message)
+        shortSnackbar(emptyView,message)
     }else{
         emptyView.text=message
     }

@@ -6,7 +6,7 @@ import tw.net.galtedor.web.presentation.fragment.LoginToUrlFragment
 
 class GamifyFragment: AbstractGamifyFragment() {
 
-    override fun getScreenClassName(): String = javaClass.simpleName
+    override val screenClassName: String get() = javaClass.simpleName
 
     companion object {
         /**
@@ -19,8 +19,8 @@ class GamifyFragment: AbstractGamifyFragment() {
     override fun initWebView() {
         super.initWebView()
         // Set after super.initWebView(), so this client replaces any WebViewClient set there.
-        LoginToUrlFragment.setUpAppLinkWebViewClient(binding.webView,activity,binding)
+        getBinding().webView.setUpAppLinkWebViewClient(activity, getBinding())
     }
 
-    override fun getTitle(): String = getString(R.string.recommend_task)
+    override val title: String get() = getString(R.string.recommend_task)
 }

@@ -124,7 +124,7 @@ class OngoingActivityFragment : Fragment() {
         }
 
         // Any emission stops the refresh spinner, whatever its value.
-        viewModel.isEndPullRefresh().observe(viewLifecycleOwner) {
+        viewModel.isEndPullRefresh.observe(viewLifecycleOwner) {
             binding.swipeRefreshLayout.isRefreshing = false
         }
 
@@ -151,8 +151,8 @@ class OngoingActivityFragment : Fragment() {
 
     fun fetchActivities(isPullToRefresh: Boolean = false) {
         if (activityType.isNotEmpty()) {
-            // Always asks for the first page; the refresh flag is only passed through.
-            viewModel.getDataList(activityType, page = "1", isPullToRefresh)
+            // Always asks for the ongoing list; the refresh flag is only passed through.
+            viewModel.getDataList(activityType, activityStatus = "1", isPullToRefresh)
         }
     }
 }

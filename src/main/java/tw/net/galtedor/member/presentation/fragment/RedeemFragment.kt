@@ -24,13 +24,12 @@ class RedeemFragment : AbstractGamifyFragment() {
         }
     }
 
-    override fun getTitle(): String = getString(R.string.member_award)
+    override val title: String get() = getString(R.string.member_award)
 
     private val screenClassName8: String = RedeemFragment::class.java.simpleName
 
-    override fun getScreenClassName(): String {
-        return screenClassName8
-    }
+    override val screenClassName: String
+        get() = screenClassName8
 
     /**
      * Sends the award page result to the listener registered for [REQUEST_KEY],

@@ -30,9 +30,9 @@ class TaskWebPageFragment : AbstractGamifyFragment() {
     override fun initWebView() {
         super.initWebView()
 
-        val webView = binding.webView
+        val webView = getBinding().webView
 
-        LoginToUrlFragment.setUpAppLinkWebViewClient(webView, activity, binding)
+        webView.setUpAppLinkWebViewClient(activity, getBinding())
     }
 
     @JavascriptInterface

@@ -75,7 +75,6 @@ class ValidAwardListFragment : AwardListFragment() {
 
         // The empty-message view only anchors the snackbar; its text is not changed.
         shortSnackbar(
-            this,
             binding.emptyDataView.textViewEmptyMessage,
             getString(R.string.copy_to_clipboard)
         )

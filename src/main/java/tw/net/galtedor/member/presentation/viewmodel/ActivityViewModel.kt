@@ -16,6 +16,7 @@ import tw.net.galtedor.core.utils.L
 import tw.net.galtedor.member.domain.ActivityRepository
 import tw.net.galtedor.member.domain.model.ActivityCalendarInfo
 import tw.net.galtedor.member.domain.model.RewardActivity
+import tw.net.galtedor.member.domain.model.TypeListData
 import tw.net.galtedor.v10.aac.BaseViewModel
 import tw.net.galtedor.v10.aac.SingleLiveEvent
 import tw.net.galtedor.v10.login.UserManager
@@ -156,7 +157,7 @@ class ActivityViewModel(
                         _expiredLoading.value = true
                     }
                 }
-                val data = repository.getTypeList(activityType, activityStatus)
+                val data = repository.getTypeList(activityType, activityStatus) ?: TypeListData(null, null, null)
                 // The title is only replaced by a non-empty zoneName, so an empty response keeps
                 // the previous title.
                 if (!data.zoneName.isNullOrEmpty()) _title.value = data.zoneName!!

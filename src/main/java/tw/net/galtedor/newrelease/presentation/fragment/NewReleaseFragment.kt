@@ -127,7 +127,7 @@ class NewReleaseFragment : Fragment(),
         // Keeps the progress bar drawn above the list in the layout's z-order.
         binding.progressBar.bringToFront()
 
-        viewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             when {
                 // dataType decides the indicator: an inline progress bar over the list for albums,
                 // a modal dialog for a single album's songs.
@@ -158,7 +158,7 @@ class NewReleaseFragment : Fragment(),
         }
 
         viewModel.error.observe(viewLifecycleOwner) {
-            val errorMessage = mapErrorMsg(requireContext(), it)
+            val errorMessage = requireContext().mapErrorMsg(it)
             when (viewModel.dataType){
                 NewReleaseViewModel.LoadingDataType.ALBUMS -> {
                     Toast.makeText(mainActivity, errorMessage, Toast.LENGTH_SHORT).show()
@@ -203,15 +203,15 @@ class NewReleaseFragment : Fragment(),
             ListenerType.CONTENT -> {
                 val artworkMap = SparseArray<String>()
                 artworkMap.append(22, null)
-                RadioHelper.setPreSetRadio(Radio(id = albumId, typeName = "album", name = albumName, includeMySong = false, isFollowed = false))
+                RadioHelper.preSetRadio = Radio(id = albumId, type = "album", name = albumName, saved = false)
                 // Playback starts at the album's first song.
                 mediaViewModel.updateQueue(
-                    name = albumName,
+                    title = albumName,
                     list = songs.toMusicList(),
-                    index = 0,
-                    autoPlay = true,
-                    artworkMap = artworkMap,
-                    isUserCreated = true
+                    startIndex = 0,
+                    startActivity = true,
+                    sources = artworkMap,
+                    autoStartRadio = true
                 )
                 // Reset to NONE so that a later delivery of the same albumInfo, such as the latest
                 // value replayed to a new view's observer, does not queue and play the album
@@ -246,7 +246,7 @@ class NewReleaseFragment : Fragment(),
     }
 
     override fun setQuickMenuVisibility(position: Int): Int {
-        return if(position == viewModel.expandPosition){ View.VISIBLE }else{ View.GONE }
+        return if(position == viewModel.getExpandPosition()){ View.VISIBLE }else{ View.GONE }
     }
 
     override fun onQuickAddListener(album: Album, position: Int): View.OnClickListener {
@@ -296,8 +296,8 @@ class NewReleaseFragment : Fragment(),
         super.onPause()
         // Rebind the expanded row before clearing, so its quick menu is hidden when the screen
         // comes back; -1 means no row is expanded.
-        adapter.notifyItemChanged(viewModel.expandPosition)
-        viewModel.expandPosition = -1
+        adapter.notifyItemChanged(viewModel.getExpandPosition())
+        viewModel.setExpandPosition(-1)
     }
 
     /**
@@ -306,8 +306,8 @@ class NewReleaseFragment : Fragment(),
      * the already expanded position keeps it expanded.
      */
     private fun expandItem(position: Int){
-        adapter.notifyItemChanged(viewModel.expandPosition)
-        viewModel.expandPosition = position
+        adapter.notifyItemChanged(viewModel.getExpandPosition())
+        viewModel.setExpandPosition(position)
         adapter.notifyItemChanged(position)
     }
 
@@ -338,9 +338,9 @@ class NewReleaseFragment : Fragment(),
     override fun onCategoryChangeListener(cateId: Int) {
         // Order: switch category, clear the old albums and the expanded row, show the cleared
         // list, then trackScreenView, which also fetches the new category's albums.
-        viewModel.categoryId = cateId
+        viewModel.setCategoryId(cateId)
         viewModel.cleanAlbums()
-        viewModel.expandPosition = -1
+        viewModel.setExpandPosition(-1)
         adapter.submitList(viewModel.albums.value)
         trackScreenView()
     }
@@ -395,7 +395,7 @@ class NewReleaseFragment : Fragment(),
         categoryBar.create(
             this@NewReleaseFragment,
             SystemConfig.getInstance().mainCategoryList,
-            viewModel.categoryId
+            viewModel.getCategoryId()
         )
         categoryBar.setScreenHeight(DisplayUtil.getWindowHeight(mainActivity))
     }
@@ -406,11 +406,11 @@ class NewReleaseFragment : Fragment(),
      */
     private fun trackScreenView(){
         val screenNameWithTopic =
-            "新歌搶聽_" + binding.categoryBar.getCategoryNameById(viewModel.categoryId)
+            "新歌搶聽_" + binding.categoryBar.getCategoryNameById(viewModel.getCategoryId())
         // The screen name includes the current category, e.g. the category bar's name for
         // categoryId appended after the prefix.
         FATracker.setScreenView(context, screenNameWithTopic, TAG)
-        viewModel.getAlbums()
+        viewModel.loadAlbums()
     }
 
 }

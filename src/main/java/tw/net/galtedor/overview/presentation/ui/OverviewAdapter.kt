@@ -183,6 +183,7 @@ class OverviewAdapter(
                             notifyItemChanged(index)
 
                         }
+                        else -> {}
                     }
                 }
             }

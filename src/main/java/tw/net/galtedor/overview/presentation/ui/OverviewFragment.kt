@@ -313,7 +313,7 @@ class OverviewFragment : Fragment() {
         }
 
         // Bound to viewLifecycleOwner so the observer stops before the binding is nulled.
-        viewModel.getCategoryName().observe(viewLifecycleOwner, categoryNameObserver)
+        viewModel.categoryName.observe(viewLifecycleOwner, categoryNameObserver)
 
         // 參數帶有 cat_id 時選取該分類，否則載入預設內容
         arguments?.run {

@@ -14,12 +14,12 @@ sealed class MyPodcastContent(val type: Int) {
     }
 
     data class RecentPlayContent(
-        val list: List<Episode>
+        val list: MutableList<Episode>
     ) : MyPodcastContent(RECENT_PLAY)
     data class FollowContent(
         val isSuccess: Boolean,
-        val channelList: List<Channel>,
-        var podcasterList: List<Podcaster>,
+        val channelList: MutableList<Channel>,
+        var podcasterList: MutableList<Podcaster>,
         val errorMessage: String?,
     ) : MyPodcastContent(FOLLOW)
     data class DownloadContent(

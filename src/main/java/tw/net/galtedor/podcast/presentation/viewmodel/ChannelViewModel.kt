@@ -78,7 +78,7 @@ class ChannelViewModel(private val repository: ChannelRepository) : ViewModel() 
             }
             // 更新
             mutableUiState.update {
-                it.copy(contents = contents)
+                it.copy(list = contents)
             }
         }
     }
@@ -96,7 +96,7 @@ class ChannelViewModel(private val repository: ChannelRepository) : ViewModel() 
                 if (!result.isSuccess) {
                     // fail
                     mutableUiState.update {
-                        it.copy(errMsg = result.msg)
+                        it.copy(errorMessage = result.msg)
                     }
                 } else {
                     // success
@@ -130,7 +130,7 @@ class ChannelViewModel(private val repository: ChannelRepository) : ViewModel() 
                     }
                     // 更新
                     mutableUiState.update {
-                        it.copy(contents = contents)
+                        it.copy(list = contents)
                     }
                 }
                 // Runs on both the failure and success paths, so the spinner always stops.

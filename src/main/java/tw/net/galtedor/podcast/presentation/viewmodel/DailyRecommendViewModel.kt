@@ -58,7 +58,7 @@ class DailyRecommendViewModel(
                     } else if (result.isKickBefore) {
                         kickBefore.value = Any()
                     } else {
-                        msg.value = result.showMessage ?: context.getString(R.string.data_error_msg)
+                        getMsg().value = result.showMessage ?: context.getString(R.string.data_error_msg)
                     }
                 }
                 // Loading is cleared after every outcome, even when it was never set because
@@ -66,7 +66,7 @@ class DailyRecommendViewModel(
                 loading.value = false
             }
         } else {
-            msg.value = context.getString(R.string.network_not_available)
+            getMsg().value = context.getString(R.string.network_not_available)
         }
     }
 

@@ -31,7 +31,7 @@ class EventListViewModel(private val repository: EventRepository) : ViewModel() 
 
     fun getMessage(): LiveData<String> = repository.message
 
-    fun getTitle(): LiveData<String> = repository.title
+    fun getTitle(): LiveData<String> = repository.getTitle()
 
     fun isLoading(): LiveData<Boolean> = repository.isLoading
 }

@@ -51,19 +51,19 @@ class HashTagEpisodeViewModel(private val repository: HashTagEpisodeRepository) 
     }
 
     fun syncDownloadInfo(episode: Episode) {
-        viewModelScope.launch(Dispatchers.IO) { repository.syncDownloadInfo(episode) }
+        viewModelScope.launch(Dispatchers.IO) { repository.run { episode.syncDownloadInfo() } }
     }
 
     fun syncPlayInfo(episode: Episode) {
-        viewModelScope.launch(Dispatchers.IO) { repository.syncPlayInfo(episode) }
+        viewModelScope.launch(Dispatchers.IO) { repository.run { episode.syncPlayInfo() } }
     }
 
     fun syncCollectInfo(episode: Episode) {
-        viewModelScope.launch(Dispatchers.IO) { repository.syncCollectInfo(episode) }
+        viewModelScope.launch(Dispatchers.IO) { repository.run { episode.syncCollectInfo() } }
     }
 
     fun syncDuration(episode: Episode) {
-        viewModelScope.launch(Dispatchers.IO) { repository.syncDuration(episode) }
+        viewModelScope.launch(Dispatchers.IO) { repository.run { episode.syncDuration() } }
     }
 
     fun checkIsLastPage() {
@@ -89,10 +89,10 @@ class HashTagEpisodeViewModel(private val repository: HashTagEpisodeRepository) 
         // Only one fetch runs at a time, so two requests cannot both advance page.
         fetchJob?.cancel()
         fetchJob = viewModelScope.launch(Dispatchers.IO) {
-            uiStateFlow.update { it.copy(loading = true) }
+            uiStateFlow.update { it.copy(isLoading = true) }
             // Loading is reset before leaving, so a cancelled fetch does not leave the spinner on.
             if (!isActive) {
-                uiStateFlow.update { it.copy(loading = false) }
+                uiStateFlow.update { it.copy(isLoading = false) }
                 throw CancellationException()
             }
             when (val result = repository.fetchHashTagEpisode(hashTagId, page.toString())) {
@@ -104,7 +104,7 @@ class HashTagEpisodeViewModel(private val repository: HashTagEpisodeRepository) 
                     removeErrorEpisodes()
                 }
                 is Result.Error -> uiStateFlow.update {
-                    it.copy(loading = false, error = result.error)
+                    it.copy(isLoading = false, error = result.error)
                 }
             }
         }
@@ -125,7 +125,7 @@ class HashTagEpisodeViewModel(private val repository: HashTagEpisodeRepository) 
             repository.hashTagEpisode.collect { hashTagEpisode ->
                 uiStateFlow.update {
                     // This update is what clears loading after a successful fetch.
-                    it.copy(loading = false, count = hashTagEpisode.count, episodes = hashTagEpisode.episode)
+                    it.copy(isLoading = false, count = hashTagEpisode.count, episodes = hashTagEpisode.episode)
                 }
             }
         }

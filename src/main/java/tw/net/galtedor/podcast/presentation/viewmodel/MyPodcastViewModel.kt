@@ -65,7 +65,7 @@ class MyPodcastViewModel(
         get() = _refreshIndex
 
     // 設定、待存入尚未離開頁面的滑動狀態值
-    var scrollStates = SparseArray<Parcelable>()
+    var scrollStates = SparseArray<Parcelable?>()
 
     // 追蹤內容的顯示類別
     var followShowType = 0
@@ -89,7 +89,7 @@ class MyPodcastViewModel(
     fun loadMyPodcast() {
         L.p()
 
-        val user = UserManager.user
+        val user = UserManager.getUser()
 
         val userId = user.userID
 
@@ -160,7 +160,7 @@ class MyPodcastViewModel(
                     is Result.Error -> {
                         // A follow failure still produces a row, flagged false and carrying the
                         // mapped error text, so position 1 always exists.
-                        val errorMsg = mapErrorMsg(context, followResult.error)
+                        val errorMsg = context.mapErrorMsg(followResult.error)
                         MyPodcastContent.FollowContent(false, arrayListOf(), arrayListOf(), errorMsg)
                     }
                 }
@@ -188,7 +188,7 @@ class MyPodcastViewModel(
                     }
                 }
 
-                val recentPlayContent = MyPodcastContent.RecentPlayContent(recentPlayList)
+                val recentPlayContent = MyPodcastContent.RecentPlayContent(recentPlayList.toMutableList())
 
                 contentList.add(0, recentPlayContent)
                 contentList.add(1, followContent)
@@ -279,7 +279,7 @@ class MyPodcastViewModel(
             // play list below changes the row already in uiState.
             contentList.addAll(uiState.value.list!!)
 
-            val userId = UserManager.user.userID
+            val userId = UserManager.getUser().userID
 
             if (userId.isNullOrEmpty()) {
                 L.w("user id is null or empty")
@@ -348,7 +348,7 @@ class MyPodcastViewModel(
                 return@launch
             }
 
-            val userId = UserManager.user.userID
+            val userId = UserManager.getUser().userID
 
             if (userId.isNullOrEmpty()) {
                 L.w("user id is null or empty")
@@ -445,7 +445,7 @@ class MyPodcastViewModel(
             follow.podcasterList
         }
 
-        MyPodcastContent.FollowContent(true, channelList, podcasterList, null)
+        MyPodcastContent.FollowContent(true, channelList.toMutableList(), podcasterList.toMutableList(), null)
     }
 
     // endregion

@@ -17,7 +17,7 @@ import tw.net.galtedor.v10.aac.bind
 import tw.net.galtedor.v10.api.ApiDefine
 import com.garlavio.ezpeerplus.v4.R
 
-class PodcastCollectionViewModel(
+open class PodcastCollectionViewModel(
     application: Application,
     private val repository: PodcastHomePageRepository,
     private val podcastPageRefreshRepository: PodcastPageRefreshRepository
@@ -36,13 +36,13 @@ class PodcastCollectionViewModel(
 
         // Loading is toggled on the main thread, but the mapping runs on the computation
         // scheduler, so results are posted with postValue.
-        repository.favoriteList.subscribeOn(Schedulers.io())
+        repository.getFavoriteList().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(toggleLoading())
             .observeOn(Schedulers.computation())
             .subscribe({ response: GetFavoriteListResponse ->
                     val list = response.elements
-                    if (response.isSuccess) {
+                    if (response.isSuccess()) {
                         val tmpList: MutableList<Episode> = java.util.ArrayList()
                         // With no favoriteEpsList, an empty list is still posted and the shared
                         // collection is emptied.
@@ -56,20 +56,20 @@ class PodcastCollectionViewModel(
                                 // A blank or missing openDate becomes 0. A non-numeric value
                                 // throws, which ends in the error handler below.
                                 val openDate =
-                                    if (c.openDate == null || c.openDate.trim()
+                                    if (c.openDate == null || c.openDate!!.trim()
                                             .isEmpty()) {
                                         0L
                                     } else {
-                                        c.openDate.toLong()
+                                        c.openDate!!.toLong()
                                     }
                                 // A missing, blank or "0" duration is looked up by epId from the
                                 // repository instead. A value such as "90" is read as seconds and
                                 // becomes 90000 ms.
-                                val durationS = if (c.durationS == null || c.durationS.trim() == "0" || c.durationS.trim()
+                                val durationS = if (c.durationS == null || c.durationS!!.trim() == "0" || c.durationS!!.trim()
                                         .isEmpty()) podcastPageRefreshRepository.getEpisodeDurationNonSuspend(
                                     epId
                                 ) else {
-                                    val s = c.durationS.trim()
+                                    val s = c.durationS!!.trim()
                                     s.toLong() * 1000 // seconds to ms
                                 }
                                 val sourceFrom = c.sourceFrom ?: ""
@@ -89,7 +89,7 @@ class PodcastCollectionViewModel(
                                 episodeTmp.channelName = c.channelName ?: ""
                                 // Every entry here comes from the favorite list, so it is marked
                                 // collected.
-                                episodeTmp.collected = true
+                                episodeTmp.isCollected = true
                                 // The rating is taken from explicit and falls back to "0" when
                                 // absent.
                                 episodeTmp.rating = c.explicit ?: "0"
@@ -104,11 +104,11 @@ class PodcastCollectionViewModel(
                     } else {
                         var responseMessage = ""
                         var responseResult = ""
-                        if (response.result != null && response.result.showMessage != null) {
-                            responseMessage = response.result.showMessage.toString()
+                        if (response.result != null && response.result!!.showMessage != null) {
+                            responseMessage = response.result!!.showMessage.toString()
                         }
                         if (response.result != null) {
-                            responseResult = response.result.code ?: ""
+                            responseResult = response.result!!.code ?: ""
                         }
                         // The message is chosen in order: the server's showMessage first, then the
                         // description for the result code. If that description is "UNKNOWN", the

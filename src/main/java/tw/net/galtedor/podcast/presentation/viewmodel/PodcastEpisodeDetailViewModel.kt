@@ -110,7 +110,7 @@ class PodcastEpisodeDetailViewModel(
                                     } ?: podcastPageRefreshRepository.getEpisodeDurationNonSuspend(episodeId)
 
                                 val channel = Channel(
-                                    channelID = channelId, channelName = channelName
+                                    id = channelId, name = channelName
                                 )
                                 channel.picLarge = it.channelPicLarge ?: ""
                                 channel.picMedium = it.channelPicMedium ?: ""

@@ -32,12 +32,12 @@ class PodcastNewChannelListViewModel(private val repository: PodcastNewChannelLi
         // Cancels any earlier load so only one job writes to the UI state at a time.
         loadJob?.cancel()
         loadJob = viewModelScope.launch(Dispatchers.IO) {
-            mutableUiState.update { it.copy(loading = true) }
+            mutableUiState.update { it.copy(isLoading = true) }
 
             // If the load was cancelled before the query, loading is cleared first so the UI is
             // not left spinning.
             if (!isActive) {
-                mutableUiState.update { it.copy(loading = false) }
+                mutableUiState.update { it.copy(isLoading = false) }
                 throw CancellationException()
             }
 
@@ -47,12 +47,12 @@ class PodcastNewChannelListViewModel(private val repository: PodcastNewChannelLi
 
                         val channels = mapChannels(newInfo.data.channels);
                         it.copy(
-                            loading = false,
+                            isLoading = false,
                             blockTitle = newInfo.data.blockTitle,
                             channels = channels
                         )
                     }
-                    is Result.Error -> it.copy(loading = false, error = newInfo.error)
+                    is Result.Error -> it.copy(isLoading = false, error = newInfo.error)
                 }
             }
         }

@@ -70,7 +70,7 @@ class PodcastPageRefreshViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             copyList.forEach { episode ->
                 val playInfo = repository.getPlayInfo(episode.id)
-                episode.getPlayInfo().apply {
+                episode.playInfo.apply {
                     L.d("playDate:${playInfo.playDate}, playTime:${formatRemaining(playInfo.playTime)}, finished:${playInfo.finished}")
                     this.playDate = playInfo.playDate
                     this.playTime = playInfo.playTime

@@ -53,11 +53,11 @@ class PodcastPodcasterDetailViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .compose(toggleLoading())
             .subscribe({ response ->
-                val elements = response.getElements()
-                if (response.isSuccess()) {
+                val elements = response.elements
+                if (response.isSuccess) {
                     loadContent(elements)
                 } else {
-                    val result = response.getResult()
+                    val result = response.result
                     // The message falls back in order: the server's showMessage, then a known
                     // description of the result code, then a generic text with the raw code, then
                     // a generic error text.

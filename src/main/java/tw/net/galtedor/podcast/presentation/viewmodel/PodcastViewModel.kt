@@ -99,12 +99,12 @@ class PodcastViewModel (application: Application, private val repository: Podcas
      */
     fun watchDownloadStatus(){
         L.p()
-        PodcastDownloadService.setListener(this@PodcastViewModel)
+        PodcastDownloadService.listener = this@PodcastViewModel
     }
 
     fun stopWatchDownloadStatus(){
         L.p()
-        PodcastDownloadService.setListener(null)
+        PodcastDownloadService.listener = null
     }
 
     override fun onCleared() {
@@ -334,16 +334,16 @@ class PodcastViewModel (application: Application, private val repository: Podcas
                     }
 
                     // Outcomes are checked in this order: apiLimiting, then kickBefore, then
-                    // result. Every path except success sets collected to !isCollect, the state
+                    // result. Every path except success sets isCollected to !isCollect, the state
                     // before the requested change.
                     if (result.apiLimiting) {
-                        episode.collected = !isCollect
+                        episode.isCollected = !isCollect
                         _apiLimiting.value = Any()
                     } else if (result.kickBefore) {
-                        episode.collected = !isCollect
+                        episode.isCollected = !isCollect
                         _kickBefore.value = Any()
                     } else if (result.result) {
-                        episode.collected = isCollect
+                        episode.isCollected = isCollect
                         _message.value = if (isCollect) {
                             // The shared collect cache is updated before the toast text is chosen.
                             PodcastDataHelper.addCollectEpisode(episode)
@@ -355,7 +355,7 @@ class PodcastViewModel (application: Application, private val repository: Podcas
                         _collectChangeEpisode.value = episode
                         syncCollectInfo.value = Event(Any())
                     } else {
-                        episode.collected = !isCollect
+                        episode.isCollected = !isCollect
                     }
                 }
             }
@@ -378,20 +378,20 @@ class PodcastViewModel (application: Application, private val repository: Podcas
                     } else {
                         requestUnFollow("channel", channel.id )
                     }
-                    // Every outcome re-emits the channel. On any failure channel.follow is set
+                    // Every outcome re-emits the channel. On any failure channel.isFollow is set
                     // back to !isFollow, so observers get the pre-request state.
                     if (result.apiLimiting) {
-                        channel.follow = !isFollow
+                        channel.isFollow = !isFollow
                         _updateChannel.setValue(channel)
                         _apiLimiting.value = Any()
                     } else if (result.kickBefore) {
-                        channel.follow = !isFollow
+                        channel.isFollow = !isFollow
                         _updateChannel.setValue(channel)
                         _kickBefore.value = Any()
                     } else {
                         val msg: String
                         if (result.result) {
-                            channel.follow = isFollow
+                            channel.isFollow = isFollow
                             msg = if (isFollow) {
                                 PodcastDataHelper.addFollowChannel(channel)
                                 // follow_success_toast is a format string filled with the channel
@@ -403,7 +403,7 @@ class PodcastViewModel (application: Application, private val repository: Podcas
                             }
                             syncFollowChannelInfo.value = Event(Any())
                         } else {
-                            channel.follow = !isFollow
+                            channel.isFollow = !isFollow
                             msg = getContext().getString(R.string.api_default_error_message)
                         }
                         _updateChannel.setValue(channel)
@@ -432,17 +432,17 @@ class PodcastViewModel (application: Application, private val repository: Podcas
                     // This follows the same order and reset as updateChannelFollow. The podcaster
                     // is re-emitted on every outcome.
                     if (result.apiLimiting) {
-                        podcaster.follow = !isFollow
+                        podcaster.isFollow = !isFollow
                         _updatePodcaster.value = podcaster
                         _apiLimiting.value = Any()
                     } else if (result.kickBefore) {
-                        podcaster.follow = !isFollow
+                        podcaster.isFollow = !isFollow
                         _updatePodcaster.value = podcaster
                         _kickBefore.value = Any()
                     } else {
                         val msg: String
                         if (result.result) {
-                            podcaster.follow = isFollow
+                            podcaster.isFollow = isFollow
                             msg = if (isFollow) {
                                 PodcastDataHelper.addFollowPodcaster(podcaster)
                                 String.format(getContext().getString(R.string.follow_success_toast), podcaster.name)
@@ -452,7 +452,7 @@ class PodcastViewModel (application: Application, private val repository: Podcas
                             }
                             syncFollowPodcasterInfo.value = Event(Any())
                         } else {
-                            podcaster.follow = !isFollow
+                            podcaster.isFollow = !isFollow
                             msg = getContext().getString(R.string.api_default_error_message)
                         }
                         _updatePodcaster.value = podcaster

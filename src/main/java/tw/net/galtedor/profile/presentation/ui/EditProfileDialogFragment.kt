@@ -145,7 +145,7 @@ class EditProfileDialogFragment : DialogFragment() {
         // Each true value builds a new ProgressbarFragment, and false dismisses it and clears the
         // reference. The progress dialog is shown on the activity's fragment manager, not on this
         // fragment's own.
-        profileViewModel.isDialogLoading().observe(viewLifecycleOwner) {
+        profileViewModel.isDialogLoading.observe(viewLifecycleOwner) {
             L.d(TAG, "it = $it")
             when (it) {
                 true -> {

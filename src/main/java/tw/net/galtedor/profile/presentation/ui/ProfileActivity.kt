@@ -83,8 +83,8 @@ class ProfileActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         L.i(TAG, "onCreate")
         super.onCreate(savedInstanceState)
-        decorateDayNightSystemBar(this)
-        if (checkDarkMode(this))
+        decorateDayNightSystemBar()
+        if (checkDarkMode())
             window.statusBarColor = ContextCompat.getColor(this, R.color.black_30_alpha)
         else
             window.statusBarColor = ContextCompat.getColor(this, R.color.white_50_alpha)
@@ -98,17 +98,17 @@ class ProfileActivity : BaseActivity() {
         viewModel.init(id)
 
         // Fixed once here; it is the prefix of every tab screen name in onPageSelected.
-        category = if (viewModel.isMyProfile()) "自己個人頁" else "他人個人頁"
+        category = if (viewModel.isMyProfile) "自己個人頁" else "他人個人頁"
 
         setupViews(id)
 
         viewModel.isProfileLoading.observe(this) {
             binding.profileProgress.visibility = if (it) View.VISIBLE else View.GONE
         }
-        viewModel.profileData.observe(this) {
+        viewModel.getProfileData().observe(this) {
             bindProfile(it)
         }
-        viewModel.profileColor.observe(this) {
+        viewModel.getProfileColor().observe(this) {
             // A null color falls back to brown for the scrim and peach red for the indicator; the
             // selected tab text always matches the indicator.
             val collapsingColor = it ?: ContextCompat.getColor(this, R.color.collapsing_toolbar_brown)
@@ -121,7 +121,7 @@ class ProfileActivity : BaseActivity() {
         viewModel.isFollow.observe(this) {
             updateFollowButtons(it)
         }
-        viewModel.toast.observe(this) {
+        viewModel.getToast().observe(this) {
             Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
         }
         viewModel.forceLogout().observe(this) {
@@ -160,7 +160,7 @@ class ProfileActivity : BaseActivity() {
                 // Posted again on every callback while collapsed; nickName is read when the post
                 // runs, so the title stays null until the profile is loaded. Pending posts are
                 // dropped in onDestroy.
-                handler.postDelayed({ binding.collapsingToolbar.title = viewModel.profileData.value?.nickName }, 160)
+                handler.postDelayed({ binding.collapsingToolbar.title = viewModel.getProfileData().value?.nickName }, 160)
             } else {
                 //expanded
                 if (!fadeInAnimation.hasEnded())
@@ -176,7 +176,7 @@ class ProfileActivity : BaseActivity() {
             val bundle = Bundle()
             bundle.putString("FRAGMENT", "SINGER")
             // Null until the profile is loaded; the null is passed on as is.
-            val singerId = viewModel.profileData.value?.singerId
+            val singerId = viewModel.getProfileData().value?.singerId
             bundle.putString("BUNDLE_DATA", singerId)
             intent.putExtras(bundle)
             this.startActivity(intent)
@@ -205,7 +205,7 @@ class ProfileActivity : BaseActivity() {
                     0 -> {
                         FATracker.logEvent(
                             this@ProfileActivity,
-                            if (viewModel.isMyProfile()) "點擊_個人頁_我的_tab_喜愛藝人" else "點擊_個人頁_他人_tab_喜愛藝人"
+                            if (viewModel.isMyProfile) "點擊_個人頁_我的_tab_喜愛藝人" else "點擊_個人頁_他人_tab_喜愛藝人"
                         )
                         viewModel.reloadDataByCheckCollectCount()
                         "_喜愛藝人"
@@ -213,14 +213,14 @@ class ProfileActivity : BaseActivity() {
                     1 -> {
                         FATracker.logEvent(
                             this@ProfileActivity,
-                            if (viewModel.isMyProfile()) "點擊_個人頁_我的_tab_分享歌單" else "點擊_個人頁_他人_tab_分享歌單"
+                            if (viewModel.isMyProfile) "點擊_個人頁_我的_tab_分享歌單" else "點擊_個人頁_他人_tab_分享歌單"
                         )
                         "_分享歌單"
                     }
                     2 -> {
                         FATracker.logEvent(
                             this@ProfileActivity,
-                            if (viewModel.isMyProfile()) "點擊_個人頁_我的_tab_關注用戶" else "點擊_個人頁_他人_tab_關注用戶"
+                            if (viewModel.isMyProfile) "點擊_個人頁_我的_tab_關注用戶" else "點擊_個人頁_他人_tab_關注用戶"
                         )
                         viewModel.reloadDataByCheckCollectCount()
                         "_關注用戶"
@@ -228,7 +228,7 @@ class ProfileActivity : BaseActivity() {
                     3 -> {
                         FATracker.logEvent(
                             this@ProfileActivity,
-                            if (viewModel.isMyProfile()) "點擊_個人頁_我的_tab_我的粉絲" else "點擊_個人頁_他人_tab_我的粉絲"
+                            if (viewModel.isMyProfile) "點擊_個人頁_我的_tab_我的粉絲" else "點擊_個人頁_他人_tab_我的粉絲"
                         )
                         "_我的粉絲"
                     }
@@ -257,7 +257,7 @@ class ProfileActivity : BaseActivity() {
         if (prev != null) { ft.remove(prev) }
         ft.addToBackStack(null)
         // The value is null if the profile has not loaded yet.
-        EditProfileDialogFragment.newInstance(viewModel.profileData.value).show(ft, "dialog")
+        EditProfileDialogFragment.newInstance(viewModel.getProfileData().value).show(ft, "dialog")
     }
     private val followClickListener = View.OnClickListener {
         L.d(TAG, "follow")
@@ -308,7 +308,7 @@ class ProfileActivity : BaseActivity() {
         binding.imageViewProfileBackground.load(profile.backgroundPic, R.drawable.profile_bg)
         // Own profile shows edit buttons; for other users the buttons come from
         // updateFollowButtons.
-        if (viewModel.isMyProfile()) {
+        if (viewModel.isMyProfile) {
             binding.toolbarButton.text = getString(R.string.edit)
             binding.button.text = getString(R.string.edit)
             binding.button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -352,7 +352,7 @@ class ProfileActivity : BaseActivity() {
     override fun onMediaEvent(event: InnerMediaEvent) {
         super.onMediaEvent(event)
         L.p()
-        shortSnackbar(this, binding.toolbar, event.message)
+        shortSnackbar(binding.toolbar, event.message)
     }
 
     /**

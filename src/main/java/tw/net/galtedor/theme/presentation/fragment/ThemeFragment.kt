@@ -191,13 +191,13 @@ class ThemeFragment : Fragment() {
 
             getThemeViewModel().isLoading().observe(viewLifecycleOwner, loadingObserver)
 
-            getThemeViewModel().message.observe(viewLifecycleOwner) { message ->
+            getThemeViewModel().getMessage().observe(viewLifecycleOwner) { message ->
                 activity?.let { activity ->
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
                 }
             }
 
-            getThemeViewModel().homeContent.observe(viewLifecycleOwner) { apiResult ->
+            getThemeViewModel().getHomeContent().observe(viewLifecycleOwner) { apiResult ->
                 adapter.setData(apiResult.list)
             } // End of homeContent
 

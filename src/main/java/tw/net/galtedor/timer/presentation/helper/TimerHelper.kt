@@ -37,7 +37,7 @@ object TimerHelper {
             ACTION_TIMER_REFRESH.hashCode()
         )
         // Resets the shown remaining time so the setting screen no longer reports a running timer.
-        TimerSettingFragment.setRemainingTime(0)
+        TimerSettingFragment.remainingTime = 0
     }
 
     private fun addStopAlarm(context: Context, remainingTime: Int) {

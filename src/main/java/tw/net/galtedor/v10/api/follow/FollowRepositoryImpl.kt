@@ -6,6 +6,9 @@ import retrofit2.Response
 import tw.net.galtedor.core.utils.AppLog
 import tw.net.galtedor.v10.api.service.MemberApiService
 import tw.net.galtedor.v10.api.service.UxApiService
+import tw.net.galtedor.v10.api.follow.FollowRepository.CheckUserFollowStatusCallback
+import tw.net.galtedor.v10.api.follow.FollowRepository.FollowCallback
+import tw.net.galtedor.v10.api.follow.FollowRepository.StopFollowCallback
 
 /**
  * Process-wide singleton; the private constructor leaves getInstance as the only way to build one.

@@ -289,13 +289,13 @@ interface UxApiService {
                               @QueryMap queryMap: Map<String, String>): Response<UserSongsDetailResponse>
 
     @GET("uxapi/getBoardAlbumList")
-    suspend fun getBoardAlbumList(@QueryMap queryMap: HashMap<String, String>): BoardAlbumListResponse?
+    suspend fun getBoardAlbumList(@QueryMap queryMap: HashMap<String, String>): BoardAlbumListResponse
 
     @GET("uxapi/getBoardSongList")
-    suspend fun getBoardSongList(@QueryMap queryMap: HashMap<String, String>): BoardSongListResponse?
+    suspend fun getBoardSongList(@QueryMap queryMap: HashMap<String, String>): BoardSongListResponse
 
     @GET("uxapi/v1.0/carplay-board-list")
-    suspend fun getCarPlayBoardList(@QueryMap queryMap: HashMap<String, String>): BoardListResponse?
+    suspend fun getCarPlayBoardList(@QueryMap queryMap: HashMap<String, String>): BoardListResponse
 
     @GET("uxapi/iab/productInfo")
     fun getProductInfo(@QueryMap queryMap: Map<String, String>): Observable<ProductInfoResponse>
@@ -324,5 +324,5 @@ interface UxApiService {
      * Returns the body directly, so non-2xx throws HttpException rather than yielding a Response.
      */
     @GET("uxapi/v1.0/board-album-playlist")
-    suspend fun getBoardAlbumPlaylist(@QueryMap queryMap: Map<String, String>): BoardAlbumPlaylistResponse?
+    suspend fun getBoardAlbumPlaylist(@QueryMap queryMap: Map<String, String>): BoardAlbumPlaylistResponse
 }

@@ -61,7 +61,7 @@ class NamingActivity : AppCompatActivity() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun getSongListEvent(event: PassSongListEvent) {
         L.d(TAG, "song size = ${event.list.size}")
-        namingViewModel.toBeAddSongList = event.list
+        namingViewModel.setToBeAddSongList(event.list)
         // Consumes the event so a later NamingActivity does not pick up this stale song list.
         EventBus.getDefault().removeStickyEvent(PassSongListEvent::class.java)
     }
@@ -70,7 +70,7 @@ class NamingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityNamingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
         setSupportActionBar(binding.toolbar)
         ActionBarUtil.Builder(this).setTitle("").build()
 
@@ -156,7 +156,7 @@ class NamingActivity : AppCompatActivity() {
             binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
         // The result code is always RESULT_OK. Success or failure travels in the RESULT extra.
-        namingViewModel.createMusicListResult.observe(this) {
+        namingViewModel.getCreateMusicListResult().observe(this) {
             L.p()
             val data = Intent()
             val bundle = Bundle()
@@ -166,7 +166,7 @@ class NamingActivity : AppCompatActivity() {
             setResult(Activity.RESULT_OK, data)
             finish()
         }
-        namingViewModel.renameMusicListResult.observe(this) {
+        namingViewModel.getRenameMusicListResult().observe(this) {
             L.p()
             val data = Intent()
             val bundle = Bundle()
@@ -181,7 +181,7 @@ class NamingActivity : AppCompatActivity() {
             setResult(Activity.RESULT_OK, data)
             finish()
         }
-        namingViewModel.isSaveRadioSuccess.observe(this) { isSaveRadioSuccess ->
+        namingViewModel.isSaveRadioSuccess().observe(this) { isSaveRadioSuccess ->
             L.p()
             if (isSaveRadioSuccess) {
                 // 更新收藏電台清單
@@ -198,7 +198,7 @@ class NamingActivity : AppCompatActivity() {
             // Finishes in both outcomes without calling setResult.
             finish()
         }
-        namingViewModel.isRenameRadioSuccess.observe(this) { isUpdateRadioSuccess ->
+        namingViewModel.isRenameRadioSuccess().observe(this) { isUpdateRadioSuccess ->
             L.p()
             if (isUpdateRadioSuccess) {
                 val name = binding.editTextName.text.toString().trim()
@@ -230,10 +230,10 @@ class NamingActivity : AppCompatActivity() {
                 finish()
             }
         }
-        namingViewModel.alertMessage.observe(this) {
+        namingViewModel.getAlertMessage().observe(this) {
             DialogUtil.showAlertDialog(this@NamingActivity, it)
         }
-        namingViewModel.toast.observe(this) {
+        namingViewModel.getToast().observe(this) {
             Toast.makeText(applicationContext, it, Toast.LENGTH_SHORT).show()
         }
         namingViewModel.doFinish().observe(this) {

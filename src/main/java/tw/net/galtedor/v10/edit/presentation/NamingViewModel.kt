@@ -66,8 +66,8 @@ class NamingViewModel(application: Application, private val repository: NamingRe
     fun checkRenameMusicListAlert(name: String?) {
         L.d(TAG, "name = $name")
         if (actionType is NamingActionType.RenameMusicList) {
-            if (context.getString(R.string.last_device_downloaded_song_list) == name) {
-                alertMessageEvent.value = context.getString(R.string.can_not_recover_original_name)
+            if (getContext().getString(R.string.last_device_downloaded_song_list) == name) {
+                alertMessageEvent.value = getContext().getString(R.string.can_not_recover_original_name)
             }
         }
     }
@@ -150,9 +150,9 @@ class NamingViewModel(application: Application, private val repository: NamingRe
                 // create and a non-empty one means create-and-add, which picks the message.
                 val isCreate = songs == null || songs.isEmpty()
                 val message = if (success) {
-                    if (isCreate) context.getString(R.string.create_music_list_success) else context.getString(R.string.add_to_music_list_success)
+                    if (isCreate) getContext().getString(R.string.create_music_list_success) else getContext().getString(R.string.add_to_music_list_success)
                 } else {
-                    if (isCreate) context.getString(R.string.create_music_list_fail) else context.getString(R.string.add_to_music_list_fail)
+                    if (isCreate) getContext().getString(R.string.create_music_list_fail) else getContext().getString(R.string.add_to_music_list_fail)
                 }
                 createMusicListResultEvent.value = CreateMusicListResult(success, message)
             } catch (e: Exception) {
@@ -184,7 +184,7 @@ class NamingViewModel(application: Application, private val repository: NamingRe
                         L.p()
                         if (resp.isSuccessful) {
                             val updateMyRadioResponse = resp.body()
-                            if (updateMyRadioResponse != null && updateMyRadioResponse.isSuccess) {
+                            if (updateMyRadioResponse != null && updateMyRadioResponse.isSuccess()) {
                                 // 正在收聽的電台也同步更新名稱
                                 if (RadioHelper.isListening(radio.type, radio.id)) {
                                     val r = RadioHelper.radio
@@ -221,7 +221,7 @@ class NamingViewModel(application: Application, private val repository: NamingRe
                                 // shows the new name and saved state.
                                 radio.name = name
                                 radio.saved = true
-                                toastEvent.value = context.getString(R.string.create_radio_success)
+                                toastEvent.value = getContext().getString(R.string.create_radio_success)
                                 saveRadioSuccessEvent.value = true
                             } else {
                                 val result = res.result
@@ -229,28 +229,28 @@ class NamingViewModel(application: Application, private val repository: NamingRe
                                 // saveRadioSuccessEvent is set, so observers of that event see
                                 // nothing for this case.
                                 if (SAVE_RADIO_NAME_DUPLICATE == result) {
-                                    toastEvent.value = context.getString(R.string.radio_name_duplicate)
+                                    toastEvent.value = getContext().getString(R.string.radio_name_duplicate)
                                     return
                                 }
                                 val toast = when {
-                                    SAVE_RADIO_DUPLICATE == result -> context.getString(R.string.radio_has_saved)
-                                    SAVE_RADIO_NUMBER_IS_MAXIMUM == result -> context.getString(R.string.radio_number_is_maximum)
-                                    res.desc.isNullOrEmpty() -> context.getString(R.string.create_radio_fail)
+                                    SAVE_RADIO_DUPLICATE == result -> getContext().getString(R.string.radio_has_saved)
+                                    SAVE_RADIO_NUMBER_IS_MAXIMUM == result -> getContext().getString(R.string.radio_number_is_maximum)
+                                    res.desc.isNullOrEmpty() -> getContext().getString(R.string.create_radio_fail)
                                     else -> res.desc
                                 }
                                 // desc is nullable, so the generic failure text stays as a
                                 // fallback even after the isNullOrEmpty branch.
-                                toastEvent.value = toast ?: context.getString(R.string.create_radio_fail)
+                                toastEvent.value = toast ?: getContext().getString(R.string.create_radio_fail)
                                 saveRadioSuccessEvent.value = false
                             }
                         } else {
-                            toastEvent.value = context.getString(R.string.create_radio_fail)
+                            toastEvent.value = getContext().getString(R.string.create_radio_fail)
                             saveRadioSuccessEvent.value = false
                         }
                     }
                     override fun onError(e: Throwable) {
                         L.e(e.message)
-                        toastEvent.value = context.getString(R.string.create_radio_fail)
+                        toastEvent.value = getContext().getString(R.string.create_radio_fail)
                         saveRadioSuccessEvent.value = false
                     }
                 })
@@ -286,16 +286,16 @@ class NamingViewModel(application: Application, private val repository: NamingRe
         if (name == null || name.isEmpty()) {
             result["result"] = false
             // Any action other than a music-list create or rename gets the radio wording.
-            result["msg"] = if (!isCreatedMusicList && !isRenameMusicList) context.getString(R.string.radio_name_empty_error_message)
-            else context.getString(R.string.my_music_musiclist_name_empty_error_message)
+            result["msg"] = if (!isCreatedMusicList && !isRenameMusicList) getContext().getString(R.string.radio_name_empty_error_message)
+            else getContext().getString(R.string.my_music_musiclist_name_empty_error_message)
             return@withContext result
         }
         // 2. 檢查新增清單＆改名時是否使用保留字 (上次於本裝置下載的歌曲清單)
-        if (context.getString(R.string.last_device_downloaded_song_list) == name &&
+        if (getContext().getString(R.string.last_device_downloaded_song_list) == name &&
             (isCreatedMusicList || isRenameMusicList && name != originalName)
         ) {
             result["result"] = false
-            result["msg"] = context.getString(R.string.my_music_save_musiclist_name_error_message)
+            result["msg"] = getContext().getString(R.string.my_music_save_musiclist_name_error_message)
             return@withContext result
         }
         // 3. 檢查是否與現有名稱重複；改名時名稱未變更則直接結束
@@ -303,8 +303,8 @@ class NamingViewModel(application: Application, private val repository: NamingRe
             existingNames.forEach {
                 if (name == it) {
                     result["result"] = false
-                    result["msg"] = if (!isCreatedMusicList && !isRenameMusicList) context.getString(R.string.radio_name_duplicate)
-                    else context.getString(R.string.musiclist_name_duplicate)
+                    result["msg"] = if (!isCreatedMusicList && !isRenameMusicList) getContext().getString(R.string.radio_name_duplicate)
+                    else getContext().getString(R.string.musiclist_name_duplicate)
                     return@withContext result
                 }
             }

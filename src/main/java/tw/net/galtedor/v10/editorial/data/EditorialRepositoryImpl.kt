@@ -163,11 +163,11 @@ class EditorialRepositoryImpl(
             response.list?.forEach { item ->
                 add(
                     ArticleType.AbstractItem(
-                        tagId = item.id,
+                        id = item.id,
                         title = item.title.orEmpty(),
-                        subtitle = item.description.orEmpty(),
-                        shot = item.pic.orEmpty(),
-                        count = item.songs?.size ?: 0
+                        description = item.description.orEmpty(),
+                        pic = item.pic.orEmpty(),
+                        songNumber = item.songs?.size ?: 0
                     )
                 )
             }

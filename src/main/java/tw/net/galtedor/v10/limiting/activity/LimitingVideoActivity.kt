@@ -45,7 +45,7 @@ class LimitingVideoActivity : ExoPlayerActivity() {
             L.w("url should not be empty")
             showFinishDialog()
         } else {
-            setUri(Uri.parse(url))
+            uri = Uri.parse(url)
         }
     }
 

@@ -80,7 +80,7 @@ class LoginViewModel(
      * retain a screen.
      */
     @SuppressLint("StaticFieldLeak")
-    private val context: Context = application.applicationContext
+    internal val context: Context = application.applicationContext
 
     internal val userPreferences: UserPreferences = UserPreferences(application.applicationContext)
 
@@ -145,14 +145,14 @@ class LoginViewModel(
     val switchOfflineMessage = SingleLiveEvent<String>()
     val appFlipActionResult = SingleLiveEvent<AppFlipActionResult>()
 
-    val isLoading: LiveData<Boolean> get() = _loading
+    val isLoading: SingleLiveEvent<Boolean> get() = _loading
     val isFacebookLogin: LiveData<Any> get() = _facebookLogin
-    val page: LiveData<LoginPage> get() = _page
+    val page: SingleLiveEvent<LoginPage> get() = _page
     val dialog: SingleLiveEvent<LoginDialog> get() = _dialog
     val dataSync: LiveData<Boolean> get() = _dataSync
     val isSwitchMomoAccountFail: LiveData<Boolean> get() = _switchMomoAccountFail
-    val toastMessage: LiveData<String> get() = _toastMessage
-    val forgotPasswordErrorMsg: LiveData<String> get() = _forgotPasswordErrorMsg
+    val toastMessage: SingleLiveEvent<String> get() = _toastMessage
+    val forgotPasswordErrorMsg: SingleLiveEvent<String> get() = _forgotPasswordErrorMsg
     val twmAuthenticationErrorMsg: LiveData<String> get() = _twmAuthenticationErrorMsg
     val verifySmsCodeErrorMsg: LiveData<String> get() = _verifySmsCodeErrorMsg
 
@@ -650,8 +650,8 @@ class LoginViewModel(
     }
 
     /**
-     * When resending the SMS code, the send-to-phone dialog is already open and is not opened
-     * again.
+     * When resending the SMS code, the code page is already open: errors show as a toast and no
+     * page opens.
      */
     fun getMyMusicPassword(account: String, resendSmsCode: Boolean = false) {
         L.d(TAG, "resend sms code = $resendSmsCode")
@@ -660,27 +660,7 @@ class LoginViewModel(
 
         loginUseCase.forgetPassword(
             account,
-            object : LoginUseCase.ForgetPasswordCallback {
-                override fun onFail(desc: String?) {
-                    _forgotPasswordErrorMsg.value =
-                        if (desc == null || desc.isBlank())
-                            context.getString(R.string.serverError)
-                        else
-                            desc
-
-                    _loading.value = false
-                }
-
-                override fun onSuccess(email: String?) {
-                    forgotPwdEmail = email
-
-                    if (!resendSmsCode) {
-                        _dialog.value = LoginDialog.SEND_PWD_TO_PHONE
-                    }
-
-                    _loading.value = false
-                }
-            }
+            LoginViewModelForgetPasswordCallback(resendSmsCode, this)
         )
     }
 

@@ -19,23 +19,23 @@ class LoginViewModelForgetPasswordCallback(
         } else {
             viewModel.toastMessage.value = res
         }
-        viewModel.loading.value = false
+        viewModel.isLoading.value = false
     }
 
     override fun onSuccess(email: String?) {
         // 忘記密碼成功
         if (!toast) {
-            L.d(TAG, "email = $email")
+            L.d(LoginViewModel.TAG, "email = $email")
             // With no email, the flow moves to SMS code verification. Otherwise the email is kept
             // for the notification page.
             if (email.isNullOrBlank()) {
                 viewModel.page.value = LoginPage.VERIFY_SMS_CODE
             } else {
-                viewModel.setForgotPwdEmail(email)
+                viewModel.forgotPwdEmail = email
                 viewModel.page.value = LoginPage.PASSWORD_SENDING_NOTIFICATION
             }
         }
-        viewModel.loading.value = false
+        viewModel.isLoading.value = false
     }
 
 }

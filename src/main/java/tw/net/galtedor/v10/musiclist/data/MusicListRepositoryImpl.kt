@@ -46,18 +46,18 @@ class MusicListRepositoryImpl(
                     add(
                         MyMusicList.CollectedMusicList(
                             name = context.getString(R.string.collected_songs),
-                            isSelected = false)
+                            isChosen = false)
                     )
                     add(
                         MyMusicList.FavoriteMusicList(
                             name = context.getString(R.string.my_favorite),
-                            isSelected = false)
+                            isChosen = false)
                     )
                 }else{
                     add(
                         MyMusicList.FavoriteMusicList(
                             name = context.getString(R.string.my_favorite),
-                            isSelected = false)
+                            isChosen = false)
                     )
                 }
 
@@ -70,7 +70,7 @@ class MusicListRepositoryImpl(
                         MyMusicList.CustomizedMusicList(
                             id = it.id,
                             name = it.name,
-                            isSelected = false)
+                            isChosen = false)
                     )
                 }
             }

@@ -77,6 +77,7 @@ class ChooseMusicListViewModel(private val repository: MusicListRepository, priv
                 when(val firstMusicList = myMusicLists[DEFAULT_CHOSEN_POS]) {
                     is FavoriteMusicList -> firstMusicList.isChosen = true
                     is CollectedMusicList -> firstMusicList.isChosen = true
+                    else -> {}
                 }
 
                 this@ChooseMusicListViewModel.myMusicLists.value = myMusicLists
@@ -114,7 +115,7 @@ class ChooseMusicListViewModel(private val repository: MusicListRepository, priv
                 }
             }
 
-            override fun onSuccess(list: MutableList<SharedMusicList>) {
+            override fun onSuccess(list: List<SharedMusicList>) {
                 loadingState.value = false
 
                 L.d(TAG, "list.size = ${list.size}")
@@ -159,7 +160,7 @@ class ChooseMusicListViewModel(private val repository: MusicListRepository, priv
                         }
                     }
 
-                    isSuccess = repository.addSongsToLocalMusicList(toBeAddSongList, musicList, merged)
+                    isSuccess = repository.addSongsToLocalMusicList(toBeAddSongList, musicList, merged) == true
 
                     return@withContext when(musicList) {
                         is FavoriteMusicList -> {

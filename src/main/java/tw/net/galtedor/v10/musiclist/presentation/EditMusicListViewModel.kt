@@ -46,7 +46,7 @@ class EditMusicListViewModel(
             try {
                 loading.value = true
                 val success = repository.deleteCustomizedMusicLists(deleteList)
-                if (!success) {
+                if (success != true) {
                     toastMessage.value = appContext.getString(R.string.deleteFail)
                 } else {
                     // The list is reloaded only after a successful delete, so observers see the
@@ -69,7 +69,7 @@ class EditMusicListViewModel(
             try {
                 loading.value = true
                 val success = repository.updateCustomizedMusicListSort(list)
-                if (!success) {
+                if (success != true) {
                     toastMessage.value = appContext.getString(R.string.sort_music_list_fail)
                 }
             } catch (e: Exception) {

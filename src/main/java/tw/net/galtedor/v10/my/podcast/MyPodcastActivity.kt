@@ -43,7 +43,7 @@ class MyPodcastActivity : EqualizerActivity() {
             activity.onBackPressed()
         }
         private fun refreshNavigationIcon(activity: MyPodcastActivity) {
-            setNavigationIcon(activity.toolbar, activity)
+            activity.toolbar.setNavigationIcon(activity)
         }
     }
 
@@ -59,7 +59,7 @@ class MyPodcastActivity : EqualizerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         L.i(logTag2, "onCreate")
-        setNavigationIcon(toolbar, this)
+        toolbar.setNavigationIcon(this)
         toolbar.setNavigationOnClickListener { v -> hideKeyboardAndGoBack(this, v) }
         // The navigation icon is refreshed whenever the fragment back stack changes, so it always
         // matches the current depth.
@@ -69,15 +69,15 @@ class MyPodcastActivity : EqualizerActivity() {
             // These observers are tied to this activity's lifecycle, so they are removed when it
             // is destroyed.
             unavailableFunctionLogin.observe(this@MyPodcastActivity) {
-                actionSnackbar(this@MyPodcastActivity,binding.container, it, R.string.login) {
+                this@MyPodcastActivity.actionSnackbar(binding.container, it, R.string.login) {
                     LoginHelp.getInstance().login(this@MyPodcastActivity, false, false, false, "F0011")
                 }
             }
             message.observe(this@MyPodcastActivity) {
-                shortSnackbar(this@MyPodcastActivity, binding.container, it)
+                this@MyPodcastActivity.shortSnackbar(binding.container, it)
             }
             kickBefore.observe(this@MyPodcastActivity) {
-                showKickBeforeDialog(this@MyPodcastActivity)
+                this@MyPodcastActivity.showKickBeforeDialog()
             }
             apiLimiting.observe(this@MyPodcastActivity) {
                 ApiLimitingHelper.showApiLimitingDialog(this@MyPodcastActivity, false, false)

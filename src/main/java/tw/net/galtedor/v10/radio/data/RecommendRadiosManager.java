@@ -144,7 +144,7 @@ public class RecommendRadiosManager {
             }
         } else { // 重新從伺服器取得資料
             L.d(TAG, "no validate cache");
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     L.d(TAG, response.toString());

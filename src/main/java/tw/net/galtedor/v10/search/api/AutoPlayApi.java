@@ -108,7 +108,7 @@ public class AutoPlayApi {
             L.d(TAG, "no validate cache");
             // The same url is passed on, so a failed result can remove exactly the cache entry it
             // came from.
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, response -> AutoPlayApi.this.handleResponse(clickSong, callback, url, response),
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> AutoPlayApi.this.handleResponse(clickSong, callback, url, response),
                     error -> AutoPlayApi.handleError(callback, error));
 
             VolleyController.getInstance(context).addToRequestQueue(jsonObjectRequest, TAG);

@@ -15,6 +15,9 @@ import tw.net.galtedor.v10.api.VolleyController
 import tw.net.galtedor.v10.api.VolleyErrorHelper
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.utils.CommonUtil
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 class SearchHitLogApi(private val context: Context) {
 
@@ -61,6 +64,10 @@ class SearchHitLogApi(private val context: Context) {
         L.d(LOG_TAG, "url = $url")
         return url.toString()
     }
+
+    private fun currentDate() = Date()
+
+    private fun Date.formatDate(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(this)
 
     companion object {
         val LOG_TAG: String = SearchHitLogApi::class.java.simpleName

@@ -56,7 +56,7 @@ class SearchRepoImpl(cnt: Context) : SearchRepository {
 
                     // total, page and list are handed on exactly as SearchApi delivered them; this
                     // layer only logs the list size.
-                    callback.onFinish(total, page, list)
+                    callback.onFinish(total, page, list as ArrayList<Podcaster>)
                 }
             }
         )
@@ -84,7 +84,7 @@ class SearchRepoImpl(cnt: Context) : SearchRepository {
 
                     L.i(logTag, "total = " + total + " , page = " + page + " , list size = " + list.size)
 
-                    callback.onFinish(total, page, list)
+                    callback.onFinish(total, page, list as ArrayList<Channel>)
                 }
             }
         )
@@ -112,7 +112,7 @@ class SearchRepoImpl(cnt: Context) : SearchRepository {
 
                     L.i(logTag, "total = " + total + " , page = " + page + " , list size = " + list.size)
 
-                    callback.onFinish(total, page, list)
+                    callback.onFinish(total, page, list as ArrayList<Episode>)
                 }
             }
         )
@@ -140,7 +140,7 @@ class SearchRepoImpl(cnt: Context) : SearchRepository {
 
                     L.i(logTag, "total = " + total + " , page = " + page + " , list size = " + list.size)
 
-                    callback.onFinish(total, page, list)
+                    callback.onFinish(total, page, list as ArrayList<Singer>)
                 }
             }
         )
@@ -168,7 +168,7 @@ class SearchRepoImpl(cnt: Context) : SearchRepository {
 
                     L.i(logTag, "total = " + total + " , page = " + page + " , list size = " + list.size)
 
-                    callback.onFinish(total, page, list)
+                    callback.onFinish(total, page, list as ArrayList<SongItem>)
                 }
             }
         )
@@ -196,7 +196,7 @@ class SearchRepoImpl(cnt: Context) : SearchRepository {
 
                     L.i(logTag, "total = " + total + " , page = " + page + " , list size = " + list.size)
 
-                    callback.onFinish(total, page, list)
+                    callback.onFinish(total, page, list as ArrayList<SongItem>)
                 }
             }
         )
@@ -224,7 +224,7 @@ class SearchRepoImpl(cnt: Context) : SearchRepository {
 
                     L.i(logTag, "total = " + total + " , page = " + page + " , list size = " + list.size)
 
-                    callback.onFinish(total, page, list)
+                    callback.onFinish(total, page, list as ArrayList<AlbumItem>)
                 }
             }
         )
@@ -252,7 +252,7 @@ class SearchRepoImpl(cnt: Context) : SearchRepository {
 
                     L.i(logTag, "total = " + total + " , page = " + page + " , list size = " + list.size)
 
-                    callback.onFinish(total, page, list)
+                    callback.onFinish(total, page, list as ArrayList<TrackList>)
                 }
             }
         )
@@ -280,7 +280,7 @@ class SearchRepoImpl(cnt: Context) : SearchRepository {
 
                     L.i(logTag, "total = " + total + " , page = " + page + " , list size = " + list.size)
 
-                    callback.onFinish(total, page, list)
+                    callback.onFinish(total, page, list as ArrayList<ArticleAbstract>)
                 }
             }
         )

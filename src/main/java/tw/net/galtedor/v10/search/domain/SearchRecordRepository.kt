@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 interface SearchRecordRepository {
 
-    val searchRecords: MutableLiveData<ArrayList<String>>
+    fun getSearchRecords(): MutableLiveData<ArrayList<String>>
 
     /**
      * Keywords arrive through the returned LiveData; size sets how many are requested.

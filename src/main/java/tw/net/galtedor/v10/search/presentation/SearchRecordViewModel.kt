@@ -16,7 +16,7 @@ class SearchRecordViewModel(private val repository: SearchRecordRepository) : Vi
     fun getSearchRecords(): LiveData<ArrayList<String>> {
         L.i(TAG, "")
         if (!::searchRecords.isInitialized) {
-            searchRecords = repository.searchRecords
+            searchRecords = repository.getSearchRecords()
         }
         return searchRecords
     }

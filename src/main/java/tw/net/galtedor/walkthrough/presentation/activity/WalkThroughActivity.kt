@@ -95,7 +95,7 @@ class WalkThroughActivity : AppCompatActivity() {
         binding = ActivityWalkthroughBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
 
         val urlList = SystemConfig.getInstance().walkThroughUrlList ?: emptyList()
 

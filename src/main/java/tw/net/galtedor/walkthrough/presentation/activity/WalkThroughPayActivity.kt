@@ -58,7 +58,7 @@ class WalkThroughPayActivity : AppCompatActivity() {
         binding = ActivityWalkthroughPayBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
 
         val urlList = SystemConfig.getInstance().walkThroughPayUrlList ?: emptyList()
 

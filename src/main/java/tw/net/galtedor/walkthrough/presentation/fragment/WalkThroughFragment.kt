@@ -93,14 +93,14 @@ class WalkThroughFragment : Fragment() {
 
         // Both the success and error callbacks post "start_runnable" for page 0, so the listener
         // starts once the first image has settled either way.
-        getBinding().imageView.load(url, imageRes, listener = { _, _ ->
+        getBinding().imageView.load(url, imageRes, onSuccess = { _, _ ->
 
             if (index == 0) {
 
                 setFragmentResult("start_runnable", bundleOf())
             }
 
-        }, errListener = { _, _ ->
+        }, onError = { _, _ ->
 
             if (index == 0) {
 

@@ -27,7 +27,7 @@ abstract class AbstractGamifyFragment: LoginToUrlFragment(), GamifyInterface{
         super.initWebView()
         L.p()
         // Exposes the @JavascriptInterface methods below to page script as the object "Android".
-        binding.webView.addJavascriptInterface(this, "Android")
+        getBinding().webView.addJavascriptInterface(this, "Android")
     }
 
     override var needLogin = false
@@ -73,7 +73,7 @@ abstract class AbstractGamifyFragment: LoginToUrlFragment(), GamifyInterface{
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onUserLogin(event: Event.UserLoginEvent) {
         L.d("url = $url")
-        binding.webView.loadUrl(url)
+        getBinding().webView.loadUrl(url)
     }
 
     /**

@@ -73,7 +73,7 @@ abstract class AwardListFragment : Fragment(),
         // emptyDataObserver is set in onViewCreated, which runs before this callback.
         viewModel.exception.observe(viewLifecycleOwner) { th ->
             emptyDataObserver.onChanged()
-            exceptionHandler(this,
+            exceptionHandler(
                 binding.emptyDataView.textViewEmptyMessage,
                 th, binding.recyclerView.isVisible)
         }

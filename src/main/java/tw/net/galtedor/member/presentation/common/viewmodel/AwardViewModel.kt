@@ -21,7 +21,7 @@ abstract class AwardViewModel(
     init {
         // Each trigger swaps in a new repository.getContent() source and drops the previous one.
         contentLiveData = refreshTrigger.switchMap {
-            repository.getContent()
+            repository.content
         }
     }
 
@@ -35,7 +35,7 @@ abstract class AwardViewModel(
         get() = contentLiveData
 
     fun isLoading() : LiveData<Boolean> {
-        return repository.isLoading()
+        return repository.isLoading
     }
 
     override fun onCleared() {

@@ -70,9 +70,9 @@ class QueueEditorAdapter(private val itemClickListener: ItemClickListener) :
                 val coverUri = it.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI).toUri()
                 binding.imageViewMediaCover.load(
                     uri = coverUri.toString(),
-                    defaultImageResId = R.drawable.off_line_album,
-                    imageWidth = 150,
-                    imageHeight = 150
+                    defaultDrawable = R.drawable.off_line_album,
+                    width = 150,
+                    height = 150
                 )
                 binding.textViewMediaTitle.text = it.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE)
                 binding.textViewMediaSubtitle.text = it.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE)

@@ -56,7 +56,7 @@ abstract class AbstractQueueEditorFragment : BottomSheetDialogFragment(),
      * The scroll offset is applied once, after the first list is submitted. An offset of 300
      * places item 0 300px above the top edge.
      */
-    private val editorListObserver = Observer<MutableList<QueueEditor>> {
+    private val editorListObserver = Observer<List<QueueEditor>> {
         adapter.submitList(it)
         scrollOffset?.let { offset ->
             (binding.recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(0, -offset)
@@ -101,13 +101,13 @@ abstract class AbstractQueueEditorFragment : BottomSheetDialogFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
         binding.cancelButton.setOnClickListener { dismiss() }
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = QueueEditorAdapter(itemClickListener = this)
         binding.recyclerView.adapter = adapter
         binding.editMenu.visibility = View.GONE
-        binding.editMenu.setMenuClickListener(this@AbstractQueueEditorFragment)
+        binding.editMenu.menuClickListener = this@AbstractQueueEditorFragment
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -144,7 +144,7 @@ abstract class AbstractQueueEditorFragment : BottomSheetDialogFragment(),
         super.onDestroyView()
         // The menu listener is detached while the binding still exists. The binding is nulled
         // last.
-        binding.editMenu.setMenuClickListener(null)
+        binding.editMenu.menuClickListener = null
         _binding = null
     }
 

@@ -81,14 +81,14 @@ class LyricsFragment : Fragment() {
             val lastPosition = layoutManager.findLastVisibleItemPosition()
 
             // 如果播放到的歌詞，不在可視範圍內，就捲動到該行
-            if (adapter.currentPosition > lastPosition || adapter.currentPosition < firstPosition) {
-                binding.recyclerView.scrollToPosition(adapter.currentPosition)
+            if (adapter.getCurrentPosition() > lastPosition || adapter.getCurrentPosition() < firstPosition) {
+                binding.recyclerView.scrollToPosition(adapter.getCurrentPosition())
                 return
             }
 
             // 目前播放到的歌詞，在可視範圍內，且與第一行相差整頁行數時，就捲動到該行
-            if ((adapter.currentPosition - firstPosition) % showLineCount == 0) {
-                binding.recyclerView.scrollToPosition(adapter.currentPosition)
+            if ((adapter.getCurrentPosition() - firstPosition) % showLineCount == 0) {
+                binding.recyclerView.scrollToPosition(adapter.getCurrentPosition())
             }
         }
     }
@@ -130,7 +130,7 @@ class LyricsFragment : Fragment() {
             lyricsViewModel.loadLyrics(song.songId, binding.measureView, lyricsWidth)
 
             // Re-attached for each new song because any scroll by the user clears the callback.
-            adapter.callback = lyricCallback
+            adapter.setCallback(lyricCallback)
         }
 
         mediaViewModel.mediaPosition.observe(viewLifecycleOwner) {
@@ -158,7 +158,7 @@ class LyricsFragment : Fragment() {
 
         lyricsViewModel.dynamicLyrics.observe(viewLifecycleOwner) {
             adapter.setData(it)
-            binding.recyclerView.scrollToPosition(adapter.currentPosition)
+            binding.recyclerView.scrollToPosition(adapter.getCurrentPosition())
 
             // 播放器顯示歌詞，才繼續捲動
             startLyricsUpdates()
@@ -224,13 +224,13 @@ class LyricsFragment : Fragment() {
             override fun onClickLyric(lyric: Lyric, position: Int) {
                 // The adapter is updated right away so the highlight moves without waiting for the
                 // next mediaPosition value.
-                mediaViewModel.seekTo(lyric.startTime)
+                mediaViewModel.seekTo(lyric.startTime.toLong())
 
                 adapter.seeK(position)
                 adapter.setCurrentPositionByPlayTime(playbackTime, true)
             }
         })
-        adapter.callback = lyricCallback
+        adapter.setCallback(lyricCallback)
         binding.recyclerView.adapter = adapter
 
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -239,7 +239,7 @@ class LyricsFragment : Fragment() {
 
                 // Any change of scroll state turns off auto-follow until the next metadata update
                 // sets the callback again.
-                adapter.callback = null
+                adapter.setCallback(null)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -293,7 +293,7 @@ class LyricsFragment : Fragment() {
         L.p()
 
         // 顯示動態歌詞時，才要捲動顯示歌詞
-        if (lyricsViewModel.isShowingDynamicLyrics()) {
+        if (lyricsViewModel.isShowingDynamicLyrics) {
             // Removing before posting keeps at most one copy of the runnable queued, even when
             // this is called several times in a row.
             handler.removeCallbacks(updatePositionRunnable)

@@ -169,7 +169,7 @@ abstract class MenuDialogFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
 
         getBinding().run {
             // Only user drags change the volume; values pushed in by the currentVolume observer do

@@ -98,7 +98,7 @@ class LyricsViewModel(application: Application, private val repository: LyricRep
                 isShowingDynamicLyrics = false
             } else {
                 reset.setValue(Any())
-                message.setValue(context.getString(R.string.downloadingStaticLyrics))
+                message.setValue(getContext().getString(R.string.downloadingStaticLyrics))
                 // Stays false during the fetch so shareLyrics will not reuse a shareList from the
                 // previous song.
                 lyricsReady = false
@@ -114,7 +114,7 @@ class LyricsViewModel(application: Application, private val repository: LyricRep
                         staticLyrics.setValue(staticLyricsText)
                     } else {
                         isShowingDynamicLyrics = false
-                        message.setValue(context.getString(R.string.noLyricErrorMessage))
+                        message.setValue(getContext().getString(R.string.noLyricErrorMessage))
                     }
                 } else {
                     isShowingDynamicLyrics = true
@@ -222,7 +222,7 @@ class LyricsViewModel(application: Application, private val repository: LyricRep
 
             L.d(TAG, "id = ${song.songId}, last song id = $currentSongId")
             if (5 == UserManager.getUser().loginType) {
-                alertMessage.setValue(context.getString(R.string.unable_use_feature_in_offline))
+                alertMessage.setValue(getContext().getString(R.string.unable_use_feature_in_offline))
                 return@launch
             }
 
@@ -250,7 +250,7 @@ class LyricsViewModel(application: Application, private val repository: LyricRep
                 forwardShareLyricsPage.setValue(song)
             } else {
                 // Only dynamic lyrics are shareable, so a song with static text alone ends here.
-                snackbarMessage.setValue(context.getString(R.string.unable_share_lyrics_with_this_song))
+                snackbarMessage.setValue(getContext().getString(R.string.unable_share_lyrics_with_this_song))
             }
 
         }
@@ -264,12 +264,12 @@ class LyricsViewModel(application: Application, private val repository: LyricRep
         } else if (3 == user.loginType) {
             msg = PermissionDefine.getGuestMsg()["F0002"]
         } else {
-            msg = context.getString(R.string.function_only_for_paid_user)
+            msg = getContext().getString(R.string.function_only_for_paid_user)
         }
 
         L.d(TAG, "msg = $msg")
         // Falls back to the paid-user text when the lookup gives null or an empty string.
-        message.value = msg.takeIf { !it.isNullOrEmpty() } ?: context.getString(R.string.function_only_for_paid_user)
+        message.value = msg.takeIf { !it.isNullOrEmpty() } ?: getContext().getString(R.string.function_only_for_paid_user)
     }
 
     private fun measureScale(view: TextView, text: String, layoutWidth: Int): Float {

@@ -59,7 +59,7 @@ class QueueAdapter(
             // Null metadata leaves whatever a recycled row last showed. Only the click listeners
             // are rebound.
             metadata?.let { metadata ->
-                binding.imageViewMediaCover.load(toUri(metadata.getString(DISPLAY_ICON_URI)).toString(), R.drawable.off_line_album, 150, 150)
+                binding.imageViewMediaCover.load(metadata.getString(DISPLAY_ICON_URI).toUri().toString(), R.drawable.off_line_album, 150, 150)
                 binding.textViewMediaTitle.text = metadata.getString(DISPLAY_TITLE)
                 binding.textViewMediaSubtitle.text = metadata.getString(DISPLAY_SUBTITLE)
                 binding.textViewDownloadStatus.setDownloadStatus(metadata.getString(MEDIA_ID) ?: "")

@@ -189,7 +189,7 @@ class MusicLyricsFragment : Fragment() {
         mediaViewModel.metadata.observe(viewLifecycleOwner, metadataObserver)
         mediaViewModel.mediaPosition.observe(viewLifecycleOwner, positionObserver)
 
-        mediaViewModel.isPlaying().observe(viewLifecycleOwner, playingObserver)
+        mediaViewModel.isPlaying.observe(viewLifecycleOwner, playingObserver)
         mediaViewModel.repeatMode.observe(viewLifecycleOwner, repeatModeObserver)
         mediaViewModel.shuffleMode.observe(viewLifecycleOwner, shuffleModeObserver)
     }
@@ -230,7 +230,7 @@ class MusicLyricsFragment : Fragment() {
      * Does nothing until isPlaying has its first value.
      */
     private fun togglePlayPause(view: View) {
-        mediaViewModel.isPlaying().value?.let {
+        mediaViewModel.isPlaying.value?.let {
             if (it) mediaViewModel.pause() else mediaViewModel.play()
         }
     }

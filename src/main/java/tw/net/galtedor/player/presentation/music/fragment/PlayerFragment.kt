@@ -93,9 +93,9 @@ class PlayerFragment : Fragment(), CastStateListener {
         mediaViewModel.isPlaying.observe(viewLifecycleOwner, playingObserver)
         mediaViewModel.repeatMode.observe(viewLifecycleOwner, repeatModeObserver)
         mediaViewModel.shuffleMode.observe(viewLifecycleOwner, shuffleModeObserver)
-        musicViewModel.collectMessage.observe(viewLifecycleOwner) {
+        musicViewModel.getCollectMessage().observe(viewLifecycleOwner) {
             binding!!.run {
-                showCollectSnackbar(this@PlayerFragment, playerLayout, it) {
+                showCollectSnackbar(playerLayout, it) {
                     FATracker.logEvent(context, "點擊_播放器_加入_其他歌單")
                     val collectSong = musicViewModel.collectSong
                     val defaultMusicListName = musicViewModel.defaultMusicListName
@@ -147,12 +147,12 @@ class PlayerFragment : Fragment(), CastStateListener {
             it.buttonRepeatMode.setOnClickListener(::onRepeatModeClicked)
             it.buttonShare.setOnClickListener(shareClickListener)
             it.buttonMore.setOnClickListener(::onMoreClicked)
-            val loginType = UserManager.user.loginType
+            val loginType = UserManager.getUser().loginType
             // The Cast button is wired only when loginType is neither -1 nor 5. A setup failure is
             // logged, and the button is left unwired.
             if (loginType != -1 && loginType != 5) {
                 try {
-                    CastButtonFactory.setUpMediaRouteButton(context, it.mediaRouteButton)
+                    CastButtonFactory.setUpMediaRouteButton(requireContext(), it.mediaRouteButton)
                     it.mediaRouteButton.setDialogFactory(MemberMediaRouteDialogFactory(false))
                     it.mediaRouteButton.setOnClickListener(::onChromecastClicked)
                 } catch (e: Exception) {
@@ -283,7 +283,7 @@ class PlayerFragment : Fragment(), CastStateListener {
                 var warningText = activity.getString(R.string.un_available_function_login_alert)
                 // loginType 5 is never allowed to share. Every other login type depends on
                 // permission F0005.
-                if(UserManager.user.loginType == 5) {
+                if(UserManager.getUser().loginType == 5) {
                     warningText = activity.getString(R.string.function_without_permission_in_offline_mode)
                 } else {
                     allowToShare = Permission.checkPermission("F0005")
@@ -359,7 +359,7 @@ class PlayerFragment : Fragment(), CastStateListener {
                     val artistName = metadata?.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
                     MusicFirebaseLogger.logClickArtist(requireContext(), artistId, artistName ?: "", "音樂播放器")
                     // loginType 5 gets the offline-mode message instead of the artist page.
-                    if(UserManager.user.loginType == 5) {
+                    if(UserManager.getUser().loginType == 5) {
                         val warningText = getString(R.string.function_without_permission_in_offline_mode)
                         uiViewModel.setLoginAlertMessage(warningText)
                     } else {

@@ -31,7 +31,7 @@ class QueueEditorFragment : AbstractQueueEditorFragment() {
         L.p()
 
         // 加入播放清單
-        val items = queueEditorViewModel.getSelectedSongItemList() as ArrayList<SongItem>
+        val items = queueEditorViewModel.selectedSongItemList as ArrayList<SongItem>
         // The listener is invoked directly with no clicked view. The current queue title is passed
         // along with the selection.
         OnAddToMusicListClickListener(
@@ -55,7 +55,7 @@ class QueueEditorFragment : AbstractQueueEditorFragment() {
         L.p()
 
         // 下載
-        val items = queueEditorViewModel.getSelectedSongItemList() as ArrayList<SongItem>
+        val items = queueEditorViewModel.selectedSongItemList as ArrayList<SongItem>
         // This acts on the same selected items as onAddListClick.
         OnDownloadSongClickListener(activity, true, items).onClick(null)
 

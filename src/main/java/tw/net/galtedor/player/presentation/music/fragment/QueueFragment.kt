@@ -110,7 +110,7 @@ class QueueFragment : Fragment(),
         super.onActivityCreated(savedInstanceState)
         mediaViewModel.queue.observe(viewLifecycleOwner, queueObserver)
         mediaViewModel.metadata.observe(viewLifecycleOwner, metadataObserver)
-        mediaViewModel.isPlaying().observe(viewLifecycleOwner, isPlayingObserver)
+        mediaViewModel.isPlaying.observe(viewLifecycleOwner, isPlayingObserver)
     }
 
     override fun onCreateView(
@@ -153,9 +153,9 @@ class QueueFragment : Fragment(),
             textViewEditQueue.setOnClickListener(::onEditClick)
             recyclerViewQueue.layoutManager = LinearLayoutManager(context)
             adapter = QueueAdapter(
-                itemClick = this@QueueFragment,
-                longItemClick = true,
-                draggable = true
+                itemClickListener = this@QueueFragment,
+                itemLongPressSupport = true,
+                itemDragSupport = true
             )
             adapter.registerAdapterDataObserver(adapterDataObserver)
             recyclerViewQueue.adapter = adapter

@@ -57,7 +57,7 @@ class PlaybackSpeedDialog(
         // The preference is written before dismiss() so the dismiss listener reads the newly
         // chosen speed.
         GarlavioPreferences.getInstance().playbackSpeed = speed
-        Setting.setPodcastPlaybackSpeed(speed)
+        Setting.podcastPlaybackSpeed = speed
         dismiss()
     }
 }

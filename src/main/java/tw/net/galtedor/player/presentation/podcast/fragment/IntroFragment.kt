@@ -169,7 +169,7 @@ class IntroFragment : Fragment(), DialogInterface.OnDismissListener {
             if (isAvailable) {
                 ShareUtils.shareLink(context, link.toString())
             } else {
-                uiViewModel.loginAlertMessage = loginMessage
+                uiViewModel.setLoginAlertMessage(loginMessage)
             }
 
         }

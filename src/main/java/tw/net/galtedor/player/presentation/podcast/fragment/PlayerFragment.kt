@@ -188,7 +188,7 @@ class PlayerFragment : Fragment(), DialogInterface.OnDismissListener, CastStateL
         val metadata = mediaViewModel.metadata.value ?: return
         val activity = this.activity ?: return
         // Login type 5 gets the offline alert instead of a collect change.
-        if (5 != UserManager.user.loginType) {
+        if (5 != UserManager.getUser().loginType) {
             // Only the media id and title are filled in. All other episode fields are blank or
             // zero.
             val episode = Episode(
@@ -222,7 +222,7 @@ class PlayerFragment : Fragment(), DialogInterface.OnDismissListener, CastStateL
             // syncCollectInfo event recomputes it from stored data.
             binding.buttonCollect.isSelected = !binding.buttonCollect.isSelected
         } else {
-            uiViewModel.loginAlertMessage = activity.getString(R.string.function_without_permission_in_offline_mode)
+            uiViewModel.setLoginAlertMessage(activity.getString(R.string.function_without_permission_in_offline_mode))
         }
     }
 
@@ -246,7 +246,7 @@ class PlayerFragment : Fragment(), DialogInterface.OnDismissListener, CastStateL
             metadata.getString("tw.net.galtedor.media.extensions.metadata.channel") ?: "",
             "Podcast播放器"
         )
-        if (5 != UserManager.user.loginType) {
+        if (5 != UserManager.getUser().loginType) {
             NavigationViewModel.setPage(
                 activity, Page(
                     "PAGE_CHANNEL",
@@ -254,7 +254,7 @@ class PlayerFragment : Fragment(), DialogInterface.OnDismissListener, CastStateL
                 )
             )
         } else {
-            uiViewModel.loginAlertMessage = activity.getString(R.string.function_without_permission_in_offline_mode)
+            uiViewModel.setLoginAlertMessage(activity.getString(R.string.function_without_permission_in_offline_mode))
         }
     }
 
@@ -273,7 +273,7 @@ class PlayerFragment : Fragment(), DialogInterface.OnDismissListener, CastStateL
             var message = activity.getString(R.string.un_available_function_login_alert)
 
             // Login type 5 gets the offline message instead of the share sheet.
-            if (5 == UserManager.user.loginType) {
+            if (5 == UserManager.getUser().loginType) {
                 isLogin = false
                 message = activity.getString(R.string.function_without_permission_in_offline_mode)
             }
@@ -281,7 +281,7 @@ class PlayerFragment : Fragment(), DialogInterface.OnDismissListener, CastStateL
             if (isLogin) {
                 ShareUtils.shareLink(activity, shareLink)
             } else {
-                uiViewModel.loginAlertMessage = message
+                uiViewModel.setLoginAlertMessage(message)
             }
         } else {
             activity.shortSnackbar(binding.playerLayout, activity.getString(R.string.no_link_to_share))
@@ -297,7 +297,7 @@ class PlayerFragment : Fragment(), DialogInterface.OnDismissListener, CastStateL
             metadata.getString(MediaMetadataCompat.METADATA_KEY_AUTHOR) ?: "",
             "Podcast播放器"
         )
-        if (5 != UserManager.user.loginType) {
+        if (5 != UserManager.getUser().loginType) {
             NavigationViewModel.setPage(
                 activity, Page(
                     "PAGE_PODCASTER",
@@ -305,7 +305,7 @@ class PlayerFragment : Fragment(), DialogInterface.OnDismissListener, CastStateL
                 )
             )
         } else {
-            uiViewModel.loginAlertMessage = activity.getString(R.string.function_without_permission_in_offline_mode)
+            uiViewModel.setLoginAlertMessage(activity.getString(R.string.function_without_permission_in_offline_mode))
         }
     }
 
@@ -442,7 +442,7 @@ class PlayerFragment : Fragment(), DialogInterface.OnDismissListener, CastStateL
         binding.textViewMediaSubtitle.setOnClickListener(onPodcasterClickListener)
 
         binding.buttonCollect.setOnClickListener(onCollectClickListener)
-        val loginType = UserManager.user.loginType
+        val loginType = UserManager.getUser().loginType
         // The collect button is hidden for login types -1 and 5. onCollectClicked still checks
         // type 5 on its own.
         binding.buttonCollect.isVisible = loginType != -1 && loginType != 5
@@ -462,7 +462,7 @@ class PlayerFragment : Fragment(), DialogInterface.OnDismissListener, CastStateL
 
         binding.buttonMore.setOnClickListener(::onMoreClicked)
 
-        val castLoginType = UserManager.user.loginType
+        val castLoginType = UserManager.getUser().loginType
         if (castLoginType != -1 && castLoginType != 5) {
             // A failure while setting up casting is logged and the rest of the player still works,
             // just without a working route button.
@@ -480,7 +480,7 @@ class PlayerFragment : Fragment(), DialogInterface.OnDismissListener, CastStateL
 
         // The flow is fetched once per view. repeatOnLifecycle re-collects that same flow each
         // time the view starts again.
-        val albumArtUrlFlow = mediaViewModel.getAlbumArtUrl()
+        val albumArtUrlFlow = mediaViewModel.albumArtUrl
         viewLifecycleOwner.lifecycleScope.launch {
             // The block passed to repeatOnLifecycle will be executed when the
             // lifecycle is at least STARTED and will be cancelled when the

@@ -169,7 +169,7 @@ class PodcastMenuDialogFragment : MenuDialogFragment() {
         val epId = mediaViewModel.metadata.value?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: ""
         // Exactly one of the two download entries is ever added. Without metadata the lookup uses
         // an empty episode id.
-        if (repository.isEpDownloaded(userID, epId)) {
+        if (repository.isEpDownloaded(userID, epId) == true) {
             menu += R.string.player_menu_remove_downloaded_episode to R.drawable.ic_player_menu_downloaded
         } else {
             menu += R.string.player_menu_download_episode to R.drawable.ic_player_menu_download

@@ -98,7 +98,7 @@ class QueueFragment : Fragment(), QueueItemClickListener {
         with (mediaViewModel) {
             queue.observe(viewLifecycleOwner, queueObserver)
             metadata.observe(viewLifecycleOwner, nowPlayingObserver)
-            isPlaying().observe(viewLifecycleOwner, isPlayingObserver)
+            isPlaying.observe(viewLifecycleOwner, isPlayingObserver)
         }
     }
 
@@ -128,7 +128,7 @@ class QueueFragment : Fragment(), QueueItemClickListener {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerViewQueue.layoutManager = LinearLayoutManager(context)
         adapter = QueueAdapter(
-            itemCLickListener = this
+            itemClickListener = this
         )
         adapter.registerAdapterDataObserver(adapterDataObserver)
         binding.recyclerViewQueue.adapter = adapter

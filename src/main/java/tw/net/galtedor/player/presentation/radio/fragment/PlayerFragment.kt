@@ -85,7 +85,7 @@ class PlayerFragment : Fragment(), CastStateListener {
         mediaViewModel.mediaPosition.observe(viewLifecycleOwner, positionObserver)
         mediaViewModel.isPlaying.observe(viewLifecycleOwner, isPlayingObserver)
 
-        musicViewModel.collectMessage.observe(viewLifecycleOwner) {
+        musicViewModel.getCollectMessage().observe(viewLifecycleOwner) {
             showCollectSnackbar(binding.playerLayout, it) {
                 FATracker.logEvent(context, "點擊_播放器_加入_其他歌單")
 
@@ -177,7 +177,7 @@ class PlayerFragment : Fragment(), CastStateListener {
         }
 
         //initial animation view
-        RadioHelper.getRadio()?.apply {
+        RadioHelper.radio?.apply {
             // Any other radio type keeps the animation set in the layout.
             when (type) {
                 "song" -> binding.animationView.setAnimation(R.raw.radio_song)
@@ -191,7 +191,7 @@ class PlayerFragment : Fragment(), CastStateListener {
         // The cast button is only set up when loginType is neither -1 nor 5.
         if (loginType != -1 && loginType != 5) {
             try {
-                CastButtonFactory.setUpMediaRouteButton(context, binding.mediaRouteButton)
+                CastButtonFactory.setUpMediaRouteButton(requireContext(), binding.mediaRouteButton)
                 binding.mediaRouteButton.apply {
 
                     setDialogFactory(MemberMediaRouteDialogFactory(false))
@@ -365,14 +365,14 @@ class PlayerFragment : Fragment(), CastStateListener {
     }
 
     private fun onNextClick(any: Any) {
-        RadioHelper.getRadio()?.apply {
+        RadioHelper.radio?.apply {
             RadioFirebaseLogger.logClickPlayerNext(requireContext(), type, id, name, "電台播放器")
         }
         mediaViewModel.skipToNext()
     }
 
     private fun onPreviousClick(any: Any) {
-        RadioHelper.getRadio()?.apply {
+        RadioHelper.radio?.apply {
             RadioFirebaseLogger.logClickPlayerBack(requireContext(), type, id, name, "電台播放器")
         }
         mediaViewModel.skipToPrevious()

@@ -92,11 +92,11 @@ class QueueFragment : Fragment(),
         queueList.add(
             QueueContent(
                 type = 1,
-                footerText = getString(R.string.player_queue_footer_radio)
+                description = getString(R.string.player_queue_footer_radio)
             )
         )
         // Before any track metadata arrives, EMPTY_METADATA stands in so setData never gets null.
-        val metadata = mediaViewModel.getMetadata().value ?: EMPTY_METADATA;
+        val metadata = mediaViewModel.metadata.value ?: EMPTY_METADATA;
         adapter.setData(queueList, metadata)
     }
 
@@ -106,8 +106,8 @@ class QueueFragment : Fragment(),
         // This runs after onViewCreated, so adapter is set before any observer fires;
         // viewLifecycleOwner removes these observers when the view is destroyed.
         mediaViewModel.queue.observe(viewLifecycleOwner, queueObserver)
-        mediaViewModel.getMetadata().observe(viewLifecycleOwner, metadataObserver)
-        mediaViewModel.isPlaying().observe(viewLifecycleOwner, isPlayingObserver)
+        mediaViewModel.metadata.observe(viewLifecycleOwner, metadataObserver)
+        mediaViewModel.isPlaying.observe(viewLifecycleOwner, isPlayingObserver)
     }
 
     override fun onCreateView(
@@ -129,7 +129,7 @@ class QueueFragment : Fragment(),
         super.onViewCreated(view, savedInstanceState)
         binding.textViewEditQueue.setOnClickListener { onEditQueueClick(it) }
         binding.recyclerViewQueue.layoutManager = LinearLayoutManager(context)
-        adapter = QueueAdapter(clickListener = this, currentPlaying = true)
+        adapter = QueueAdapter(itemClickListener = this, isPlaying = true)
         adapter.registerAdapterDataObserver(adapterDataObserver)
         binding.recyclerViewQueue.adapter = adapter
         binding.recyclerViewQueue.setDragListener(this)

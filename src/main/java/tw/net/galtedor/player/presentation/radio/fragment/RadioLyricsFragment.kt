@@ -217,7 +217,7 @@ class RadioLyricsFragment : Fragment() {
 
     private fun onNextClicked(v: Any) {
         // Custom Firebase Event
-        RadioHelper.getRadio()?.run {
+        RadioHelper.radio?.run {
             RadioFirebaseLogger.logClickPlayerNext(
                 requireContext(), type, id, name,
                 "\u96fb\u53f0\u64ad\u653e\u5668_\u6b4c\u8a5e"
@@ -229,7 +229,7 @@ class RadioLyricsFragment : Fragment() {
 
     private fun onPreviousClicked(v: Any) {
         // Custom Firebase Event
-        RadioHelper.getRadio()?.run {
+        RadioHelper.radio?.run {
             RadioFirebaseLogger.logClickPlayerBack(
                 requireContext(), type, id, name,
                 "\u96fb\u53f0\u64ad\u653e\u5668_\u6b4c\u8a5e"

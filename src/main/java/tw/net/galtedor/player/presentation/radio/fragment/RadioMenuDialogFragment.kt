@@ -115,7 +115,7 @@ class RadioMenuDialogFragment : MenuDialogFragment() {
 
         // A null radio gives null here, not false, so no save entry is added. An already-saved
         // radio adds none either.
-        if (RadioHelper.getRadio()?.saved == false) {
+        if (RadioHelper.radio?.saved == false) {
             menuData.add(Pair(R.string.player_menu_save_radio, R.drawable.ic_player_menu_radio))
         }
 
@@ -277,7 +277,7 @@ class RadioMenuDialogFragment : MenuDialogFragment() {
             R.string.player_menu_save_radio -> {
                 val activity = activity ?: return
                 // Nothing happens, not even logging, when there is no current radio.
-                RadioHelper.getRadio()?.apply {
+                RadioHelper.radio?.apply {
                     RadioFirebaseLogger.logClickFollowRadio(activity)
 
                     var alert = activity.getString(R.string.un_available_function_login_alert)

@@ -16,7 +16,7 @@ import tw.net.galtedor.general.presentation.adapter.ContentBlockAdapter
  * helpers.
  */
 class DailyAdapter(windowWidth: Int,
-                   scrollStates: SparseArray<Parcelable?>?,
+                   scrollStates: SparseArray<Parcelable>?,
                    onContentClickListener: OnContentClickListener) :
     ContentBlockAdapter(windowWidth, scrollStates, onContentClickListener) {
 

@@ -132,8 +132,8 @@ class EpisodeAdapter(val clickListener: OnClickListener) :
         fun bind(ep: Episode) {
             val resources = itemView.resources
             binding.imageViewEpisodeThumb.load(
-                imageUrl = ep.picSmall,
-                imagePlaceholder = R.drawable.off_line_podcast,
+                uri = ep.picSmall,
+                defaultDrawable = R.drawable.off_line_podcast,
                 width = 180,
                 height = 180
             )

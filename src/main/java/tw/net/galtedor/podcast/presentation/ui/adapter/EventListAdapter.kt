@@ -34,8 +34,8 @@ class EventListAdapter(private val itemClickListener: (event: Event) -> Unit) :
 
         fun bind(item: Event, itemClickListener: (event: Event) -> Unit) {
             binding.imageViewEvent.load(
-                imageUrl = item.image,
-                imagePlaceholder = R.drawable.off_line_podcast
+                uri = item.image,
+                defaultDrawable = R.drawable.off_line_podcast
             )
             binding.textViewTitle.text = item.name
             // Set again on every bind so that a recycled holder reports the item it now shows.

@@ -294,7 +294,7 @@ class PodcasterDetailAdapter constructor(
                 binding.follow.setTextColor(ContextCompat.getColor(context, R.color.peach_red))
                 val drawable = ContextCompat.getDrawable(itemView.context, R.drawable.follow_check)
                 if (drawable != null) {
-                    val size = dp2px(16, context)
+                    val size = 16.dp2px(context)
                     drawable.setBounds(0, 0, size, size)
                     binding.follow.setCompoundDrawables(null, null, drawable, null)
                 }
@@ -322,7 +322,7 @@ class PodcasterDetailAdapter constructor(
             val s1 = content.introduction.replace("\r\n", "<br/>")
             val s2 = s1.replace("\r", "<br/>")
             val s3 = s2.replace("\n", "<br/>")
-            binding.info.text = toLinkifyHtml(s3)
+            binding.info.text = s3.toLinkifyHtml()
             binding.info.movementMethod = LinkMovementMethod.getInstance()
 
             val wasBound = introductionBound
@@ -478,7 +478,7 @@ class PodcasterDetailAdapter constructor(
 
                 binding.title.setTextColor(ContextCompat.getColor(itemView.context, R.color.gray_282828))
                 binding.publishDate.setTextColor(ContextCompat.getColor(itemView.context, R.color.gray_787878))
-                binding.publishDate.text = PodcastUIHelper.getSimpleDateFormat().format(episode.publishDate)
+                binding.publishDate.text = PodcastUIHelper.simpleDateFormat.format(episode.publishDate)
 
                 if (episode.id == currentId && playing) {
                     binding.playButton.visibility = View.GONE

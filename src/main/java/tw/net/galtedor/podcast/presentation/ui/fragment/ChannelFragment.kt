@@ -176,11 +176,11 @@ class ChannelFragment : Fragment() {
 
         // The expand flag comes from the view model, so an expanded description stays expanded
         // when the view is recreated.
-        adapter = ChannelAdapter(channelViewModel.isExpand(), object :
+        adapter = ChannelAdapter(channelViewModel.isExpand, object :
             ChannelAdapter.OnChannelInfoClickListener {
             override fun onExpend() {
                 // 展開主題簡介
-                channelViewModel.setExpand(true)
+                channelViewModel.isExpand = true
             }
 
             override fun onFollow(channel: Channel) {
@@ -240,7 +240,7 @@ class ChannelFragment : Fragment() {
                 // An empty link only shows a snackbar, and nothing is shared.
                 if (link.isEmpty()) {
                     val message = fragmentActivity.getString(R.string.no_link_to_share)
-                    shortSnackbar(fragmentActivity, binding.fragmentContainer, message)
+                    fragmentActivity.shortSnackbar(binding.fragmentContainer, message)
 
                 } else {
                     // loginType 5: offline mode
@@ -253,8 +253,8 @@ class ChannelFragment : Fragment() {
                                 .login(thisRun, false, false, false, "F0011")
                         }
 
-                        actionSnackbar(
-                            fragmentActivity, binding.fragmentContainer,
+                        fragmentActivity.actionSnackbar(
+                            binding.fragmentContainer,
                             message, R.string.login
                         ) { promptLogin(fragmentActivity, it) }
 
@@ -331,7 +331,7 @@ class ChannelFragment : Fragment() {
         podcastViewModel.playData.observe(viewLifecycleOwner) {
             mediaViewModel.updateQueue(
                 it.title, it.list.toPodcastList(), it.startIndex,
-                source = PodcastPlayLogHelper.getPlaySource()
+                sources = PodcastPlayLogHelper.playSource
             )
         }
 
@@ -353,7 +353,7 @@ class ChannelFragment : Fragment() {
 
         podcastViewModel.loginSnackbar.observe(viewLifecycleOwner) {
             val thisRun = activity ?: return@observe
-            actionSnackbar(thisRun, binding.fragmentContainer, it, R.string.login) {
+            thisRun.actionSnackbar(binding.fragmentContainer, it, R.string.login) {
                 LoginHelp.getInstance()
                     .login(thisRun, false, false, false, "F0011")
             }

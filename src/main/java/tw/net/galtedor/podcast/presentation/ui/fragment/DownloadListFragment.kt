@@ -108,7 +108,7 @@ class DownloadListFragment : Fragment() {
         it.title,
         it.list.toPodcastList(),
         it.startIndex,
-        playSource = PodcastPlayLogHelper.playSource
+        sources = PodcastPlayLogHelper.playSource
       )
     })
 
@@ -129,8 +129,8 @@ class DownloadListFragment : Fragment() {
     })
     podcastViewModel.loginSnackbar.observe(viewLifecycleOwner, Observer {
       activity?.also {activity ->
-        actionSnackbar(activity, binding.fragmentContainer, it, R.string.login) {
-          LoginHelp.instance.login(activity, isScreenRotation = false, isExecAction = false, isShowOnBoardingFirstTime = false, cid = "F0011")
+        activity.actionSnackbar(binding.fragmentContainer, it, R.string.login) {
+          LoginHelp.getInstance().login(activity, false, false, false, "F0011")
         }
       }
     })

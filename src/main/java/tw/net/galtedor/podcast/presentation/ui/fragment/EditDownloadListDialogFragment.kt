@@ -64,14 +64,14 @@ class EditDownloadListDialogFragment : DialogFragment() {
     private fun onDeleteClick(view: View) {
         // Only the selected rows are deleted. With nothing selected, an empty list is passed on.
         // The dialog closes either way.
-        val deleteList = adapter.selectList.map { it.episode }
+        val deleteList = adapter.getSelectList().map { it.episode }
         L.d(TAG, "delete list size = ${deleteList.size}")
         podcastViewModel.deleteDownloadedEpisodeList(deleteList)
         dismiss()
     }
 
     private fun onSelectClick(view: View) {
-        val status = computeSelectStatus(adapter.selectList.size)
+        val status = computeSelectStatus(adapter.getSelectList().size)
         // A full selection toggles to none; none or a partial selection toggles to all.
         when (status) {
             SelectStatus.ALL -> {
@@ -103,7 +103,7 @@ class EditDownloadListDialogFragment : DialogFragment() {
     }
 
     private fun updateSelectButton() {
-        val selectCount = adapter.selectList.size
+        val selectCount = adapter.getSelectList().size
         val status = computeSelectStatus(selectCount)
         L.d(TAG, "select status = $status")
         when (status) {
@@ -223,7 +223,7 @@ class EditDownloadListDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         L.i(TAG, "onViewCreated")
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
 
         requireBinding.cancel.setOnClickListener(this::onCancelClick)
 

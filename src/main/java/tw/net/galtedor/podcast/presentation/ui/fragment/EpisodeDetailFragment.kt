@@ -247,13 +247,13 @@ class EpisodeDetailFragment : Fragment() {
                 override fun onShare(link: String?) {
                     this@EpisodeDetailFragment.activity?.let { activity ->
                         if (link.isNullOrEmpty()) {
-                            shortSnackbar(activity, binding.fragmentContainer, activity.getString(R.string.no_link_to_share))
+                            activity.shortSnackbar(binding.fragmentContainer, activity.getString(R.string.no_link_to_share))
                         } else {
                             // Login type 5 gets a snackbar that leads to login instead of the
                             // share sheet.
                             if (5 == UserManager.getUser().loginType) {
                                 val message = activity.getString(R.string.function_without_permission_in_offline_mode)
-                                actionSnackbar(activity, binding.fragmentContainer, message, R.string.login) {
+                                activity.actionSnackbar(binding.fragmentContainer, message, R.string.login) {
                                     showLoginPrompt(activity, it)
                                 }
                             } else {
@@ -283,12 +283,12 @@ class EpisodeDetailFragment : Fragment() {
                 }
 
                 override fun onShowNetworkNotAvailableMsg() {
-                    shortSnackbar(this@EpisodeDetailFragment, binding.fragmentContainer, getString(R.string.network_not_available))
+                    this@EpisodeDetailFragment.shortSnackbar(binding.fragmentContainer, getString(R.string.network_not_available))
                 }
 
                 override fun onShowTrialMsg() {
                     this@EpisodeDetailFragment.activity?.let {activity ->
-                        actionSnackbar(activity, binding.fragmentContainer, activity.getString(R.string.un_available_function_login_alert), R.string.login) {
+                        activity.actionSnackbar(binding.fragmentContainer, activity.getString(R.string.un_available_function_login_alert), R.string.login) {
                             showLoginPrompt(activity, it)
                         }
                     }
@@ -453,7 +453,7 @@ class EpisodeDetailFragment : Fragment() {
         podcastViewModel.apply {
             playData.observe(viewLifecycleOwner, Observer {
                 mediaViewModel.updateQueue(it.title, it.list.toPodcastList(), it.startIndex,
-                    false, PodcastPlayLogHelper.getPlaySource())
+                    false, PodcastPlayLogHelper.playSource)
             })
 
             downloadEpisode.observe(viewLifecycleOwner, Observer { episode ->
@@ -475,7 +475,7 @@ class EpisodeDetailFragment : Fragment() {
                 adapter.notifyDataSetChanged()
             })
 
-            episodeDuration.observe(viewLifecycleOwner, Observer {
+            getEpisodeDuration().observe(viewLifecycleOwner, Observer {
                 // Empty duration results are ignored so the adapter is never handed an empty list.
                 if (it.isNotEmpty()) {
                     L.d("duration:${it[0].duration}")

@@ -98,22 +98,22 @@ class EventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         emptyDataObserver = EmptyDataObserver(binding.recyclerView, binding.emptyDataView.root)
         adapter.registerAdapterDataObserver(emptyDataObserver)
 
-        viewModel.isLoading.observe(viewLifecycleOwner) {
+        viewModel.isLoading().observe(viewLifecycleOwner) {
             binding.swipeRefreshLayout.isRefreshing = it
         }
         viewModel.content.observe(viewLifecycleOwner) {
             adapter.submitList(it)
         }
-        viewModel.title.observe(viewLifecycleOwner) {
+        viewModel.getTitle().observe(viewLifecycleOwner) {
             (activity as AppCompatActivity).run {
                 ActionBarUtil.Builder(this).showBackButton().setTitle(it).build()
             }
         }
-        viewModel.exception.observe(viewLifecycleOwner) {
+        viewModel.getException().observe(viewLifecycleOwner) {
             // Called before exceptionHandler so the recycler visibility read in the next call
             // comes after this observer has run.
             emptyDataObserver.onChanged()
-            exceptionHandler(this, binding.emptyDataView.textViewEmptyMessage, it, binding.recyclerView.visibility == View.VISIBLE)
+            exceptionHandler(binding.emptyDataView.textViewEmptyMessage, it, binding.recyclerView.visibility == View.VISIBLE)
         }
     }
 
@@ -124,7 +124,7 @@ class EventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             if (event is Event.EpisodeEvent) {
                 // If the title has not loaded yet, the string template writes "null" into this
                 // label.
-                PodcastFirebaseLogger.logClickEpisode(this, event.id, event.name, "策展列表_${eventId}_${viewModel.title.value}")
+                PodcastFirebaseLogger.logClickEpisode(this, event.id, event.name, "策展列表_${eventId}_${viewModel.getTitle().value}")
                 FragmentUtil.startFragment(supportFragmentManager,
                         EpisodeDetailFragment().apply {
                             arguments = Bundle().apply {
@@ -133,7 +133,7 @@ class EventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         },
                         R.id.container, null, true)
             } else {
-                PodcastFirebaseLogger.logClickChannel(this, event.id, event.name, "策展列表_${eventId}_${viewModel.title.value}")
+                PodcastFirebaseLogger.logClickChannel(this, event.id, event.name, "策展列表_${eventId}_${viewModel.getTitle().value}")
                 FragmentUtil.startFragment(supportFragmentManager,
                         ChannelFragment.newInstance(event.id, playSource),
                         R.id.container, null, true)
@@ -142,7 +142,7 @@ class EventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun applyEventId() {
-        eventId?.let { viewModel.eventId = it }
+        eventId?.let { viewModel.setEventId(it) }
     }
 
     /**

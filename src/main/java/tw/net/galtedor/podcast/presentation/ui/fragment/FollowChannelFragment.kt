@@ -130,11 +130,11 @@ class FollowChannelFragment : Fragment() {
                 binding.recyclerView.addItemDecoration(BottomItemDecoration(bottomHeight))
             }
 
-            adapter.submitList(PodcastDataHelper.getFollowChannelList())
+            adapter.submitList(PodcastDataHelper.followChannelList)
             // Left inset is 3% of the window width, truncated; for example, 1080 px gives 32 px.
             binding.count.setPadding((windowWidth * 0.03).toInt(), 0, 0, 0)
             // For example, five followed channels show "5個".
-            binding.count.text = PodcastDataHelper.getFollowChannelList().size.toString() + "個"
+            binding.count.text = PodcastDataHelper.followChannelList.size.toString() + "個"
 
             updateEmptyState()
 
@@ -151,8 +151,8 @@ class FollowChannelFragment : Fragment() {
             it.getContentByKeyIfNotHandled(logTag)?.let {
 
                 // Passes a new list instance rather than the one the helper returns.
-                adapter.submitList(PodcastDataHelper.getFollowChannelList().toMutableList())
-                binding.count.text = PodcastDataHelper.getFollowChannelList().size.toString() + "個"
+                adapter.submitList(PodcastDataHelper.followChannelList.toMutableList())
+                binding.count.text = PodcastDataHelper.followChannelList.size.toString() + "個"
                 updateEmptyState()
 
             }
@@ -162,7 +162,7 @@ class FollowChannelFragment : Fragment() {
 
     private fun updateEmptyState() {
         // The empty message and the list are never visible together.
-        if (PodcastDataHelper.getFollowChannelList().size <= 0) {
+        if (PodcastDataHelper.followChannelList.size <= 0) {
             binding.emptyMsg.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.GONE
         } else {

@@ -162,10 +162,10 @@ class HashTagChannelFragment : Fragment() {
             is BodyFailRestfulException -> {
                 val bodyFail = loadState.error as BodyFailRestfulException
                 // A null or empty show message falls back to displaying the numeric result code.
-                if (bodyFail.getShowMessage().isNullOrEmpty()) {
+                if (bodyFail.showMessage.isNullOrEmpty()) {
                     getString(com.garlavio.ezpeerplus.v4.R.string.http_show_result_code, bodyFail.code.toString())
                 } else {
-                    getString(com.garlavio.ezpeerplus.v4.R.string.http_show_msg, bodyFail.getShowMessage())
+                    getString(com.garlavio.ezpeerplus.v4.R.string.http_show_msg, bodyFail.showMessage)
                 }
             }
             is UnknownHostException, is ConnectException -> {
@@ -225,7 +225,7 @@ class HashTagChannelFragment : Fragment() {
     fun showCount(items: List<HashTagChannel>) {
         // With no items the previous count text is left unchanged.
         if (items.isNotEmpty()) {
-            binding.count.text = items.first().getCount().toString() + "個"
+            binding.count.text = items.first().count.toString() + "個"
         }
     }
 	

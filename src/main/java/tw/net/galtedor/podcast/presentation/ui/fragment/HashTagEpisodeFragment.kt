@@ -64,7 +64,7 @@ class HashTagEpisodeFragment :
         arguments?.let {
             // A missing key falls back to an empty string; with no arguments at all, the view
             // model keeps its current values.
-            viewModel.hashTagId = it.getString(HASH_TAG_ID, "")
+            viewModel.setHashTagId(it.getString(HASH_TAG_ID, ""))
             viewModel.tagName = it.getString(HASH_TAG_TITLE, "")
         }
         // Runs in onCreate, so it is not repeated each time the view is recreated.
@@ -154,7 +154,7 @@ class HashTagEpisodeFragment :
                 viewModel.currentMediaId = it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: ""
             }
         }
-        mediaViewModel.isPlaying().observe(viewLifecycleOwner) { isPlaying ->
+        mediaViewModel.isPlaying.observe(viewLifecycleOwner) { isPlaying ->
             mediaViewModel.metadata.value?.apply {
                 if (getLong("tw.net.galtedor.media.extensions.metadata.audio_type").toInt() == 2) {
                     viewModel.setIsPlaying(isPlaying)
@@ -184,7 +184,7 @@ class HashTagEpisodeFragment :
                 data.title,
                 data.list.toPodcastList(),
                 data.startIndex,
-                playSource = PodcastPlayLogHelper.getPlaySource()
+                sources = PodcastPlayLogHelper.playSource
             )
         }
         podcastViewModel.downloadEpisode.observe(viewLifecycleOwner) { episode ->
@@ -225,7 +225,7 @@ class HashTagEpisodeFragment :
         }
         podcastViewModel.loginSnackbar.observe(viewLifecycleOwner) { text ->
             val activity = requireActivity()
-            actionSnackbar(activity, requireBinding().fragmentContainer, text, R.string.login) {
+            activity.actionSnackbar(requireBinding().fragmentContainer, text, R.string.login) {
                 LoginHelp.getInstance().login(activity, false, false, false, "F0011")
             }
         }
@@ -246,7 +246,7 @@ class HashTagEpisodeFragment :
         } else if (uiState.episodes.isNotEmpty()) {
             viewModel.addErrorEpisode()
         } else {
-            val text = mapErrorMsg(requireContext(), uiState.error)
+            val text = requireContext().mapErrorMsg(uiState.error)
             requireBinding().errorMsg.text = text
             requireBinding().noNetworkMsg.visibility = View.VISIBLE
         }
@@ -299,7 +299,7 @@ class HashTagEpisodeFragment :
                 // before isLastPage is read so the flag is current.
                 if (!recyclerView.canScrollVertically(1)) {
                     viewModel.checkIsLastPage()
-                    if (!viewModel.isLastPage) {
+                    if (!viewModel.isLastPage()) {
                         viewModel.fetchHashTagEpisode()
                     }
                 }

@@ -249,7 +249,7 @@ class MyCollectionFragment : Fragment() {
             }
         })
 
-        collectionViewModel.isLoading().observe(viewLifecycleOwner, Observer<Boolean> { isLoading ->
+        collectionViewModel.isLoading.observe(viewLifecycleOwner, Observer<Boolean> { isLoading ->
             if (isLoading) {
                 binding.progressBar.visibility = View.VISIBLE
             } else {
@@ -266,7 +266,7 @@ class MyCollectionFragment : Fragment() {
                 if (channelType == 2) {
                     // A missing media id is passed as an empty string rather than skipped.
                     val episodeId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: "" //episode id == Media id
-                    adapter.setCurrentId(episodeId)
+                    adapter.currentId = episodeId
                 }
             }
         })
@@ -277,7 +277,7 @@ class MyCollectionFragment : Fragment() {
             // This repeats the metadata check so the highlight is re-applied whenever the play
             // state changes, using the latest metadata value.
             if (metadata != null && metadata.getLong("tw.net.galtedor.media.extensions.metadata.audio_type").toInt() == 2) {
-                adapter.setCurrentId(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: "")
+                adapter.currentId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: ""
             }
         }
 
@@ -291,7 +291,7 @@ class MyCollectionFragment : Fragment() {
             adapter.setData(collectedList)
         })
 
-        pageRefreshViewModel.episodeDuration.observe(viewLifecycleOwner, Observer<List<EpisodeDurationObj>> {
+        pageRefreshViewModel.getEpisodeDuration().observe(viewLifecycleOwner, Observer<List<EpisodeDurationObj>> {
             L.p()
 
             adapter.setDuration(it)
@@ -317,7 +317,7 @@ class MyCollectionFragment : Fragment() {
         podcastViewModel.playData.observe(viewLifecycleOwner, Observer<PodcastViewModel.PlayData> {
 
             mediaViewModel.updateQueue(
-                it.title, it.list.toPodcastList(), it.startIndex, playSource = PodcastPlayLogHelper.getPlaySource()
+                it.title, it.list.toPodcastList(), it.startIndex, sources = PodcastPlayLogHelper.playSource
             )
         })
 
@@ -334,15 +334,14 @@ class MyCollectionFragment : Fragment() {
         })
 
         podcastViewModel.loginSnackbar.observe(viewLifecycleOwner, Observer<String> { loginId ->
-            activity?.let {
-                actionSnackbar(
-                    it,
+            activity?.let { activity ->
+                activity.actionSnackbar(
                     binding.fragmentContainer,
                     loginId,
                     R.string.login
                 ) {
                     LoginHelp.getInstance().login(
-                        it,
+                        activity,
                         false,
                         false,
                         false,

@@ -191,7 +191,7 @@ class MyPodcastFragment : CastFragment() {
 
         podcastViewModel.let {
             it.playData.observe(viewLifecycleOwner) { data ->
-                mediaViewModel.updateQueue(data.title, data.list.toPodcastList(), data.startIndex, sourceId = PodcastPlayLogHelper.getPlaySource())
+                mediaViewModel.updateQueue(data.title, data.list.toPodcastList(), data.startIndex, sources = PodcastPlayLogHelper.playSource)
             }
             it.directEpisodeDetailPage.observe(viewLifecycleOwner) { episode ->
                 this@MyPodcastFragment.activity?.let { hostActivity ->

@@ -132,7 +132,7 @@ class PodcastNewChannelListFragment : Fragment() {
         if (uiState.error == null) {
             errorView.visibility = View.GONE
         } else {
-            binding.errorMsg.text = mapErrorMsg(requireContext(), uiState.error)
+            binding.errorMsg.text = requireContext().mapErrorMsg(uiState.error)
             errorView.visibility = View.VISIBLE
         }
     }

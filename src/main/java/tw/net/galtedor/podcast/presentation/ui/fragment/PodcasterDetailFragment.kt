@@ -157,7 +157,7 @@ class PodcasterDetailFragment : Fragment() {
                 }
             }
 
-            with(isLoading()) {
+            with(isLoading) {
                 observe(viewLifecycleOwner) {
                     binding!!.run {
                         // This only shows the progress bar. Hiding it is left to podcasterMsg and
@@ -184,7 +184,7 @@ class PodcasterDetailFragment : Fragment() {
                 }
             }
 
-            with(isPlaying()) {
+            with(isPlaying) {
                 observe(viewLifecycleOwner) { isPlay ->
                     adapter.setPlaying(isPlay)
 
@@ -244,7 +244,7 @@ class PodcasterDetailFragment : Fragment() {
                         it.title,
                         it.list.toPodcastList(),
                         it.startIndex,
-                        playSource = PodcastPlayLogHelper.playSource
+                        sources = PodcastPlayLogHelper.playSource
                     )
                 }
             }
@@ -314,7 +314,7 @@ class PodcasterDetailFragment : Fragment() {
                 observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
             }
 
-            with(episodeDuration) {
+            with(getEpisodeDuration()) {
                 observe(viewLifecycleOwner) {
                     L.p()
                     adapter.setDuration(it)

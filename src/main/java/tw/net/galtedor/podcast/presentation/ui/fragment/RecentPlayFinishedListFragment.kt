@@ -284,7 +284,7 @@ class RecentPlayFinishedListFragment : Fragment() {
       playData.observe(viewLifecycleOwner, { info ->
         mediaViewModel.updateQueue(
             info.title, info.list.toPodcastList(), info.startIndex,
-            playSource = PodcastPlayLogHelper.getPlaySource())
+            sources = PodcastPlayLogHelper.playSource)
       })
 
       // 進入集內頁
@@ -303,8 +303,7 @@ class RecentPlayFinishedListFragment : Fragment() {
       // 顯示需要登入的提示
       loginSnackbar.observe(viewLifecycleOwner, {
         activity?.let { activity ->
-          actionSnackbar(
-              activity,
+          activity.actionSnackbar(
               binding.fragmentContainer,
               it,
               R.string.login)  {

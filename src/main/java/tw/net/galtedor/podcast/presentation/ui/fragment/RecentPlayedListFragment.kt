@@ -199,7 +199,7 @@ class RecentPlayedListFragment : Fragment() {
         ) {
             // Only authorized episodes reach the adapter, so the count label and empty state
             // reflect the filtered list, not the query result.
-            adapter.setData(it.filter { episode -> episode.isAuthorized() })
+            adapter.setData(it.filter { episode -> episode.isAuthorized })
             updateEmptyState()
         }
 
@@ -234,13 +234,13 @@ class RecentPlayedListFragment : Fragment() {
         pageRefreshViewModel.synCollections().observe(
             viewLifecycleOwner
         ) {
-            adapter.setData(it.filter { episode -> episode.isAuthorized() })
+            adapter.setData(it.filter { episode -> episode.isAuthorized })
             updateEmptyState()
         }
         pageRefreshViewModel.synDownloadStatus().observe(
             viewLifecycleOwner
         ) {
-            adapter.setData(it.filter { episode -> episode.isAuthorized() })
+            adapter.setData(it.filter { episode -> episode.isAuthorized })
             updateEmptyState()
         }
 
@@ -281,7 +281,7 @@ class RecentPlayedListFragment : Fragment() {
                     it.title,
                     it.list.toPodcastList(),
                     it.startIndex,
-                    playSource = PodcastPlayLogHelper.playSource
+                    sources = PodcastPlayLogHelper.playSource
                 )
 
             }
@@ -309,7 +309,7 @@ class RecentPlayedListFragment : Fragment() {
             viewLifecycleOwner,
             { msg ->
                 activity?.let { activity ->
-                    actionSnackbar(activity, bind.fragmentContainer, msg, R.string.login, { onLoginClick(activity, it) })
+                    activity.actionSnackbar(bind.fragmentContainer, msg, R.string.login, { onLoginClick(activity, it) })
                 }
             }
         )
@@ -318,7 +318,7 @@ class RecentPlayedListFragment : Fragment() {
             {
                 L.p()
                 // Updates a single row in place instead of replacing the whole list.
-                adapter.setEpisodeInfo(it.id, it.isAuthorized(), it.downloadInfo)
+                adapter.setEpisodeInfo(it.id, it.isAuthorized, it.downloadInfo)
             }
         )
 

@@ -128,7 +128,7 @@ class ThemeChannelFragment : Fragment() {
                     moveUpCastController()
                 }
             }
-            if (hostActivity is MaterialActivity<*, *>) {
+            if (hostActivity is MaterialActivity) {
                 binding!!.fragmentContainer.setPadding(0, 0, 0, 0)
             }
             adapter = PagingChannelAdapter(object : OnChannelClickListener {

@@ -10,7 +10,7 @@ class KickBeforeActionActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
         // This activity only hosts the kick-before dialog, with the system bar styled for
         // day/night first.
         LoginHelp.kickBefore(this, R.string.reLogin, R.string.confirm_use, R.string.cancel)

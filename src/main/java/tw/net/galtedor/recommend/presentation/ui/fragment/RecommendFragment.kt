@@ -131,11 +131,10 @@ class RecommendFragment : CmsFragment() {
     fun onSingerFollow(singerObj: RecommendSingerObj) {
         L.p()
         activity?.let {
-            actionSnackbar(
-                activity = it,
-                contextView = binding.recommendFragmentLayout,
-                message = singerObj.msg,
-                actionId = R.string.follow_singer_check
+            it.actionSnackbar(
+                rootView = binding.recommendFragmentLayout,
+                msg = singerObj.msg,
+                action = R.string.follow_singer_check
             ) { _ -> it.startActivity(Intent(it, CollectedArtistActivity::class.java)) }
         }
         // Sticky events are delivered again on every register in onStart, so removing it here
@@ -238,7 +237,7 @@ class RecommendFragment : CmsFragment() {
         binding.recyclerView.addItemDecoration(RecommendItemDecoration(requireContext()))
 
         // 觀察內容資料並顯示 UI
-        viewModel.contentList.observe(viewLifecycleOwner) {
+        viewModel.getContentList().observe(viewLifecycleOwner) {
             adapter.setData(it)
 
             // The list and messageView are mutually exclusive; setMessage does the reverse.
@@ -269,12 +268,12 @@ class RecommendFragment : CmsFragment() {
     override fun setActionMessage(message: String) {
         // Skips the snackbar when the fragment is detached from its activity.
         if (activity != null) {
-            shortSnackbar(this, binding.recommendFragmentLayout, message)
+            shortSnackbar(binding.recommendFragmentLayout, message)
         }
     }
 
     override fun setCurrentMediaId(id: String) {
-        adapter.currentMediaId = id
+        adapter.setCurrentMediaId(id)
     }
 
     override fun setLoading(loading: Boolean) {
@@ -335,7 +334,7 @@ class RecommendFragment : CmsFragment() {
                     NotificationCenterHelper.clickNotificationCenter(
                         activity = requireActivity(),
                         fragment = this@RecommendFragment,
-                        contextView = binding.recommendFragmentLayout
+                        rootView = binding.recommendFragmentLayout
                     )
                     true
                 }

@@ -271,7 +271,7 @@ class RecommendSingerFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         L.i(TAG, "onViewCreated")
 
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
 
         if (activity == null) {
             return
@@ -282,7 +282,7 @@ class RecommendSingerFragment : DialogFragment() {
         // Set up the RecyclerView
         val layoutManager = LinearLayoutManager(view.context).apply { orientation = LinearLayoutManager.VERTICAL }
         binding.recyclerView.layoutManager = layoutManager
-        adapter = RecommendSearchResultAdapter(object : OnRecommendSingerListener() {
+        adapter = RecommendSearchResultAdapter(object : OnRecommendSingerListener {
             override fun onQueryTextSubmit(query: String?) {
                 if (NetworkUtil.isNetworkAvailable(requireContext())) {
                     // Debounce: each new submit cancels the pending job, so only the last query

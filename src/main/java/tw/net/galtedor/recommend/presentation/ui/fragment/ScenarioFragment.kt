@@ -38,7 +38,7 @@ class ScenarioFragment : ParallaxScrollingSongListFragment() {
         private val TAG = ScenarioFragment::class.java.simpleName
     }
 
-    override fun getTitleName(): String {
+    override val titleName: String get() {
         // An explicit title wins; an empty one falls back to the mood name, e.g. mood "3" gives
         // "狂歡".
         return moodSongViewModel.title.ifEmpty {
@@ -67,15 +67,15 @@ class ScenarioFragment : ParallaxScrollingSongListFragment() {
         FATracker.setScreenView(context, "推薦頁_情境歌單_${moodSongViewModel.title}", TAG)
     }
 
-    override fun getDefaultImage(): Int {
+    override val defaultImage: Int get() {
         return R.drawable.situation_default
     }
 
-    override fun getPlayLogSource(): SparseArray<String> {
-        return moodSongViewModel.sources
+    override val playLogSource: SparseArray<String> get() {
+        return moodSongViewModel.getSources()
     }
 
-    override fun getViewModel(): MoodSongViewModel {
+    override val viewModel: MoodSongViewModel get() {
         return moodSongViewModel
     }
 

@@ -30,7 +30,7 @@ class YearReviewFragment : ParallaxScrollingSongListFragment() {
         super.onCreate(savedInstanceState)
         // Set in onCreate, before any view collects dynamicUiState, so the first collected state
         // is already for YEAR_REVIEW.
-        getViewModel().updateContentType(ContentType.YEAR_REVIEW)
+        viewModel.updateContentType(ContentType.YEAR_REVIEW)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -41,7 +41,7 @@ class YearReviewFragment : ParallaxScrollingSongListFragment() {
     }
 
     private fun initUIListener() {
-        getViewModel().dynamicUiState.let { dynamicUiState ->
+        viewModel.dynamicUiState.let { dynamicUiState ->
             viewLifecycleOwner.lifecycleScope.launch {
                 // Collects on the view's lifecycle, not the fragment's. Collection pauses below
                 // STARTED and resumes on restart, so each restart replays the current state and
@@ -64,23 +64,23 @@ class YearReviewFragment : ParallaxScrollingSongListFragment() {
         }
     }
 
-    override fun getViewModel(): DynamicSongViewModel = dynamicSongViewModel
+    override val viewModel: DynamicSongViewModel get() = dynamicSongViewModel
 
-    override fun getDefaultImage(): Int = R.drawable.year_review_songlist
+    override val defaultImage: Int get() = R.drawable.year_review_songlist
 
     /**
      * Reads only the current value, so this is empty until a title has arrived.
      */
-    override fun getTitleName(): String = getViewModel().dynamicUiState.value.blockTitle
+    override val titleName: String get() = viewModel.dynamicUiState.value.blockTitle
 
-    override fun getPlayLogSource(): SparseArray<String> = getViewModel().sources
+    override val playLogSource: SparseArray<String> get() = viewModel.getSources()
 
     override fun initHeader() {
         val context = requireContext()
 
-        binding.image.load(null, getDefaultImage())
+        binding.image.load(null, defaultImage)
         // The header background gray follows dark mode.
-        if (checkDarkMode(requireContext())) {
+        if (requireContext().checkDarkMode()) {
             binding.headerBackground.setBackgroundColor(
                 ContextCompat.getColor(context, R.color.gray_282828)
             )

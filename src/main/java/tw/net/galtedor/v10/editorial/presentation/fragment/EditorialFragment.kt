@@ -237,7 +237,7 @@ class EditorialFragment : Fragment(), CategoryTab.Callback,
         L.d(TAG, "id = $id")
         // The position is saved before the type id changes, so it belongs to the list being left.
         saveScrollPosition()
-        viewModel.setTypeId(id)
+        viewModel.typeId = id
         trackTypeSelection(id)
     }
 

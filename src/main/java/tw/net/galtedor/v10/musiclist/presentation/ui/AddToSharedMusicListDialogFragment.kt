@@ -93,11 +93,11 @@ class AddToSharedMusicListDialogFragment : DialogFragment() {
             inflateMenu(R.menu.toolbar_menu_finish)
             setOnMenuItemClickListener {
                 if (it.itemId == R.id.actionfinish) {
-                    val chosenSharedMusicList = adapter.getChosenSharedMusicList()
+                    val chosenSharedMusicList = adapter.chosenSharedMusicList
                     // With nothing chosen, the user gets the generic retry-later toast.
                     if (chosenSharedMusicList != null) {
                         L.d(logTag, "selected music list = $chosenSharedMusicList")
-                        val addSongCount = viewModel.toBeAddSongList.size
+                        val addSongCount = viewModel.getToBeAddSongList().size
                         L.d(logTag, "song count = $addSongCount")
                         // The combined size must not exceed 200. For example, 150 existing plus 60
                         // new is 210 and is rejected, while 150 plus 50 is allowed.
@@ -156,7 +156,7 @@ class AddToSharedMusicListDialogFragment : DialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // Tied to viewLifecycleOwner, so these observers stop before onDestroyView clears the
         // binding they use.
-        viewModel.sharedMusicLists.observe(viewLifecycleOwner) {
+        viewModel.getSharedMusicLists().observe(viewLifecycleOwner) {
             // An empty result hides the header and the finish action, so nothing can be submitted.
             if (it.isEmpty()) {
                 binding.run {

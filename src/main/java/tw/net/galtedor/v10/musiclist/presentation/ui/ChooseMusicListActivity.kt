@@ -71,7 +71,7 @@ class ChooseMusicListActivity : AppCompatActivity() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun getDataEvent(event: PassDataEvent) {
         L.p()
-        viewModel.toBeAddSongList = event.list
+        viewModel.setToBeAddSongList(event.list)
         /**
          * Registration happens on every onStart, and a sticky event is delivered again on each
          * registration. Removing it stops a later launch, or a return to this screen, from
@@ -85,7 +85,7 @@ class ChooseMusicListActivity : AppCompatActivity() {
         L.i(TAG, "onCreate")
         binding = ActivityChooseMusicListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
 
         setSupportActionBar(binding.toolbar)
         ActionBarUtil.Builder(this)
@@ -110,8 +110,8 @@ class ChooseMusicListActivity : AppCompatActivity() {
         divider.setDividerColorResource(this, R.color.gray_dddddd)
         // Only gaps between rows get a divider, inset by 16dp on each side.
         divider.isLastItemDecorated = false
-        divider.dividerInsetStart = dp2px(16, this)
-        divider.dividerInsetEnd = dp2px(16, this)
+        divider.dividerInsetStart = 16.dp2px(this)
+        divider.dividerInsetEnd = 16.dp2px(this)
         binding.recyclerView.addItemDecoration(divider)
 
         // 創建adapter
@@ -119,7 +119,7 @@ class ChooseMusicListActivity : AppCompatActivity() {
         binding.recyclerView.adapter = adapter
 
         // 取得某些結果後的UI
-        viewModel.isLoading().observe(this) { isLoading: Boolean ->
+        viewModel.isLoading.observe(this) { isLoading: Boolean ->
             if (isLoading) {
                 binding.progressBar.visibility = View.VISIBLE
             } else {
@@ -129,12 +129,12 @@ class ChooseMusicListActivity : AppCompatActivity() {
         viewModel.toast.observe(this) { message: String ->
             Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show()
         }
-        viewModel.list.observe(this) { list: List<MyMusicList> ->
+        viewModel.getList().observe(this) { list: List<MyMusicList> ->
             adapter.setData(list, 0)
         }
         viewModel.finish().observe(this, Observer { finish() })
         viewModel.showUploadDialog().observe(this) { showUploadDialog2() }
-        viewModel.isUploading().observe(this) { isUploading: Boolean ->
+        viewModel.isUploading.observe(this) { isUploading: Boolean ->
             if (isUploading) {
                 // This dialog is indeterminate and cannot be cancelled by the user. It closes only
                 // when isUploading turns false.
@@ -149,7 +149,7 @@ class ChooseMusicListActivity : AppCompatActivity() {
                 progressDialog?.dismiss()
             }
         }
-        viewModel.isApiLimiting().observe(this) { ApiLimitingHelper.showApiLimitingDialog(this, false, false) }
+        viewModel.isApiLimiting.observe(this) { ApiLimitingHelper.showApiLimitingDialog(this, false, false) }
         viewModel.uploadMessage.observe(this) { message: String ->
             MaterialAlertDialogBuilder(this)
                     .setTitle(R.string.mymusic_alert_dialog_title)
@@ -184,7 +184,7 @@ class ChooseMusicListActivity : AppCompatActivity() {
             }
             R.string.done -> {
                 // When no list has been chosen, Done does nothing and the screen stays open.
-                adapter.chosenMusicList?.let { viewModel.addSongsToLocalMusicList(this, it, isOnlineSongs) }
+                adapter.getChosenMusicList()?.let { viewModel.addSongsToLocalMusicList(this, it, isOnlineSongs) }
                 return true
             }
         }
@@ -252,7 +252,7 @@ class ChooseMusicListActivity : AppCompatActivity() {
         // Only names of customized lists are collected, so NamingActivity can check the new name
         // against them. If the lists have not loaded yet, the list is empty.
         val list = mutableListOf<String>()
-        viewModel.list.value?.let { list2 ->
+        viewModel.getList().value?.let { list2 ->
             val customizedList = list2.filterIsInstance<MyMusicList.CustomizedMusicList>()
             list.addAll(customizedList.map { it.name })
         }
@@ -262,7 +262,7 @@ class ChooseMusicListActivity : AppCompatActivity() {
         intent.putExtra("IS_ONLINE_SONG_INFO", isOnlineSongs)
         intent.putExtra("DEFAULT_NAME", defaultName)
         // NamingActivity receives the pending songs the same sticky way this screen did.
-        EventBus.getDefault().postSticky(NamingActivity.PassSongListEvent(viewModel.toBeAddSongList))
+        EventBus.getDefault().postSticky(NamingActivity.PassSongListEvent(viewModel.getToBeAddSongList()))
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(intent, 1)
     }
@@ -289,7 +289,7 @@ class ChooseMusicListActivity : AppCompatActivity() {
         // 5 為離線模式登入
         if (UserManager.getUser().loginType == 5) {
             val message = getString(R.string.function_without_permission_in_offline_mode)
-            actionSnackbar(this, binding.containerLayout, message, R.string.login) { onLoginClick(it) }
+            actionSnackbar(binding.containerLayout, message, R.string.login) { onLoginClick(it) }
             return
         }
 

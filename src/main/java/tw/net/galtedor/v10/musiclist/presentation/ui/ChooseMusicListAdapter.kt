@@ -50,6 +50,7 @@ class ChooseMusicListAdapter(
                     is MyMusicList.CustomizedMusicList -> {
                         myMusicList.isChosen = chosen
                     }
+                    else -> {}
                 }
             }
             // Both the old and the new chosen rows change, so every row is rebound.

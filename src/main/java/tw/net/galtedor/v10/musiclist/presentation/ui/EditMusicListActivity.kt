@@ -58,7 +58,7 @@ class EditMusicListActivity : AppCompatActivity() {
         L.i(logTag, "onCreate")
         binding = ActivityEditMusicListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
 
         setSupportActionBar(binding.toolbar)
         ActionBarUtil.Builder(this).setTitle(getString(R.string.edit)).build()
@@ -85,14 +85,14 @@ class EditMusicListActivity : AppCompatActivity() {
             list?.let { adapter.setData(it) }
         }
 
-        viewModel.isLoading().observe(this) { isLoading ->
+        viewModel.isLoading.observe(this) { isLoading ->
             if (isLoading) {
                 binding.progressBar.visibility = View.VISIBLE
             } else {
                 binding.progressBar.visibility = View.GONE
             }
         }
-        viewModel.getToast().observe(this) { message ->
+        viewModel.toast.observe(this) { message ->
             Toast.makeText(
                 applicationContext,
                 message, Toast.LENGTH_SHORT
@@ -100,7 +100,7 @@ class EditMusicListActivity : AppCompatActivity() {
         }
         // A list from the view model replaces whatever the adapter holds, including any unsaved
         // drag order.
-        viewModel.getList().observe(this) { list ->
+        viewModel.list.observe(this) { list ->
             adapter.setData(list)
         }
 

@@ -20,7 +20,7 @@ class FollowedArtistAdapter(val itemClickListener: (FollowedArtist) -> Unit) : R
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(artist: FollowedArtist) {
             // The artist_noimg drawable is used when the picture is absent.
-            load(binding.imageViewArtist, artist.picture, R.drawable.artist_noimg)
+            binding.imageViewArtist.load(artist.picture, R.drawable.artist_noimg)
             binding.artistName.text = artist.name
 
             // The listener is replaced on every bind so a recycled row reports its own artist.

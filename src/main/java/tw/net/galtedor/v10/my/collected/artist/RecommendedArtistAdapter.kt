@@ -29,7 +29,7 @@ class RecommendedArtistAdapter(val changeFollowStatus: (RecommendedArtist) -> Un
     ): RecyclerView.ViewHolder(binding.root) {
 
         fun bind(artist: RecommendedArtist) {
-            load(binding.imageViewArtistThumb, artist.picture, R.drawable.artist_noimg)
+            binding.imageViewArtistThumb.load(artist.picture, R.drawable.artist_noimg)
             binding.artistName.text = artist.name
             val context = itemView.context
             // Both branches set text, colour and background. A recycled button therefore never

@@ -69,7 +69,7 @@ class AlbumCategoryFragment : Fragment() {
         L.i(TAG, "onActivityCreated")
 
         activity?.let {
-            val title = (it as? MyMusicActivity)?.actionBarTitle ?: ""
+            val title = (it as? MyMusicActivity)?.title ?: ""
             ActionBarUtil.Builder(it as AppCompatActivity).apply {
                 this.setTitle(title)
                 this.showCloseButton()

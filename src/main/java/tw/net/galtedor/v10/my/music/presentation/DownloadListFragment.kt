@@ -131,7 +131,7 @@ class DownloadListFragment : Fragment() {
         musicViewModel.apply {
             // Tied to viewLifecycleOwner so these callbacks stop at onDestroyView, when _binding
             // is cleared. Each update redraws the whole list.
-            downloadProgress.observe(viewLifecycleOwner) {
+            getDownloadProgress().observe(viewLifecycleOwner) {
                 adapter.notifyDataSetChanged()
             }
 
@@ -139,11 +139,11 @@ class DownloadListFragment : Fragment() {
                 adapter.notifyDataSetChanged()
             }
 
-            alertMessage.observe(viewLifecycleOwner) {
+            getAlertMessage().observe(viewLifecycleOwner) {
                 DialogUtil.showAlertDialog(requireActivity(), it)
             }
 
-            combineSong.observe(viewLifecycleOwner) {
+            getCombineSong().observe(viewLifecycleOwner) {
                 L.p()
                 // Swaps in the replacement for the entry whose songId equals originalId and keeps
                 // the others. For example, with [A, B, C] and originalId equal to B's id, the list
@@ -158,7 +158,7 @@ class DownloadListFragment : Fragment() {
                 adapter.setData(songList)
             }
 
-            songAuthChange.observe(viewLifecycleOwner) {
+            getSongAuthChange().observe(viewLifecycleOwner) {
                 // Updates auth in place and redraws only that row. It stops at the first matching
                 // songId, so a later duplicate keeps its old auth.
                 for (i in songList.indices) {
@@ -171,7 +171,7 @@ class DownloadListFragment : Fragment() {
                 }
             }
 
-            unableDownloadAuth.observe(viewLifecycleOwner) {
+            getUnableDownloadAuth().observe(viewLifecycleOwner) {
                 L.p()
                 MusicEventHelper(activity as AppCompatActivity).showEvent(it, null)
                 downloadManager.resetLastUnableDownloadAuth()

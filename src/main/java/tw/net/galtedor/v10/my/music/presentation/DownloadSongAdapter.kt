@@ -79,8 +79,8 @@ class DownloadSongAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
                 // earlier null bind.
                 itemView.isVisible = true
                 binding.imageViewAlbumThumb.load(
-                    path = song.thumbAlbumCoverPicPath,
-                    defImg = R.drawable.off_line_album
+                    song.thumbAlbumCoverPicPath,
+                    R.drawable.off_line_album
                 )
                 binding.songName.text = song.songName
                 binding.singerName.text = song.singerName

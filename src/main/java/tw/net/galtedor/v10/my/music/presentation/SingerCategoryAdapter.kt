@@ -96,8 +96,8 @@ class SingerCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 itemView.tag = singer
                 itemView.setOnClickListener(onItemClickListener)
                 binding.imageViewArtist.load(
-                    path = singer.picPath,
-                    defImg = R.drawable.artist_noimg
+                    singer.picPath,
+                    R.drawable.artist_noimg
                 )
                 binding.singerName.text = singer.name
                 val songList = singer.songList
@@ -111,8 +111,8 @@ class SingerCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Resets the image and text so a reused holder shows nothing from a previously
                 // bound singer.
                 binding.imageViewArtist.load(
-                    path = null,
-                    defImg = R.drawable.artist_noimg
+                    null,
+                    R.drawable.artist_noimg
                 )
                 binding.singerName.text = null
                 binding.songNum.text = null

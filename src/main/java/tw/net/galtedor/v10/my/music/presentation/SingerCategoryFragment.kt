@@ -56,7 +56,7 @@ class SingerCategoryFragment : Fragment() {
 
         activity?.let {
             // Falls back to an empty title when the host is not MyMusicActivity.
-            val title = (it as? MyMusicActivity)?.title_2 ?: ""
+            val title = (it as? MyMusicActivity)?.title ?: ""
 
             ActionBarUtil
                 .Builder(it as AppCompatActivity)

@@ -116,7 +116,7 @@ class SongCategoryFragment : Fragment(), SongCategoryAdapter.OnItemClickListener
             searchView = searchHeaderView.findViewById(R.id.searchView)
             // 設定預設提示文字
             searchView.queryHint = act.getString(R.string.searchMyMusic)
-            searchView.isIconifiedByDefault = false // 始終展開搜尋框
+            searchView.setIconifiedByDefault(false) // 始終展開搜尋框
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(newText: String): Boolean {
                     L.d(TAG, "onQueryTextSubmit newText = $newText")
@@ -158,7 +158,7 @@ class SongCategoryFragment : Fragment(), SongCategoryAdapter.OnItemClickListener
             })
 
             // When the host is not a MyMusicActivity, the adapter gets an empty title.
-            val title_2 = (act as? MyMusicActivity)?.title_2 ?: ""
+            val title_2 = (act as? MyMusicActivity)?.title ?: ""
             adapter = SongCategoryAdapter(act, title_2, mode, this)
             binding.pullDownListView.setAdapter(adapter)
 
@@ -223,7 +223,7 @@ class SongCategoryFragment : Fragment(), SongCategoryAdapter.OnItemClickListener
         L.i(TAG, "onActivityCreated")
         activity?.let { act ->
             // 設定 ActionBar
-            val title = (act as? MyMusicActivity)?.title_2 ?: ""
+            val title = (act as? MyMusicActivity)?.title ?: ""
             ActionBarUtil.Builder(act as AppCompatActivity)
                 .setTitle(title)
                 .showCloseButton()
@@ -233,14 +233,14 @@ class SongCategoryFragment : Fragment(), SongCategoryAdapter.OnItemClickListener
                 // A missing media id is passed to the adapter as an empty string.
                 val songId = it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: ""
                 // 標記現正播放的歌曲
-                adapter.setCurrentSongId(songId)
+                adapter.currentSongId = songId
             }
             // Selection lives on the SongItem objects. Each new list emission would lose it, so
             // songs whose id matches a previously selected one are marked again. Only the first
             // song with a matching id is marked.
             myViewModel.songCategoryList.observe(viewLifecycleOwner) {
                 // 保留已勾選歌曲
-                val list = adapter.selectedSongList
+                val list = adapter.getSelectedSongList()
                 if (list.isNotEmpty()) {
                     for (selected in list) {
                         for (song in it) {
@@ -283,9 +283,9 @@ class SongCategoryFragment : Fragment(), SongCategoryAdapter.OnItemClickListener
                 // 更新清單畫面
                 adapter.notifyDataSetChanged()
             }
-            musicViewModel.collectMessage.observe(viewLifecycleOwner) {
+            musicViewModel.getCollectMessage().observe(viewLifecycleOwner) {
                 // 顯示收藏歌曲結果
-                showCollectSnackbar(this, binding.pullDownListView, it) {
+                showCollectSnackbar(binding.pullDownListView, it) {
                     val song = musicViewModel.collectSong
                     val listName = musicViewModel.defaultMusicListName
                     if (song != null) {
@@ -408,14 +408,14 @@ class SongCategoryFragment : Fragment(), SongCategoryAdapter.OnItemClickListener
                 // 紀錄事件
                 it.sendPlaySongClickEvent()
             }
-            val optionsArray = SparseArray<Any>()
+            val optionsArray = SparseArray<String>()
             // Key 23 with a null value is passed through unchanged as a queue option.
             optionsArray.append(23, null)
             mediaViewModel.updateQueue(
                 title,
                 list.toMusicList(),
                 startIndex,
-                optionsArray = optionsArray
+                sources = optionsArray
             )
         }
     }
@@ -485,7 +485,7 @@ class SongCategoryFragment : Fragment(), SongCategoryAdapter.OnItemClickListener
     override fun onSelectAllClick(isSelected: Boolean) {
         L.p()
         // set every song to the opposite of isSelected
-        for (song in adapter.songList) {
+        for (song in adapter.getSongList()) {
             // isSelected is the state before the click, so every song is set to its opposite.
             // Songs hidden by the filter are not touched, because adapter.songList is what is
             // shown.
@@ -497,7 +497,7 @@ class SongCategoryFragment : Fragment(), SongCategoryAdapter.OnItemClickListener
     override fun onAddListClick() {
         L.p()
         activity?.let { act ->
-            val list = adapter.selectedSongList
+            val list = adapter.getSelectedSongList()
             if (list.isNotEmpty()) {
                 L.d(TAG, "list size = ${list.size}")
                 if (Permission.checkPermission(
@@ -524,7 +524,7 @@ class SongCategoryFragment : Fragment(), SongCategoryAdapter.OnItemClickListener
             if (MusicCollection.DOWNLOADED == collection) {
                 Toast.makeText(act, "歌曲皆已下載", Toast.LENGTH_SHORT).show()
             } else {
-                val list = adapter.selectedSongList
+                val list = adapter.getSelectedSongList()
                 if (list.isNotEmpty()) {
                     if (Permission.checkPermission(
                             act as AppCompatActivity,
@@ -560,7 +560,7 @@ class SongCategoryFragment : Fragment(), SongCategoryAdapter.OnItemClickListener
     override fun onDeleteClick() {
         L.p()
         activity?.let { act ->
-            val list = adapter.selectedSongList
+            val list = adapter.getSelectedSongList()
             if (list.isNotEmpty()) {
                 if (Permission.checkPermission(act as AppCompatActivity, "F1003")) {
                     val msg = act.getString(R.string.delete_songs_confirm, list.size.toString())
@@ -730,7 +730,7 @@ class SongCategoryFragment : Fragment(), SongCategoryAdapter.OnItemClickListener
             if (EditLayout.Mode.EDIT == mode) {
                 collapseAllGroups()
             }
-            adapter.setMode(mode)
+            adapter.mode = mode
             act.invalidateOptionsMenu()
 
             if (act is MyMusicActivity) {
@@ -743,7 +743,7 @@ class SongCategoryFragment : Fragment(), SongCategoryAdapter.OnItemClickListener
                         act.setOnBackPressedListener(this)
                         // 紀錄畫面
                         FATracker.setScreenView(
-                            act, "編輯模式_" + act.title_2, TAG
+                            act, "編輯模式_" + act.title, TAG
                         )
                     }
                 }

@@ -44,8 +44,8 @@ class SortSongFragment : Fragment(), OnStartDragListener {
         // The adapter is created in onViewCreated, which runs before this, so it is set whenever
         // the activity is present.
         activity?.also { activity ->
-            adapter.setData(viewModel.getList())
-            viewModel.isSortSuccess()
+            adapter.setData(viewModel.list)
+            viewModel.isSortSuccess
                 .observe(viewLifecycleOwner) {
                     if (it) {
                         // Leaves this screen once the new order has been saved.

@@ -41,7 +41,7 @@ class ProgressbarFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
         with(requireBinding()) {
             infoText.text = title
         }

@@ -49,7 +49,7 @@ class SharedMusicListActivity : CastActivity() {
         )
         // The view model is first created here, after super.onCreate, so the activity and
         // application are ready for ViewModelProvider.
-        viewModel.toast.observe(this) { msg ->
+        viewModel.getToast().observe(this) { msg ->
             Toast.makeText(this@SharedMusicListActivity, msg, Toast.LENGTH_SHORT).show()
         }
         // When the server forces a logout, the user gets the same re-login prompt used for result
@@ -78,8 +78,8 @@ class SharedMusicListActivity : CastActivity() {
         // viewModel
         val factory = ProfileViewModelFactory(
             application = application,
-            repository = profileRepo,
-            followRepo = followRepo
+            profileRepository = profileRepo,
+            followRepository = followRepo
         )
         // ViewModelProvider returns the same instance across configuration changes, so observers
         // reattach to existing state.

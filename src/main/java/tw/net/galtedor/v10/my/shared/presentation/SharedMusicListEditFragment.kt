@@ -69,7 +69,7 @@ class SharedMusicListEditFragment: DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
 
         getBinding.toolbar.setNavigationIcon(org.koin.android.R.drawable.abc_ic_ab_back_material)
         getBinding.toolbar.setNavigationOnClickListener{ dismiss() }
@@ -83,7 +83,7 @@ class SharedMusicListEditFragment: DialogFragment() {
                 return 1
             }
         }
-        context?.let { getBinding.recyclerView.addItemDecoration(SharedMusicListItemDecoration(it, profileViewModel.isMyProfile())) }
+        context?.let { getBinding.recyclerView.addItemDecoration(SharedMusicListItemDecoration(it, profileViewModel.isMyProfile)) }
         getBinding.recyclerView.layoutManager = layoutManager
         // Fills the list right away; later updates come from the sharedMusicListData observer.
         adapter.setData(profileViewModel.sharedLists)
@@ -100,7 +100,7 @@ class SharedMusicListEditFragment: DialogFragment() {
             // Sticky, so subscribers that register later still receive the last change event.
             EventBus.getDefault().postSticky(Event.SharedMusicListChangeEvent())
         }
-        profileViewModel.sharedMusicListData.observe(viewLifecycleOwner) {
+        profileViewModel.getSharedMusicListData().observe(viewLifecycleOwner) {
             adapter.setData(it)
         }
     }

@@ -150,12 +150,12 @@ class SharedMusicListFragment : Fragment() {
             binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
         // The list and the message hide each other, so whichever emitted last stays visible.
-        profileViewModel.sharedMusicListData.observe(viewLifecycleOwner) {
+        profileViewModel.getSharedMusicListData().observe(viewLifecycleOwner) {
             adapter.setData(it)
             binding.recyclerView.visibility = View.VISIBLE
             binding.msgView.visibility = View.GONE
         }
-        profileViewModel.sharedMusicListMessage.observe(viewLifecycleOwner) {
+        profileViewModel.getSharedMusicListMessage().observe(viewLifecycleOwner) {
             binding.msgView.text = it
             binding.msgView.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.GONE

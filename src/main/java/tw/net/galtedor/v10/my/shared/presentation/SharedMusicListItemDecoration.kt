@@ -11,7 +11,7 @@ class SharedMusicListItemDecoration(val context: Context, private val isMyProfil
     private fun dpToPx(dp: Float): Int {
         // dp is truncated to Int before conversion: 8f/2 gives 4 and 8f/4 gives 2, while 8f/3
         // would become 2.
-        return dp2px(dp.toInt(), context)
+        return dp.toInt().dp2px(context)
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

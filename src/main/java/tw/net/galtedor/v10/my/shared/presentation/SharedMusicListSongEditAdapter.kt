@@ -45,6 +45,12 @@ class SharedMusicListSongEditAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
+     * The ids of the songs that stay once the selected ones are removed, comma-joined in list order
+     * (the song list the update sends); the list itself is changed by removeItems on success.
+     */
+    fun getRemoveItems(): String = songList.filter { !it.isSelected }.joinToString(",") { it.songID ?: "" }
+
+    /**
      * removeAll relies on SharedMusicSong equality, so every equal entry is dropped, including
      * duplicates.
      */
@@ -100,7 +106,7 @@ class SharedMusicListSongEditAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         fun bind(song: SharedMusicSong) {
-            binding.imageViewAlbumThumb.load(song.cdPicSmall, placeholder = R.drawable.off_line_album)
+            binding.imageViewAlbumThumb.load(song.cdPicSmall, R.drawable.off_line_album)
             binding.albumName.text = song.songName
             binding.singerName.text = song.singerName
 

@@ -87,7 +87,7 @@ class SharedMusicListSongEditFragment : DialogFragment() {
         L.i(TAG, "onActivityCreated")
         super.onActivityCreated(savedInstanceState)
 
-        profileViewModel.sharedMusicListDetailData.observe(viewLifecycleOwner) { list: SharedMusicListDetail ->
+        profileViewModel.getSharedMusicListDetailData().observe(viewLifecycleOwner) { list: SharedMusicListDetail ->
             adapter.setData(list.songList)
             songList = list.songList as ArrayList<SharedMusicSong>
             listPic = list.listPic
@@ -124,7 +124,7 @@ class SharedMusicListSongEditFragment : DialogFragment() {
                 // At least 5 songs must stay in the list after a delete. For example, with 7 songs
                 // and 3 selected, 4 would remain, so only the limit notice is shown and nothing is
                 // sent.
-                if(adapter.getSongList().size - selectedSongList.size < 5){
+                if(adapter.songList.size - selectedSongList.size < 5){
                     MaterialAlertDialogBuilder(it, R.style.AlertDialogMaterialStyle).apply {
                         setTitle(R.string.mymusic_alert_dialog_title)
                         setMessage(R.string.edit_song_count_limit_msg)
@@ -169,7 +169,7 @@ class SharedMusicListSongEditFragment : DialogFragment() {
               dialogSortTransaction?.addToBackStack(null)
               // The adapter's current list is passed rather than songList, because the adapter
               // already reflects rows removed after a delete.
-              val newSongList = adapter.getSongList()
+              val newSongList = adapter.songList
               val sortDialog = SharedMusicListSortFragment.newInstance(listId, listName, listDesc, tagIds, newSongList)
               if (dialogSortTransaction != null) {
                   sortDialog.show(dialogSortTransaction, "sortDialog")

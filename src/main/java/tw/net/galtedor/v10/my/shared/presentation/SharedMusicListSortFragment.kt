@@ -80,7 +80,7 @@ class SharedMusicListSortFragment : DialogFragment(), OnStartDragListener {
         // Joins song ids in display order, e.g. ids 101, 205, 37 give "101,205,37"; an empty list
         // gives an empty string.
         var SortSongsId = ""
-        for (song in adapter.list) {
+        for (song in adapter.getList()) {
             SortSongsId += "${song.songId},"
         }
         SortSongsId = SortSongsId.trimEnd(',')
@@ -155,7 +155,7 @@ class SharedMusicListSortFragment : DialogFragment(), OnStartDragListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
 
         binding.toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
         binding.toolbar.setNavigationOnClickListener { view ->dismissFragment(view) }

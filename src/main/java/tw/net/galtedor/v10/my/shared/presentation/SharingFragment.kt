@@ -245,7 +245,7 @@ class SharingFragment : DialogFragment() {
 
         // The progress dialog is shown on the activity's fragment manager, not as a child of this
         // dialog.
-        userShareViewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        userShareViewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 activityFragmentManager?.let {
                     progressFragment.show(it, "")
@@ -344,7 +344,7 @@ class SharingFragment : DialogFragment() {
             binding.imageViewCover.load(coverPath, R.drawable.off_line_album)
         } else {
             binding.toolbarTitle.text =getString(R.string.song_list_edit_toolbar_title)
-            profileViewModel.sharedMusicListDetailData.observe(viewLifecycleOwner){
+            profileViewModel.getSharedMusicListDetailData().observe(viewLifecycleOwner){
                 val name = it.listName
                 val intro = it.listDesc
                 binding.songListName.setText(name)
@@ -361,7 +361,7 @@ class SharingFragment : DialogFragment() {
                     val tagDetail = TagDetail().apply {
                         tagId = it.listTagID
                         tagName = it.listTagName
-                        selected = true
+                        isSelected = true
                     }
                     tagList.add(tagDetail)
                 }

@@ -73,7 +73,7 @@ class TagFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
 
         binding.toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
         binding.toolbar.setNavigationOnClickListener { view: View -> dismissFragment(view) }
@@ -124,7 +124,7 @@ class TagFragment : DialogFragment() {
 
         // Posted on every dismissal, back navigation included, so subscribers get the adapter's
         // current selection even when nothing new was picked.
-        val tagId = tagAdapter.selectedTag
+        val tagId = tagAdapter.getSelectedTag()
         EventBus.getDefault().post(tagId)
     }
 }

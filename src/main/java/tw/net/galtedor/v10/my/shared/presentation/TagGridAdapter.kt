@@ -105,7 +105,7 @@ class TagGridAdapter
         val inflater = LayoutInflater.from(parent.context)
         return when (gridItems[viewType]) {
             is GridTitle -> TagTitle(TagGridTitleItemBinding.inflate(inflater, parent, false))
-            is GridContent -> TagContent(TagGridContentItemBinding.inflate(inflater, parent, false))
+            else -> TagContent(TagGridContentItemBinding.inflate(inflater, parent, false))
         }
     }
 

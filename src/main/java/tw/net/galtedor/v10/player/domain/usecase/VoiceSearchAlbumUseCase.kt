@@ -16,14 +16,13 @@ class VoiceSearchAlbumUseCase(val cnt : Context, private val isFromGoogle : Bool
      * Assistant is checked before car mode, so an assistant request inside Android Auto still
      * reports "google assistant".
      */
-    override fun getDevice(): String {
-        return if (isFromGoogle) "google assistant" else if (CarHelper.isCarUiMode(cnt)) "android auto" else super.getDevice()
-    }
+    override val device: String
+        get() = if (isFromGoogle) "google assistant" else if (CarHelper.isCarUiMode(cnt)) "android auto" else super.device
 
     override fun search(query: String, isFuzzy: Boolean, callback: SingleSearchUseCase.Callback<AlbumItem>) {
         L.d(TAG, "query = $query , isFuzzy = $isFuzzy")
 
-        repository.searchAlbum(query, isFuzzy, getPageSize(), getDevice(), object : SearchRepository.Callback<AlbumItem> {
+        repository.searchAlbum(query, isFuzzy, pageSize, device, object : SearchRepository.Callback<AlbumItem> {
             override fun onFinish(total: Int, page: Int, list: ArrayList<AlbumItem>) {
                 L.d(TAG, "total = $total , page = $page, list size = ${list.size}")
                 // Cleared first so each callback carries only this response; the shared result
@@ -38,7 +37,6 @@ class VoiceSearchAlbumUseCase(val cnt : Context, private val isFromGoogle : Bool
     /**
      * Only the single top match is requested.
      */
-    override fun getPageSize(): Int {
-        return 1
-    }
+    override val pageSize: Int
+        get() = 1
 }

@@ -16,13 +16,12 @@ class VoiceSearchSingerUseCase(val cnt : Context, private val isFromGoogle : Boo
      * Assistant is checked before car mode, so an assistant request inside Android Auto still
      * reports "google assistant".
      */
-    override fun getDevice(): String {
-        return if (isFromGoogle) "google assistant" else if (CarHelper.isCarUiMode(cnt)) "android auto" else super.getDevice()
-    }
+    override val device: String
+        get() = if (isFromGoogle) "google assistant" else if (CarHelper.isCarUiMode(cnt)) "android auto" else super.device
 
     override fun search(query: String, isFuzzy: Boolean, callback: SingleSearchUseCase.Callback<Singer>) {
         L.d(TAG, "query = $query , isFuzzy = $isFuzzy")
-        repository.searchSinger(query, isFuzzy, getPageSize(), getDevice(), object : SearchRepository.Callback<Singer> {
+        repository.searchSinger(query, isFuzzy, pageSize, device, object : SearchRepository.Callback<Singer> {
             override fun onFinish(total: Int, page: Int, list: ArrayList<Singer>) {
                 L.d(TAG, "total = $total , page = $page, list size = ${list.size}")
                 // Cleared first so each callback carries only this response; the shared result
@@ -37,7 +36,6 @@ class VoiceSearchSingerUseCase(val cnt : Context, private val isFromGoogle : Boo
     /**
      * Only the single top match is requested.
      */
-    override fun getPageSize(): Int {
-        return 1
-    }
+    override val pageSize: Int
+        get() = 1
 }

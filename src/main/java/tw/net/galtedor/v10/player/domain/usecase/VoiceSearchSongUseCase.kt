@@ -16,15 +16,14 @@ class VoiceSearchSongUseCase(val cnt : Context, private val isFromGoogle : Boole
      * Assistant is checked before car mode, so an assistant request inside Android Auto still
      * reports "google assistant".
      */
-    override fun getDevice(): String {
-        return if (isFromGoogle) "google assistant" else if (CarHelper.isCarUiMode(cnt)) "android auto" else super.getDevice()
-    }
+    override val device: String
+        get() = if (isFromGoogle) "google assistant" else if (CarHelper.isCarUiMode(cnt)) "android auto" else super.device
 
     override fun search(query: String, isFuzzy: Boolean, callback: SingleSearchUseCase.Callback<SongItem>) {
         L.d(TAG, "query = $query , isFuzzy = $isFuzzy")
 
         // getPageSize is not overridden here, so the base class page size applies.
-        repository.searchSong(query, isFuzzy, getPageSize(), getDevice(), object : SearchRepository.Callback<SongItem> {
+        repository.searchSong(query, isFuzzy, pageSize, device, object : SearchRepository.Callback<SongItem> {
             override fun onFinish(total: Int, page: Int, list: ArrayList<SongItem>) {
                 L.d(TAG, "total = $total , page = $page, list size = ${list.size}")
                 // Cleared first so each callback carries only this response; the shared result

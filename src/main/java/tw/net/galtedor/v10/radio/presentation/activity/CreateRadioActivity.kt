@@ -32,7 +32,7 @@ class CreateRadioActivity : EqualizerActivity(), FragmentManager.OnBackStackChan
      */
     override fun onBackStackChanged() {
         L.p()
-        setNavigationIcon(toolbar, this)
+        toolbar.setNavigationIcon(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,7 +45,7 @@ class CreateRadioActivity : EqualizerActivity(), FragmentManager.OnBackStackChan
                 beginTransaction().replace(R.id.frame, CreateRadioFragment()).commit()
             }
         }
-        setNavigationIcon(toolbar, this)
+        toolbar.setNavigationIcon(this)
         toolbar.setNavigationOnClickListener {
             hideKeyboardAndGoBack(this@CreateRadioActivity, it)
         }

@@ -126,8 +126,8 @@ class AlbumRadioListFragment : Fragment(), AlbumRadioAdapter.OnItemClickListener
     private val radioQueueObserver = Observer<Pair<Radio, List<Music>>> {
         getMediaViewModel().updateRadioQueue(
             title = it.first.fullName,
-            queue = it.second,
-            playSource = it.first.toPlaySource()
+            list = it.second,
+            sources = it.first.toPlaySource()
         )
     }
 
@@ -185,10 +185,10 @@ class AlbumRadioListFragment : Fragment(), AlbumRadioAdapter.OnItemClickListener
         radioSearchViewModel.singleQuery.observe(viewLifecycleOwner, Observer { query ->
             searchAlbumViewModel().setQuery(query)
         })
-        radioSearchViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
+        radioSearchViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
 
         val searchAlbumViewModel = searchAlbumViewModel()
-        searchAlbumViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
+        searchAlbumViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
         searchAlbumViewModel.searchResult.observe(viewLifecycleOwner, albumsObserver)
 
         radioViewModel().apply {

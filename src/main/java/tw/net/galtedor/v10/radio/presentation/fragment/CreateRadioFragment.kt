@@ -70,7 +70,7 @@ class CreateRadioFragment : Fragment(), SearchView.OnQueryTextListener, SearchVi
             binding.textViewEmpty.visibility = View.GONE
         }
 
-        radioSearchViewModel.isLoading.observe(
+        radioSearchViewModel.isLoading().observe(
             viewLifecycleOwner,
             isLoadingObserver,
         )

@@ -98,21 +98,21 @@ class SingerRadioListFragment : Fragment(), SingerRadioAdapter.OnItemClickListen
         L.p()
 
         // Each query from the shared view model replaces the singer search query.
-        radioSearchViewModel.getSingleQuery().observe(viewLifecycleOwner) {
-            searchSingerViewModel.query = it
+        radioSearchViewModel.singleQuery.observe(viewLifecycleOwner) {
+            searchSingerViewModel.setQuery(it)
         }
 
         // Both loading sources drive the same views, so whichever reported last decides what
         // shows.
-        radioSearchViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
-        searchSingerViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
-        searchSingerViewModel.getSearchResult().observe(viewLifecycleOwner, singersObserver )
+        radioSearchViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
+        searchSingerViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
+        searchSingerViewModel.searchResult.observe(viewLifecycleOwner, singersObserver )
 
         /* For playing music */
 
-        radioViewModel.getRadio().observe(viewLifecycleOwner, radioObserver)
-        radioViewModel.isLoading().observe(viewLifecycleOwner, progressObserver)
-        radioViewModel.getMessage().observe(viewLifecycleOwner, messageObserver)
+        radioViewModel.radio.observe(viewLifecycleOwner, radioObserver)
+        radioViewModel.isLoading.observe(viewLifecycleOwner, progressObserver)
+        radioViewModel.message.observe(viewLifecycleOwner, messageObserver)
     }
 
     override fun onDestroy() {
@@ -223,7 +223,7 @@ class SingerRadioListFragment : Fragment(), SingerRadioAdapter.OnItemClickListen
 
     private val radioObserver = Observer<Pair<Radio, List<Music>>> {
         // The queue is named after the radio and tagged with its play source.
-        mediaViewModel.updateRadioQueue(it.first.getFullName(), it.second, playSource = it.first.toPlaySource())
+        mediaViewModel.updateRadioQueue(it.first.fullName, it.second, sources = it.first.toPlaySource())
     }
 
     private val progressObserver = Observer<Boolean> {

@@ -106,7 +106,7 @@ class SongRadioListFragment : Fragment(), SongRadioAdapter.OnItemClickListener {
         mediaViewModel.updateRadioQueue(
             first.fullName,
             second,
-            playSource = first.toPlaySource()
+            sources = first.toPlaySource()
         )
     }
     private val progressObserver = Observer { isLoading: Boolean ->

@@ -55,7 +55,7 @@ class GetHotKeywordsApi(val context: Context) {
             }
         } else {
             L.d(tag, "no validate cache")
-            val request = JsonArrayRequest(Request.Method.GET, url,
+            val request = JsonArrayRequest(Request.Method.GET, url, null,
                 Response.Listener { jsonArray ->
                     L.d(tag, jsonArray.toString())
                     for (i in (0 until jsonArray.length())) {

@@ -52,7 +52,7 @@ class GetPronApi(val context: Context) {
             }
         } else {
             L.d(tag, "no validate cache")
-            val request = JsonObjectRequest(Request.Method.POST, url,
+            val request = JsonObjectRequest(Request.Method.POST, url, null,
                 Response.Listener { json ->
                     if (json != null) {
                         list.addAll(parsePronIndexes(type, json))

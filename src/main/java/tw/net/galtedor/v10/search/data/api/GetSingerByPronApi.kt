@@ -54,7 +54,7 @@ class GetSingerByPronApi(val context: Context) {
             }
         } else {
             L.d(tag, "no validate cache")
-            val request = JsonObjectRequest(Request.Method.GET, url,
+            val request = JsonObjectRequest(Request.Method.GET, url, null,
                 Response.Listener { json ->
                     if (json != null) {
                         json.optJSONObject("iapi").apply {

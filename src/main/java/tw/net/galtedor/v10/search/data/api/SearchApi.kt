@@ -145,7 +145,7 @@ class SearchApi(val context: Context) {
             }
 
             // IMMEDIATE priority puts the search ahead of requests queued at lower priority.
-            volley.addToRequestQueue(object : JsonObjectRequest(Request.Method.POST, searchUrl, listener, errorListener) {
+            volley.addToRequestQueue(object : JsonObjectRequest(Request.Method.POST, searchUrl, null, listener, errorListener) {
                 override fun getPriority(): Priority {
                     return Priority.IMMEDIATE
                 }
@@ -558,7 +558,7 @@ class SearchApi(val context: Context) {
                 callback.onSearchFinish(resultList)
             }
 
-            volley.addToRequestQueue(object : JsonObjectRequest(Request.Method.POST, searchUrl, listener, errorListener) {
+            volley.addToRequestQueue(object : JsonObjectRequest(Request.Method.POST, searchUrl, null, listener, errorListener) {
 
                 // Volley calls this before the JSON is parsed, so the timing is checked on the
                 // network path only. Cached results are never timed. For example, with a bound of
@@ -569,10 +569,10 @@ class SearchApi(val context: Context) {
                     val requestTime = response?.networkTimeMs ?: 0L
                     L.i(TAG, "network response time = $requestTime")
                     //  搜尋請求的標準時間
-                    val requestTimeBound = KpiLogRepository.searchTimeBound
+                    val requestTimeBound = KpiLogRepository.getSearchTimeBound()
                     if (requestTime > requestTimeBound) {
                         L.i("搜尋時間過長，超過標準 ${requestTime - requestTimeBound} ms")
-                        KpiLogManager.getInstance().saveSearchWaitingTimeLog(context, query, requestTime, TAG)
+                        KpiLogManager.getInstance().saveSearchWaitingTimeLog(context, query, requestTime.toDouble(), TAG)
                     }
                     return super.parseNetworkResponse(response)
                 }

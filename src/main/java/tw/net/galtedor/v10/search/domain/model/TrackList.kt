@@ -4,5 +4,5 @@ data class TrackList(val id: String, val name: String, val cover: String, val ty
     /**
      * Any type other than 1, including 0 or unknown codes, counts as official.
      */
-    fun isOfficial() = type != 1
+    val isOfficial get() = type != 1
 }

@@ -9,7 +9,7 @@ class MyMusicSearchUseCase(cnt: Context) : MultiSearchUseCase<BestMatch>(cnt) {
      * Codes 0 to 8 match the branches in transform. A code added here without a branch there adds
      * nothing to the result.
      */
-    override fun getSearchTypes(): ArrayList<Int> = arrayListOf(0, 1, 2, 3, 4, 5, 6, 7, 8)
+    override val searchTypes: ArrayList<Int> get() = arrayListOf(0, 1, 2, 3, 4, 5, 6, 7, 8)
 
     // Each non-empty group gets a header entry (type 1) followed by its items.
     override fun transform(input: ArrayList<Pair<Int, ArrayList<Any>>>): Collection<BestMatch> {
@@ -64,5 +64,5 @@ class MyMusicSearchUseCase(cnt: Context) : MultiSearchUseCase<BestMatch>(cnt) {
         return list
     }
 
-    override fun getPageSize(): Int = 4
+    override val pageSize: Int get() = 4
 }

@@ -1,6 +1,10 @@
 package tw.net.galtedor.v10.search.presentation.adapter
 
 import android.support.v4.media.MediaMetadataCompat
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.TextUtils
+import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +18,7 @@ import tw.net.galtedor.media.extensions.EMPTY_METADATA
 import tw.net.galtedor.v10.download.DownloadManager
 import tw.net.galtedor.v10.`object`.SongItem
 import tw.net.galtedor.v10.utils.QuickMenuUtil
+import java.util.Locale
 
 class LyricSearchResultAdapter(
     private val clickListener: ItemClickListener,
@@ -191,4 +196,36 @@ class LyricSearchResultAdapter(
         fun onDownloadMenuClick(song: SongItem)
         fun onDeleteMenuClick(song: SongItem)
     }
+}
+
+/**
+ * Colors every case-insensitive occurrence of keyword in this string and returns the text with those
+ * spans applied.
+ */
+fun String.fontsColor(keyword: String, color: Int): Spannable {
+    val allString = this
+    val spannable: Spannable = SpannableString(allString)
+    val lowerCaseString = allString.lowercase(Locale.ROOT)
+    val lowerCaseKeyword = keyword.lowercase(Locale.ROOT)
+    // An empty keyword would match at the same index forever
+    if (lowerCaseKeyword.isEmpty()) return spannable
+    var startIndex = TextUtils.indexOf(lowerCaseString, lowerCaseKeyword)
+
+    while (startIndex >= 0) {
+        spannable.setSpan(
+            ForegroundColorSpan(color),
+            startIndex,
+            startIndex + lowerCaseKeyword.length,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        // Resumes after the end of the match, so overlapping hits are not colored: "aaa" with "aa"
+        // colors only the first two characters.
+        startIndex = TextUtils.indexOf(
+            lowerCaseString,
+            lowerCaseKeyword,
+            startIndex + lowerCaseKeyword.length
+        )
+    }
+
+    return spannable
 }

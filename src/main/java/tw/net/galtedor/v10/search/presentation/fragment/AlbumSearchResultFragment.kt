@@ -72,8 +72,8 @@ class AlbumSearchResultFragment : Fragment(), AlbumSearchResultAdapter.OnItemCli
             searchAlbumViewModel.setQuery(it)
         }
         // Both loading flags drive one observer, and whichever changes last sets the visibility.
-        myMusicSearchViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
-        searchAlbumViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
+        myMusicSearchViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
+        searchAlbumViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
         searchAlbumViewModel.searchResult.observe(viewLifecycleOwner, searchResultObserver)
     }
 

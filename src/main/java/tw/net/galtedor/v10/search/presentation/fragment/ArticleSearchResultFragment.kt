@@ -69,14 +69,14 @@ class ArticleSearchResultFragment : Fragment(),
             viewLifecycleOwner
         ) {
             // 更新查詢字串
-            searchArticleModel.query = it
+            searchArticleModel.setQuery(it)
         }
         // Both sources use one observer, so the latest emission from either one sets the
         // visibility.
-        musicSearchModel.isLoading.observe(
+        musicSearchModel.isLoading().observe(
             viewLifecycleOwner, loadingObserver
         )
-        searchArticleModel.isLoading.observe(
+        searchArticleModel.isLoading().observe(
             viewLifecycleOwner, loadingObserver
         )
         searchArticleModel.searchResult.observe(

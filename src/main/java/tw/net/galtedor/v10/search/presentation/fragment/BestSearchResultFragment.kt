@@ -158,9 +158,9 @@ class BestSearchResultFragment : Fragment(), BestSearchResultAdapter.ItemClickLi
         // adapter is already set because onViewCreated runs before onActivityCreated.
         mediaViewModel.metadata.observe(viewLifecycleOwner, Observer { adapter.setNowPlaying(it) })
 
-        musicViewModel.collectMessage.observe(viewLifecycleOwner, Observer {
+        musicViewModel.getCollectMessage().observe(viewLifecycleOwner, Observer {
 
-            showCollectSnackbar(this, binding.recyclerView, it) {
+            showCollectSnackbar(binding.recyclerView, it) {
                 val song = musicViewModel.collectSong
                 val defaultMusicListName = musicViewModel.defaultMusicListName
 
@@ -172,7 +172,7 @@ class BestSearchResultFragment : Fragment(), BestSearchResultAdapter.ItemClickLi
             }
         })
 
-        searchViewModel.isLoading.observe(viewLifecycleOwner, isLoadingObserver)
+        searchViewModel.isLoading().observe(viewLifecycleOwner, isLoadingObserver)
         searchViewModel.searchResult.observe(viewLifecycleOwner, searchResultObserver)
         searchViewModel.isRefreshList.observe(viewLifecycleOwner, Observer {
             // The refresh is posted to the current thread's looper, so it runs after the current
@@ -259,10 +259,10 @@ class BestSearchResultFragment : Fragment(), BestSearchResultAdapter.ItemClickLi
                 override fun getContentSuccess(songs: ArrayList<SongItem>, clickSong: SongItem) {
                     L.d(TAG, "")
                     DialogUtil.dismissDialog(progressDialog)
-                    val extras = SparseArray<Any>()
+                    val extras = SparseArray<String>()
                     // The music click code is used as the key, with a null value, to tag the
                     // queue's origin.
-                    extras.append(SearchRepository.getMusicClickCode(), null)
+                    extras.append(SearchRepository.musicClickCode, null)
                     // indexOf matches by equals. It returns -1 when clickSong is not in songs.
                     mediaViewModel.updateQueue(clickSong.songName, songs.toMusicList(), songs.indexOf(clickSong),
                         true, extras)
@@ -347,7 +347,7 @@ class BestSearchResultFragment : Fragment(), BestSearchResultAdapter.ItemClickLi
         }
         // The podcast play source is set before navigating so later play logs carry the search
         // click code.
-        PodcastPlayLogHelper.setSource(SearchRepository.getPodcastClickCode().toString())
+        PodcastPlayLogHelper.source = SearchRepository.podcastClickCode.toString()
         FragmentUtil.startFragment(
             activity.supportFragmentManager,
             PodcasterDetailFragment.newInstance(podcaster.id),
@@ -365,7 +365,7 @@ class BestSearchResultFragment : Fragment(), BestSearchResultAdapter.ItemClickLi
         }
         val bundle = Bundle()
         // The episode page receives its ids through the bundle instead of a factory method.
-        PodcastPlayLogHelper.setSource(SearchRepository.getPodcastClickCode().toString())
+        PodcastPlayLogHelper.source = SearchRepository.podcastClickCode.toString()
         bundle.putString("channel_id", episode.channelId)
         bundle.putString("episode_id", episode.id)
         FragmentUtil.startFragment(
@@ -386,7 +386,7 @@ class BestSearchResultFragment : Fragment(), BestSearchResultAdapter.ItemClickLi
             activity.supportFragmentManager,
             ChannelFragment.newInstance(
                 channel.id,
-                SearchRepository.getPodcastClickCode().toString()
+                SearchRepository.podcastClickCode.toString()
             ),
             R.id.container,
             null,
@@ -442,11 +442,11 @@ class BestSearchResultFragment : Fragment(), BestSearchResultAdapter.ItemClickLi
 
                 // The lyric search uses both parts of singleQuery. The song path uses only the
                 // first part.
-                SearchLyricsUseCase(cxt).search(it.first, it.second, object : SingleSearchUseCase.Callback<SongItem>() {
+                SearchLyricsUseCase(cxt).search(it.first, it.second, object : SingleSearchUseCase.Callback<SongItem> {
                     override fun onListUpdate(list: ArrayList<SongItem>) {
                         DialogUtil.dismissDialog(progressDialog)
-                        val extras = SparseArray<Any>()
-                        extras.append(SearchRepository.getMusicClickCode(), null)
+                        val extras = SparseArray<String>()
+                        extras.append(SearchRepository.musicClickCode, null)
                         // Unlike the song path, this passes false. The index is -1 when song is
                         // not in the returned list.
                         mediaViewModel.updateQueue(song.songName, list.toMusicList(), list.indexOf(song),

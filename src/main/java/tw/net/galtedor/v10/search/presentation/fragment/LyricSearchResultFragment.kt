@@ -150,7 +150,7 @@ class LyricSearchResultFragment : Fragment(), LyricSearchResultAdapter.ItemClick
 
     override fun onExpandMenuClick(position: Int) {
         L.p()
-        adapter.expandedPosition = position
+        adapter.setExpandedPosition(position)
         try {
             // An IllegalArgumentException from the scroll is ignored, so the expanded position
             // stays set even when the scroll fails.
@@ -190,12 +190,12 @@ class LyricSearchResultFragment : Fragment(), LyricSearchResultAdapter.ItemClick
         }
 
         // The click code is stored only as a key with a null value.
-        val extraInfo = SparseArray<Any?>()
+        val extraInfo = SparseArray<String>()
         extraInfo.append(SearchRepository.musicClickCode, null)
-        mediaViewModel.updateQueue(songName = song.songName,
-                musicList = data.toMusicList(),
-                index = data.indexOf(song),
-                array = extraInfo)
+        mediaViewModel.updateQueue(title = song.songName,
+                list = data.toMusicList(),
+                startIndex = data.indexOf(song),
+                sources = extraInfo)
     }
 
     override fun onSongCoverClick(song: SongItem) {
@@ -231,10 +231,10 @@ class LyricSearchResultFragment : Fragment(), LyricSearchResultAdapter.ItemClick
         L.p()
 
         mediaViewModel.metadata.observe(viewLifecycleOwner) { metadata ->
-            adapter.nowPlaying = metadata
+            adapter.setNowPlaying(metadata)
         }
 
-        musicViewModel.collectMessage.observe(viewLifecycleOwner) { message ->
+        musicViewModel.getCollectMessage().observe(viewLifecycleOwner) { message ->
             showCollectSnackbar(getBinding.recyclerView, message) {
                 val song = musicViewModel.collectSong
                 val musicListName = musicViewModel.defaultMusicListName
@@ -243,12 +243,12 @@ class LyricSearchResultFragment : Fragment(), LyricSearchResultAdapter.ItemClick
         }
 
         myMusicSearchViewModel.singleQuery.observe(viewLifecycleOwner) { singleQuery ->
-            searchLyricViewModel.query = singleQuery
+            searchLyricViewModel.setQuery(singleQuery)
         }
 
-        myMusicSearchViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
+        myMusicSearchViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
 
-        searchLyricViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
+        searchLyricViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
 
         searchLyricViewModel.searchResult.observe(viewLifecycleOwner, searchResultObserver)
 

@@ -82,8 +82,8 @@ class PodcastSearchResultChannelFragment : Fragment() {
             channelViewModel.setQuery(it)
         })
         // Both loading sources drive the same views; whichever emits last decides what is shown.
-        mediaViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
-        channelViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
+        mediaViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
+        channelViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
         channelViewModel.searchResult.observe(viewLifecycleOwner, resultObserver)
     }
 
@@ -108,7 +108,7 @@ class PodcastSearchResultChannelFragment : Fragment() {
         // it.
         getBinding.linearLayoutEmpty.visibility = if (it.size != 0) View.GONE else View.VISIBLE
 
-        val position = podcastViewModel.getSearchSaveData().getSavedEpisodeState().getInt(
+        val position = podcastViewModel.searchSaveData.savedEpisodeState.getInt(
             "LIST_POSITION")
         // Overrides the scroll to 0 above with the position stored in onStop, so returning to
         // results lands where the user left.
@@ -158,7 +158,7 @@ class PodcastSearchResultChannelFragment : Fragment() {
         val position = (getBinding.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         // -1 means no item is fully visible; skipping it keeps the previously stored position.
         if(position != -1){
-            podcastViewModel.getSearchSaveData().getSavedEpisodeState().putInt("LIST_POSITION", position)
+            podcastViewModel.searchSaveData.savedEpisodeState.putInt("LIST_POSITION", position)
         }
     }
 

@@ -133,18 +133,18 @@ class PodcastSearchResultEpisodeFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         L.i(TAG, "onActivityCreated")
 
-        mediaViewModel.getMetadata().observe(viewLifecycleOwner) {
+        mediaViewModel.metadata.observe(viewLifecycleOwner) {
             // Acts only when the current metadata's audio type is 2. Missing metadata counts as 0,
             // so the adapter is left unchanged.
-            if((mediaViewModel.getMetadata().value?.getLong("tw.net.galtedor.media.extensions.metadata.audio_type")?.toInt() ?: 0) == 2){
+            if((mediaViewModel.metadata.value?.getLong("tw.net.galtedor.media.extensions.metadata.audio_type")?.toInt() ?: 0) == 2){
                 val mediaId = it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: ""
                 adapter.setCurrentId(mediaId)
             }
         }
 
-        mediaViewModel.isPlaying().observe(viewLifecycleOwner) {
-            if((mediaViewModel.getMetadata().value?.getLong("tw.net.galtedor.media.extensions.metadata.audio_type")?.toInt() ?: 0) == 2) {
-                mediaViewModel.getMetadata().value?.let { metadata ->
+        mediaViewModel.isPlaying.observe(viewLifecycleOwner) {
+            if((mediaViewModel.metadata.value?.getLong("tw.net.galtedor.media.extensions.metadata.audio_type")?.toInt() ?: 0) == 2) {
+                mediaViewModel.metadata.value?.let { metadata ->
                     val curPlayId  = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
                     // Play info is recomputed only when there are episodes to mark.
                     if(episodes.isNotEmpty()){
@@ -209,7 +209,7 @@ class PodcastSearchResultEpisodeFragment : Fragment() {
         }
 
         podcastViewModel.playData.observe(viewLifecycleOwner) { playbackData ->
-            mediaViewModel.updateQueue(playbackData.title, playbackData.list.toPodcastList(), playbackData.startIndex, false, PodcastPlayLogHelper.getPlaySource())
+            mediaViewModel.updateQueue(playbackData.title, playbackData.list.toPodcastList(), playbackData.startIndex, false, PodcastPlayLogHelper.playSource)
         }
 
         podcastViewModel.directEpisodeDetailPage.observe(viewLifecycleOwner) { ep ->
@@ -238,12 +238,12 @@ class PodcastSearchResultEpisodeFragment : Fragment() {
         // Forwards each query from the shared search view model into this fragment's episode
         // search.
         myMusicSearchViewModel.singleQuery.observe(viewLifecycleOwner, {
-            searchPodcastEpisodeViewModel.query = it
+            searchPodcastEpisodeViewModel.setQuery(it)
         })
 
-        myMusicSearchViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
+        myMusicSearchViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
         // Both loading flags feed the same observer.
-        searchPodcastEpisodeViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
+        searchPodcastEpisodeViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
         searchPodcastEpisodeViewModel.searchResult.observe(viewLifecycleOwner, episodesObserver)
     }
 

@@ -61,9 +61,9 @@ class PronIndexSingerFragment : Fragment(), PronIndexSingerAdapter.OnItemClickLi
 
         // Bound to viewLifecycleOwner, so updates stop once the view and binding are gone. This
         // runs after onViewCreated, so the adapter already exists.
-        viewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
+        viewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
 
-        viewModel.singers.observe(viewLifecycleOwner, { objects ->
+        viewModel.getSingers().observe(viewLifecycleOwner, { objects ->
             if (objects != null) {
                 L.d(TAG, "共 ${objects.size} 筆")
                 adapter.setData(objects)
@@ -187,7 +187,7 @@ class PronIndexSingerFragment : Fragment(), PronIndexSingerAdapter.OnItemClickLi
         layoutManager = LinearLayoutManager(activity)
         binding.recyclerView.layoutManager = layoutManager
         // Starts empty and is filled by the singers observer.
-        adapter = PronIndexSingerAdapter(null, this)
+        adapter = PronIndexSingerAdapter(clickListener = this)
         binding.recyclerView.adapter = adapter
         // Loads the next page when scrolling down past the last item, unless a load is running
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

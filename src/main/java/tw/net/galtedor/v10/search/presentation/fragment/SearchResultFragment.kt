@@ -212,7 +212,7 @@ class SearchResultFragment : Fragment(), DownloadManager.DownloadCallback, Searc
             }
         }
 
-        musicSearchViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
+        musicSearchViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
 
         // The result itself is not handled here
         musicSearchViewModel.searchResult.observe(viewLifecycleOwner, {
@@ -228,7 +228,7 @@ class SearchResultFragment : Fragment(), DownloadManager.DownloadCallback, Searc
     override fun onQueryTextChange(newText: String?): Boolean {
         newText?.let {
             L.d(TAG, "newText = $newText")
-            autoCompleteViewModel.query = it
+            autoCompleteViewModel.setQuery(it)
         }
         return true
     }
@@ -259,7 +259,7 @@ class SearchResultFragment : Fragment(), DownloadManager.DownloadCallback, Searc
         // Registered here and cleared in onPause, so download events reach this fragment only
         // while it is resumed. Adding the tab listener here and removing it in onPause keeps it
         // from being attached twice.
-        DownloadManager.getInstance(context).downloadCallback = this
+        DownloadManager.getInstance(context).setDownloadCallback(this)
         binding.tabLayout.addOnTabSelectedListener(this)
     }
 
@@ -287,7 +287,7 @@ class SearchResultFragment : Fragment(), DownloadManager.DownloadCallback, Searc
     override fun onPause() {
         super.onPause()
         L.p()
-        DownloadManager.getInstance(context).downloadCallback = null
+        DownloadManager.getInstance(context).setDownloadCallback(null)
         binding.tabLayout.removeOnTabSelectedListener(this)
     }
 
@@ -295,13 +295,13 @@ class SearchResultFragment : Fragment(), DownloadManager.DownloadCallback, Searc
      * Download changes only mark the list for refresh; the view model decides when to reload.
      */
     override fun onAllDownloadStatusChange() {
-        musicSearchViewModel.refreshList = true
+        musicSearchViewModel.setRefreshList(true)
     }
 
     override fun onDownloadComplete() {}
 
     override fun onDownloadStatusChange(songId: String?) {
-        musicSearchViewModel.refreshList = true
+        musicSearchViewModel.setRefreshList(true)
     }
 
     override fun onGetNewSong(oldSongId: String?, newSong: SongItem?) {}
@@ -311,7 +311,7 @@ class SearchResultFragment : Fragment(), DownloadManager.DownloadCallback, Searc
         mainHandler.post { DialogUtil.showAlertDialog(activity, message) }
     }
     override fun onSongAuthChange(songId: String?, auth: Int) {
-        musicSearchViewModel.refreshList = true
+        musicSearchViewModel.setRefreshList(true)
     }
 
     override fun onUnableDownload(auth: Int) {

@@ -104,10 +104,10 @@ class SingerSearchResultFragment : Fragment(), SingerSearchResultAdapter.OnItemC
         // Observers are bound to viewLifecycleOwner, so they stop before onDestroyView nulls the
         // binding that they dereference with !!.
         getMusicSearchViewModel().singleQuery.observe(viewLifecycleOwner, queryChangeHandler)
-        getMusicSearchViewModel().isLoading.observe(viewLifecycleOwner, loadingObserver)
+        getMusicSearchViewModel().isLoading().observe(viewLifecycleOwner, loadingObserver)
         // Both view models feed the same loading observer, so whichever emits last decides what is
         // shown.
-        getSearchSingerViewModel().isLoading.observe(viewLifecycleOwner, loadingObserver)
+        getSearchSingerViewModel().isLoading().observe(viewLifecycleOwner, loadingObserver)
         getSearchSingerViewModel().searchResult.observe(viewLifecycleOwner, resultObserver)
     }
 

@@ -37,6 +37,10 @@ import tw.net.galtedor.v10.search.presentation.viewmodel.MyMusicSearchViewModelF
 import tw.net.galtedor.v10.search.presentation.viewmodel.SearchSongViewModel
 import tw.net.galtedor.v10.search.presentation.viewmodel.SearchSongViewModelFactory
 import tw.net.galtedor.v10.utils.DialogUtil
+import androidx.fragment.app.FragmentActivity
+import tw.net.galtedor.v10.listener.OnDeleteDownloadedSongClickListener
+import tw.net.galtedor.v10.listener.OnDownloadSongClickListener
+import tw.net.galtedor.v10.singerinfo.fragment.OnSingerInfoListener
 
 // 從「搜尋頁」顯示曲目搜尋結果
 @Suppress("PrivatePropertyName")
@@ -112,7 +116,7 @@ class SongSearchResultFragment : Fragment(), SongSearchResultAdapter.ItemClickLi
     }
 
     private fun applyQuery(query: Pair<String, Boolean>) {
-        searchSongViewModel.query = query
+        searchSongViewModel.setQuery(query)
     }
 
 
@@ -128,7 +132,7 @@ class SongSearchResultFragment : Fragment(), SongSearchResultAdapter.ItemClickLi
     }
 
     private fun showCollectMessage(message: String) {
-        showCollectSnackbar(this, binding.recyclerView, message) {
+        showCollectSnackbar(binding.recyclerView, message) {
             onCollectSnackbarAction(it)
         }
     }
@@ -136,7 +140,7 @@ class SongSearchResultFragment : Fragment(), SongSearchResultAdapter.ItemClickLi
 
     private fun onCollectSnackbarAction(view: View) {
         val collectSong = musicViewModel.collectSong
-        val defaultMusicName = musicViewModel.getDefaultMusicListName()
+        val defaultMusicName = musicViewModel.defaultMusicListName
 
         // Does nothing when no song is pending collection; the single song is wrapped in a list
         // for the chooser.
@@ -187,9 +191,9 @@ class SongSearchResultFragment : Fragment(), SongSearchResultAdapter.ItemClickLi
 
         // Both view models feed the same observer, so the spinner shows whichever loading value
         // was emitted last.
-        myMusicSearchViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
+        myMusicSearchViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
 
-        searchSongViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
+        searchSongViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
 
         searchSongViewModel.searchResult.observe(viewLifecycleOwner, songsObserver)
 
@@ -197,7 +201,7 @@ class SongSearchResultFragment : Fragment(), SongSearchResultAdapter.ItemClickLi
             onRefreshRequested(isRefresh)
         })
 
-        musicViewModel.collectMessage.observe(viewLifecycleOwner, Observer { message ->
+        musicViewModel.getCollectMessage().observe(viewLifecycleOwner, Observer { message ->
             showCollectMessage(message)
         })
     }
@@ -236,11 +240,11 @@ class SongSearchResultFragment : Fragment(), SongSearchResultAdapter.ItemClickLi
                     DialogUtil.dismissDialog(progressDialog)
 
                     // Only the key matters here; the value is always null.
-                    val searchResultCode = SparseArray<Any > ()
-                    searchResultCode.append(SearchRepository.getMusicClickCode(), null)
+                    val searchResultCode = SparseArray<String>()
+                    searchResultCode.append(SearchRepository.musicClickCode, null)
 
                     mediaViewModel.updateQueue(clickSong.songName,
-                                               toMusicList(songs),
+                                               songs.toMusicList(),
                                                songs.indexOf(clickSong),
                                                true,
                                                searchResultCode)
@@ -295,7 +299,7 @@ class SongSearchResultFragment : Fragment(), SongSearchResultAdapter.ItemClickLi
 
         // The expanded position is set even when the scroll below fails; an
         // IllegalArgumentException from the scroll is ignored.
-        adapter.expandedPosition = position
+        adapter.setExpandedPosition(position)
 
         try {
             binding.recyclerView.smoothScrollToPosition(position)
@@ -384,4 +388,38 @@ class SongSearchResultFragment : Fragment(), SongSearchResultAdapter.ItemClickLi
     //    endregion
 
 
+}
+
+/**
+ * Does nothing when activity is null, such as after the fragment is detached. Opens the singer's
+ * info directly without a click.
+ */
+fun clickSingerShortcut(activity: FragmentActivity?, song: SongItem) {
+    activity?.let {
+        OnSingerInfoListener(activity, song.singerId)
+            .onClick(null)
+    }
+}
+
+fun clickDeleteShortcut(activity: FragmentActivity?, song: SongItem) {
+    activity?.let {
+        // The empty callback means nothing else runs here after the delete.
+        OnDeleteDownloadedSongClickListener(activity, song) {}
+            .onClick(null)
+    }
+}
+
+fun clickDownloadShortcut(activity: FragmentActivity?, song: SongItem) {
+    activity?.let {
+        // Logs the analytics event before the download starts.
+        FATracker.logEvent(activity, "\u4e0b\u8f09_\u6b4c\u66f2_\u5f9e\u4e0b\u62c9\u5feb\u6377\u5217")
+
+        // The listener takes a list, so the song is wrapped as a one-item list.
+        val list = ArrayList<SongItem>().also {
+            it.add(song)
+        }
+
+        OnDownloadSongClickListener(activity, false, list)
+            .onClick(null)
+    }
 }

@@ -67,7 +67,7 @@ class TrackListSearchResultFragment : Fragment(), TrackListSearchResultAdapter.I
     private val searchTrackListViewModel: SearchTrackListViewModel by  lazy {
         L.p()
         ViewModelProvider(this,
-                SearchTrackListUseCase.invoke(requireContext()).run { SearchTrackListViewModelFactory(this) }).get(SearchTrackListViewModel::class.java)
+                SearchTrackListUseCase(requireContext()).run { SearchTrackListViewModelFactory(this) }).get(SearchTrackListViewModel::class.java)
     }
 
     val mediaViewModel by sharedViewModel<MediaViewModel>()
@@ -100,12 +100,12 @@ class TrackListSearchResultFragment : Fragment(), TrackListSearchResultAdapter.I
         // Observers use the view lifecycle so they detach in onDestroyView and are not stacked
         // again when the view is recreated.
         myMusicSearchViewModel.singleQuery.observe(viewLifecycleOwner, {
-            searchTrackListViewModel.query = it
+            searchTrackListViewModel.setQuery(it)
         })
 
         // Both loading sources drive one observer, so whichever emits last decides what is shown.
-        myMusicSearchViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
-        searchTrackListViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
+        myMusicSearchViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
+        searchTrackListViewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
 
         searchTrackListViewModel.searchResult.observe(viewLifecycleOwner, searchResultObserver)
 
@@ -271,7 +271,7 @@ class TrackListSearchResultFragment : Fragment(), TrackListSearchResultAdapter.I
 
             // Marks the queue as started from a search click and carries the list id, under a
             // different key than the official path uses.
-            val sparseArray = SparseArray<Any>().apply {
+            val sparseArray = SparseArray<String>().apply {
                 append(SearchRepository.musicClickCode, null)
                 append(45, elements.listid)
             }
@@ -307,7 +307,7 @@ class TrackListSearchResultFragment : Fragment(), TrackListSearchResultAdapter.I
             ThemeSongListContentManager.getInstance(context).run {
                 val tracks = this.themeSongContentListItemBySongListId
 
-                val sparseArray = SparseArray<Any>().apply {
+                val sparseArray = SparseArray<String>().apply {
                     append(SearchRepository.musicClickCode, null)
                     append(18, songListId)
                 }

@@ -13,18 +13,18 @@ class EventItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val itemPosition = parent.getChildLayoutPosition(view)
         val context = view.context
-        outRect.top = dp2px(8, context)
-        outRect.bottom = dp2px(8, context)
+        outRect.top = 8.dp2px(context)
+        outRect.bottom = 8.dp2px(context)
         // Even positions get 16dp left and 8dp right, odd ones the mirror. NO_POSITION (-1) yields
         // -1, matches neither branch and keeps the incoming left and right.
         when (itemPosition % 2) {
             0 -> {
-                outRect.left = dp2px(16, context)
-                outRect.right = dp2px(8, context)
+                outRect.left = 16.dp2px(context)
+                outRect.right = 8.dp2px(context)
             }
             1 -> {
-                outRect.left = dp2px(8, context)
-                outRect.right = dp2px(16, context)
+                outRect.left = 8.dp2px(context)
+                outRect.right = 16.dp2px(context)
             }
         }
     }

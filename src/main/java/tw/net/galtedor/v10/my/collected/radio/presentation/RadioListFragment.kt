@@ -163,9 +163,9 @@ class RadioListFragment : Fragment(), OnBackPressedListener {
         if (viewModel.radioList == null) {
             viewModel.getMyRadios()
         } else {
-            val query = viewModel.getQuery()
+            val query = viewModel.query
             if (!query.isNullOrEmpty()) {
-                searchView.setQuery(viewModel.getQuery(), false)
+                searchView.setQuery(viewModel.query, false)
                 // Uses actionBarSize computed above in this method, or the 100 px default when the
                 // theme attribute does not resolve.
                 binding.listView.setHeaderHeight(actionBarSize)
@@ -374,7 +374,7 @@ class RadioListFragment : Fragment(), OnBackPressedListener {
             binding.listView.addPullDownView(header)
             searchView = header.findViewById(R.id.searchView)
             searchView.queryHint = it.getString(R.string.input_search_key_word)
-            searchView.isIconifiedByDefault = false
+            searchView.setIconifiedByDefault(false)
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(newText: String): Boolean {
                     L.d(TAG, "onQueryTextSubmit newText = $newText")
@@ -551,13 +551,13 @@ class RadioListFragment : Fragment(), OnBackPressedListener {
         activity?.let {
             if (mode == NORMAL) {
                 if (it is MyRadioActivity) {
-                    it.setOnBackPressedListener(null)
+                    it.onBackPressedListener = null
                 }
                 binding.normalLayout.visibility = View.VISIBLE
                 binding.editLayout.visibility = View.GONE
             } else if (mode == EDIT) {
                 if (it is MyRadioActivity) {
-                    it.setOnBackPressedListener(this)
+                    it.onBackPressedListener = this
                 }
                 FATracker.setScreenView(it, "編輯模式_我的電台", TAG)
                 binding.normalLayout.visibility = View.GONE

@@ -92,18 +92,18 @@ class RadioViewModel(
                             doFilter()
                             deleteSuccessEvent.value = true
                         } else {
-                            toastEvent.value = context.getString(R.string.delete_radio_fail)
+                            toastEvent.value = getContext().getString(R.string.delete_radio_fail)
                             deleteSuccessEvent.value = false
                         }
                     } else {
-                        toastEvent.value = context.getString(R.string.delete_radio_fail)
+                        toastEvent.value = getContext().getString(R.string.delete_radio_fail)
                         deleteSuccessEvent.value = false
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     L.e(e.message)
-                    toastEvent.value = context.getString(R.string.delete_radio_fail)
+                    toastEvent.value = getContext().getString(R.string.delete_radio_fail)
                     deleteSuccessEvent.value = false
                 }
 
@@ -131,7 +131,7 @@ class RadioViewModel(
                     if (resp.isSuccessful) {
                         val response = resp.body()
                         if (null != response) {
-                            if (response.isSuccess()) {
+                            if (response.isSuccess) {
                                 val radioList = ArrayList<Radio>().apply {
                                     response.list?.forEach {
                                         // Any type other than "singer" or "album", including null,
@@ -162,23 +162,23 @@ class RadioViewModel(
                                 // The server's desc is shown when it is non-empty; otherwise the
                                 // generic error string is shown.
                                 toastEvent.value = response.desc.run {
-                                    if (this.isNullOrEmpty()) (context.getString(R.string.radio_api_error)) else {
+                                    if (this.isNullOrEmpty()) (getContext().getString(R.string.radio_api_error)) else {
                                         this
                                     }
                                 }
                             }
                         } else {
-                            toastEvent.value = context.getString(R.string.radio_api_error)
+                            toastEvent.value = getContext().getString(R.string.radio_api_error)
                         }
 
                     } else {
-                        toastEvent.value = context.getString(R.string.radio_api_error)
+                        toastEvent.value = getContext().getString(R.string.radio_api_error)
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     L.e(e.message)
-                    toastEvent.value = context.getString(R.string.radio_api_error)
+                    toastEvent.value = getContext().getString(R.string.radio_api_error)
                 }
             }).bind(this)
     }
@@ -231,17 +231,17 @@ class RadioViewModel(
                             doFilter()
                             sortSuccessEvent.value = true
                         } else {
-                            toastEvent.value = context.getString(R.string.sort_radio_fail)
+                            toastEvent.value = getContext().getString(R.string.sort_radio_fail)
                         }
 
                     } else {
-                        toastEvent.value = context.getString(R.string.sort_radio_fail)
+                        toastEvent.value = getContext().getString(R.string.sort_radio_fail)
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     L.e(e.message)
-                    toastEvent.value = context.getString(R.string.sort_radio_fail)
+                    toastEvent.value = getContext().getString(R.string.sort_radio_fail)
                 }
             }).bind(this)
     }

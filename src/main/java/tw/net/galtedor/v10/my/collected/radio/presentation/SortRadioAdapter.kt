@@ -69,7 +69,7 @@ class SortRadioAdapter(
         @SuppressLint("ClickableViewAccessibility")
         fun bind(radio: Radio?) {
             radio?.let {
-                binding.imageViewRadioCover.load(url = it.picSmallUrl, imgFailResId = R.drawable.gracrnote_list_icon)
+                binding.imageViewRadioCover.load(it.picSmallUrl, R.drawable.gracrnote_list_icon)
                 binding.stationName.text = it.name
                 binding.stationType.setText(it.resIdOfTypeStringLong)
                 // Drag starts as soon as the handle is touched. Returning false leaves the event
@@ -82,7 +82,7 @@ class SortRadioAdapter(
                 }
 
             } ?: binding.run {
-                imageViewRadioCover.load(url = "", imgFailResId = R.drawable.gracrnote_list_icon)
+                imageViewRadioCover.load("", R.drawable.gracrnote_list_icon)
                 stationName.text = null
                 stationType.text = null
                 handleView.setOnTouchListener(null)

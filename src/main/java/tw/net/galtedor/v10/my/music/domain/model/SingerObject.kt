@@ -9,5 +9,5 @@ data class SingerObject(
     val id:String,
     var name:String?,
     var picPath:String?,
-    var songList:List<SongItem>?
+    var songList:MutableList<SongItem>?
 )

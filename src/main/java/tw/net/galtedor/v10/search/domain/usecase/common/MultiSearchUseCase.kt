@@ -26,18 +26,17 @@ abstract class MultiSearchUseCase<T>(cnt: Context): SingleSearchUseCase<T>(cnt) 
             isFuzzy,
             types,
             pageSize,
-            object: SearchRepository.Callback<Pair<Int, ArrayList<Any>>?> {
+            object: SearchRepository.Callback<Pair<Int, ArrayList<Any>>> {
                 override fun onFinish(
                     total: Int,
                     page: Int,
-                    list: ArrayList<Pair<Int, ArrayList<Any>>?>
+                    list: ArrayList<Pair<Int, ArrayList<Any>>>
                 ) {
                     L.d(
                         TAG,
                         "total = $total , page = $page, list size = ${list.size}"
                     )
                     result.clear()
-                    // List entries may be null, so transform must handle them.
                     result.addAll(transform(list))
                     callback.onListUpdate(result)
                 }
@@ -45,7 +44,7 @@ abstract class MultiSearchUseCase<T>(cnt: Context): SingleSearchUseCase<T>(cnt) 
         )
     }
 
-    abstract fun transform(input: ArrayList<Pair<Int, ArrayList<Any>>?>): Collection<T>
+    abstract fun transform(input: ArrayList<Pair<Int, ArrayList<Any>>>): Collection<T>
     /**
      * Passes 1 to searchMultiType instead of the inherited 200.
      */

@@ -1,1 +1,0 @@
-package tw.net.galtedor.media.presentation.viewmodel

@@ -1,0 +1,130 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the stand-in backend (see StubServer): sign-in. The account login checks account and
+ * password against users.tsv; the guest (trial) login hands out a new guest for the device.
+ */
+final class LoginRoutes {
+    private LoginRoutes() {
+    }
+
+    static void register(StubServer s) {
+        s.route("/uxapi/getEncryptKey", LoginRoutes::encryptKey);
+        s.route("/uxapi/getEncryptKey/{memberType}", LoginRoutes::encryptKey);
+        s.route("/apiLogin/loginV2/{memberType}", LoginRoutes::login);
+        s.route("/apiLogin/getTrial", LoginRoutes::trial);
+        s.route("/apiLogin/getId", LoginRoutes::getId);
+    }
+
+    private static Reply encryptKey(Req req) {
+        String[] key = Accounts.newKey(req.data());
+        return Reply.json(Reply.map("result", "00", "encryptkey", key[0], "tk", key[1]));
+    }
+
+    private static Reply login(Req req) {
+        Data data = req.data();
+        String token = req.param("tk");
+        boolean byLine = !req.param("twmUID").isEmpty();
+        String account = Accounts.decrypt(data, token, req.param(byLine ? "twmUID" : "username"));
+        String password = Accounts.decrypt(data, token, req.param(byLine ? "subID" : "pwd"));
+        if (account == null || password == null) {
+            return iapi(Reply.map("auth", 3, "description", "The sign-in request could not be read. Please try again."));
+        }
+        Map<String, String> user;
+        if (byLine) {
+            // sign-in by the phone line found from the caller's address: uid and subscription id
+            Map<String, String> line = data.find("twm_lines", "uid", account);
+            user = line == null || !line.get("subid").equals(password) ? null : Accounts.user(data, line.get("account"));
+            if (user != null) password = AccountRoutes.password(data, user);
+        } else {
+            user = Accounts.user(data, account);
+            if (user != null && (!AccountRoutes.password(data, user).equals(password)
+                    || !req.path("memberType").equals(user.get("member_type")))) {
+                user = null;
+            }
+        }
+        if (user == null) {
+            return iapi(Reply.map("auth", 3, "description", "Wrong account or password."));
+        }
+        String userId = user.get("user_id");
+        if ("0".equals(user.get("auth"))) {
+            return iapi(Reply.map("auth", 0, "description", "This account has not been activated yet."));
+        }
+        Set<String> devices = data.set("devices/" + userId);
+        int max = Integer.parseInt(user.get("max_devices"));
+        String device = req.param("gid");
+        if (!devices.contains(device) && devices.size() >= max) {
+            List<Object> list = new ArrayList<>();
+            for (String id : devices) {
+                list.add(Reply.map("device_id", id, "device_name", "Device " + id, "os_version", "", "os_model", "android phone", "login_date", ""));
+            }
+            return iapi(Reply.map("auth", 9, "description", "Too many devices use this account.",
+                    "devices", list, "left_times", Integer.parseInt(user.get("delete_times"))));
+        }
+        devices.add(device);
+        boolean first = data.set("signed-in").add(userId);
+        String ts = Accounts.signIn(data, userId);
+        return iapi(Reply.map(
+                "auth", 1,
+                "description", "",
+                "user_id", userId,
+                "username", user.get("account"),
+                "pwd", Accounts.encrypt(data, token, Accounts.md5(password)),
+                "uid", Accounts.encrypt(data, token, userId),
+                "email", Accounts.encrypt(data, token, user.get("email")),
+                "expiry", String.valueOf(Accounts.expiry(user)),
+                "sid", "s" + ts,
+                "drm_expiry", String.valueOf(Accounts.expiry(user)),
+                "ts", ts,
+                "sub", 0,
+                "paymsg", "",
+                "account_status", Accounts.status(user),
+                "auth_msisdn", user.get("msisdn"),
+                "account_source", req.path("memberType").equals("twm") ? "TWM" : "MYMUSIC",
+                "order_prod_id", user.get("order_prod_id"),
+                "lossless_status", user.get("lossless"),
+                "first_login", first ? "1" : "0",
+                "expiry_msg", ""));
+    }
+
+    /** Each device gets its own guest, kept for the run. */
+    private static Reply trial(Req req) {
+        Data data = req.data();
+        String device = req.param("gid");
+        String guestId = data.map("guests").computeIfAbsent(device, d -> "g" + (data.map("guests").size() + 1));
+        String ts = Accounts.signIn(data, guestId);
+        long expiry = System.currentTimeMillis() / 1000 + Long.parseLong(data.config("trial_days")) * 86400;
+        return iapi(Reply.map(
+                "auth", 1,
+                "user_id", guestId,
+                "username", "guest_" + guestId,
+                "pwd", Accounts.md5(guestId + device),
+                "expiry", String.valueOf(expiry),
+                "sid", "s" + ts,
+                "drm_expiry", String.valueOf(expiry),
+                "ts", ts,
+                "paymsg", data.config("trial_message"),
+                "account_status", "TRIAL",
+                "order_prod_id", ""));
+    }
+
+    /** The account of an email; error code 0 when it is a member of this service, 20 when unknown. */
+    private static Reply getId(Req req) {
+        Map<String, String> user = Accounts.user(req.data(), req.param("email"));
+        if (user == null || !req.param("email").equalsIgnoreCase(user.get("email"))) {
+            return Reply.xml("<iapi><eznick></eznick><errorcode>20</errorcode><errormsg>No user has this email.</errormsg></iapi>");
+        }
+        String code = "mymusic".equals(user.get("member_type")) ? "0" : "1";
+        return Reply.xml("<iapi><eznick>" + Reply.x(user.get("account")) + "</eznick><errorcode>" + code
+                + "</errorcode><errormsg></errormsg></iapi>");
+    }
+
+    private static Reply iapi(Map<String, Object> body) {
+        return Reply.json(Reply.map("iapi", body));
+    }
+}
