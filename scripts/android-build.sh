@@ -43,9 +43,9 @@ done < "${SOURCES:-$ROOT/scripts/sources.txt}"
 # 2. AARs: their classes are unpacked once into a cache, then linked into a fresh class output (no stale app classes)
 unpack() { # list file, class output, tag
   local list=$1 out=$2 tag=$3 i=0 cache=$A/lib-classes-$3
-  if ! { [ -f "$A/aar-$tag.stamp" ] && cmp -s "$list" "$A/aar-$tag.stamp" && [ -d "$cache" ]; }; then
+  if ! { [ -f "$A/aar-$tag.stamp" ] && cmp -s <(cat "$list"; echo v2) "$A/aar-$tag.stamp" && [ -d "$cache" ]; }; then
     rm -rf "$A"/aar/"$tag"-* "$cache"; mkdir -p "$cache"
-    tr ':' '\n' < "$list" | while read -r aar; do
+    { tr ':' '\n' < "$list"; echo; } | while read -r aar; do
       [ -n "$aar" ] || continue
       i=$((i + 1))
       local dir
@@ -56,7 +56,7 @@ unpack() { # list file, class output, tag
       done
     done
     rm -f "$cache"/META-INF/*.SF "$cache"/META-INF/*.RSA "$cache"/META-INF/*.DSA "$cache"/module-info.class
-    cp "$list" "$A/aar-$tag.stamp"
+    { cat "$list"; echo v2; } > "$A/aar-$tag.stamp"
   fi
   rm -rf "$out"; cp -al "$cache" "$out"
 }

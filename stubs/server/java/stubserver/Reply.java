@@ -35,6 +35,11 @@ public final class Reply {
         return new Reply(200, "text/xml; charset=utf-8", doc.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Bytes of the given type, such as a picture a user uploaded. */
+    public static Reply bytes(String contentType, byte[] body) {
+        return new Reply(200, contentType, body);
+    }
+
     /** A data file, 404 when missing. */
     public static Reply file(Data data, String name) {
         byte[] bytes = data.file(name);

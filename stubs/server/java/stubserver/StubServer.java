@@ -56,6 +56,8 @@ public final class StubServer {
         SearchRoutes.register(this);
         PlaybackRoutes.register(this);
         LibraryRoutes.register(this);
+        MemberRoutes.register(this);
+        StartRoutes.register(this);
     }
 
     private static StubServer shared;

@@ -1,6 +1,6 @@
 package tw.net.galtedor.common
 
 /**
- * Marker interface with no members, so any type can serve as an error value.
+ * Marker interface with no members; sealed, so a `when` over the error values of this package is exhaustive.
  */
-interface ErrorResult
+sealed interface ErrorResult

@@ -31,7 +31,8 @@ class FcmRepositoryImpl(private val xmlApiService: XmlApiService) : FcmRepositor
         // 接收推播通知設定，預設為有接收權限
         parameters["receive"] = "Y"
 
-        xmlApiService.pnsRegister(parameters).enqueue(object : Callback<PnsRegisterResponse> {
+        @Suppress("UNCHECKED_CAST")
+        xmlApiService.pnsRegister(parameters as Map<String, String>).enqueue(object : Callback<PnsRegisterResponse> {
             override fun onResponse(call: Call<PnsRegisterResponse>, response: Response<PnsRegisterResponse>) {
                 L.p()
 

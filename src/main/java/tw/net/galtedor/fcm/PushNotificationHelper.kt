@@ -127,7 +127,7 @@ class PushNotificationHelper {
                         val uri: Uri = Uri.parse(imageUrl)
                         // The image is requested at size 500 and used as both the large icon and
                         // the big picture.
-                        val bigPicture = context.getBitmap(uri, size = 500)
+                        val bigPicture = getBitmap(context, uri, size = 500)
 
                         val notification = NotificationCompat.Builder(context, "tw.net.galtedor.fcm.channel.id")
                             .setSmallIcon(R.drawable.icon_notification)

@@ -51,13 +51,13 @@ class KpiLogRepositoryImpl(val dao: KpiLogDao): KpiLogRepository {
                 val key = info.key
                 val httpCode = info.httpCode
                 val businessCode = info.businessCode
-                val eventMessage = info.eventMessage
+                val eventMessage = info.businessErrorMessage
                 val software_version = info.softwareVersion
-                val client_ip = info.clientIp
-                val dnsServerIP = info.dnsServerIp
+                val client_ip = info.clientIP
+                val dnsServerIP = info.dnsIP
                 val indicator = info.indicator
                 val operator = info.operator
-                val airPlaneMode = info.airPlaneMode
+                val airPlaneMode = info.airplaneMode
 
                 map["cmd$i"] = SystemConfig.getInstance().cmd
                 map["Uname$i"] = userName

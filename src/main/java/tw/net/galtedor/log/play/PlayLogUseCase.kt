@@ -84,7 +84,7 @@ class PlayLogUseCase(private val context: Context,
         // This loop ends only when the coroutine is cancelled, and delay is where that
         // cancellation takes effect.
         repeat(Int.MAX_VALUE) {
-            if (Setting.isOnline()) {
+            if (Setting.isOnline) {
                 uploadAllLogs()
             }
             delay(30 * 1000L)

@@ -87,11 +87,11 @@ class ActivityRepositoryImpl(
                             // bad endDate gives open set, end empty and timeBetween -1.
                             try {
                                 startTime = if (!item.startDate.isNullOrEmpty())
-                                    item.startDate.toLong()
+                                    item.startDate!!.toLong()
                                 else
                                     0L
                                 close = if (!item.endDate.isNullOrEmpty())
-                                    item.endDate.toLong()
+                                    item.endDate!!.toLong()
                                 else
                                     0L
                                 // A negative value means the item starts before result.endTime.

@@ -83,7 +83,7 @@ class NotificationDataSource(
                 if (response.isSuccessful) {
                     if (resp != null) {
                         val elements = resp.elements
-                        if (resp.isSuccess && elements != null) {
+                        if (resp.isSuccess() && elements != null) {
                             val reports = convertNotifications(elements.list)
                             if (reports.isEmpty()) {
                                 initialLoadMessage.postValue(context.getString(R.string.no_category_notifications))
@@ -149,7 +149,7 @@ class NotificationDataSource(
             val resp = response.body()
             val statusCode = response.code()
             if (response.isSuccessful) {
-                if (resp != null && resp.isSuccess) {
+                if (resp != null && resp.isSuccess()) {
                     val elements = resp.elements
                     if (null != elements) {
                         val notifications = convertNotifications(elements.list)

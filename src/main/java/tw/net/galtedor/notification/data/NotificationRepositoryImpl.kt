@@ -75,7 +75,7 @@ class NotificationRepositoryImpl(val context: Context,
             var isDisplay = true
             var hasUnread = false
 
-            val categoryList = mutableListOf<NotificationCategory>()
+            val categoryList = arrayListOf<NotificationCategory>()
 
             try {
                 val response = apiService
@@ -94,7 +94,7 @@ class NotificationRepositoryImpl(val context: Context,
                     )
                 }
 
-                val result = body.isSuccess
+                val result = body.isSuccess()
 
                 // body.isSuccess is an application-level result separate from the HTTP status. A
                 // 200 response can still end here with isSuccess false.
@@ -153,7 +153,7 @@ class NotificationRepositoryImpl(val context: Context,
                 // The message is only logged and never returned.
                 var message: String? = ""
                 if (response.isSuccessful && body != null) {
-                    isSuccess = body.isSuccess
+                    isSuccess = body.isSuccess()
                     message = body.result?.showMessage
                 }
 

@@ -24,7 +24,7 @@ class NotificationActivity : AppCompatActivity() {
         val view = binding.root
         setContentView(view)
 
-        decorateDayNightSystemBar(this)
+        decorateDayNightSystemBar()
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationIcon(this)
         // The toolbar arrow goes through onBackPressed, so it pops the back stack like the system

@@ -79,7 +79,7 @@ class NotificationAdapter(val onClickListener: OnNotificationClickListener) :
 
                 binding.root.setOnClickListener {
                     // The listener receives the notification and the position it was bound at.
-                    this@NotificationAdapter.onClickListener.onClickNotification(notification = notification, position = position)
+                    this@NotificationAdapter.onClickListener.onClickNotification(notification = notification, itemPosition = position)
                 }
             }
         }

@@ -45,7 +45,7 @@ object NotificationCenterHelper {
         L.p()
 
         NotificationCenter.let {
-            if (it.isDisplay) {
+            if (it.isDisplay()) {
                 if (it.hasUnread()) {
                     menuItem.setIcon(R.drawable.ic_member_notice_unread)
                 } else {

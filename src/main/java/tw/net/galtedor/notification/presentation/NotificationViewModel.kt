@@ -96,7 +96,7 @@ class NotificationViewModel(
             }
         }
 
-        NotificationCenter.setReload(false)
+        NotificationCenter.reload = false
     }
 
     fun getNotificationsByCategory(categoryId: String) {
@@ -115,7 +115,7 @@ class NotificationViewModel(
 
         // The item is marked read in place, so refreshing its row at itemPosition shows the change
         // without reloading the list.
-        notification.read = true
+        notification.isRead = true
 
         _refreshNotificationPosition.value = itemPosition
 
@@ -132,7 +132,7 @@ class NotificationViewModel(
         }
 
         if (3 != UserManager.getUser().loginType) {
-            NotificationCenter.setReload(true)
+            NotificationCenter.reload = true
         }
     }
 

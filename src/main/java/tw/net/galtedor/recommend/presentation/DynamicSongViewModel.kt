@@ -57,7 +57,7 @@ class DynamicSongViewModel(
                     dynamicUiStateFlow.update { it.copy(blockTitle = result.data.title) }
                     // An empty playLogType adds no source.
                     if (result.data.playLogType.isNotEmpty()) {
-                        sourceList.append(
+                        sources.append(
                             result.data.playLogType.toInt(),
                             null
                         )

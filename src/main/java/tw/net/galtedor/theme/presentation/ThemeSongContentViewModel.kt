@@ -8,6 +8,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import tw.net.galtedor.common.Result
@@ -36,7 +37,7 @@ class ThemeSongContentViewModel(private val repository: ThemeSongListRepository)
         // Collection starts when the view model is built. Song data reaches the UI through this
         // flow, not through fetchSongList.
         viewModelScope.launch(Dispatchers.IO) {
-            repository.themeSongContent.collect(SongContentCollector(this@ThemeSongContentViewModel))
+            repository.themeSongContent.filterNotNull().collect(SongContentCollector(this@ThemeSongContentViewModel))
         }
     }
 

@@ -210,8 +210,7 @@ class NewReleaseFragment : Fragment(),
                     list = songs.toMusicList(),
                     startIndex = 0,
                     startActivity = true,
-                    sources = artworkMap,
-                    autoStartRadio = true
+                    sources = artworkMap
                 )
                 // Reset to NONE so that a later delivery of the same albumInfo, such as the latest
                 // value replayed to a new view's observer, does not queue and play the album

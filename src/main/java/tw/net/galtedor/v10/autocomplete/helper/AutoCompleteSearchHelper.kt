@@ -64,7 +64,7 @@ object AutoCompleteSearchHelper {
     ) {
         val lp = (searchView.layoutParams as ViewGroup.MarginLayoutParams)
         // layoutParams must be MarginLayoutParams, or this cast throws ClassCastException.
-        autoCompleteTextView.dropDownHorizontalOffset = dp2px(-8, searchView.context)
+        autoCompleteTextView.dropDownHorizontalOffset = (-8).dp2px(searchView.context)
         // The width is the screen width minus the left margin on both sides. For example, 1080 px
         // with a 16 px margin gives 1048 px.
         autoCompleteTextView.dropDownWidth = dm.widthPixels - lp.leftMargin * 2

@@ -66,7 +66,7 @@ class EditorialRepositoryImpl(
                     Resource.error(context.getString(R.string.http_show_error_msg))
                 }
 
-                !body.isSuccess -> {
+                !body.isSuccess() -> {
                     L.d(TAG, "result code = ${body.result}")
                     Resource.error(context.getString(R.string.http_show_result_code, body.result))
                 }

@@ -116,7 +116,7 @@ class IGStoryViewModel : ViewModel() {
         // Rendering must finish first, because it sets uriPath, imageSaved and both background
         // colors that shareToInstagram reads.
         viewModelScope.launch {
-            val bitmap = getBitmap(context, imageUri, width = 600)
+            val bitmap = getBitmap(context, imageUri, size = 600)
             renderStoryImage(context, bitmap, title, subTitle)
 
             shareToInstagram(context, mediaId)

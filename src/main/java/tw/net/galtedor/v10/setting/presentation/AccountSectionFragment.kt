@@ -266,8 +266,7 @@ class AccountSectionFragment : Fragment() {
                 SettingAlertType.NEVER_LOGIN -> {
                     activity?.let { activity ->
                         val message = activity.getString(R.string.function_without_permission)
-                        actionSnackbar(
-                            activity,
+                        activity.actionSnackbar(
                             binding.accountLayout,
                             message,
                             R.string.login

@@ -223,7 +223,7 @@ class BindCellPhoneFragment : Fragment() {
             }
         }
 
-        viewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 progressDialog =
                     DialogUtil.showProgressDialog(activity, false, getString(R.string.progressWait))
@@ -234,7 +234,7 @@ class BindCellPhoneFragment : Fragment() {
             }
         }
 
-        viewModel.isChangeNumberSuccess().observe(viewLifecycleOwner) {
+        viewModel.isChangeNumberSuccess.observe(viewLifecycleOwner) {
             if (it) {
 
                 // The fields are read again when success arrives, so the numbers handed on are

@@ -53,7 +53,7 @@ class ModifySuccessActivity : EqualizerActivity(), FragmentManager.OnBackStackCh
 
     override fun onBackStackChanged() {
         L.p()
-        setNavigationIcon(toolbar, this)
+        toolbar.setNavigationIcon(this)
     }
 
 //////////////////////////////////////////////////////////////////////////////
@@ -78,7 +78,7 @@ class ModifySuccessActivity : EqualizerActivity(), FragmentManager.OnBackStackCh
             }
         }
 
-        setNavigationIcon(toolbar, this)
+        toolbar.setNavigationIcon(this)
         toolbar.setNavigationOnClickListener { onNavigationClicked(it) }
         // Paired with the removal in onDestroy, so the manager stops calling back into a destroyed
         // activity.

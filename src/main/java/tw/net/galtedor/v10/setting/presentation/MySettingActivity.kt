@@ -43,7 +43,7 @@ class MySettingActivity : EqualizerActivity(), FragmentManager.OnBackStackChange
 
     override fun onBackStackChanged() {
         L.d(TAG, "")
-        setNavigationIcon(toolbar, this)
+        toolbar.setNavigationIcon(this)
     }
 
 //////////////////////////////////////////////////////////////////////////////
@@ -59,7 +59,7 @@ class MySettingActivity : EqualizerActivity(), FragmentManager.OnBackStackChange
                 .commit()
         }
 
-        setNavigationIcon(toolbar, this)
+        toolbar.setNavigationIcon(this)
         toolbar.setNavigationOnClickListener { onNavigationClicked(it) }
         supportFragmentManager.addOnBackStackChangedListener(this)
     }

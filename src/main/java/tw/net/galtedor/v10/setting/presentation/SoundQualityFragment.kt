@@ -140,7 +140,7 @@ class SoundQualityFragment : Fragment(), View.OnClickListener {
         }
         // Runs for every click, including a refused lossless tap. Rechecking from the stored value
         // then leaves the previously selected row checked.
-        Setting.setAudioQuality(UserManager.getAudioQuality())
+        Setting.audioQuality = UserManager.getAudioQuality()
         updateQualityViews()
     }
     //endregion

@@ -72,7 +72,7 @@ class ScenarioFragment : ParallaxScrollingSongListFragment() {
     }
 
     override val playLogSource: SparseArray<String> get() {
-        return moodSongViewModel.getSources()
+        return moodSongViewModel.sources
     }
 
     override val viewModel: MoodSongViewModel get() {

@@ -93,5 +93,5 @@ class TimePeriodFragment : ParallaxScrollingSongListFragment() {
         get() = R.drawable.period_default
 
     override val playLogSource: SparseArray<String>
-        get() = viewModel.getSources()
+        get() = viewModel.sources
 }

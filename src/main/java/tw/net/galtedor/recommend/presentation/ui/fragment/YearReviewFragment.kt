@@ -73,7 +73,7 @@ class YearReviewFragment : ParallaxScrollingSongListFragment() {
      */
     override val titleName: String get() = viewModel.dynamicUiState.value.blockTitle
 
-    override val playLogSource: SparseArray<String> get() = viewModel.getSources()
+    override val playLogSource: SparseArray<String> get() = viewModel.sources
 
     override fun initHeader() {
         val context = requireContext()

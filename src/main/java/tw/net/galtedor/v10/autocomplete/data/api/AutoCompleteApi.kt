@@ -67,7 +67,7 @@ class AutoCompleteApi(private val context: Context)
         else
         {
             L.d(tag, "no validate cache")
-            val request = JsonArrayRequest(Request.Method.POST, url,
+            val request = JsonArrayRequest(Request.Method.POST, url, null,
                     Response.Listener { response ->
                         response?.let {
                             // update suggestions

@@ -66,7 +66,7 @@ class ChangeMyMusicPasswordApi(
 
         val request = JsonObjectRequest(
                 Request.Method.POST,
-                buildUrl(userName, newPassword, checkPassword, oldPassword, loginTS),
+                buildUrl(userName, newPassword, checkPassword, oldPassword, loginTS), null,
                 Response.Listener { response -> handleResponse(callback, this, response) },
                 Response.ErrorListener { error -> handleError(callback, this, error) })
 

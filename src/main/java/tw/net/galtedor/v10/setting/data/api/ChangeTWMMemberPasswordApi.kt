@@ -73,7 +73,7 @@ class ChangeTWMMemberPasswordApi(
 
         val request = JsonObjectRequest(
                 Request.Method.POST,
-                buildUrl(aes, token, userId, uid, userName, newPassword, oldPassword),
+                buildUrl(aes, token, userId, uid, userName, newPassword, oldPassword), null,
                 Response.Listener { response -> handleResponse(callback, this, response) },
                 Response.ErrorListener { error -> handleError(callback, this, error) })
 

@@ -66,7 +66,7 @@ class CheckTokenChangeMSISDNApi(
     fun execute(userName: String, vCode: String, callback: Callback) {
         val request = JsonObjectRequest(
                 Request.Method.POST,
-                buildUrl(userName, vCode),
+                buildUrl(userName, vCode), null,
                 Response.Listener { response -> handleResponse(callback, this, response) },
                 Response.ErrorListener { error -> handleError(callback, this, error) })
 

@@ -74,7 +74,7 @@ class MemberChangeMSISDNApi(
                 callback: Callback) {
         val request = JsonObjectRequest(
                 Request.Method.POST,
-                buildUrl(userName, oldPhoneNumber, newPhoneNumber, loginTS),
+                buildUrl(userName, oldPhoneNumber, newPhoneNumber, loginTS), null,
                 Response.Listener { response -> handleResponse(callback, this, response) },
                 Response.ErrorListener { error -> handleError(callback, this, error) })
 
