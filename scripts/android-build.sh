@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # The Android part of the Maven build (run by exec-maven-plugin in generate-sources):
-#  1. stages the source files named in scripts/sources.txt into <build>/staged-sources (the compile root) and
+#  1. stages the source files named in scripts/sources.txt (a line "!file" leaves that file out) into
+#     <build>/staged-sources (the compile root) and
 #     the test files named there into <build>/staged-sources-test;
 #  2. unpacks each AAR (classes.jar and libs/*.jar into <build>/classes, test AARs into <build>/test-classes);
 #  3. adapts a copy of each AAR's res/ to what aapt v1 reads;
@@ -19,14 +20,17 @@ mkdir -p "$A" "$B/classes" "$B/test-classes"
 STAGED=$B/staged-sources
 rm -rf "$STAGED" "$STAGED-test"; mkdir -p "$STAGED" "$STAGED-test"
 stage() { # path relative to ROOT; the part after the first "java/" is kept
+  grep -qxF "$1" <<< "$EXCLUDED" && return 0
   local rel=${1#*java/} to=$STAGED
   [[ $1 == src/test/* ]] && to=$STAGED-test
   mkdir -p "$to/$(dirname "$rel")"
   cp "$ROOT/$1" "$to/$rel"
 }
+EXCLUDED=$(sed -n 's/^!\s*//p' "${SOURCES:-$ROOT/scripts/sources.txt}")
 while read -r line; do
   line=${line%%#*}; line=$(echo "$line" | xargs)
   [ -n "$line" ] || continue
+  [[ $line == !* ]] && continue
   if [[ $line == */\*\* ]]; then
     d=${line%/\*\*}
     [ -d "$ROOT/$d" ] || { echo "sources.txt: no folder $d" >&2; exit 1; }

@@ -58,6 +58,7 @@ public final class StubServer {
         LibraryRoutes.register(this);
         MemberRoutes.register(this);
         StartRoutes.register(this);
+        CatalogueRoutes.register(this);
     }
 
     private static StubServer shared;

@@ -65,10 +65,10 @@ class BillingRepositoryImpl(
                 if (result != null) {
                     L.d("result = ${result.result} , description = ${result.description}")
                     if (result.isSuccess()) {
-                        if (!result.canSubscribe) {
+                        if (!result.getCanSubscribe()) {
                             message.postValue(context.getString(R.string.you_already_pay))
                         }
-                        return result.canSubscribe
+                        return result.getCanSubscribe()
                     } else {
                         // Caught by the catch below, so callers never see it; with showMessage
                         // null the user sees the default message plus the code.
@@ -96,12 +96,12 @@ class BillingRepositoryImpl(
     }
 
     @SuppressLint("CheckResult")
-    override fun getProductInfo(): LiveData<BillingInfo?> {
+    override fun getProductInfo(): LiveData<BillingInfo> {
         L.p()
         // Disposes the previous product-info subscription so a stale response cannot set loading
         // or overwrite state after a new request starts. Only this method adds to disposables.
         disposables.clear()
-        val result = MutableLiveData<BillingInfo?>()
+        val result = MutableLiveData<BillingInfo>()
         fetchProductInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -157,8 +157,8 @@ class BillingRepositoryImpl(
         val body = RetrofitHelper.getUnRestfulCommonMap(UserManager.getUser())
         return uxApiService.getEncryptKeyRX(body)
                 .doOnNext {
-                    L.i("result = ${it.result} , isSuccess = ${it.isSuccess()}")
-                    if (!it.isSuccess()) {
+                    L.i("result = ${it.result} , isSuccess = ${it.isSuccess}")
+                    if (!it.isSuccess) {
                         // The api_data_error text becomes showMessage, so it is what the user
                         // sees.
                         throw BillingRepository.BusinessLogicException(it.result?.toIntOrNull(),
@@ -168,9 +168,9 @@ class BillingRepositoryImpl(
     }
 
     @SuppressLint("CheckResult")
-    override fun syncOrder(purchase: Purchase): LiveData<GivenAccount.IABAccount?> {
+    override fun syncOrder(purchase: Purchase): LiveData<GivenAccount.IABAccount> {
         L.p()
-        val account = MutableLiveData<GivenAccount.IABAccount?>()
+        val account = MutableLiveData<GivenAccount.IABAccount>()
         // The key request runs first because its token goes into the sync body and its encryptKey
         // decrypts the returned credentials; the selector gets both responses together. A null
         // token throws a plain NullPointerException, so the user gets the generic message.
@@ -243,10 +243,10 @@ class BillingRepositoryImpl(
 
         override fun accept(response: ProductInfoResponse) {
             val result = response.result
-            val description = response.description
+            val description = response.getDescription()
             L.d("result = $result , description = $description")
             if (!response.isSuccess()) {
-                throw BillingRepository.BusinessLogicException(response.result?.code?.toIntOrNull(), response.result?.showMessage, response.description)
+                throw BillingRepository.BusinessLogicException(response.result?.code?.toIntOrNull(), response.result?.showMessage, response.getDescription())
             }
         }
 
@@ -261,10 +261,10 @@ class BillingRepositoryImpl(
     private class SyncOrderValidator private constructor() : Consumer<SyncOrderResponse> {
         override fun accept(syncOrderResponse: SyncOrderResponse) {
             val result = syncOrderResponse.result
-            val description = syncOrderResponse.description
+            val description = syncOrderResponse.getDescription()
             L.i("result = $result , description = $description")
             if (!syncOrderResponse.isSuccess()) {
-                throw BillingRepository.BusinessLogicException(syncOrderResponse.result?.code?.toIntOrNull(), syncOrderResponse.result?.showMessage, syncOrderResponse.description)
+                throw BillingRepository.BusinessLogicException(syncOrderResponse.result?.code?.toIntOrNull(), syncOrderResponse.result?.showMessage, syncOrderResponse.getDescription())
             }
         }
 

@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // This only saves the request, so it can run before mediaViewModel exists. Playback waits
         // for onConnectionChanged, which then reads the saved request.
         handleVoiceSearchIntent(getIntent());
-        mediaViewModel = ViewModelCompat.getViewModel(this, MediaViewModel.class);
+        mediaViewModel = ViewModelCompat.getViewModel(kotlin.LazyKt.lazyOf(this), MediaViewModel.class);
         // LiveData sends the current value once the activity starts, so a request saved above
         // plays as soon as the service reports connected.
         mediaViewModel.isServiceConnected().observe(this, this::onConnectionChanged);

@@ -95,7 +95,7 @@ public abstract class EqualizerActivity extends BaseActivity {
         initActionBar();
         initEqualizerView();
         loadingDialog = new StationLoadingProgressDialog(this);
-        radioViewModel = ViewModelCompat.getViewModel(this, RadioViewModel.class);
+        radioViewModel = ViewModelCompat.getViewModel(kotlin.LazyKt.lazyOf(this), RadioViewModel.class);
         NavigationViewModel.Companion.getPage().observe(this, new NavigationObserver(this));
         radioViewModel.getRadio().observe(this, this::onRadioLoaded);
         radioViewModel.isLoading().observe(this, this::setLoadingVisible);
@@ -108,7 +108,7 @@ public abstract class EqualizerActivity extends BaseActivity {
         else loadingDialog.dismiss();
     }
 
-    private void onRadioLoaded(Pair<Radio, List<MediaMetadataCompat>> pair) {
+    private void onRadioLoaded(Pair<Radio, List<tw.net.galtedor.media.domain.model.Music>> pair) {
         // A loaded radio replaces the queue and starts from index 0.
         mediaViewModel.updateRadioQueue(pair.getFirst().getFullName(), pair.getSecond(), 0, true,
                 RadioKt.toPlaySource(pair.getFirst()));

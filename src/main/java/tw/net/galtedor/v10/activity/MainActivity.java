@@ -505,20 +505,20 @@ public class MainActivity extends CastActivity {
         } else {
             L.d("fragment != null");
         }
-        podcastViewModel = ViewModelCompat.getViewModel(this, PodcastViewModel.class);
+        podcastViewModel = ViewModelCompat.getViewModel(kotlin.LazyKt.lazyOf(this), PodcastViewModel.class);
         podcastViewModel.getUnavailableFunctionLogin().observe(this, this::showMessage);
         podcastViewModel.getDeleteDownloadedEpisodeAlert()
                 .observe(this, this::showDeleteDownloadedEpisodeDialog);
         podcastViewModel.getMessage().observe(this, this::showShortMessage);
         podcastViewModel.getApiLimiting().observe(this, this::onApiLimiting);
         podcastViewModel.getKickBefore().observe(this, this::showKickBeforeDialog);
-        homeViewModel = ViewModelCompat.getViewModel(this, HomeViewModel.class);
+        homeViewModel = ViewModelCompat.getViewModel(kotlin.LazyKt.lazyOf(this), HomeViewModel.class);
         homeViewModel.showResetStorageDialog()
                 .observe(this, this::showResetStorageDialog2);
         homeViewModel.getMessage().observe(this, this::showLongMessage);
         homeViewModel.getAlertMessage().observe(this, this::showAlertMessage);
         homeViewModel.isLeaving().observe(this, this::onLeavingChanged);
-        notificationViewModel = ViewModelCompat.getViewModel(this, NotificationViewModel.class);
+        notificationViewModel = ViewModelCompat.getViewModel(kotlin.LazyKt.lazyOf(this), NotificationViewModel.class);
         homeViewModel.checkUserDownloadFile();
         // Runs last, after all view model observers are attached, so link handling can rely on
         // them.

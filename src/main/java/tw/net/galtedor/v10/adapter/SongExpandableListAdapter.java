@@ -94,7 +94,7 @@ public class SongExpandableListAdapter extends BaseExpandableListAdapter {
         this.mSongList = songList;
         this.inflater = LayoutInflater.from(activity);
         this.itemSelectedListener = itemSelectedListener;
-        this.mediaViewModel = ViewModelCompat.getViewModel(activity, MediaViewModel.class);
+        this.mediaViewModel = ViewModelCompat.getViewModel(kotlin.LazyKt.lazyOf(activity), MediaViewModel.class);
         L.d("mediaViewModel = " + mediaViewModel.hashCode());
         this.downloadManager = DownloadManager.getInstance(activity);
         this.mode = mode;
@@ -112,7 +112,7 @@ public class SongExpandableListAdapter extends BaseExpandableListAdapter {
         this.mSongList = songList;
         this.inflater = LayoutInflater.from(activity);
         this.itemSelectedListener = itemSelectedListener;
-        this.mediaViewModel = ViewModelCompat.getViewModel(activity, MediaViewModel.class);
+        this.mediaViewModel = ViewModelCompat.getViewModel(kotlin.LazyKt.lazyOf(activity), MediaViewModel.class);
         this.downloadManager = DownloadManager.getInstance(activity);
         this.mode = mode;
         this.showRank = showRank;

@@ -49,8 +49,8 @@ public class GetFullScreenADApi {
                 .appendQueryParameter("accounttype", accountType)
                 .toString();
         try {
-            HashMap<String, String> httpMap = HttpUtil.doGet(url);
-            fullAD = httpMap.get("RESPONSE");
+            java.util.Map<String, Object> httpMap = HttpUtil.doGet(url);
+            fullAD = (String) httpMap.get("RESPONSE");
             if (!TextUtils.isEmpty(fullAD)) {
                 map = parseFullScreenAD(fullAD);
             }

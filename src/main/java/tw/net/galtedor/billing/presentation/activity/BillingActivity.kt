@@ -57,7 +57,7 @@ class BillingActivity : AppCompatActivity(), FragmentManager.OnBackStackChangedL
     binding = ActivityBillingBinding.inflate(layoutInflater)
     setContentView(binding.root)
 
-    decorateDayNightSystemBar(this@BillingActivity)
+    decorateDayNightSystemBar()
 
     initActionBar()
     showBillingFragment()

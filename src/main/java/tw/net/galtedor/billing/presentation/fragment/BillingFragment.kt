@@ -74,18 +74,18 @@ class BillingFragment : Fragment(), PurchasesUpdatedListener,
         when {
             it.isEmpty() -> {
                 shortSnackbar(
-                    this, binding!!.nestedScrollView,
+                    binding!!.nestedScrollView,
                     getString(R.string.api_default_error_message)
                 )
             }
-            else -> shortSnackbar(this, binding!!.nestedScrollView, it)
+            else -> shortSnackbar(binding!!.nestedScrollView, it)
         }
     }
 
     private val exceptionObserver =
         Observer<BillingRepository.BusinessLogicException> {
             L.d(TAG, "")
-            exceptionHandler(this, binding!!.nestedScrollView, it)
+            exceptionHandler(binding!!.nestedScrollView, it)
         }
 
     private val billingContentObserver = Observer<BillingInfo> {
@@ -123,7 +123,7 @@ class BillingFragment : Fragment(), PurchasesUpdatedListener,
             when {
                 purchases.isEmpty() -> {
                     shortSnackbar(
-                        this@BillingFragment, binding!!.nestedScrollView,
+                        binding!!.nestedScrollView,
                         getString(R.string.message_purchases_data_is_empty)
                     )
                 }
@@ -172,13 +172,13 @@ class BillingFragment : Fragment(), PurchasesUpdatedListener,
             .build()
         // All observers are bound to the view lifecycle, so they are removed at onDestroyView, the
         // same point where binding is cleared.
-        viewModel.isLoading().observe(viewLifecycleOwner, loadingObserver)
+        viewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
         viewModel.message.observe(viewLifecycleOwner, messageObserver)
         viewModel.exception.observe(viewLifecycleOwner, exceptionObserver)
         viewModel.billingContent.observe(viewLifecycleOwner, billingContentObserver)
         // A non-cancelable dialog reports a successful order sync. Confirming it logs in with the
         // account emitted here.
-        viewModel.IABAccount
+        viewModel.iabAccount
             .observe(viewLifecycleOwner) {
                 L.d(TAG, it.toString())
                 DialogUtil.showAlertDialog(

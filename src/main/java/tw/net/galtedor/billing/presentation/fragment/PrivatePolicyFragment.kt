@@ -10,12 +10,12 @@ import tw.net.galtedor.web.presentation.fragment.LoginToUrlFragment
  */
 class PrivatePolicyFragment : LoginToUrlFragment() {
 
-    override fun getNeedLogin() = false
+    override val needLogin = false
     private var url2: String? = "file:////android_asset/billing_private_policy.html"
-    override fun getUrl() = url2
+    override val url get() = url2
     private val screenClassName2 = PrivatePolicyFragment::class.java.simpleName
-    override fun getScreenClassName() = screenClassName2
-    override fun getTitle() = getString(R.string.private_policy)
+    override val screenClassName get() = screenClassName2
+    override val title get() = getString(R.string.private_policy)
 
     /**
      * Sets 16dp margins on every side and turns wide viewport off, so the page is laid out at the
@@ -23,9 +23,9 @@ class PrivatePolicyFragment : LoginToUrlFragment() {
      */
     override fun initWebView() {
         super.initWebView()
-        binding.webView.apply {
+        getBinding().webView.apply {
             (layoutParams as ConstraintLayout.LayoutParams).apply {
-                val px = dp2px(16, requireContext())
+                val px = 16.dp2px(requireContext())
                 setMargins(px, px, px, px)
             }
             settings.useWideViewPort = false

@@ -107,7 +107,7 @@ class ProductListFragment : Fragment(), BillingClientStateListener, PurchasesUpd
                 val productDetailsList = BillingHelper.queryProductDetails(
                     billingClient,
                     BillingClient.ProductType.SUBS,
-                    viewModel.productIds
+                    viewModel.getProductIds()
                 )
 
                 adapter.submitList(viewModel.getAvailableProductList(productDetailsList))
@@ -169,7 +169,7 @@ class ProductListFragment : Fragment(), BillingClientStateListener, PurchasesUpd
             val productDetailsList = BillingHelper.queryProductDetails(
                 billingClient,
                 BillingClient.ProductType.SUBS,
-                viewModel.productIds
+                viewModel.getProductIds()
             )
 
             adapter.submitList(viewModel.getAvailableProductList(productDetailsList))

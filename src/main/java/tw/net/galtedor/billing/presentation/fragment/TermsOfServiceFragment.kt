@@ -9,22 +9,20 @@ class TermsOfServiceFragment : LoginToUrlFragment() {
     /**
      * Bundled asset shown by default; setUrl can replace it before the page loads.
      */
-    private var url: String? = "file:////android_asset/billing_terms_of_service.html"
-    private val screenClassName = TermsOfServiceFragment::class.java.simpleName
+    private var url2: String? = "file:////android_asset/billing_terms_of_service.html"
+    private val screenClassName2 = TermsOfServiceFragment::class.java.simpleName
 
     override var needLogin: Boolean = false
 
-    override fun getUrl(): String? {
-        return url
-    }
+    override val url: String?
+        get() = url2
 
     fun setUrl(url: String?) {
-        this.url = url
+        this.url2 = url
     }
 
-    override fun getTitle(): String {
-        return getString(R.string.terms_of_service)
-    }
+    override val title: String
+        get() = getString(R.string.terms_of_service)
 
     override fun initWebView() {
         super.initWebView()
@@ -32,9 +30,9 @@ class TermsOfServiceFragment : LoginToUrlFragment() {
         val margin = 16.dp2px(requireContext())
         // Assumes the web view's parent is a ConstraintLayout; any other parent throws
         // ClassCastException here.
-        val params = binding.webView.layoutParams as ConstraintLayout.LayoutParams
+        val params = getBinding().webView.layoutParams as ConstraintLayout.LayoutParams
         params.setMargins(margin, margin, margin, margin)
-        binding.webView.apply {
+        getBinding().webView.apply {
             this.settings.apply {
                 useWideViewPort = false
             }
@@ -42,8 +40,7 @@ class TermsOfServiceFragment : LoginToUrlFragment() {
         }
     }
 
-    override fun getScreenClassName(): String {
-        return this.screenClassName
-    }
+    override val screenClassName: String
+        get() = this.screenClassName2
 
 }

@@ -22,7 +22,7 @@ class BillingViewModel(private val repository: BillingRepository) : ViewModel() 
      * billingContent has an observer.
      */
     val billingContent: LiveData<BillingInfo> = refreshTrigger.switchMap {
-        repository.productInfo
+        repository.getProductInfo()
     }
 
     private var purchaseTrigger: MutableLiveData<Purchase> = MutableLiveData()
@@ -35,14 +35,14 @@ class BillingViewModel(private val repository: BillingRepository) : ViewModel() 
     }
         private set
 
-    val exception: LiveData<BillingRepository.BusinessLogicException> get() = repository.exception
-    val message: LiveData<String> get() = repository.message
-    val isLoading: LiveData<Boolean> get() = repository.isLoading
+    val exception: LiveData<BillingRepository.BusinessLogicException> get() = repository.getException()
+    val message: LiveData<String> get() = repository.getMessage()
+    val isLoading: LiveData<Boolean> get() = repository.isLoading()
 
     /**
      * @return list of products available for purchase.
      */
-    fun getAvailableProductList(list: MutableList<ProductDetails>): MutableList<ProductItem> {
+    fun getAvailableProductList(list: List<ProductDetails>): MutableList<ProductItem> {
         // Result follows the order of the given list; products missing from the current billing
         // content are dropped.
         val itemList: MutableList<ProductItem> = mutableListOf()

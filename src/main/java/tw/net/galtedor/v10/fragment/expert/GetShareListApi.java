@@ -110,7 +110,7 @@ public class GetShareListApi {
             L.d(logTag,"no validate cache");
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                    url,
+                    url, null,
                     response -> handleExecuteResponse(callback,url,response),
                     error -> handleExecuteError(callback,error));
 
@@ -155,7 +155,7 @@ public class GetShareListApi {
     public void checkUpdate(final CheckCallback callback, String dataTs) {
         final String url = buildShareListUrl(dataTs);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                url,
+                url, null,
                 response -> handleCheckUpdateResponse(callback,url,response),
                 error -> handleCheckUpdateError(callback,error));
         VolleyController.getInstance(context).addToRequestQueue(request,logTag+REQUEST_NO_CAT_ID);
@@ -225,7 +225,7 @@ public class GetShareListApi {
     public void checkUpdate(final CheckCallback callback, String catId, String dataTs, int length) {
         final String url = buildShareListUrlWithCat(catId,dataTs,length);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                url,
+                url, null,
                 response -> handleCheckUpdateWithCatResponse(catId,callback,url,response),
                 error -> handleCheckUpdateWithCatError(callback,error));
         VolleyController.getInstance(context).addToRequestQueue(request,logTag+REQUEST_WITH_CAT_ID);
@@ -289,7 +289,7 @@ public class GetShareListApi {
             L.d(logTag,"no validate cache:"+url);
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                    url,
+                    url, null,
                     response -> handleExecuteWithCatResponse(catId,callback,url,response),
                     error -> handleExecuteWithCatError(callback,error));
 

@@ -505,7 +505,7 @@ public class OldExpertSongListFragment extends Fragment implements CategoryBar.C
                                 final SparseArray<String> extras = new SparseArray<>();
                                 // key 45 carries the song list id
                                 extras.append(45, contentItem.getSongListId());
-                                final MediaViewModel mvpViewModel = ViewModelCompat.getViewModel((AppCompatActivity) context,
+                                final MediaViewModel mvpViewModel = ViewModelCompat.getViewModel(kotlin.LazyKt.lazyOf((AppCompatActivity) context),
                                         MediaViewModel.class);
                                 mvpViewModel.updateQueue(playListName, mvpMusics, 0, false, extras);
                             }

@@ -62,7 +62,7 @@ import tw.net.galtedor.v10.utils.ValidationUtils
  */
 class LoginViewModel(
     application: Application,
-    private val loginUseCase: LoginUseCase,
+    internal val loginUseCase: LoginUseCase,
     private val routineUseCase: RoutineUseCase
 ) : AndroidViewModel(application), LoginUseCase.LoginCallback {
 
@@ -146,7 +146,7 @@ class LoginViewModel(
     val appFlipActionResult = SingleLiveEvent<AppFlipActionResult>()
 
     val isLoading: SingleLiveEvent<Boolean> get() = _loading
-    val isFacebookLogin: LiveData<Any> get() = _facebookLogin
+    val isFacebookLogin: SingleLiveEvent<Any> get() = _facebookLogin
     val page: SingleLiveEvent<LoginPage> get() = _page
     val dialog: SingleLiveEvent<LoginDialog> get() = _dialog
     val dataSync: LiveData<Boolean> get() = _dataSync

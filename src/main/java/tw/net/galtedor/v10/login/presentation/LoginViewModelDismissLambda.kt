@@ -6,8 +6,8 @@ package tw.net.galtedor.v10.login.presentation
 class LoginViewModelDismissLambda(private val viewModel: LoginViewModel) :
     (LoginViewModel) -> Unit {
     private fun resetState(it: LoginViewModel) {
-        viewModel.loading.value = false
-        viewModel.facebookLogin.value = Any()
+        viewModel.isLoading.value = false
+        viewModel.isFacebookLogin.value = Any()
     }
 
     override fun invoke(p1: LoginViewModel) {

@@ -5,7 +5,7 @@ import tw.net.galtedor.v10.login.domain.LoginUseCase
 class LoginViewModelGetSystemInfoCallback(private val viewModel: LoginViewModel) :
     LoginUseCase.GetSystemInfoCallback {
     override fun onFail() {
-        viewModel.loading.value = false
+        viewModel.isLoading.value = false
         viewModel.dialog.value = LoginDialog.SYSTEM_ERROR
     }
 

@@ -8,7 +8,7 @@ import com.garlavio.ezpeerplus.v4.R
 class LoginViewModelNetworkErrorLambda(private val viewModel: LoginViewModel) :
     (LoginViewModel) -> Unit {
     private fun showNetworkError(it: LoginViewModel) {
-        viewModel.loading.value = false
+        viewModel.isLoading.value = false
         viewModel.showLoginError(viewModel.context.getString(R.string.network_unavailable))
     }
 

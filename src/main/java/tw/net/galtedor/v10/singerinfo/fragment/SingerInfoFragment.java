@@ -231,7 +231,7 @@ public class SingerInfoFragment extends Fragment implements View.OnClickListener
         newSongsKey = activity.getString(R.string.newSongs);
         currentTabKey = popularDemandKey;
         mediaViewModel = SharedViewModelCompat.getSharedViewModel(this, MediaViewModel.class);
-        radioViewModel = ViewModelCompat.getViewModel(this, RadioViewModel.class);
+        radioViewModel = ViewModelCompat.getViewModel(kotlin.LazyKt.lazyOf(this), RadioViewModel.class);
 
         // Arguments are assumed present. The fragment must be built through newInstance, or
         // getBoolean is called on null.

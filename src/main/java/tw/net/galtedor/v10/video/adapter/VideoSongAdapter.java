@@ -315,7 +315,7 @@ public class VideoSongAdapter extends RecyclerView.Adapter<VideoSongAdapter.View
 				// The source is keyed by the mapped code, not the raw sourceType. Unmapped types
 				// all key to 0.
 				source.append(VideoSongAdapter.mapSourceType(VideoSongAdapter.getSourceType(VideoSongAdapter.this)), VideoSongAdapter.getSourceName(VideoSongAdapter.this));
-				MediaViewModel vm = ViewModelCompat.getViewModel(VideoSongAdapter.getActivity(VideoSongAdapter.this), MediaViewModel.class);
+				MediaViewModel vm = ViewModelCompat.getViewModel(kotlin.LazyKt.lazyOf(VideoSongAdapter.getActivity(VideoSongAdapter.this)), MediaViewModel.class);
 				L.d("viewModel = " + vm.hashCode());
 				// If the tapped song is not found, the queue starts at position 0 instead of
 				// failing.

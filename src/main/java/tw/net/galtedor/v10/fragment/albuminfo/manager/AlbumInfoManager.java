@@ -83,7 +83,7 @@ public class AlbumInfoManager {
         } else {
             L.d(TAG, "no validate cache");
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                    (Request.Method.GET, url,
+                    (Request.Method.GET, url, null,
                             json -> onAlbumInfoResponse(albumId, callback, url, json), error -> handleAlbumInfoError(callback, error));
 
             // Adding request to request queue

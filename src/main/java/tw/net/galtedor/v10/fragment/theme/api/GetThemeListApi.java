@@ -133,7 +133,7 @@ public class GetThemeListApi {
 	public void checkUpdate(GetThemeListApi.CheckCallback callback, String dataTs) {
 		String url = buildThemeListUrl(dataTs);
 		
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 			
 			@Override
 			public void onResponse(JSONObject response) {
@@ -175,7 +175,7 @@ public class GetThemeListApi {
 	public void checkUpdate(GetThemeListApi.CheckCallback callback, final String catId, String dataTs, int limit) {
 		String url = buildCategoryThemeListUrl(catId, dataTs, limit);
 		
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 			
 			@Override
 			public void onResponse(JSONObject response) {
@@ -231,7 +231,7 @@ public class GetThemeListApi {
 			}
 		} else {
 			L.d(tag, "no validate cache");
-			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 				
 				@Override
 				public void onResponse(JSONObject response) {
@@ -286,7 +286,7 @@ public class GetThemeListApi {
 			}
 		} else {
 			L.d(tag, "no validate cache");
-			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 				
 				@Override
 				public void onResponse(JSONObject response) {

@@ -425,7 +425,7 @@ public class GetThemeSongListApi {
             } else {
                 L.d(tag, "no validate cache");
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url
-                        , new Response.Listener<JSONObject>() {
+                        , null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -543,7 +543,7 @@ public class GetThemeSongListApi {
             } else {
                 L.d(tag, "no validate cache");
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url
-                        , new Response.Listener<JSONObject>() {
+                        , null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -579,7 +579,7 @@ public class GetThemeSongListApi {
                             String redirectUrl = networkResponse.headers.get("Location");
                             L.d(tag, "redirect location: " + redirectUrl);
                             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, redirectUrl
-                                    , new Response.Listener<JSONObject>() {
+                                    , null, new Response.Listener<JSONObject>() {
 
                                 @Override
                                 public void onResponse(JSONObject jsonObject) {
@@ -663,7 +663,7 @@ public class GetThemeSongListApi {
 
         } else {
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url
-                    , new Response.Listener<JSONObject>() {
+                    , null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject jsonObject) {
@@ -736,7 +736,7 @@ public class GetThemeSongListApi {
             }, false, tag + REQUEST_WITH_SONG_LIST_ID);
         } else {
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url
-                    , new Response.Listener<JSONObject>() {
+                    , null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject jsonObject) {

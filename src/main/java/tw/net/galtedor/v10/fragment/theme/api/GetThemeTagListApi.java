@@ -97,7 +97,7 @@ public class GetThemeTagListApi {
 
         }else{
             L.d(tag, "no validate cache");
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     // Neither callback fires when the response is null or has no result field.

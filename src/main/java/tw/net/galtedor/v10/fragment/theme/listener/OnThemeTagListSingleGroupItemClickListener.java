@@ -70,7 +70,7 @@ public class OnThemeTagListSingleGroupItemClickListener implements ThemeItemClic
                 map.append(18, songItemId);
                 // The MediaViewModel is looked up with the activity as owner, so this is the
                 // activity-scoped instance. The queue starts at the first song.
-                ViewModelCompat.getViewModel((AppCompatActivity) context, MediaViewModel.class).updateQueue(songListContentManager.getSongListName(), ExtensionKt.toMusicList(songItemList), 0, false, map);
+                ViewModelCompat.getViewModel(kotlin.LazyKt.lazyOf((AppCompatActivity) context), MediaViewModel.class).updateQueue(songListContentManager.getSongListName(), ExtensionKt.toMusicList(songItemList), 0, false, map);
             }
         }
 

@@ -83,7 +83,7 @@ public class GetVideoHomeApi {
             L.d(TAG, "no validate cache");
 
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET,
-                    url, new Response.Listener<JSONObject>() {
+                    url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     L.d(TAG, response.toString());

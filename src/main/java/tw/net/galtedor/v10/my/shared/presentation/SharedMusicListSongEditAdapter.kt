@@ -45,12 +45,6 @@ class SharedMusicListSongEditAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * The ids of the songs that stay once the selected ones are removed, comma-joined in list order
-     * (the song list the update sends); the list itself is changed by removeItems on success.
-     */
-    fun getRemoveItems(): String = songList.filter { !it.isSelected }.joinToString(",") { it.songID ?: "" }
-
-    /**
      * removeAll relies on SharedMusicSong equality, so every equal entry is dropped, including
      * duplicates.
      */

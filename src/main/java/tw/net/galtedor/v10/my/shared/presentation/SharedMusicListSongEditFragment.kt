@@ -136,7 +136,7 @@ class SharedMusicListSongEditFragment : DialogFragment() {
                         setTitle(R.string.mymusic_alert_dialog_title)
                         setMessage(textMessage)
                         setPositiveButton(R.string.confirm)  { _, _ ->
-                            val SongID = adapter.getRemoveItems()
+                            val SongID = adapter.removeItems
                             L.d(TAG, "SongID字串 :" + SongID)
 
                             profileViewModel.updateSharedMusicList("DELETE_SONG", listId, "", listName, listDesc, tagIds, SongID)

@@ -202,9 +202,9 @@ class SingerSearchResultFragment : Fragment(), SingerSearchResultAdapter.OnItemC
         }
     }
 
-    private fun getMusicSearchViewModel() = musicSearchViewModel
+    @JvmName("musicSearchViewModelOf") private fun getMusicSearchViewModel() = musicSearchViewModel
 
-    private fun getSearchSingerViewModel() = searchSingerViewModel
+    @JvmName("searchSingerViewModelOf") private fun getSearchSingerViewModel() = searchSingerViewModel
 
     companion object {
         private val TAG: String = SingerSearchResultFragment::class.java.simpleName

@@ -1,0 +1,14 @@
+package tw.net.galtedor.di
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import tw.net.galtedor.v10.api.manager.ApiServiceManager
+import tw.net.galtedor.v10.api.service.CloudApiService
+
+/**
+ * Parameters are ignored. Each call builds a new service through ApiServiceManager.
+ */
+object CloudApiServiceFactory : (Scope, ParametersHolder) -> CloudApiService {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CloudApiService =
+        ApiServiceManager.cloudService
+}

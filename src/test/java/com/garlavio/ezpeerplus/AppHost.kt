@@ -1,0 +1,105 @@
+package com.garlavio.ezpeerplus
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * The host's part of a run of the app under Robolectric, what the platform does around it: a
+ * validated network, time passing on the main thread while the app's background work answers, and
+ * starting each activity the app asks for.
+ */
+object AppHost {
+
+    fun connectNetwork() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    /** Lets time pass on the main thread until the condition holds; false after the timeout. */
+    fun idleUntil(timeoutMillis: Long = 15_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) return false
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        return true
+    }
+
+    /** The intent of the next activity the app started, if any; null once none is left. */
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent()): ActivityController<T> =
+        Robolectric.buildActivity(type, intent.setClassName(RuntimeEnvironment.getApplication(), type.name)).setup()
+
+    fun launcher(): Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+
+    /**
+     * Opens the launcher and starts each app activity it leads to, as the activity manager does,
+     * until the app asks for one of the given type, whose intent is returned (null on timeout).
+     * With answerDialogs, a dialog in the way is answered with its negative button, as a user who
+     * says "not now".
+     */
+    fun followUntil(type: Class<out Activity>, answerDialogs: Boolean = false, timeoutMillis: Long = 30_000): Intent? {
+        start(LandingPageActivity::class.java, launcher())
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            val next = nextStarted()
+            val component = next?.component
+            if (component == null) {
+                if (answerDialogs && dialog() != null) pressDialogButton(DialogInterface.BUTTON_NEGATIVE)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(10)
+                continue
+            }
+            if (component.className == type.name) return next
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, next).setup()
+        }
+        return null
+    }
+
+    /** As followUntil, and then starts that activity too. */
+    fun <T : Activity> launchUntil(type: Class<T>, answerDialogs: Boolean = false): T? =
+        followUntil(type, answerDialogs)?.let { Robolectric.buildActivity(type, it).setup().get() }
+
+    /** The dialog in front, if one is showing. */
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    fun dialogMessage(): String? = dialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    fun pressDialogButton(which: Int) {
+        when (val dialog = dialog()) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(which).performClick()
+            is android.app.AlertDialog -> dialog.getButton(which).performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The texts shown in the view tree, in drawing order. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,82 @@
+package tw.net.galtedor.launch.presentation
+
+import android.app.Application
+import android.os.Looper
+import com.garlavio.commondata.SystemConfig
+import com.garlavio.preferences.GarlavioPreferences
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import tw.net.galtedor.launch.domain.LaunchRepository
+import tw.net.galtedor.launch.domain.LaunchUseCase
+import tw.net.galtedor.v10.`object`.PromoteAlertMessage
+import tw.net.galtedor.v10.`object`.PushAlertMessage
+import tw.net.galtedor.v10.`object`.ServiceAlertMessage
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LaunchViewModelTest {
+
+    private lateinit var viewModel: LaunchViewModel
+
+    @Before
+    fun setUp() {
+        SystemConfig.getInstance().appContext = RuntimeEnvironment.getApplication()
+        SystemConfig.getInstance().softwareVersion = "5.1.9"
+        GarlavioPreferences.instance = null
+        val repository = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LaunchRepository::class.java)) { _, _, _ ->
+            throw UnsupportedOperationException()
+        } as LaunchRepository
+        viewModel = LaunchViewModel(LaunchUseCase(repository))
+    }
+
+    @Test
+    fun updateIsRequiredForANewerVersionAndForcedOnAnEqualOne() {
+        assertTrue(viewModel.isUpdateRequired("5.2.0", false))
+        assertTrue(viewModel.isUpdateRequired("5.1.10", false))
+        assertFalse(viewModel.isUpdateRequired("5.1.8", true))
+        assertFalse(viewModel.isUpdateRequired("5.1", false))
+        assertTrue(viewModel.isUpdateRequired("5.1.9", true))
+        assertFalse(viewModel.isUpdateRequired("", true))
+        assertFalse(viewModel.isUpdateRequired(null, true))
+    }
+
+    @Test
+    fun walkThroughShowsOncePerTimestamp() {
+        SystemConfig.getInstance().walkThroughTimestamp = "100"
+        assertTrue(viewModel.shouldShowWalkThrough())
+        assertFalse(viewModel.shouldShowWalkThrough())
+        SystemConfig.getInstance().walkThroughTimestamp = "200"
+        assertTrue(viewModel.shouldShowWalkThrough())
+        assertEquals("200", GarlavioPreferences.getInstance().walkthroughTimestamp)
+    }
+
+    @Test
+    fun forcedUpdateWinsOverSuggestedAndNoUpdateForwards() {
+        val push = PushAlertMessage("6.0.0", "http://update", "update now")
+        val promote = PromoteAlertMessage("6.0.0", "http://update", "update soon")
+        viewModel.onGetAlertInfo(ServiceAlertMessage(push, promote, null))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LaunchAlertType.FORCE_UPDATE, viewModel.alertType.value)
+
+        viewModel.onGetAlertInfo(ServiceAlertMessage(PushAlertMessage("6.0.0", "", "no url"), promote, null))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LaunchAlertType.SUGGEST_UPDATE, viewModel.alertType.value)
+
+        SystemConfig.getInstance().walkThroughTimestamp = "100"
+        GarlavioPreferences.getInstance().walkthroughTimestamp = "100"
+        viewModel.onGetAlertInfo(ServiceAlertMessage(null, PromoteAlertMessage("5.0.0", "http://update", "old"), null))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LaunchForwardPage.LOGIN, viewModel.forwardPage.value)
+        assertNull(SystemConfig.getInstance().serviceAlertMessage.pushAlertMessage)
+    }
+}

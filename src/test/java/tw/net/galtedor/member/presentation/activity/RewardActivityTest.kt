@@ -1,0 +1,72 @@
+package tw.net.galtedor.member.presentation.activity
+
+import com.garlavio.ezpeerplus.AppHost
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import tw.net.galtedor.member.MemberScreens
+import tw.net.galtedor.member.presentation.fragment.ExpiredActivityFragment
+import tw.net.galtedor.member.presentation.fragment.OngoingActivityFragment
+import tw.net.galtedor.member.presentation.fragment.RewardActivityFragment
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
+
+/** Job 103: reward activities — snap up a serial number, be reminded, and the list pages. */
+@RunWith(AppTestRunner::class)
+class RewardActivityTest {
+
+    private fun home(): MemberActivity {
+        val from = MemberScreens.signIn("alice", "alice-pass")
+        MemberActivity.forward(from)
+        val member = MemberScreens.started(MemberActivity::class.java)
+        MemberScreens.waitForText(member.window.decorView, "Concert tickets for two")
+        return member
+    }
+
+    @Test
+    fun snapUpGivesTheNextSerialNumber() {
+        val member = home()
+
+        MemberScreens.clickText(member.window.decorView, member.getString(R.string.snap_up_now))
+
+        val message = LoginScreen.message(LoginScreen.dialog())
+        assertTrue(message, "A101-1001" in message)
+        assertEquals("A101-1001", MemberScreens.server.data().map("sno/a101")["50001"])
+    }
+
+    @Test
+    fun remindMeBeforeTheStart() {
+        val member = home()
+
+        MemberScreens.clickText(member.window.decorView, member.getString(R.string.notify_me))
+
+        assertEquals("We'll remind you before \"Album coupon\" starts.", LoginScreen.message(LoginScreen.dialog()))
+        assertTrue("a102" in MemberScreens.server.data().set("remind/50001"))
+    }
+
+    @Test
+    fun aSnapUpAlreadyWonOnlySaysSo() {
+        val member = home()
+        MemberScreens.waitForText(member.window.decorView, "Signed poster")
+
+        MemberScreens.clickText(member.window.decorView, member.getString(R.string.snap_up_successful))
+
+        MemberScreens.waitForText(member.window.decorView, "You already have a serial number.")
+        assertEquals(1, MemberScreens.server.data().where("awards", "activity_id", "a104").size)
+    }
+
+    @Test
+    fun morePageListsRunningAndEndedActivities() {
+        val member = home()
+
+        member.window.decorView.findViewById<android.view.View>(R.id.text_view_bonus_more).performClick()
+        AppHost.idleUntil { member.supportFragmentManager.findFragmentById(R.id.frame) is RewardActivityFragment }
+        val pages = member.supportFragmentManager.findFragmentById(R.id.frame)!!.childFragmentManager.fragments
+        val ongoing = pages.single { it is OngoingActivityFragment }.requireView()
+        MemberScreens.waitForText(ongoing, "Album coupon")
+        assertTrue(AppHost.texts(ongoing).containsAll(listOf("Concert tickets for two", "Signed poster")))
+        MemberScreens.waitForText(pages.single { it is ExpiredActivityFragment }.requireView(), "Winter concert tickets")
+    }
+}

@@ -1,0 +1,59 @@
+package tw.net.galtedor.profile.presentation.ui
+
+import android.widget.Button
+import com.garlavio.ezpeerplus.AppHost
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
+import tw.net.galtedor.member.MemberScreens
+
+/** Job 98: a profile, mine or another user's, with the users it follows and its fans. */
+@RunWith(AppTestRunner::class)
+class ViewProfileTest {
+
+    private fun open(id: String): ProfileActivity {
+        val from = MemberScreens.signIn("alice", "alice-pass")
+        ProfileActivity.forward(from, id)
+        return MemberScreens.started(ProfileActivity::class.java)
+    }
+
+    private fun tab(profile: ProfileActivity, type: Class<*>) =
+        profile.supportFragmentManager.fragments.single { type.isInstance(it) }.requireView()
+
+    @Test
+    fun anotherUsersProfileShowsHimWhomHeFollowsAndHisFans() {
+        val profile = open("50002")
+
+        MemberScreens.waitForText(profile.window.decorView, "Mostly rock.")
+        assertTrue("Bob" in AppHost.texts(profile.window.decorView))
+        // Alice follows Bob already.
+        assertTrue(AppHost.idleUntil { profile.findViewById<Button>(R.id.button).text == profile.getString(R.string.followed) })
+        MemberScreens.waitForText(tab(profile, FollowedUserFragment::class.java), "Alice")
+        MemberScreens.waitForText(tab(profile, FanFragment::class.java), "Alice")
+    }
+
+    @Test
+    fun myProfileOffersEditingAndListsMyFollowsAndFans() {
+        val profile = open("50001")
+
+        MemberScreens.waitForText(profile.window.decorView, "Listens to everything.")
+        assertEquals(profile.getString(R.string.edit), profile.findViewById<Button>(R.id.button).text)
+        val followed = tab(profile, FollowedUserFragment::class.java)
+        MemberScreens.waitForText(followed, "Carol")
+        assertEquals(listOf("Bob", "Carol"), AppHost.texts(followed))
+        val fans = tab(profile, FanFragment::class.java)
+        MemberScreens.waitForText(fans, "Erin")
+        assertEquals(listOf("Bob", "Carol", "Erin"), AppHost.texts(fans))
+    }
+
+    @Test
+    fun anUnknownUserGivesTheFailureMessage() {
+        val profile = open("99999")
+
+        assertTrue(AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == profile.getString(R.string.get_profile_fail_msg) })
+    }
+}

@@ -1,0 +1,57 @@
+package tw.net.galtedor.v10.api.manager
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garlavio.commondata.SystemConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import tw.net.galtedor.v10.login.define.PermissionDefine
+
+/**
+ * The properties call of the launch, through the app's own UxApiService, against the stub server
+ * (its tags.tsv and config.tsv).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GetPropertiesManagerTest {
+
+    @Before
+    fun setUp() {
+        StubServer.shared()
+        SystemConfig.getInstance().appContext = ApplicationProvider.getApplicationContext()
+        SystemConfig.getInstance().setCMD("android")
+    }
+
+    @Test
+    fun propertiesOfTheServerFillTheConfig() {
+        var result: String? = null
+        GetPropertiesManager.getInstance().getProperties(ApiServiceManager.getUxService(),
+            object : GetPropertiesManager.GetPropertiesCallback {
+                override fun onSuccess() {
+                    result = "success"
+                }
+
+                override fun onFail(isApiLimiting: Boolean) {
+                    result = "fail, limiting $isApiLimiting"
+                }
+            })
+        val end = System.currentTimeMillis() + 10_000
+        while (result == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertEquals("success", result)
+        assertEquals(listOf("Pop", "Rock", "Jazz"), SystemConfig.getInstance().mainCategoryList.map { it.name })
+        assertEquals("G20", PermissionDefine.guestMode)
+        assertTrue(SystemConfig.getInstance().walkThroughUrlList.all { it.startsWith(StubServer.shared().baseUrl()) })
+    }
+}

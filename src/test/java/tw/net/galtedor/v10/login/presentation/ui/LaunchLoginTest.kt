@@ -1,0 +1,47 @@
+package tw.net.galtedor.v10.login.presentation.ui
+
+import com.garlavio.ezpeerplus.AppHost
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.preferences.GarlavioPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import stubserver.StubServer
+import tw.net.galtedor.v10.activity.MainActivity
+import tw.net.galtedor.v10.login.UserManager
+import tw.net.galtedor.v10.login.define.UserPreferences
+
+@RunWith(AppTestRunner::class)
+class LaunchLoginTest {
+
+    @Before
+    fun walkThroughSeen() {
+        GarlavioPreferences.getInstance().walkthroughTimestamp = StubServer.shared().data().config("walkthrough_ts")
+        AppHost.connectNetwork()
+    }
+
+    /** Job 4: saved credentials sign the member in at launch, with no page shown. */
+    @Test
+    fun savedCredentialsSignInAtLaunch() {
+        UserPreferences(RuntimeEnvironment.getApplication()).apply {
+            loginType = 0
+            myMusicAccount = "alice"
+            encodePassword = "alice-pass"
+            autoLogin = true
+        }
+        assertNotNull(AppHost.followUntil(MainActivity::class.java))
+        assertEquals("alice", UserManager.getUser().username)
+        assertEquals(0, UserManager.getUser().loginType)
+    }
+
+    /** Job 4: without saved credentials the launch signs in a guest (trial) after its pay reminder. */
+    @Test
+    fun withoutCredentialsAGuestIsSignedIn() {
+        assertNotNull(AppHost.followUntil(MainActivity::class.java, answerDialogs = true))
+        assertEquals(3, UserManager.getUser().loginType)
+        assertEquals("TRIAL", UserManager.getUser().accountStatus)
+    }
+}

@@ -1,0 +1,67 @@
+package tw.net.galtedor.v10.login.presentation.ui
+
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import tw.net.galtedor.v10.login.UserManager
+import tw.net.galtedor.v10.login.define.UserPreferences
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
+
+/**
+ * Jobs 9 and 18: on the carrier's mobile data the app looks the line up by address and signs in
+ * with the number; a line that may move to the service is asked first.
+ */
+@RunWith(AppTestRunner::class)
+class PhoneLoginTest {
+
+    @Before
+    fun setUp() = LoginScreen.network(mobileOperator = "46697")
+
+    private fun enterNumber(number: String): LoginActivity {
+        val activity = LoginScreen.open()
+        val root = page<PhoneLoginFragment>(activity).requireView()
+        type(root, R.id.phoneEditText, number)
+        click(root, R.id.loginButton)
+        return activity
+    }
+
+    @Test
+    fun numberOfTheLineSignsInKeepingTheContract() {
+        val activity = enterNumber("0912000003")
+        click(page<SwitchToMyMusicFragment>(activity).requireView(), R.id.disAgreeButton)
+
+        waitUntil("signed in") { UserManager.getUser().isLogin }
+        assertEquals("50003", UserManager.getUser().userID)
+        assertEquals(4, UserManager.getUser().loginType)
+        val saved = UserPreferences(activity)
+        assertEquals("carol", saved.twmMyMusicId)
+        assertEquals("0912000003", saved.twmuid)
+        assertFalse(LoginScreen.server.data().set("moved").contains("0912000003"))
+    }
+
+    @Test
+    fun movingTheLineToTheServiceThenSignsIn() {
+        val activity = enterNumber("0912000003")
+        click(page<SwitchToMyMusicFragment>(activity).requireView(), R.id.agreeButton)
+
+        waitUntil("signed in") { UserManager.getUser().isLogin }
+        assertTrue(LoginScreen.server.data().set("moved").contains("0912000003"))
+        assertEquals("Your number now uses the service.", LoginScreen.toast())
+    }
+
+    @Test
+    fun anotherNumberIsRefused() {
+        val activity = enterNumber("0912999999")
+
+        assertEquals(activity.getString(R.string.phone_number_verify_failed), LoginScreen.toast())
+        assertFalse(UserManager.getUser().isLogin)
+    }
+}
