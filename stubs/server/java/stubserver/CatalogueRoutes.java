@@ -28,9 +28,15 @@ final class CatalogueRoutes {
         s.route("/uxapi/v1.0/board-album-playlist", CatalogueRoutes::boardAlbumPlaylist);
         s.route("/uxapi/v1.0/zone/lossless-music", CatalogueRoutes::losslessZone);
         s.route("/uxapi/v1.0/zone/lossless-music/{frame_tag}", CatalogueRoutes::losslessFrame);
+        s.route("/uxapi/getArticleTagList", CatalogueRoutes::articleTagList);
+        s.route("/uxapi/getArticleV2", CatalogueRoutes::article);
+        s.route("/lcms/v1.0/list-content/{userid}", CatalogueRoutes::listContent);
     }
 
-    /** An album and its tracks (cd_id), "iapi" with auth 1; an unknown album answers auth 0. */
+    /**
+     * An album and its tracks (cd_id), "iapi" with auth 1; an unknown album answers auth 0. The
+     * tracks of an album in a lossless album frame are lossless.
+     */
     private static Reply album(Req req) {
         Data data = req.data();
         Map<String, String> album = data.row("albums", req.param("cd_id"));
@@ -39,11 +45,15 @@ final class CatalogueRoutes {
         String cover = LaunchRoutes.link(req, album.get("image"));
         List<Object> tracks = new ArrayList<>();
         int trackId = 1;
+        boolean lossless = false;
+        for (Map<String, String> frame : data.where("lossless", "frame_type", "album")) {
+            lossless |= Data.list(frame.get("ids")).contains(album.get("album_id"));
+        }
         for (Map<String, String> song : data.where("songs", "album_id", album.get("album_id"))) {
             Map<String, String> singer = data.row("artists", song.get("artist_id"));
             tracks.add(Reply.map("track_id", trackId++, "song_id", song.get("song_id"), "song_name", song.get("title"),
                     "singer_id", singer.get("artist_id"), "singer_name", singer.get("name"),
-                    "singer_pic", LaunchRoutes.link(req, singer.get("image")), "lossless", trackId % 2 == 0 ? 1 : 0,
+                    "singer_pic", LaunchRoutes.link(req, singer.get("image")), "lossless", lossless ? 1 : 0,
                     "active", "1", "dyna_lyrics", song.get("lyric"), "static_lyrics", song.get("lyric"),
                     "popularity", 0, "song_status", 1));
         }
@@ -254,5 +264,150 @@ final class CatalogueRoutes {
         if (frame == null) return Reply.fail(req, "02", "No such lossless collection.");
         return Reply.ok(req, Reply.map("frame_type", frame.get("frame_type"), "frame_tag", frame.get("frame_tag"),
                 "data", frameData(req, frame)));
+    }
+
+    /** The articles of an article type (typeid, a tag of kind "article"), newest first; "02" for another type. */
+    private static Reply articleTagList(Req req) {
+        Data data = req.data();
+        Map<String, String> type = data.find("tags", "id", req.param("typeid"));
+        if (type == null || !"article".equals(type.get("kind"))) return Reply.json(Reply.map("result", "02"));
+        List<Map<String, String>> rows = new ArrayList<>(data.where("articles", "type", type.get("id")));
+        rows.sort((a, b) -> b.get("date").compareTo(a.get("date")));
+        List<Object> articles = new ArrayList<>();
+        for (Map<String, String> article : rows) {
+            Map<String, String> links = data.row("article_links", article.get("article_id"));
+            List<Object> songs = new ArrayList<>();
+            for (Map<String, String> song : data.rows("songs", links == null ? "" : links.get("song_ids"))) songs.add(songItem(req, song));
+            articles.add(Reply.map("articleid", article.get("article_id"), "articletitle", article.get("title"),
+                    "articledesc", article.get("body"), "articlepic", LaunchRoutes.link(req, article.get("image")), "songs", songs));
+        }
+        return Reply.json(Reply.map("result", "00", "articletypeid", type.get("id"), "articletypename", type.get("name"),
+                "articles", articles));
+    }
+
+    /** An article (articleid) with its songs, theme playlists and albums; result 2 for an unknown article. */
+    private static Reply article(Req req) {
+        Data data = req.data();
+        Map<String, String> article = data.row("articles", req.param("articleid"));
+        if (article == null) return Reply.json(Reply.map("result", 2));
+        Map<String, String> links = data.row("article_links", article.get("article_id"));
+        List<Map<String, String>> songRows = data.rows("songs", links == null ? "" : links.get("song_ids"));
+        int seconds = 0;
+        for (Map<String, String> song : songRows) seconds += Integer.parseInt(song.get("duration"));
+        List<Object> themes = new ArrayList<>();
+        for (Map<String, String> theme : data.rows("themes", links == null ? "" : links.get("theme_ids"))) {
+            themes.add(Reply.map("songlistid", theme.get("theme_id"), "songlistname", theme.get("title"),
+                    "songlisticon", LaunchRoutes.link(req, theme.get("image")), "songs", articleSongs(req, data.rows("songs", theme.get("song_ids")))));
+        }
+        List<Object> albums = new ArrayList<>();
+        for (Map<String, String> album : data.rows("albums", links == null ? "" : links.get("album_ids"))) {
+            albums.add(Reply.map("albumid", album.get("album_id"), "albumname", album.get("title"),
+                    "singername", data.row("artists", album.get("artist_id")).get("name"),
+                    "albumpiclarge", LaunchRoutes.link(req, album.get("image"))));
+        }
+        Map<String, String> type = data.find("tags", "id", article.get("type"));
+        return Reply.json(Reply.map("result", 0, "articletitle", article.get("title"),
+                "articlepic", LaunchRoutes.link(req, article.get("image")), "articledesc", article.get("author") + ", " + article.get("date"),
+                "articletypename", type == null ? "" : type.get("name"),
+                "articlecontent", List.of(Reply.map("snippettype", "text", "actlink", "", "content", article.get("body"))),
+                "themelistname", article.get("title"),
+                "mainsonglist", Reply.map("songsduration", String.valueOf(seconds), "songs", articleSongs(req, songRows)),
+                "songlist", themes, "albums", albums));
+    }
+
+    private static List<Object> articleSongs(Req req, List<Map<String, String>> songs) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> song : songs) {
+            Map<String, Object> item = songItem(req, song);
+            out.add(Reply.map("songid", item.get("songid"), "songname", item.get("songname"), "singerid", item.get("singerid"),
+                    "singername", item.get("singername"), "albumid", item.get("albumid"), "albumpicsmall", item.get("albumpicsmall")));
+        }
+        return out;
+    }
+
+    /** "mm:ss", or "hh:mm:ss" from an hour on. */
+    private static String clock(int seconds) {
+        String ms = String.format("%02d:%02d", seconds / 60 % 60, seconds % 60);
+        return seconds >= 3600 ? String.format("%02d:", seconds / 3600) + ms : ms;
+    }
+
+    /**
+     * A song list for the generic song-list page: contenttype yearreview (the songs of the year
+     * review), theme, album or playlist (a public user list) with listid. "10" when the user of the
+     * path is not the signed-in one, "01" when the list is unknown or empty.
+     */
+    private static Reply listContent(Req req) {
+        Data data = req.data();
+        String userId = Accounts.currentId(req);
+        if (!req.param("username").isEmpty() && (userId == null || !userId.equals(req.path("userid")))) {
+            return Reply.fail(req, "10", "Please sign in again.");
+        }
+        String listId = req.param("listid");
+        String name;
+        String cover;
+        String author = null;
+        String desc;
+        List<Map<String, String>> songs = new ArrayList<>();
+        switch (req.param("contenttype").toLowerCase(java.util.Locale.ROOT)) {
+            case "yearreview": {
+                Map<String, String> list = data.find("dynamic_lists", "content_type", "YearReview");
+                name = list.get("title");
+                cover = list.get("image");
+                desc = "The songs you played most this year.";
+                for (String tag : Data.list(list.get("song_tags"))) songs.addAll(data.where("songs", "tag", tag));
+                listId = "yearreview";
+                break;
+            }
+            case "theme": {
+                Map<String, String> theme = data.row("themes", listId);
+                if (theme == null) return Reply.fail(req, "01", "No such list.");
+                name = theme.get("title");
+                cover = theme.get("image");
+                desc = theme.get("intro");
+                songs = data.rows("songs", theme.get("song_ids"));
+                break;
+            }
+            case "album": {
+                Map<String, String> album = data.row("albums", listId);
+                if (album == null) return Reply.fail(req, "01", "No such list.");
+                name = album.get("title");
+                cover = album.get("image");
+                desc = album.get("intro");
+                songs = data.where("songs", "album_id", listId);
+                break;
+            }
+            case "playlist": {
+                Map<String, String> list = data.row("playlists", listId);
+                if (list == null || !"1".equals(list.get("public"))) return Reply.fail(req, "01", "No such list.");
+                name = list.get("title");
+                cover = list.get("image");
+                desc = "";
+                Map<String, String> owner = data.row("users", list.get("user_id"));
+                author = owner == null ? "" : owner.get("name");
+                songs = data.rows("songs", list.get("song_ids"));
+                break;
+            }
+            default:
+                return Reply.fail(req, "01", "No such list.");
+        }
+        if (songs.isEmpty()) return Reply.fail(req, "01", "No songs in this list.");
+        List<Object> items = new ArrayList<>();
+        Set<String> singers = new LinkedHashSet<>();
+        int seconds = 0;
+        int sequence = 1;
+        for (Map<String, String> song : songs) {
+            Map<String, Object> item = songItem(req, song);
+            item.put("playtime", clock(Integer.parseInt(song.get("duration"))));
+            item.put("sequence", String.valueOf(sequence++));
+            item.put("arrow", "");
+            items.add(item);
+            singers.add((String) item.get("singername"));
+            seconds += Integer.parseInt(song.get("duration"));
+        }
+        return Reply.ok(req, Reply.map("author", author, "authorpic", null, "coverpic", LaunchRoutes.link(req, cover),
+                "desc", desc, "list_tags", List.of(), "listid", listId, "listname", name,
+                "listsingername", String.join(", ", singers), "maskpic", LaunchRoutes.link(req, cover),
+                "sharelink", req.server.url("ux/m/list/" + listId), "songdurations", clock(seconds),
+                "songlist", items, "songnum", songs.size()));
     }
 }

@@ -59,6 +59,7 @@ public final class StubServer {
         MemberRoutes.register(this);
         StartRoutes.register(this);
         CatalogueRoutes.register(this);
+        ThemeVideoRoutes.register(this);
     }
 
     private static StubServer shared;

@@ -7,6 +7,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -56,31 +58,48 @@ object AppHost {
     /**
      * Opens the launcher and starts each app activity it leads to, as the activity manager does,
      * until the app asks for one of the given type, whose intent is returned (null on timeout).
-     * With answerDialogs, a dialog in the way is answered with its negative button, as a user who
-     * says "not now".
+     * With asUser, the host also acts as a user who wants to get on: a dialog in the way is
+     * answered with its negative button ("not now"), and a screen that waits for the user gets a
+     * tap in its middle (the walkthrough's slides).
      */
-    fun followUntil(type: Class<out Activity>, answerDialogs: Boolean = false, timeoutMillis: Long = 30_000): Intent? {
-        start(LandingPageActivity::class.java, launcher())
+    fun followUntil(type: Class<out Activity>, asUser: Boolean = false, timeoutMillis: Long = 30_000): Intent? {
+        var top: Activity = start(LandingPageActivity::class.java, launcher()).get()
         val end = System.currentTimeMillis() + timeoutMillis
+        var waiting = 0
         while (System.currentTimeMillis() < end) {
             val next = nextStarted()
             val component = next?.component
             if (component == null) {
-                if (answerDialogs && dialog() != null) pressDialogButton(DialogInterface.BUTTON_NEGATIVE)
+                if (asUser && dialog() != null) {
+                    pressDialogButton(DialogInterface.BUTTON_NEGATIVE)
+                } else if (asUser && ++waiting % 30 == 0 && !top.isFinishing) {
+                    tap(top)
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(10)
                 continue
             }
             if (component.className == type.name) return next
             @Suppress("UNCHECKED_CAST")
-            Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, next).setup()
+            top = Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, next).setup().get()
+            waiting = 0
         }
         return null
     }
 
+    /** A tap in the middle of the activity's window. */
+    fun tap(activity: Activity) {
+        val window = activity.window.decorView
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time, action, window.width / 2f, window.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** As followUntil, and then starts that activity too. */
-    fun <T : Activity> launchUntil(type: Class<T>, answerDialogs: Boolean = false): T? =
-        followUntil(type, answerDialogs)?.let { Robolectric.buildActivity(type, it).setup().get() }
+    fun <T : Activity> launchUntil(type: Class<T>, asUser: Boolean = false): T? =
+        followUntil(type, asUser)?.let { Robolectric.buildActivity(type, it).setup().get() }
 
     /** The dialog in front, if one is showing. */
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

@@ -33,8 +33,9 @@ class StartApp {
 
     @Test
     fun start() {
+        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         AppHost.connectNetwork()
-        val main = AppHost.launchUntil(MainActivity::class.java, answerDialogs = true)
+        val main = AppHost.launchUntil(MainActivity::class.java, asUser = true)
         assertNotNull("the launch flow never reaches MainActivity", main)
         val screen = main!!.window.decorView
         assertTrue("the default tab shows no list", AppHost.idleUntil { filledList(screen) })

@@ -30,6 +30,23 @@ object MemberScreens {
         return login
     }
 
+    /**
+     * A session of the user started on the server, as a sign-in leaves it in the app's UserManager;
+     * for tests of the rules below the screens.
+     */
+    fun session(userId: String, account: String, accountStatus: String = "PAYING") {
+        LoginScreen.network()
+        val ts = stubserver.Accounts.signIn(server.data(), userId)
+        UserManager.getUser().apply {
+            userID = userId
+            username = account
+            timeStamp = ts
+            this.accountStatus = accountStatus
+            loginType = 0
+            isLogin = true
+        }
+    }
+
     /** Starts the activity of the given type that the app asked for, as the activity manager does. */
     fun <T : Activity> started(type: Class<T>): T {
         val end = System.currentTimeMillis() + 15_000

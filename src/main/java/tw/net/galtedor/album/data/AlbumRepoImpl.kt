@@ -19,7 +19,8 @@ import tw.net.galtedor.v10.login.UserManager
 
 /**
  * Fetches one album with its tracks from api/getAlbum. A failed call leaves the album LiveData
- * without a value and posts a message instead.
+ * without a value and posts a message instead. Results are posted, as the call may answer on a
+ * worker thread.
  */
 class AlbumRepoImpl(private val context: Context, private val apiService: ApiService) : AlbumRepository {
 
@@ -47,21 +48,21 @@ class AlbumRepoImpl(private val context: Context, private val apiService: ApiSer
         loadingData.value = true
         apiService.getAlbum(map).enqueue(object : Callback<GetAlbumResponse> {
             override fun onResponse(call: Call<GetAlbumResponse>, response: Response<GetAlbumResponse>) {
-                loadingData.value = false
+                loadingData.postValue(false)
                 val body = response.body()
                 val data = body?.data
                 if (body == null || data == null || !body.isSuccess()) {
                     L.d(TAG, "http status code = ${response.code()}")
-                    messageData.value = context.getString(R.string.api_data_error)
+                    messageData.postValue(context.getString(R.string.api_data_error))
                 } else {
-                    albumData.value = toAlbumItem(albumId, data)
+                    albumData.postValue(toAlbumItem(albumId, data))
                 }
             }
 
             override fun onFailure(call: Call<GetAlbumResponse>, t: Throwable) {
                 L.e(t)
-                loadingData.value = false
-                messageData.value = context.getString(R.string.networkNotAvailable)
+                loadingData.postValue(false)
+                messageData.postValue(context.getString(R.string.networkNotAvailable))
             }
         })
         return albumData

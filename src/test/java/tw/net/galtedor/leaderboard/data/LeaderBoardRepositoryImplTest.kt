@@ -29,8 +29,8 @@ class LeaderBoardRepositoryImplTest {
     @Before
     fun setUp() {
         StubServer.shared()
-        // What MyMusicApplication does at start: the service's response cache lives in the app's cache dir.
-        SystemConfig.getInstance().setAppContext(RuntimeEnvironment.getApplication())
+        // What MyMusicApplication does at start: the app context (the response cache dir) and the cmd parameter.
+        SystemConfig.getInstance().apply { setAppContext(RuntimeEnvironment.getApplication()); setCMD("android") }
         repository = LeaderBoardRepositoryImpl(ApiServiceManager.getUxService(), DownloadedSongDao(RuntimeEnvironment.getApplication()))
     }
 

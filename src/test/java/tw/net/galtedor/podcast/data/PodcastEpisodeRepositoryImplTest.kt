@@ -1,11 +1,9 @@
 package tw.net.galtedor.podcast.data
 
-import android.app.Application
+import com.garlavio.ezpeerplus.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 import tw.net.galtedor.v10.api.manager.ApiServiceManager
 
@@ -13,8 +11,7 @@ import tw.net.galtedor.v10.api.manager.ApiServiceManager
  * A channel page through the app's PodcastApiService against the stub server, which pages and
  * orders the channel's episodes from episodes.tsv.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class PodcastEpisodeRepositoryImplTest {
 
     @Test

@@ -40,7 +40,7 @@ class LaunchLoginTest {
     /** Job 4: without saved credentials the launch signs in a guest (trial) after its pay reminder. */
     @Test
     fun withoutCredentialsAGuestIsSignedIn() {
-        assertNotNull(AppHost.followUntil(MainActivity::class.java, answerDialogs = true))
+        assertNotNull(AppHost.followUntil(MainActivity::class.java, asUser = true))
         assertEquals(3, UserManager.getUser().loginType)
         assertEquals("TRIAL", UserManager.getUser().accountStatus)
     }

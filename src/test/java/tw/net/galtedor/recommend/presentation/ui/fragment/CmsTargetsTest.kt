@@ -1,0 +1,75 @@
+package tw.net.galtedor.recommend.presentation.ui.fragment
+
+import android.view.View
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Test
+import org.junit.runner.RunWith
+import tw.net.galtedor.v10.activity.MainActivity
+import tw.net.galtedor.v10.activity.MainScreen
+
+/**
+ * Jobs 27, 30 and 31: a card of a CMS block opens its page, here the time-period, year-review and
+ * mood song lists that the server computes for the user.
+ */
+@RunWith(AppTestRunner::class)
+class CmsTargetsTest {
+
+    /** The recommendation tab, with its first-visit guide put aside. */
+    private fun recommendTab(main: MainActivity) {
+        MainScreen.click(main, R.id.button_a)
+        MainScreen.shown<RecommendSingerFragment>(main).requireView().findViewById<View>(R.id.cancel).performClick()
+        MainScreen.waitForText(main, "Right now")
+    }
+
+    /** Job 27: a card of the overview opens the page its action names. */
+    @Test
+    fun anOverviewCardOpensItsPage() {
+        val main = MainScreen.open()
+        MainScreen.click(main, "Focus")
+        MainScreen.page<ScenarioFragment>(main)
+        MainScreen.waitForText(main, "Blue Hour")
+    }
+
+    /** Job 27: a card whose action lacks its parameter tells the user instead of opening a page. */
+    @Test
+    fun aCardWithoutItsParameterShowsTheDataError() {
+        val main = MainScreen.open()
+        recommendTab(main)
+        MainScreen.click(main, "Any time")
+        MainScreen.waitForText(main, main.getString(R.string.api_data_error))
+        MainScreen.page<RecommendFragment>(main)
+    }
+
+    /** Job 30: the morning list holds the songs the server picks for the morning. */
+    @Test
+    fun aTimePeriodCardOpensItsSongs() {
+        val main = MainScreen.open()
+        recommendTab(main)
+        MainScreen.click(main, "Morning")
+        MainScreen.page<TimePeriodFragment>(main)
+        MainScreen.waitForText(main, "Morning Road")
+        MainScreen.waitForText(main, "Paper Boats")
+    }
+
+    /** Job 30: the year in review opens with its title from the server. */
+    @Test
+    fun theYearReviewCardOpensTheReview() {
+        val main = MainScreen.open()
+        recommendTab(main)
+        MainScreen.click(main, "Year in review")
+        MainScreen.page<YearReviewFragment>(main)
+        MainScreen.waitForText(main, "Your year in review")
+        MainScreen.waitForText(main, "Last Call")
+    }
+
+    /** Job 31: a mood card opens the songs of that mood. */
+    @Test
+    fun aMoodCardOpensTheSongsOfTheMood() {
+        val main = MainScreen.open()
+        recommendTab(main)
+        MainScreen.click(main, "Sleep")
+        MainScreen.page<ScenarioFragment>(main)
+        MainScreen.waitForText(main, "Last Call")
+    }
+}

@@ -1,0 +1,111 @@
+package tw.net.galtedor.v10.activity
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import com.garlavio.ezpeerplus.AppHost
+import com.garlavio.ezpeerplus.LandingPageActivity
+import com.garlavio.ezpeerplus.v4.R
+import org.robolectric.Robolectric
+import stubserver.StubServer
+import tw.net.galtedor.v10.login.UserManager
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
+import tw.net.galtedor.v10.login.presentation.ui.PasswordLoginFragment
+
+/**
+ * Brings a test to MainActivity as a user gets there: the app is opened (its launch loads the
+ * properties and the CMS gateway from the stub server), the user signs in on the password page,
+ * and the main screen starts with its default tab. Then reads and taps the screen by its texts.
+ */
+object MainScreen {
+    val server: StubServer get() = StubServer.shared()
+
+    fun open(account: String = "alice", password: String = "alice-pass"): MainActivity {
+        LoginScreen.network()
+        AppHost.start(LandingPageActivity::class.java, AppHost.launcher())
+        AppHost.idleUntil { AppHost.nextStarted() != null }
+        val login = LoginScreen.open()
+        val root = LoginScreen.page<PasswordLoginFragment>(login).requireView()
+        LoginScreen.type(root, R.id.accountEditText, account)
+        LoginScreen.type(root, R.id.pwdEditText, password)
+        LoginScreen.click(root, R.id.loginButton)
+        LoginScreen.waitUntil("signed in") { UserManager.getUser().isLogin }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** The page in the main container once it is of type T. */
+    inline fun <reified T : Fragment> page(activity: MainActivity): T {
+        var page: Fragment? = null
+        AppHost.idleUntil {
+            page = activity.supportFragmentManager.findFragmentById(R.id.container)
+            page is T
+        }
+        return page as? T ?: throw AssertionError("the main screen shows $page, not ${T::class.java.simpleName}")
+    }
+
+    /** A dialog page (or any page) of type T that the activity holds. */
+    inline fun <reified T : Fragment> shown(activity: MainActivity): T {
+        var found: T? = null
+        AppHost.idleUntil {
+            found = activity.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null }
+            found != null
+        }
+        return found ?: throw AssertionError("no ${T::class.java.simpleName} is shown")
+    }
+
+    fun root(activity: MainActivity): View = activity.window.decorView
+
+    fun texts(root: View): List<String> = AppHost.texts(root)
+
+    /** Waits until the view tree shows the text; fails with what it shows instead. */
+    fun waitForText(root: View, text: String) {
+        if (!AppHost.idleUntil { texts(root).any { it.contains(text) } }) {
+            throw AssertionError("\"$text\" not shown; the screen shows ${texts(root)}")
+        }
+    }
+
+    fun waitForText(activity: MainActivity, text: String) = waitForText(root(activity), text)
+
+    /** The shown text view whose text is exactly text. */
+    fun viewWithText(root: View, text: String): TextView? {
+        if (!root.isShown) return null
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) {
+            for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+        }
+        return null
+    }
+
+    /** Taps the view that shows text, or the nearest clickable view around it. */
+    fun click(root: View, text: String) {
+        waitForText(root, text)
+        var view: View? = viewWithText(root, text)
+        while (view != null && !view.isClickable) view = view.parent as? View
+        (view ?: throw AssertionError("nothing clickable shows \"$text\"")).performClick()
+        AppHost.idleUntil(300) { false }
+    }
+
+    fun click(activity: MainActivity, text: String) = click(root(activity), text)
+
+    fun click(activity: MainActivity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        AppHost.idleUntil(300) { false }
+    }
+
+    /** Types into the search field of root and, with submit, sends the query. */
+    fun search(root: View, query: String, submit: Boolean = true) {
+        val searchView = find(root) { it is SearchView } as SearchView
+        searchView.setQuery(query, submit)
+        AppHost.idleUntil(300) { false }
+    }
+
+    fun find(root: View, condition: (View) -> Boolean): View? {
+        if (condition(root)) return root
+        if (root is ViewGroup) {
+            for (i in 0 until root.childCount) find(root.getChildAt(i), condition)?.let { return it }
+        }
+        return null
+    }
+}
