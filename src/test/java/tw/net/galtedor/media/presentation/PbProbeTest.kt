@@ -27,6 +27,7 @@ class PbProbeTest {
         val ts = stubserver.Accounts.signIn(stubserver.StubServer.shared().data(), "50001")
         tw.net.galtedor.v10.login.UserManager.getUser().apply { username = "alice"; timeStamp = ts; secretCodeMD5 = stubserver.Accounts.md5("alice-pass"); isLogin = true; loginType = 1; isPaid = true; accountStatus = "PAYING"; userID = "50001" }
         tw.net.galtedor.media.config.Setting.isOnline = true
+        tw.net.galtedor.media.config.Setting.apply { accountStatus = "PAYING"; userName = "alice"; userId = "50001"; orderProductId = "P01" }
         MediaSessionHost.install()
         val service = Robolectric.buildService(MediaService::class.java).create().get()
         println("PROBE service created, token=" + service.sessionToken)
