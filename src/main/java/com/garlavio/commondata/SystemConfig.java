@@ -34,7 +34,7 @@ public class SystemConfig {
         return instance;
     }
     public String cmd;
-    public String softwareVersion = null;
+    private String softwareVersion = null;
     public Context appContext;
     public Limiting apiLimiting;
 
@@ -74,7 +74,7 @@ public class SystemConfig {
     public ArrayList<VideoUnit> videoUnits;
     public boolean contactReminded = false;
 
-    public String deviceId = "0000000000000000"; // all zeros means the id has not been read yet
+    private String deviceId = "0000000000000000"; // all zeros means the id has not been read yet
 
     /**
      * Never returns null. With no Limiting set, a fallback with a built-in message is built and

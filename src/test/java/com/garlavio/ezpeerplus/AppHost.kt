@@ -2,23 +2,28 @@ package com.garlavio.ezpeerplus
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.Process
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.time.Duration
+import androidx.media.MediaBrowserServiceCompat
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import tw.net.galtedor.media.presentation.MediaService
+import tw.net.galtedor.media.presentation.MediaSessionHost
 
 /**
  * The host's part of a run of the app under Robolectric, what the platform does around it: a
@@ -34,6 +39,19 @@ object AppHost {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    /**
+     * Binds the app's media service, which MainActivity's player bar connects to, as the platform
+     * does: the service is created and hands its binder to whoever binds it.
+     */
+    fun bindMediaService() {
+        val app = RuntimeEnvironment.getApplication()
+        MediaSessionHost.install()
+        val service = Robolectric.buildService(MediaService::class.java).create().get()
+        val binder = service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java), binder)
+        shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
     }
 
     /** Lets time pass on the main thread until the condition holds; false after the timeout. */

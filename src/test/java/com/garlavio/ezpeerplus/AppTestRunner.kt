@@ -12,7 +12,9 @@ import org.robolectric.internal.bytecode.Sandbox
  * sandbox, so no static state such as Koin's survives from another test), and the manifest's content
  * providers (FirebaseInitProvider, FacebookInitProvider) installed before Application.onCreate,
  * which Robolectric leaves off by default. Before the app starts, the server in stubs/ is started
- * in that sandbox and the setting (api.base.url) points the app at it.
+ * in that sandbox and the setting (api.base.url) points the app at it, and Retrofit is shown the
+ * Android VM it checks for (java.vm.name), so that it runs callbacks on the main thread as it does
+ * on a device.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
@@ -21,8 +23,15 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             .build()
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-        Class.forName("stubserver.StubServer", true, bootstrappedMethod.declaringClass.classLoader)
-            .getMethod("shared").invoke(null)
+        val loader = bootstrappedMethod.declaringClass.classLoader
+        Class.forName("stubserver.StubServer", true, loader).getMethod("shared").invoke(null)
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, loader)
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)

@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.v10.activity.MainActivity
 
 /**
@@ -22,7 +23,7 @@ import tw.net.galtedor.v10.activity.MainActivity
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PlatformMediaController::class])
 class StartApp {
 
     private fun filledList(view: View): Boolean = when (view) {
@@ -33,12 +34,12 @@ class StartApp {
 
     @Test
     fun start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         AppHost.connectNetwork()
+        AppHost.bindMediaService()
         val main = AppHost.launchUntil(MainActivity::class.java, asUser = true)
         assertNotNull("the launch flow never reaches MainActivity", main)
         val screen = main!!.window.decorView
-        assertTrue("the default tab shows no list", AppHost.idleUntil { filledList(screen) })
+        val filled = AppHost.idleUntil { filledList(screen) }
         AppHost.idleUntil(2_000) { false }
 
         println("---- texts on the screen of ${main.javaClass.simpleName} ----")
@@ -49,5 +50,6 @@ class StartApp {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("---- screen written to $file ----")
+        assertTrue("the default tab shows no list", filled)
     }
 }

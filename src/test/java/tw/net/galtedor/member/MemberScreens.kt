@@ -44,7 +44,20 @@ object MemberScreens {
             this.accountStatus = accountStatus
             loginType = 0
             isLogin = true
+            isPaid = accountStatus == "PAYING"
+            expiry = (System.currentTimeMillis() / 1000 + 86_400 * 30).toString()
+            UserManager.initUserPermission(this)
         }
+    }
+
+    /**
+     * The signed-in user's screen from which the tests go on: the session of [session], shown by
+     * an activity of the host that hands the app's own navigation its intents.
+     */
+    fun signedIn(userId: String, account: String, accountStatus: String = "PAYING"): Activity {
+        session(userId, account, accountStatus)
+        AppHost.bindMediaService()
+        return Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
     /** Starts the activity of the given type that the app asked for, as the activity manager does. */
@@ -64,10 +77,11 @@ object MemberScreens {
         assertTrue("\"$text\" never showed; shown: ${AppHost.texts(root)}", AppHost.idleUntil { text in AppHost.texts(root) })
     }
 
-    /** Clicks the shown view whose text is the given one. */
+    /** Clicks the shown view whose text is the given one (or the row around it that takes the click). */
     fun clickText(root: View, text: String) {
-        val view = find(root) { it is TextView && it.isShown && it.text.toString() == text }
+        var view = find(root) { it is TextView && it.isShown && it.text.toString() == text }
             ?: throw AssertionError("no \"$text\" to click; shown: ${AppHost.texts(root)}")
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         view.performClick()
         AppHost.idleUntil(200) { false }
     }

@@ -6,32 +6,50 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.garlavio.ezpeerplus.AppHost
-import com.garlavio.ezpeerplus.v4.R
+import com.garlavio.preferences.GarlavioPreferences
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 import tw.net.galtedor.common.MaterialActivity
 import tw.net.galtedor.navi.NavigationObserver
 import tw.net.galtedor.navi.Page
 import tw.net.galtedor.v10.login.UserManager
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
-import tw.net.galtedor.v10.login.presentation.ui.PasswordLoginFragment
+import tw.net.galtedor.v10.activity.MainActivity
+import tw.net.galtedor.v10.login.define.UserPreferences
 
 /** Drives the podcast pages of a test as a user does, against the stub server. */
 object PodcastScreens {
     val server: StubServer get() = StubServer.shared()
 
-    /** Signs in on the password page and returns the login screen, from which the user goes on. */
-    fun signIn(account: String = "alice", password: String = "alice-pass"): FragmentActivity {
-        LoginScreen.network()
-        val login = LoginScreen.open()
-        val root = LoginScreen.page<PasswordLoginFragment>(login).requireView()
-        LoginScreen.type(root, R.id.accountEditText, account)
-        LoginScreen.type(root, R.id.pwdEditText, password)
-        LoginScreen.click(root, R.id.loginButton)
-        LoginScreen.waitUntil("signed in") { UserManager.getUser().isLogin }
-        return login
+    /**
+     * Starts the app from its launcher as the member whose account and password are saved, and
+     * returns the main screen the launch leads to.
+     */
+    fun launch(account: String = "alice", password: String = "alice-pass"): MainActivity {
+        AppHost.bindMediaService()
+        AppHost.connectNetwork()
+        GarlavioPreferences.getInstance().walkthroughTimestamp = server.data().config("walkthrough_ts")
+        UserPreferences(RuntimeEnvironment.getApplication()).apply {
+            loginType = 0
+            myMusicAccount = account
+            encodePassword = password
+            autoLogin = true
+        }
+        val main = AppHost.launchUntil(MainActivity::class.java)
+        assertTrue("the launch never reaches MainActivity", main != null && UserManager.getUser().isLogin)
+        return main!!
+    }
+
+    /** Starts the app from its launcher with no saved account, so the launch signs in a guest. */
+    fun launchAsGuest(): MainActivity {
+        AppHost.bindMediaService()
+        AppHost.connectNetwork()
+        GarlavioPreferences.getInstance().walkthroughTimestamp = server.data().config("walkthrough_ts")
+        val main = AppHost.launchUntil(MainActivity::class.java, asUser = true)
+        assertTrue("the launch never reaches MainActivity", main != null && UserManager.getUser().loginType == 3)
+        return main!!
     }
 
     /** Starts the activity of the given type that the app asked for, as the activity manager does. */
@@ -56,11 +74,21 @@ object PodcastScreens {
         assertTrue("\"$text\" never showed; shown: ${AppHost.texts(root)}", AppHost.idleUntil { text in AppHost.texts(root) })
     }
 
+    /** Taps the shown text: the nearest view that takes the click, the text or a parent. */
     fun clickText(root: View, text: String) {
-        val view = find(root) { it is TextView && it.isShown && it.text.toString() == text }
+        var view: View? = find(root) { it is TextView && it.isShown && it.text.toString() == text }
             ?: throw AssertionError("no \"$text\" to click; shown: ${AppHost.texts(root)}")
-        view.performClick()
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
         AppHost.idleUntil(300) { false }
+    }
+
+    /** The list row that shows the text. */
+    fun row(root: View, text: String): View {
+        var view: View? = find(root) { it is TextView && it.isShown && it.text.toString() == text }
+            ?: throw AssertionError("no row \"$text\"; shown: ${AppHost.texts(root)}")
+        while (view!!.parent !is androidx.recyclerview.widget.RecyclerView) view = view.parent as View
+        return view
     }
 
     fun find(view: View, match: (View) -> Boolean): View? = when {

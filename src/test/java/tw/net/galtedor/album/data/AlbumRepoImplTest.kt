@@ -2,7 +2,6 @@ package tw.net.galtedor.album.data
 
 import android.app.Application
 import android.os.Looper
-import com.garlavio.commondata.SystemConfig
 import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
+import tw.net.galtedor.common.CatalogueData
 import tw.net.galtedor.v10.api.manager.ApiServiceManager
 
 /** The album page's data: one album with its tracks from api/getAlbum of the stub server. */
@@ -25,8 +24,7 @@ class AlbumRepoImplTest {
 
     @Before
     fun setUp() {
-        StubServer.shared()
-        SystemConfig.getInstance().apply { setAppContext(app); setCMD("android") }
+        CatalogueData.start()
         repository = AlbumRepoImpl(app, ApiServiceManager.apiService)
     }
 

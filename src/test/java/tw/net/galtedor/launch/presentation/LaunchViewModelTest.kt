@@ -31,7 +31,6 @@ class LaunchViewModelTest {
     @Before
     fun setUp() {
         SystemConfig.getInstance().appContext = RuntimeEnvironment.getApplication()
-        SystemConfig.getInstance().softwareVersion = "5.1.9"
         GarlavioPreferences.instance = null
         val repository = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LaunchRepository::class.java)) { _, _, _ ->
             throw UnsupportedOperationException()
@@ -39,13 +38,14 @@ class LaunchViewModelTest {
         viewModel = LaunchViewModel(LaunchUseCase(repository))
     }
 
+    /** The app's version is the manifest's, 13.1.0.04. */
     @Test
     fun updateIsRequiredForANewerVersionAndForcedOnAnEqualOne() {
-        assertTrue(viewModel.isUpdateRequired("5.2.0", false))
-        assertTrue(viewModel.isUpdateRequired("5.1.10", false))
-        assertFalse(viewModel.isUpdateRequired("5.1.8", true))
-        assertFalse(viewModel.isUpdateRequired("5.1", false))
-        assertTrue(viewModel.isUpdateRequired("5.1.9", true))
+        assertTrue(viewModel.isUpdateRequired("13.2.0", false))
+        assertTrue(viewModel.isUpdateRequired("13.1.0.10", false))
+        assertFalse(viewModel.isUpdateRequired("13.1.0.03", true))
+        assertFalse(viewModel.isUpdateRequired("13.1", false))
+        assertTrue(viewModel.isUpdateRequired("13.1.0.04", true))
         assertFalse(viewModel.isUpdateRequired("", true))
         assertFalse(viewModel.isUpdateRequired(null, true))
     }
@@ -62,19 +62,19 @@ class LaunchViewModelTest {
 
     @Test
     fun forcedUpdateWinsOverSuggestedAndNoUpdateForwards() {
-        val push = PushAlertMessage("6.0.0", "http://update", "update now")
-        val promote = PromoteAlertMessage("6.0.0", "http://update", "update soon")
+        val push = PushAlertMessage("14.0.0", "http://update", "update now")
+        val promote = PromoteAlertMessage("14.0.0", "http://update", "update soon")
         viewModel.onGetAlertInfo(ServiceAlertMessage(push, promote, null))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LaunchAlertType.FORCE_UPDATE, viewModel.alertType.value)
 
-        viewModel.onGetAlertInfo(ServiceAlertMessage(PushAlertMessage("6.0.0", "", "no url"), promote, null))
+        viewModel.onGetAlertInfo(ServiceAlertMessage(PushAlertMessage("14.0.0", "", "no url"), promote, null))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LaunchAlertType.SUGGEST_UPDATE, viewModel.alertType.value)
 
         SystemConfig.getInstance().walkThroughTimestamp = "100"
         GarlavioPreferences.getInstance().walkthroughTimestamp = "100"
-        viewModel.onGetAlertInfo(ServiceAlertMessage(null, PromoteAlertMessage("5.0.0", "http://update", "old"), null))
+        viewModel.onGetAlertInfo(ServiceAlertMessage(null, PromoteAlertMessage("13.0.0", "http://update", "old"), null))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LaunchForwardPage.LOGIN, viewModel.forwardPage.value)
         assertNull(SystemConfig.getInstance().serviceAlertMessage.pushAlertMessage)

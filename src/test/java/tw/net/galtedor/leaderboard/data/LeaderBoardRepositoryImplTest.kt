@@ -1,7 +1,6 @@
 package tw.net.galtedor.leaderboard.data
 
 import android.app.Application
-import com.garlavio.commondata.SystemConfig
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -10,10 +9,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubserver.StubServer
 import tw.net.galtedor.common.ApiResult
+import tw.net.galtedor.common.CatalogueData
 import tw.net.galtedor.foundation.network.NetworkResult
 import tw.net.galtedor.leaderboard.domain.LeaderBoardRepository
 import tw.net.galtedor.leaderboard.domain.model.CategoryBoardContent
@@ -28,10 +26,7 @@ class LeaderBoardRepositoryImplTest {
 
     @Before
     fun setUp() {
-        StubServer.shared()
-        // What MyMusicApplication does at start: the app context (the response cache dir) and the cmd parameter.
-        SystemConfig.getInstance().apply { setAppContext(RuntimeEnvironment.getApplication()); setCMD("android") }
-        repository = LeaderBoardRepositoryImpl(ApiServiceManager.getUxService(), DownloadedSongDao(RuntimeEnvironment.getApplication()))
+        repository = LeaderBoardRepositoryImpl(ApiServiceManager.getUxService(), DownloadedSongDao(CatalogueData.start()))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package tw.net.galtedor.media.presentation
 
 import android.app.PendingIntent
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.media.MediaMetadata
@@ -16,9 +17,12 @@ import android.os.Binder
 import android.os.Bundle
 import android.os.Process
 import android.view.KeyEvent
+import androidx.media.MediaBrowserServiceCompat
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implements
 import org.robolectric.util.ReflectionHelpers
 
@@ -36,6 +40,20 @@ class PlatformMediaController
  * commands to the session's callback, in this process.
  */
 object MediaSessionHost {
+
+    /**
+     * Starts the app's MediaService as the platform does when the app binds it: the service is
+     * created and its binder is handed to whoever binds it; the app's own package is a known caller.
+     */
+    fun startMediaService(): MediaService {
+        val app = RuntimeEnvironment.getApplication()
+        install(app)
+        val service = Robolectric.buildService(MediaService::class.java).create().get()
+        val binder = service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java), binder)
+        shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
+        return service
+    }
 
     /** Installs the relay on the app's MediaSessionManager, before the media service starts. */
     fun install(context: Context = RuntimeEnvironment.getApplication()) {

@@ -23,18 +23,15 @@ class PbProbeTest {
     fun probe() {
         org.robolectric.shadows.ShadowLog.stream = System.out
         val app = RuntimeEnvironment.getApplication()
-        //MemberScreens.signIn("alice", "alice-pass")
-        val ts = stubserver.Accounts.signIn(stubserver.StubServer.shared().data(), "50001")
-        tw.net.galtedor.v10.login.UserManager.getUser().apply { username = "alice"; timeStamp = ts; secretCodeMD5 = stubserver.Accounts.md5("alice-pass"); isLogin = true; loginType = 1; isPaid = true; accountStatus = "PAYING"; userID = "50001" }
-        tw.net.galtedor.media.config.Setting.isOnline = true
-        tw.net.galtedor.media.config.Setting.apply { accountStatus = "PAYING"; userName = "alice"; userId = "50001"; orderProductId = "P01" }
         MediaSessionHost.install()
+        com.garlavio.preferences.GarlavioPreferences.getInstance().setPrefetchSongSize(0)
         val service = Robolectric.buildService(MediaService::class.java).create().get()
         println("PROBE service created, token=" + service.sessionToken)
         val binder = service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
         println("PROBE binder=" + binder)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java), binder)
         shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
+        MemberScreens.signIn("alice", "alice-pass")
         val vm = KoinJavaComponent.get<MediaViewModel>(MediaViewModel::class.java)
         AppHost.idleUntil(5000) { vm.isServiceConnected.value == true }
         println("PROBE connected=" + vm.isServiceConnected.value)
@@ -48,6 +45,8 @@ class PbProbeTest {
         AppHost.idleUntil(8000) { vm.metadata.value?.getString("android.media.metadata.TITLE") == "Morning Road" }
         println("PROBE metadata=" + vm.metadata.value?.description)
         AppHost.idleUntil(8000) { service.exoPlayer.playbackState == 4 || service.queueManager.currentIndex == 1 }
+        println("PROBE mid state=" + service.exoPlayer.playbackState + " index=" + service.queueManager.currentIndex + " dur=" + service.exoPlayer.duration + " pos=" + service.exoPlayer.currentPosition + " vmplaying=" + vm.isPlaying.value)
+        AppHost.idleUntil(8000) { service.queueManager.currentIndex == 1 && service.exoPlayer.currentMediaItem?.mediaId == "3002" }
         println("PROBE after state=" + service.exoPlayer.playbackState + " index=" + service.queueManager.currentIndex)
     }
 }

@@ -1,7 +1,6 @@
 package tw.net.galtedor.theme.data
 
 import android.app.Application
-import com.garlavio.commondata.SystemConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,10 +8,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubserver.StubServer
 import tw.net.galtedor.common.BodyFail
+import tw.net.galtedor.common.CatalogueData
 import tw.net.galtedor.common.Result
 import tw.net.galtedor.common.domain.SongListContent
 import tw.net.galtedor.v10.api.manager.ApiServiceManager
@@ -26,9 +24,7 @@ class ThemeSongListRepositoryImplTest {
 
     @Before
     fun setUp() {
-        StubServer.shared()
-        val app = RuntimeEnvironment.getApplication()
-        SystemConfig.getInstance().apply { setAppContext(app); setCMD("android") }
+        val app = CatalogueData.start()
         repository = ThemeSongListRepositoryImpl(ApiServiceManager.xmlService, DownloadedSongDao(app))
     }
 

@@ -6,33 +6,23 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import com.garlavio.ezpeerplus.AppHost
-import com.garlavio.ezpeerplus.LandingPageActivity
 import com.garlavio.ezpeerplus.v4.R
-import org.robolectric.Robolectric
 import stubserver.StubServer
-import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
-import tw.net.galtedor.v10.login.presentation.ui.PasswordLoginFragment
 
 /**
- * Brings a test to MainActivity as a user gets there: the app is opened (its launch loads the
- * properties and the CMS gateway from the stub server), the user signs in on the password page,
- * and the main screen starts with its default tab. Then reads and taps the screen by its texts.
+ * Brings a test to MainActivity as a user gets there: the app is opened from its launcher, and its
+ * launch flow (properties, CMS gateway, sign-in) runs against the stub server until the main screen
+ * shows its default tab. Then reads and taps the screen by its texts.
  */
 object MainScreen {
     val server: StubServer get() = StubServer.shared()
 
-    fun open(account: String = "alice", password: String = "alice-pass"): MainActivity {
+    /** Opens the app from its launcher and follows its launch flow to the main screen. */
+    fun open(): MainActivity {
         LoginScreen.network()
-        AppHost.start(LandingPageActivity::class.java, AppHost.launcher())
-        AppHost.idleUntil { AppHost.nextStarted() != null }
-        val login = LoginScreen.open()
-        val root = LoginScreen.page<PasswordLoginFragment>(login).requireView()
-        LoginScreen.type(root, R.id.accountEditText, account)
-        LoginScreen.type(root, R.id.pwdEditText, password)
-        LoginScreen.click(root, R.id.loginButton)
-        LoginScreen.waitUntil("signed in") { UserManager.getUser().isLogin }
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return AppHost.launchUntil(MainActivity::class.java, answerDialogs = true)
+            ?: throw AssertionError("the launch flow never reaches MainActivity")
     }
 
     /** The page in the main container once it is of type T. */

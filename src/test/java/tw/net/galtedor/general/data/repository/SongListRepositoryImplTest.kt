@@ -1,7 +1,6 @@
 package tw.net.galtedor.general.data.repository
 
 import android.app.Application
-import com.garlavio.commondata.SystemConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,10 +8,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubserver.StubServer
 import tw.net.galtedor.common.BodyNotSuccess
+import tw.net.galtedor.common.CatalogueData
 import tw.net.galtedor.common.Result
 import tw.net.galtedor.v10.api.manager.ApiServiceManager
 
@@ -24,8 +22,7 @@ class SongListRepositoryImplTest {
 
     @Before
     fun setUp() {
-        StubServer.shared()
-        SystemConfig.getInstance().apply { setAppContext(RuntimeEnvironment.getApplication()); setCMD("android") }
+        CatalogueData.start()
         repository = SongListRepositoryImpl(ApiServiceManager.lcmsService)
     }
 

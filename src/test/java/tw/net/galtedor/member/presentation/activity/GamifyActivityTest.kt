@@ -19,7 +19,7 @@ class GamifyActivityTest {
 
     @Test
     fun taskPageCarriesTheUserAndLeadsToTheMemberCentre() {
-        val from = MemberScreens.signIn("alice", "alice-pass")
+        val from = MemberScreens.signedIn("50001", "alice")
         val task = MemberScreens.server.url("member/task/a301")
         GamifyActivity.forward(from, task)
         val gamify = MemberScreens.started(GamifyActivity::class.java)

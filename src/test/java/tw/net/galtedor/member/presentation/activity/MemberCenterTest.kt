@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubserver.Accounts
 import tw.net.galtedor.core.api.ApiURL
@@ -20,10 +21,11 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 
 /** Jobs 101 and 102: the member centre home and the pages its function rows open. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
 class MemberCenterTest {
 
-    private fun open(account: String, password: String): MemberActivity {
-        val from = MemberScreens.signIn(account, password)
+    private fun open(): MemberActivity {
+        val from = MemberScreens.signedIn("50001", "alice")
         MemberActivity.forward(from)
         return MemberScreens.started(MemberActivity::class.java)
     }
@@ -41,7 +43,7 @@ class MemberCenterTest {
     /** Job 101: the VIP card, the functions and the running bonuses. */
     @Test
     fun homeShowsTheMemberCardFunctionsAndBonuses() {
-        val member = open("alice", "alice-pass")
+        val member = open()
         val root = member.window.decorView
 
         MemberScreens.waitForText(root, "VIP 2")
@@ -55,7 +57,7 @@ class MemberCenterTest {
     /** Job 101: a member whose session ended (a sign-in on another device) is asked to sign in again. */
     @Test
     fun anEndedSessionAsksToSignInAgain() {
-        val from = MemberScreens.signIn("carol", "carol-pass")
+        val from = MemberScreens.signedIn("50003", "carol")
         Accounts.signIn(MemberScreens.server.data(), "50003")
         MemberActivity.forward(from)
         val member = MemberScreens.started(MemberActivity::class.java)
@@ -66,7 +68,7 @@ class MemberCenterTest {
     /** Job 102: contact data, momo bonus, benefits and announcements. */
     @Test
     fun functionRowsOpenTheirPages() {
-        val member = open("alice", "alice-pass")
+        val member = open()
         val root = member.window.decorView
         MemberScreens.waitForText(root, "VIP 2")
 

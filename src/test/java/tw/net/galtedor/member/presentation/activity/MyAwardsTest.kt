@@ -20,7 +20,7 @@ class MyAwardsTest {
 
     @Test
     fun validAndExpiredAwardsAndTheRedeemPage() {
-        val from = MemberScreens.signIn("alice", "alice-pass")
+        val from = MemberScreens.signedIn("50001", "alice")
         MemberActivity.forward(from, MemberActivity.PAGE_MEMBER_AWARD)
         val member = MemberScreens.started(MemberActivity::class.java)
         AppHost.idleUntil { member.supportFragmentManager.findFragmentById(R.id.frame) is MemberAwardFragment }

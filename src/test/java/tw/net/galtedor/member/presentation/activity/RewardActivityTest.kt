@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import tw.net.galtedor.member.MemberScreens
 import tw.net.galtedor.member.presentation.fragment.ExpiredActivityFragment
 import tw.net.galtedor.member.presentation.fragment.OngoingActivityFragment
@@ -15,10 +16,11 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 
 /** Job 103: reward activities — snap up a serial number, be reminded, and the list pages. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
 class RewardActivityTest {
 
     private fun home(): MemberActivity {
-        val from = MemberScreens.signIn("alice", "alice-pass")
+        val from = MemberScreens.signedIn("50001", "alice")
         MemberActivity.forward(from)
         val member = MemberScreens.started(MemberActivity::class.java)
         MemberScreens.waitForText(member.window.decorView, "Concert tickets for two")
@@ -49,6 +51,10 @@ class RewardActivityTest {
     @Test
     fun aSnapUpAlreadyWonOnlySaysSo() {
         val member = home()
+        // The user swipes the snap-up row to its third card.
+        var row = MemberScreens.find(member.window.decorView) { it is android.widget.TextView && it.text == "Album coupon" }!!
+        while (row !is androidx.recyclerview.widget.RecyclerView) row = row.parent as android.view.View
+        row.scrollToPosition(2)
         MemberScreens.waitForText(member.window.decorView, "Signed poster")
 
         MemberScreens.clickText(member.window.decorView, member.getString(R.string.snap_up_successful))

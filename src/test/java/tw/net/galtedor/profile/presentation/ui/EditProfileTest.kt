@@ -3,6 +3,7 @@ package tw.net.galtedor.profile.presentation.ui
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
@@ -25,7 +26,7 @@ import tw.net.galtedor.member.MemberScreens
 class EditProfileTest {
 
     private fun openEditor(): Pair<ProfileActivity, EditProfileDialogFragment> {
-        val from = MemberScreens.signIn("alice", "alice-pass")
+        val from = MemberScreens.signedIn("50001", "alice")
         ProfileActivity.forward(from, "50001")
         val profile = MemberScreens.started(ProfileActivity::class.java)
         MemberScreens.waitForText(profile.window.decorView, "Listens to everything.")
@@ -50,7 +51,7 @@ class EditProfileTest {
         val crop = shadowOf(profile).nextStartedActivityForResult
         val picture = File(profile.cacheDir, "avatar.png")
         picture.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val result = CropImage.ActivityResult(null, Uri.fromFile(picture), null, null, null, 0, null, 1)
+        val result = CropImage.ActivityResult(Uri.fromFile(picture), Uri.fromFile(picture), null, FloatArray(8), Rect(0, 0, 40, 40), 0, Rect(0, 0, 40, 40), 1)
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, result))
 
         save(editor, "Ally", "Jazz and rock.")

@@ -16,7 +16,7 @@ class FollowUserTest {
 
     @Test
     fun followThenStopFollowing() {
-        val from = MemberScreens.signIn("alice", "alice-pass")
+        val from = MemberScreens.signedIn("50001", "alice")
         ProfileActivity.forward(from, "50005")
         val profile = MemberScreens.started(ProfileActivity::class.java)
         val button = profile.findViewById<Button>(R.id.button)

@@ -16,7 +16,7 @@ import tw.net.galtedor.member.MemberScreens
 class ViewProfileTest {
 
     private fun open(id: String): ProfileActivity {
-        val from = MemberScreens.signIn("alice", "alice-pass")
+        val from = MemberScreens.signedIn("50001", "alice")
         ProfileActivity.forward(from, id)
         return MemberScreens.started(ProfileActivity::class.java)
     }

@@ -1,7 +1,6 @@
 package tw.net.galtedor.v10.editorial.data
 
 import android.app.Application
-import com.garlavio.commondata.SystemConfig
 import com.garlavio.ezpeerplus.v4.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -11,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubserver.StubServer
+import tw.net.galtedor.common.CatalogueData
 import tw.net.galtedor.v10.aac.Resource
 import tw.net.galtedor.v10.api.manager.ApiServiceManager
 import tw.net.galtedor.v10.editorial.domain.model.ArticleType
@@ -25,8 +24,7 @@ class EditorialRepositoryImplTest {
 
     @Before
     fun setUp() {
-        StubServer.shared()
-        SystemConfig.getInstance().apply { setAppContext(app); setCMD("android") }
+        CatalogueData.start()
         repository = EditorialRepositoryImpl(app, ApiServiceManager.getUxService())
     }
 

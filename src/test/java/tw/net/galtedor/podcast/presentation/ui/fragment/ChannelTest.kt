@@ -3,6 +3,7 @@ package tw.net.galtedor.podcast.presentation.ui.fragment
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -11,23 +12,22 @@ import tw.net.galtedor.podcast.PodcastScreens
 
 /** Job 51: open a podcast channel. */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = "w360dp-h1200dp")
+@Config(qualifiers = "w360dp-h2000dp")
 class ChannelTest {
 
     @Test
-    fun channelShowsItsEpisodesNewestFirst() {
-        val channel = PodcastScreens.open(PodcastScreens.signIn(), Page.PAGE_CHANNEL, "ch1")
-        val root = channel.window.decorView
+    fun channelShowsItsPodcasterAndEpisodesNewestFirst() {
+        val root = PodcastScreens.open(PodcastScreens.launch(), Page.PAGE_CHANNEL, "ch1").window.decorView
 
-        PodcastScreens.waitForText(root, "Records and Stories")
-        PodcastScreens.waitForText(root, "The first record")
+        PodcastScreens.waitForText(root, "Vinyl comes back")
         val texts = AppHost.texts(root)
-        println(texts)
+        assertTrue(texts.containsAll(listOf("Records and Stories", "Mia Chen", "#history", "#jazz")))
+        assertTrue(texts.indexOf("Lost tapes") < texts.indexOf("Vinyl comes back"))
     }
 
     @Test
     fun unknownChannelShowsTheError() {
-        val channel = PodcastScreens.open(PodcastScreens.signIn(), Page.PAGE_CHANNEL, "nope")
+        val channel = PodcastScreens.open(PodcastScreens.launch(), Page.PAGE_CHANNEL, "nope")
         PodcastScreens.waitForText(channel.window.decorView, channel.getString(R.string.http_show_error_msg))
     }
 }

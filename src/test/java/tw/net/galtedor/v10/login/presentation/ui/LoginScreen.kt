@@ -34,6 +34,8 @@ object LoginScreen {
 
     /** Wi-Fi, or mobile data of the given operator code (46697 is one of the TWM codes). */
     fun network(mobileOperator: String? = null) {
+        // On the phone Retrofit hands its callbacks to the main thread; it tells the platform by this name.
+        System.setProperty("java.vm.name", "Dalvik")
         server
         val context = ApplicationProvider.getApplicationContext<Context>()
         val manager = context.getSystemService(ConnectivityManager::class.java)
@@ -57,6 +59,17 @@ object LoginScreen {
             launchLogin = launch
         }
         return Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    }
+
+    /** Signs in on the password page as the user does, and waits until the app holds the user. */
+    fun signIn(account: String, password: String): LoginActivity {
+        val activity = open()
+        val root = page<PasswordLoginFragment>(activity).requireView()
+        type(root, R.id.accountEditText, account)
+        type(root, R.id.pwdEditText, password)
+        click(root, R.id.loginButton)
+        waitUntil("signed in as $account") { tw.net.galtedor.v10.login.UserManager.getUser().isLogin }
+        return activity
     }
 
     /** Runs the main looper until check holds, while the app's calls to the server finish. */

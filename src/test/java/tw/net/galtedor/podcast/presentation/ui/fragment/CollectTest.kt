@@ -1,0 +1,33 @@
+package tw.net.galtedor.podcast.presentation.ui.fragment
+
+import android.view.View
+import com.garlavio.ezpeerplus.AppHost
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import tw.net.galtedor.navi.Page
+import tw.net.galtedor.podcast.PodcastScreens
+import tw.net.galtedor.podcast.domain.PodcastDataHelper
+
+/** Job 55: collect and uncollect an episode. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class CollectTest {
+
+    private val favorites get() = PodcastScreens.server.data().set("favorite/50001")
+
+    @Test
+    fun collectAndUncollectAnEpisodeOfAChannel() {
+        val root = PodcastScreens.open(PodcastScreens.launch(), Page.PAGE_CHANNEL, "ch1").window.decorView
+        PodcastScreens.waitForText(root, "Vinyl comes back")
+
+        PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.collect_button).performClick()
+        assertTrue(AppHost.idleUntil { "e102" in favorites && PodcastDataHelper.isEpisodeCollected("e102") })
+
+        PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.collect_button).performClick()
+        assertTrue(AppHost.idleUntil { "e102" !in favorites && !PodcastDataHelper.isEpisodeCollected("e102") })
+    }
+}

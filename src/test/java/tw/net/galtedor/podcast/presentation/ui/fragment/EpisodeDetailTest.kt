@@ -1,0 +1,31 @@
+package tw.net.galtedor.podcast.presentation.ui.fragment
+
+import com.garlavio.ezpeerplus.AppHost
+import android.view.View
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import tw.net.galtedor.navi.Page
+import tw.net.galtedor.podcast.PodcastScreens
+
+/** Job 52: open an episode's detail from its channel. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class EpisodeDetailTest {
+
+    @Test
+    fun episodeDetailShowsItsDescriptionAndChannel() {
+        val channel = PodcastScreens.open(PodcastScreens.launch(), Page.PAGE_CHANNEL, "ch1")
+        val root = channel.window.decorView
+        PodcastScreens.waitForText(root, "Vinyl comes back")
+
+        PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.info_layout).performClick()
+
+        PodcastScreens.waitForText(root, "Why vinyl is back.")
+        assertTrue(channel.supportFragmentManager.fragments.any { it is EpisodeDetailFragment })
+        println(AppHost.texts(root))
+    }
+}

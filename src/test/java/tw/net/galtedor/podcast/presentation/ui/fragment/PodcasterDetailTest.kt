@@ -1,0 +1,26 @@
+package tw.net.galtedor.podcast.presentation.ui.fragment
+
+import com.garlavio.ezpeerplus.AppHost
+import com.garlavio.ezpeerplus.AppTestRunner
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import tw.net.galtedor.navi.Page
+import tw.net.galtedor.podcast.PodcastScreens
+
+/** Job 53: open a podcaster's page. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class PodcasterDetailTest {
+
+    @Test
+    fun podcasterShowsTheirChannels() {
+        val root = PodcastScreens.open(PodcastScreens.launch(), Page.PAGE_PODCASTER, "p1").window.decorView
+
+        PodcastScreens.waitForText(root, "Mia Chen")
+        PodcastScreens.waitForText(root, "Jazz Notes")
+        println(AppHost.texts(root))
+        assertTrue("Records and Stories" in AppHost.texts(root))
+    }
+}
