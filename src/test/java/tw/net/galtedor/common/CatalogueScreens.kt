@@ -8,8 +8,10 @@ import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.v4.R
 import com.garlavio.preferences.GarlavioPreferences
 import org.junit.Assert.assertTrue
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
+import tw.net.galtedor.media.presentation.viewmodel.MediaViewModel
 import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.define.UserPreferences
@@ -84,7 +86,7 @@ object CatalogueScreens {
 
     /** The title of what the player plays now, once it is the given one. */
     fun waitForPlaying(main: MainActivity, title: String) {
-        val media = org.koin.androidx.viewmodel.ext.android.getViewModel<tw.net.galtedor.media.presentation.viewmodel.MediaViewModel>(main)
+        val media = main.getViewModel<MediaViewModel>()
         if (!AppHost.idleUntil { media.metadata.value?.description?.title == title }) {
             throw AssertionError("\"$title\" is not playing; the player has ${media.metadata.value?.description?.title}")
         }

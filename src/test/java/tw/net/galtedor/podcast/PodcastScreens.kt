@@ -4,7 +4,9 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.garlavio.ezpeerplus.v4.R
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.preferences.GarlavioPreferences
 import org.junit.Assert.assertTrue
@@ -15,6 +17,8 @@ import stubserver.StubServer
 import tw.net.galtedor.common.MaterialActivity
 import tw.net.galtedor.navi.NavigationObserver
 import tw.net.galtedor.navi.Page
+import tw.net.galtedor.podcast.presentation.ui.fragment.MyPodcastFragment
+import tw.net.galtedor.podcast.presentation.ui.fragment.PodcastHomeFragment
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.login.define.UserPreferences
@@ -50,6 +54,31 @@ object PodcastScreens {
         val main = AppHost.launchUntil(MainActivity::class.java, asUser = true)
         assertTrue("the launch never reaches MainActivity", main != null && UserManager.getUser().loginType == 3)
         return main!!
+    }
+
+    /** Opens the podcast tab of the main screen and, with mine, its "my podcast" page; returns that page. */
+    fun podcastTab(main: MainActivity, mine: Boolean): View {
+        main.findViewById<View>(R.id.button_c).performClick()
+        AppHost.idleUntil { main.supportFragmentManager.findFragmentById(R.id.container) is PodcastHomeFragment }
+        val home = main.supportFragmentManager.findFragmentById(R.id.container) as PodcastHomeFragment
+        if (!mine) return home.requireView()
+        clickText(home.requireView(), main.getString(R.string.my_podcast))
+        var page: MyPodcastFragment? = null
+        assertTrue("no my podcast page", AppHost.idleUntil {
+            page = home.childFragmentManager.fragments.filterIsInstance<MyPodcastFragment>().firstOrNull { it.view != null }
+            page != null
+        })
+        return page!!.requireView()
+    }
+
+    /** The page of type T in the main container, once it shows. */
+    inline fun <reified T : Fragment> page(activity: FragmentActivity): T {
+        var page: Fragment? = null
+        AppHost.idleUntil {
+            page = activity.supportFragmentManager.findFragmentById(R.id.container)
+            page is T && page!!.view != null
+        }
+        return page as? T ?: throw AssertionError("the screen shows $page, not ${T::class.java.simpleName}")
     }
 
     /** Starts the activity of the given type that the app asked for, as the activity manager does. */

@@ -35,11 +35,14 @@ class BindingLayoutsTest {
                 .getOrNull()?.let { field.name to it }
         }.toMap()
 
-    /** Screens and list rows; an activity's layout starts its fragments, so its activity's test inflates it. */
+    /**
+     * Screens and list rows; a layout that starts its own fragments (an activity's, fragment_overview) is inflated by
+     * its screen's test.
+     */
     @Test
     fun everyViewBindingInflatesItsLayout() {
         val bindings = bindingClasses("").filter { (layout, cls) ->
-            !layout.startsWith("activity_") && ViewBinding::class.java.isAssignableFrom(cls) &&
+            !layout.startsWith("activity_") && layout != "fragment_overview" && ViewBinding::class.java.isAssignableFrom(cls) &&
                 !ViewDataBinding::class.java.isAssignableFrom(cls)
         }
         assertTrue(bindings.containsKey("adapter_search_result_song_item"))

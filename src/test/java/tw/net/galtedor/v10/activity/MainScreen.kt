@@ -21,7 +21,8 @@ object MainScreen {
     /** Opens the app from its launcher and follows its launch flow to the main screen. */
     fun open(): MainActivity {
         LoginScreen.network()
-        return AppHost.launchUntil(MainActivity::class.java, answerDialogs = true)
+        AppHost.bindMediaService()
+        return AppHost.launchUntil(MainActivity::class.java, asUser = true)
             ?: throw AssertionError("the launch flow never reaches MainActivity")
     }
 

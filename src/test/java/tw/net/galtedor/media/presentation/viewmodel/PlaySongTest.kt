@@ -9,14 +9,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
 import org.robolectric.annotation.Config
 import tw.net.galtedor.media.domain.model.Music
 import tw.net.galtedor.media.event.QueueEvent
-import tw.net.galtedor.media.presentation.MediaService
-import tw.net.galtedor.media.presentation.MediaSessionHost
 import tw.net.galtedor.media.presentation.PlatformMediaController
-import tw.net.galtedor.member.MemberScreens
+import tw.net.galtedor.media.presentation.PlaybackScreens
+import tw.net.galtedor.media.presentation.PlaybackScreens.playing
 
 /**
  * Job 69: a song row hands its list to MediaViewModel; the media service fetches each song from
@@ -26,19 +24,9 @@ import tw.net.galtedor.member.MemberScreens
 @Config(shadows = [PlatformMediaController::class])
 class PlaySongTest {
 
-    private fun playing(service: MediaService) = service.exoPlayer.currentMediaItem?.mediaId
-
-    private fun start(): Pair<MediaService, MediaViewModel> {
-        val service = MediaSessionHost.startMediaService()
-        MemberScreens.signIn("alice", "alice-pass")
-        val model = KoinJavaComponent.get<MediaViewModel>(MediaViewModel::class.java)
-        assertTrue(AppHost.idleUntil { model.isServiceConnected.value == true })
-        return service to model
-    }
-
     @Test
     fun aListPlaysSongAfterSongAndFollowsSkipSeekAndPlayMode() {
-        val (service, model) = start()
+        val (service, model) = PlaybackScreens.start()
         assertTrue(model.updateQueue("First Light", listOf(Music("3001"), Music("3002")), startActivity = false))
 
         assertTrue(AppHost.idleUntil { playing(service) == "3001" })
@@ -62,7 +50,7 @@ class PlaySongTest {
 
     @Test
     fun aSongTheServerDoesNotKnowIsReportedAndNotPlayed() {
-        val (service, model) = start()
+        val (service, model) = PlaybackScreens.start()
         model.updateQueue("Lost", listOf(Music("9999")), startActivity = false)
         assertTrue(AppHost.idleUntil { EventBus.getDefault().getStickyEvent(QueueEvent.ErrorMessage::class.java) != null })
         assertEquals(null, playing(service))

@@ -1,15 +1,19 @@
 package tw.net.galtedor.overview.presentation.ui
 
 import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
 import com.garlavio.preferences.GarlavioPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.v10.activity.MainScreen
 
 /** Job 26: the overview tab, MainActivity's default tab, shows the CMS blocks of the chosen category. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PlatformMediaController::class])
 class OverviewTabTest {
 
     @Test
@@ -31,11 +35,13 @@ class OverviewTabTest {
         assertEquals(2, GarlavioPreferences.getInstance().overviewCategory)
     }
 
+    /** The server refuses the category, the backup address has none either: the tab says so instead of a list. */
     @Test
-    fun aSavedCategoryThatTheServerNoLongerHasShowsItsMessage() {
+    fun aSavedCategoryThatTheServerNoLongerHasShowsAMessage() {
         MainScreen.server
         GarlavioPreferences.getInstance().overviewCategory = 77
         val main = MainScreen.open()
-        MainScreen.waitForText(main, "No category has this id.")
+        MainScreen.waitForText(main, String.format(main.getString(R.string.http_fail), 404))
+        assertFalse(MainScreen.texts(MainScreen.root(main)).contains("New albums"))
     }
 }

@@ -7,12 +7,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import tw.net.galtedor.media.presentation.PlatformMediaController
 import org.robolectric.shadows.ShadowToast
 import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.fragment.theme.ThemeListFragment
 
 /** Job 33: the theme tab shows the hand-picked playlists and the categories of the server. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PlatformMediaController::class])
 class ThemeTabTest {
 
     @Test

@@ -5,6 +5,8 @@ import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.activity.MainScreen
 
@@ -13,6 +15,7 @@ import tw.net.galtedor.v10.activity.MainScreen
  * mood song lists that the server computes for the user.
  */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PlatformMediaController::class])
 class CmsTargetsTest {
 
     /** The recommendation tab, with its first-visit guide put aside. */

@@ -9,6 +9,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.activity.MainScreen
 
@@ -17,6 +19,7 @@ import tw.net.galtedor.v10.activity.MainScreen
  * opens for a user who follows no artist.
  */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PlatformMediaController::class])
 class RecommendTabTest {
 
     private fun openTab(): Pair<MainActivity, View> {

@@ -10,6 +10,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.activity.MainScreen
 
@@ -18,6 +20,7 @@ import tw.net.galtedor.v10.activity.MainScreen
  * the result types, suggestions while typing, and artists by index.
  */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PlatformMediaController::class])
 class SearchTabTest {
 
     private fun searchTab(): Pair<MainActivity, View> {

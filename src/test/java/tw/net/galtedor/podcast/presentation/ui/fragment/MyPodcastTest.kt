@@ -1,0 +1,108 @@
+package tw.net.galtedor.podcast.presentation.ui.fragment
+
+import android.view.View
+import com.garlavio.ezpeerplus.AppHost
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import kotlin.concurrent.thread
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import tw.net.galtedor.persistence.AppDatabase
+import tw.net.galtedor.persistence.entity.PodcastChannel
+import tw.net.galtedor.persistence.entity.PodcastCreator
+import tw.net.galtedor.persistence.entity.PodcastEpisode
+import tw.net.galtedor.persistence.entity.PodcastPlayInfo
+import tw.net.galtedor.podcast.PodcastScreens
+
+/**
+ * Jobs 56 to 59: "my podcast" with what the user followed and collected on the server earlier
+ * and what they played on this phone (the rows the player keeps).
+ */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class MyPodcastTest {
+
+    @Before
+    fun earlierUse() {
+        val data = PodcastScreens.server.data()
+        data.set("follow/channel/50001").add("ch3")
+        data.set("follow/poder/50001").add("p2")
+        data.set("favorite/50001").addAll(listOf("e101", "e201"))
+        val dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).podcastDao
+        val now = System.currentTimeMillis()
+        fun played(id: String, title: String, finished: Boolean) = dao.insertOrUpdatePlayInfoData(
+            PodcastEpisode(id, title, "", "", "", "", 0, 1000, "", dataSource = "podcast", podcasterId = "p2", channelId = "ch2"),
+            PodcastPlayInfo(id, "50001", now, 500, finished), PodcastChannel("ch2", "Makers Talk"), PodcastCreator("p2", "Ken Wu"))
+        thread {
+            played("e201", "A potter's morning", finished = true)
+            played("e999", "An older talk", finished = false)
+        }.join()
+    }
+
+    private fun myPodcast() = PodcastScreens.launch().let { it to PodcastScreens.podcastTab(it, mine = true) }
+
+    private fun shownViews(root: View, id: Int): List<View> =
+        if (!root.isShown) emptyList()
+        else (if (root.id == id) listOf(root) else emptyList()) +
+            ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownViews(g.getChildAt(it), id) } } ?: emptyList())
+
+    /** Job 56: recent plays, followed channels, and the download and collection counts. */
+    @Test
+    fun myPodcastShowsRecentFollowedAndCounts() {
+        val (_, page) = myPodcast()
+
+        PodcastScreens.waitForText(page, "Jazz Notes")
+        val texts = AppHost.texts(page)
+        assertTrue(texts.containsAll(listOf("A potter's morning", "An older talk")))
+        assertEquals(listOf("0", "2"), shownViews(page, R.id.count).map { (it as android.widget.TextView).text.toString() })
+    }
+
+    /** Job 57: the followed channels, then the followed podcasters. */
+    @Test
+    fun followListsShowChannelsAndPodcasters() {
+        val (main, page) = myPodcast()
+        PodcastScreens.waitForText(page, "Jazz Notes")
+
+        shownViews(page, R.id.more)[1].performClick()
+
+        val follow = PodcastScreens.page<FollowDetailFragment>(main).requireView()
+        PodcastScreens.waitForText(follow, "Jazz Notes")
+        PodcastScreens.waitForText(follow, "Ken Wu")
+    }
+
+    /** Job 58: recently played episodes, and those played to the end. */
+    @Test
+    fun recentListsShowPlayedAndFinished() {
+        val (main, page) = myPodcast()
+        PodcastScreens.waitForText(page, "An older talk")
+
+        shownViews(page, R.id.more)[0].performClick()
+
+        PodcastScreens.page<RecentPlayedDetailFragment>(main)
+        val lists = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        val played = lists.filterIsInstance<RecentPlayedListFragment>().single().requireView()
+        val finished = lists.filterIsInstance<RecentPlayFinishedListFragment>().single().requireView()
+        PodcastScreens.waitForText(played, "An older talk")
+        PodcastScreens.waitForText(finished, "A potter's morning")
+        assertTrue("A potter's morning" in AppHost.texts(played))
+        assertTrue("An older talk" !in AppHost.texts(finished))
+    }
+
+    /** Job 59: the collected episodes, from the server's list of the user. */
+    @Test
+    fun collectionListsTheCollectedEpisodes() {
+        val (main, page) = myPodcast()
+        PodcastScreens.waitForText(page, "2")
+
+        PodcastScreens.clickText(page, "2")
+
+        val collection = PodcastScreens.page<MyCollectionFragment>(main).requireView()
+        PodcastScreens.waitForText(collection, "The first record")
+        PodcastScreens.waitForText(collection, "A potter's morning")
+    }
+}

@@ -1,0 +1,64 @@
+package tw.net.galtedor.v10.login.presentation.ui
+
+import android.widget.TextView
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import tw.net.galtedor.v10.login.UserManager
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
+
+/**
+ * Job 15: a member without e-mail gets a code by SMS, which gives a new password to sign in with; a
+ * member with e-mail is told the password went there.
+ */
+@RunWith(AppTestRunner::class)
+class ForgotPasswordTest {
+
+    @Before
+    fun setUp() = LoginScreen.network()
+
+    private fun askFor(account: String): LoginActivity {
+        val activity = LoginScreen.open()
+        click(page<PasswordLoginFragment>(activity).requireView(), R.id.getPwdTextView)
+        val form = page<ForgotPasswordFragment>(activity).requireView()
+        type(form, R.id.edit_text, account)
+        click(form, R.id.button)
+        return activity
+    }
+
+    @Test
+    fun smsCodeGivesANewPasswordThatSignsIn() {
+        val activity = askFor("erin")
+        val verify = page<VerifySmsCodeFragment>(activity).requireView()
+        type(verify, R.id.text_input_edit_text, LoginScreen.server.data().map("sms")["0912000005"]!!)
+        click(verify, R.id.button)
+
+        val done = page<ResetPwdSuccessFragment>(activity).requireView()
+        val newPassword = done.findViewById<TextView>(R.id.pwd_text).text.toString()
+        assertEquals(LoginScreen.server.data().map("password")["50005"], newPassword)
+        click(done, R.id.button)
+        waitUntil("signed in") { UserManager.getUser().isLogin }
+        assertEquals("50005", UserManager.getUser().userID)
+    }
+
+    @Test
+    fun memberWithEmailIsToldWhereThePasswordWent() {
+        val activity = askFor("alice")
+        val note = page<PasswordSendingNotificationFragment>(activity).requireView()
+        assertTrue(note.findViewById<TextView>(R.id.msgTextView).text.contains("alice@example.test"))
+        assertTrue(LoginScreen.server.data().map("mail").containsKey("alice@example.test"))
+    }
+
+    @Test
+    fun emptyAccountIsNotSent() {
+        val activity = askFor("")
+        assertEquals(activity.getString(R.string.account_or_email_is_empty), LoginScreen.toast())
+    }
+}
