@@ -196,6 +196,8 @@ final class AccountRoutes {
                 data.map("reset").remove(reset.getKey());
                 String pwd = newPassword();
                 data.map("password").put(user.get("user_id"), pwd);
+                // a member asked to fetch a new password (auth 12) has done so now
+                if ("12".equals(user.get("auth"))) data.map("auth").put(user.get("user_id"), "1");
                 return Reply.json(Reply.map("result", "00", "account", user.get("account"), "password", pwd,
                         "email", user.get("email"), "desc", ""));
             }
@@ -218,6 +220,8 @@ final class AccountRoutes {
         if (!email.isEmpty() && other != null && other != user) return result("21", "This email belongs to another account.");
         data.map("password").put(user.get("user_id"), newPwd);
         if (!email.isEmpty()) data.map("email").put(user.get("user_id"), email);
+        // a member asked to bind an e-mail (auth 11) has done so now
+        if ("11".equals(user.get("auth"))) data.map("auth").put(user.get("user_id"), "1");
         return result("0", "");
     }
 

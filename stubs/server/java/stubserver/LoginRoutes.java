@@ -52,8 +52,18 @@ final class LoginRoutes {
             return iapi(Reply.map("auth", 3, "description", "Wrong account or password."));
         }
         String userId = user.get("user_id");
-        if ("0".equals(user.get("auth"))) {
+        String auth = data.map("auth").getOrDefault(userId, user.get("auth"));
+        if ("0".equals(auth)) {
             return iapi(Reply.map("auth", 0, "description", "This account has not been activated yet."));
+        }
+        if ("10".equals(auth) || "11".equals(auth) || "12".equals(auth)) {
+            // the account must change its password first (10: on the TWM page, 11: new one plus an e-mail, 12: new one)
+            String reason = "10".equals(auth) ? "Please change your password on the TWM page first."
+                    : "11".equals(auth) ? "Please get a new password and bind an e-mail to this account."
+                    : "Please get a new password first.";
+            return iapi(Reply.map("auth", Integer.parseInt(auth), "description", reason, "user_id", userId,
+                    "username", user.get("account"), "uid", Accounts.encrypt(data, token, userId),
+                    "expiry", String.valueOf(Accounts.expiry(user))));
         }
         Set<String> devices = data.set("devices/" + userId);
         int max = Integer.parseInt(user.get("max_devices"));
@@ -63,8 +73,11 @@ final class LoginRoutes {
             for (String id : devices) {
                 list.add(Reply.map("device_id", id, "device_name", "Device " + id, "os_version", "", "os_model", "android phone", "login_date", ""));
             }
+            int removed = Integer.parseInt(data.map("device-deletes").getOrDefault(userId, "0"));
             return iapi(Reply.map("auth", 9, "description", "Too many devices use this account.",
-                    "devices", list, "left_times", Integer.parseInt(user.get("delete_times"))));
+                    "user_id", userId, "username", user.get("account"),
+                    "pwd", Accounts.encrypt(data, token, Accounts.md5(password)),
+                    "devices", list, "left_times", Integer.parseInt(user.get("delete_times")) - removed));
         }
         devices.add(device);
         boolean first = data.set("signed-in").add(userId);

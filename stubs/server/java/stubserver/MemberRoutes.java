@@ -143,10 +143,15 @@ final class MemberRoutes {
         return Reply.ok(req, Reply.map("user_count", users.size(), "users", users));
     }
 
-    /** Whether the asking user (uname + ts) follows userid: 01 without a session, 02 without userid. */
+    /** Whether the asking user (uname + ts) follows userid, or singerid: 01 without a session, 02 without either. */
     private static Reply followStatus(Req req) {
         String me = Accounts.currentId(req);
         if (me == null) return Reply.json(Reply.map("result", "01", "desc", "Please sign in again."));
+        String singer = req.param("singerid");
+        if (!singer.isEmpty()) {
+            return Reply.json(Reply.map("result", "00", "desc", "", "singer", List.of(Reply.map("targetid", singer,
+                    "follow", req.data().set("follow/singer/" + me).contains(singer) ? "1" : "0"))));
+        }
         String target = req.param("userid");
         if (target.isEmpty()) return Reply.json(Reply.map("result", "02", "desc", "No user given."));
         boolean follows = req.data().set("follow/user/" + me).contains(target);

@@ -8,7 +8,8 @@ import java.util.Set;
 
 /**
  * Part of the stand-in backend (see StubServer): playback. Song info, lyrics (static and timed),
- * the songs of a radio, the cast token and cast ids, and the play logs, kept for the run.
+ * the songs of a radio, the cast token and cast ids, the play logs and the failed-request logs,
+ * kept for the run.
  */
 final class PlaybackRoutes {
     private PlaybackRoutes() {
@@ -21,6 +22,7 @@ final class PlaybackRoutes {
         s.route("/ghauth/v1.0/ts-token", PlaybackRoutes::castToken);
         s.route("POST /ghapi/v1.0/song-refid", PlaybackRoutes::castIds);
         s.route("POST /api/postPlayLog", PlaybackRoutes::playLog);
+        s.route("POST /qlog/requestlog", PlaybackRoutes::requestLog);
     }
 
     /** The info of song_id: auth 1 with the song, 2 without an id, 0 for an unknown id. */
@@ -155,5 +157,20 @@ final class PlaybackRoutes {
                     + ":" + req.param("type" + i));
         }
         return Reply.xml("<iapi><return_code>" + (count > 0 ? 0 : 2) + "</return_code></iapi>");
+    }
+
+    /**
+     * Keeps each posted failed-request log as "<event_api>:<event_http_status>" in the set
+     * "requestlog/<user id>"; code 11 without a session.
+     */
+    @SuppressWarnings("unchecked")
+    private static Reply requestLog(Req req) {
+        String user = Accounts.currentId(req);
+        if (user == null) return Reply.json(Reply.map("code", "11", "desc", "Please sign in again."));
+        for (Object log : (List<Object>) req.json()) {
+            Map<String, Object> row = (Map<String, Object>) log;
+            req.data().set("requestlog/" + user).add(row.get("event_api") + ":" + row.get("event_http_status"));
+        }
+        return Reply.json(Reply.map("code", "00", "desc", "success"));
     }
 }

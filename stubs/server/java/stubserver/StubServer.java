@@ -60,6 +60,9 @@ public final class StubServer {
         StartRoutes.register(this);
         CatalogueRoutes.register(this);
         ThemeVideoRoutes.register(this);
+        PurchaseRoutes.register(this);
+        NotificationRoutes.register(this);
+        SettingRoutes.register(this);
     }
 
     private static StubServer shared;

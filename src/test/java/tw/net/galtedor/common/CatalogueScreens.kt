@@ -6,40 +6,27 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.v4.R
-import com.garlavio.preferences.GarlavioPreferences
-import org.junit.Assert.assertTrue
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 import tw.net.galtedor.media.presentation.viewmodel.MediaViewModel
 import tw.net.galtedor.v10.activity.MainActivity
-import tw.net.galtedor.v10.login.UserManager
-import tw.net.galtedor.v10.login.define.UserPreferences
+import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.utils.FragmentUtil
 
 /**
- * Brings a catalogue job test to its page as the app does: the app is started from its launcher
- * with a saved member account (the launch signs in against the stub server) up to MainActivity,
- * and a page is opened in the main container the way the app's links and CMS blocks open it.
+ * Brings a catalogue job test to its page as the app does: the app is opened and its launch flow
+ * leads to MainActivity (see MainScreen), and a page is opened in the main container the way the
+ * app's links and CMS blocks open it.
  * Then reads and taps the screen by its texts.
  */
 object CatalogueScreens {
     val server: StubServer get() = StubServer.shared()
 
-    fun launch(account: String = "alice", password: String = "alice-pass"): MainActivity {
-        AppHost.bindMediaService()
-        AppHost.connectNetwork()
-        GarlavioPreferences.getInstance().walkthroughTimestamp = server.data().config("walkthrough_ts")
-        UserPreferences(RuntimeEnvironment.getApplication()).apply {
-            loginType = 0
-            myMusicAccount = account
-            encodePassword = password
-            autoLogin = true
-        }
-        val main = AppHost.launchUntil(MainActivity::class.java)
-        assertTrue("the launch never reaches MainActivity", main != null && UserManager.getUser().isLogin)
-        return main!!
-    }
+    /** A screen tall enough that a page's lists lay out every row without scrolling. */
+    const val TALL = "w400dp-h3000dp"
+
+    /** Opens the app from its launcher and follows its launch flow to the main screen (see MainScreen). */
+    fun launch(): MainActivity = MainScreen.open()
 
     /** Opens the page in the main container, as FragmentUtil does for the app's links. */
     inline fun <reified T : Fragment> open(main: MainActivity, page: T): T {

@@ -1,38 +1,89 @@
 package tw.net.galtedor.member
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertTrue
+import com.garlavio.preferences.GarlavioPreferences
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
+import tw.net.galtedor.member.presentation.activity.MemberActivity
+import tw.net.galtedor.profile.presentation.ui.ProfileActivity
+import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.login.UserManager
+import tw.net.galtedor.v10.login.define.UserPreferences
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
-import tw.net.galtedor.v10.login.presentation.ui.PasswordLoginFragment
+import tw.net.galtedor.v10.setting.presentation.MySettingActivity
 
-/** Drives the profile and member centre screens of a test as a user does, against the stub server. */
+/** Drives the profile, member centre and settings screens of a test as a user does, against the stub server. */
 object MemberScreens {
     val server: StubServer get() = StubServer.shared()
 
-    /** Signs in on the password page and returns the login screen, from which the user goes on. */
-    fun signIn(account: String, password: String): Activity {
+    private var main: ActivityController<MainActivity>? = null
+
+    /**
+     * Opens the app from its launcher as the member whose account and password an earlier sign-in
+     * saved with auto-login on; the launch signs in and leads to the main screen, which is returned.
+     */
+    fun launch(account: String, password: String): MainActivity {
         LoginScreen.network()
-        val login = LoginScreen.open()
-        val root = LoginScreen.page<PasswordLoginFragment>(login).requireView()
-        LoginScreen.type(root, R.id.accountEditText, account)
-        LoginScreen.type(root, R.id.pwdEditText, password)
-        LoginScreen.click(root, R.id.loginButton)
-        LoginScreen.waitUntil("signed in") { UserManager.getUser().isLogin }
-        return login
+        AppHost.bindMediaService()
+        GarlavioPreferences.getInstance().walkthroughTimestamp = server.data().config("walkthrough_ts")
+        UserPreferences(RuntimeEnvironment.getApplication()).apply {
+            loginType = 0
+            myMusicAccount = account
+            encodePassword = password
+            autoLogin = true
+        }
+        val intent = AppHost.followUntil(MainActivity::class.java) ?: throw AssertionError("the launch never reaches MainActivity")
+        assertTrue("the launch did not sign in $account", UserManager.getUser().isLogin && UserManager.getUser().username == account)
+        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return main!!.get()
+    }
+
+    /** Opens the side menu of the main screen and taps its entry with the given id. */
+    fun menu(main: MainActivity, id: Int) {
+        main.drawerLayout.openDrawer(main.sideMenuFragment.requireView())
+        AppHost.idleUntil(300) { false }
+        main.sideMenuFragment.requireView().findViewById<View>(id).performClick()
+        AppHost.idleUntil(300) { false }
+    }
+
+    /** The main screen gets the link the user tapped (a push or a web page's), as the platform hands it on. */
+    fun link(url: String) {
+        main!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        AppHost.idleUntil(300) { false }
+    }
+
+    /** Signs in as the member at launch, opens the side menu's member centre, and returns it. */
+    fun memberCentre(account: String = "alice", password: String = "alice-pass"): MemberActivity {
+        menu(launch(account, password), R.id.memberCenterLayout)
+        return started(MemberActivity::class.java)
+    }
+
+    /** Signs in as the member at launch, opens the side menu's own profile entry, and returns the profile. */
+    fun myProfile(account: String = "alice", password: String = "alice-pass"): ProfileActivity {
+        menu(launch(account, password), R.id.profileLayout)
+        return started(ProfileActivity::class.java)
+    }
+
+    /** Signs in as the member at launch, opens the side menu's settings entry, and returns the settings screen. */
+    fun settings(account: String = "alice", password: String = "alice-pass"): MySettingActivity {
+        menu(launch(account, password), R.id.setting)
+        return started(MySettingActivity::class.java)
     }
 
     /**
      * A session of the user started on the server, as a sign-in leaves it in the app's UserManager;
-     * for tests of the rules below the screens.
+     * for tests of the rules below the screens (job tests sign in through the launch, see launch).
      */
     fun session(userId: String, account: String, accountStatus: String = "PAYING") {
         LoginScreen.network()
@@ -48,16 +99,6 @@ object MemberScreens {
             expiry = (System.currentTimeMillis() / 1000 + 86_400 * 30).toString()
             UserManager.initUserPermission(this)
         }
-    }
-
-    /**
-     * The signed-in user's screen from which the tests go on: the session of [session], shown by
-     * an activity of the host that hands the app's own navigation its intents.
-     */
-    fun signedIn(userId: String, account: String, accountStatus: String = "PAYING"): Activity {
-        session(userId, account, accountStatus)
-        AppHost.bindMediaService()
-        return Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
     /** Starts the activity of the given type that the app asked for, as the activity manager does. */

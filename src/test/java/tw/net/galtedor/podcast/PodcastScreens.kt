@@ -81,6 +81,16 @@ object PodcastScreens {
         return page as? T ?: throw AssertionError("the screen shows $page, not ${T::class.java.simpleName}")
     }
 
+    /** A page of type T that the activity holds once it shows, such as a dialog. */
+    inline fun <reified T : Fragment> shown(activity: FragmentActivity): T {
+        var found: T? = null
+        AppHost.idleUntil {
+            found = activity.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null }
+            found != null
+        }
+        return found ?: throw AssertionError("no ${T::class.java.simpleName} is shown")
+    }
+
     /** Starts the activity of the given type that the app asked for, as the activity manager does. */
     fun <T : Activity> started(type: Class<T>): T {
         val end = System.currentTimeMillis() + 15_000

@@ -4,9 +4,12 @@ import android.app.Service
 import android.app.job.JobInfo
 import android.app.job.JobWorkItem
 import android.content.Intent
+import com.garlavio.ezpeerplus.AppHost
+import kotlin.concurrent.thread
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.Resetter
 import org.robolectric.shadows.ShadowJobScheduler
 
 /**
@@ -25,7 +28,15 @@ class WorkKeepingJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
     companion object {
         private val enqueued = mutableListOf<Pair<String, Intent>>()
 
-        /** Runs each piece of work enqueued so far for the service type, in order; returns how many. */
+        /** Work of an earlier test is dropped with that test's app. */
+        @Resetter
+        @JvmStatic
+        fun reset() = synchronized(enqueued) { enqueued.clear() }
+
+        /**
+         * Runs each piece of work enqueued so far for the service type, in order, on a worker
+         * thread as the platform does, while the main thread goes on; returns how many.
+         */
         fun <T : Service> run(type: Class<T>): Int {
             val work = synchronized(enqueued) {
                 enqueued.filter { it.first == type.name }.also { enqueued.removeAll(it) }
@@ -33,7 +44,8 @@ class WorkKeepingJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
             if (work.isEmpty()) return 0
             val service = Robolectric.buildService(type).create().get()
             val onHandleWork = type.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
-            work.forEach { onHandleWork.invoke(service, it.second) }
+            val worker = thread { work.forEach { onHandleWork.invoke(service, it.second) } }
+            AppHost.idleUntil(60_000) { !worker.isAlive }
             service.onDestroy()
             return work.size
         }

@@ -3,7 +3,7 @@ package com.garlavio.ezpeerplus.v4.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
@@ -18,19 +18,19 @@ import com.garlavio.ezpeerplus.v4.R;
  */
 public final class ActivityMigrationBinding implements ViewBinding {
   @NonNull
-  public final FrameLayout rootView;
+  public final LinearLayout rootView;
 
   @NonNull
   public final ProgressBar progressBar;
 
-  public ActivityMigrationBinding(@NonNull FrameLayout rootView, @NonNull ProgressBar progressBar) {
+  public ActivityMigrationBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.progressBar = progressBar;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -59,7 +59,7 @@ public final class ActivityMigrationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMigrationBinding((FrameLayout) rootView, progressBar);
+      return new ActivityMigrationBinding((LinearLayout) rootView, progressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -36,13 +36,13 @@ class BindingLayoutsTest {
         }.toMap()
 
     /**
-     * Screens and list rows; a layout that starts its own fragments (an activity's, fragment_overview) is inflated by
+     * Screens and list rows; a layout that starts its own fragments (an activity's, fragment_overview, fragment_music_lyrics) is inflated by
      * its screen's test.
      */
     @Test
     fun everyViewBindingInflatesItsLayout() {
         val bindings = bindingClasses("").filter { (layout, cls) ->
-            !layout.startsWith("activity_") && layout != "fragment_overview" && ViewBinding::class.java.isAssignableFrom(cls) &&
+            !layout.startsWith("activity_") && layout !in setOf("fragment_overview", "fragment_music_lyrics") && ViewBinding::class.java.isAssignableFrom(cls) &&
                 !ViewDataBinding::class.java.isAssignableFrom(cls)
         }
         assertTrue(bindings.containsKey("adapter_search_result_song_item"))

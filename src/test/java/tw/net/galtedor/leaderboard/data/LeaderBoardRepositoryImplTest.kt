@@ -26,7 +26,8 @@ class LeaderBoardRepositoryImplTest {
 
     @Before
     fun setUp() {
-        repository = LeaderBoardRepositoryImpl(ApiServiceManager.getUxService(), DownloadedSongDao(CatalogueData.start()))
+        val app = CatalogueData.start()
+        repository = LeaderBoardRepositoryImpl(ApiServiceManager.getUxService(), DownloadedSongDao(app))
     }
 
     @Test

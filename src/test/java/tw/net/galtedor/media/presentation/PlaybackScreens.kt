@@ -1,9 +1,20 @@
 package tw.net.galtedor.media.presentation
 
+import android.app.Activity
+import android.content.Intent
+import androidx.fragment.app.DialogFragment
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertTrue
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import tw.net.galtedor.leaderboard.presentation.BoardSongListFragment
+import tw.net.galtedor.player.presentation.PlayerActivity
+import tw.net.galtedor.v10.activity.MainActivity
+import tw.net.galtedor.v10.activity.MainScreen
+import tw.net.galtedor.v10.libs.widget.EqualizerView
+import tw.net.galtedor.v10.utils.FragmentUtil
 import tw.net.galtedor.media.presentation.viewmodel.MediaViewModel
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
@@ -27,6 +38,62 @@ object PlaybackScreens {
         val model = KoinJavaComponent.get<MediaViewModel>(MediaViewModel::class.java)
         assertTrue(AppHost.idleUntil { model.isServiceConnected.value == true })
         return service to model
+    }
+
+    /** What a job test plays through: the main screen, the media service and the main screen's MediaViewModel. */
+    class Playing(val main: MainActivity, val service: MediaService, val model: MediaViewModel)
+
+    /**
+     * The user signs in on the password page, opens the app from its launcher to MainActivity (the
+     * media service bound as the platform does, see AppHost.bindMediaService; here the test keeps
+     * the service) and opens the chart of top songs as the app's link to it does, which plays it:
+     * Night Train, Morning Road, Blue Hour, Paper Boats, Granite, Last Call (a second each).
+     */
+    fun playFromChart(account: String = "alice"): Playing {
+        LoginScreen.network()
+        val service = MediaSessionHost.startMediaService()
+        LoginScreen.signIn(account, "$account-pass")
+        while (AppHost.nextStarted() != null) Unit
+        val main = AppHost.launchUntil(MainActivity::class.java, asUser = true)
+            ?: throw AssertionError("the launch flow never reaches MainActivity")
+        val chart = BoardSongListFragment.newInstance("dailysong", 999, true)
+        FragmentUtil.startFragment(main.supportFragmentManager, chart, R.id.container, null, true)
+        val model = main.getViewModel<MediaViewModel>()
+        assertTrue("the chart does not play", AppHost.idleUntil { model.metadata.value?.description?.title == "Night Train" })
+        return Playing(main, service, model)
+    }
+
+    /** The activity of the type that the app asked for, started as the activity manager does. */
+    fun <T : Activity> started(type: Class<T>): T {
+        var intent: Intent? = null
+        assertTrue("${type.simpleName} was not started", AppHost.idleUntil {
+            AppHost.nextStarted()?.takeIf { it.component?.className == type.name }?.also { intent = it } != null
+        })
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The now-playing screen, opened with the now-playing icon of the main screen's toolbar. */
+    fun player(main: MainActivity): PlayerActivity {
+        var icon: android.view.View? = null
+        assertTrue("no now-playing icon", AppHost.idleUntil {
+            icon = MainScreen.find(main.window.decorView) { it is EqualizerView && it.isShown && it.isEnabled }
+            icon != null
+        })
+        icon!!.performClick()
+        return started(PlayerActivity::class.java)
+    }
+
+    /** Taps the player's "more" button and then the menu row of the given text. */
+    fun menu(player: PlayerActivity, text: Int) {
+        assertTrue(AppHost.idleUntil { player.findViewById<android.view.View>(R.id.button_more)?.isShown == true })
+        player.findViewById<android.view.View>(R.id.button_more).performClick()
+        var menu: DialogFragment? = null
+        assertTrue("no menu is shown", AppHost.idleUntil {
+            menu = player.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+                .filterIsInstance<DialogFragment>().firstOrNull { it.dialog?.isShowing == true }
+            menu != null
+        })
+        MainScreen.click(menu!!.dialog!!.window!!.decorView, player.getString(text))
     }
 
     /** The media id of what the player holds. */

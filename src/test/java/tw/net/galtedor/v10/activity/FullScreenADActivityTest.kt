@@ -12,11 +12,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import stubserver.StubServer
+import tw.net.galtedor.v10.setting.presentation.ExpiredUserBindCellPhoneActivity
 
 @RunWith(AppTestRunner::class)
 class FullScreenADActivityTest {
 
-    /** Job 5: after the sign-in the full-screen ad shows; closing it brings the pay reminder, then the main page. */
+    /**
+     * Job 5: after the sign-in the full-screen ad shows; closing it brings the pay reminder, then the
+     * main page, and for a guest without a phone number the page that asks to bind one over it.
+     */
     @Test
     fun adAfterSignInThenPayReminderThenMain() {
         val server = StubServer.shared()
@@ -34,6 +38,7 @@ class FullScreenADActivityTest {
         assertTrue(AppHost.idleUntil { AppHost.dialog() != null })
         assertEquals(server.data().config("trial_message"), AppHost.dialogMessage())
         AppHost.pressDialogButton(DialogInterface.BUTTON_NEGATIVE)
-        assertEquals(MainActivity::class.java.name, AppHost.nextStarted()?.component?.className)
+        val started = generateSequence { AppHost.nextStarted() }.map { it.component?.className }.toList() // newest first
+        assertEquals(listOf(ExpiredUserBindCellPhoneActivity::class.java.name, MainActivity::class.java.name), started)
     }
 }

@@ -7,7 +7,12 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.v4.R
+import com.garlavio.preferences.GarlavioPreferences
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
+import tw.net.galtedor.v10.login.UserManager
+import tw.net.galtedor.v10.login.define.UserPreferences
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 
 /**
@@ -22,8 +27,30 @@ object MainScreen {
     fun open(): MainActivity {
         LoginScreen.network()
         AppHost.bindMediaService()
-        return AppHost.launchUntil(MainActivity::class.java, asUser = true)
+        val intent = AppHost.followUntil(MainActivity::class.java, asUser = true, timeoutMillis = 180_000)
             ?: throw AssertionError("the launch flow never reaches MainActivity")
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    /**
+     * Opens the app from its launcher as the member whose account and password an earlier sign-in
+     * saved with auto-login on; the launch signs in and leads to the main screen. The launch may take
+     * long in a test's first sandbox, while the app's classes load.
+     */
+    fun open(account: String, password: String): MainActivity {
+        LoginScreen.network()
+        AppHost.bindMediaService()
+        GarlavioPreferences.getInstance().walkthroughTimestamp = server.data().config("walkthrough_ts")
+        UserPreferences(RuntimeEnvironment.getApplication()).apply {
+            loginType = 0
+            myMusicAccount = account
+            encodePassword = password
+            autoLogin = true
+        }
+        val intent = AppHost.followUntil(MainActivity::class.java, timeoutMillis = 180_000)
+            ?: throw AssertionError("the launch never reaches MainActivity")
+        if (UserManager.getUser().username != account) throw AssertionError("the launch did not sign in $account")
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
     /** The page in the main container once it is of type T. */

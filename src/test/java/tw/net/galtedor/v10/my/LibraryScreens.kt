@@ -1,17 +1,25 @@
 package tw.net.galtedor.v10.my
 
 import android.app.Activity
+import android.app.job.JobInfo
+import android.app.job.JobWorkItem
 import android.content.Intent
 import android.view.View
-import android.widget.AbsListView
+import androidx.core.app.JobIntentService
+import androidx.core.view.GravityCompat
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowJobScheduler
 import stubserver.StubServer
+import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 import tw.net.galtedor.v10.login.presentation.ui.PasswordLoginFragment
+import tw.net.galtedor.v10.`object`.SongItem
 
 /** Drives the screens of my library in a test as a user does, against the stub server. */
 object LibraryScreens {
@@ -20,6 +28,7 @@ object LibraryScreens {
     /** Alice (user 50001) signs in on the password page; the login screen is where she goes on from. */
     fun signIn(account: String = "alice", password: String = "alice-pass"): Activity {
         LoginScreen.network()
+        work.clear()
         val login = LoginScreen.open()
         val root = LoginScreen.page<PasswordLoginFragment>(login).requireView()
         LoginScreen.type(root, R.id.accountEditText, account)
@@ -28,6 +37,52 @@ object LibraryScreens {
         LoginScreen.waitUntil("signed in") { UserManager.getUser().isLogin }
         AppHost.bindMediaService()
         return login
+    }
+
+    /** Signs in, runs before, then opens the app from its launcher to MainActivity, with its side menu open. */
+    fun sideMenu(account: String = "alice", before: () -> Unit = {}): MainActivity {
+        signIn(account, "$account-pass")
+        before()
+        while (AppHost.nextStarted() != null) Unit
+        val main = AppHost.launchUntil(MainActivity::class.java, asUser = true)
+            ?: throw AssertionError("the launch flow never reaches MainActivity")
+        main.drawerLayout.openDrawer(GravityCompat.START, false)
+        AppHost.idleUntil(300) { false }
+        return main
+    }
+
+    /** The activity of the given type that the app asks for next, started as the activity manager does. */
+    fun <T : Activity> started(type: Class<T>): T = Robolectric.buildActivity(type, startedIntent(type)).setup().get()
+
+    /** The intent of the next activity of the given type that the app asks for. */
+    fun startedIntent(type: Class<out Activity>): Intent {
+        var intent: Intent? = null
+        waitUntil("${type.simpleName} to start") {
+            AppHost.nextStarted()?.takeIf { it.component?.className == type.name }?.also { intent = it } != null
+        }
+        return intent!!
+    }
+
+    /** The work of the jobs the app enqueued (job id to intent), kept by [WorkKeepingJobScheduler]. */
+    val work = mutableListOf<Pair<Int, Intent>>()
+
+    /** Runs the work enqueued under the job id with a new service of the type, as the platform does. */
+    fun runJobs(id: Int, type: Class<out JobIntentService>) {
+        val service = Robolectric.buildService(type).create().get()
+        val handle = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+        val jobs = work.filter { it.first == id }
+        work.removeAll(jobs)
+        assertTrue("no work of job $id was enqueued", jobs.isNotEmpty())
+        jobs.forEach { handle.invoke(service, it.second) }
+    }
+
+    /** The song of the stub server's data, as a list of the app holds it. */
+    fun song(id: String): SongItem {
+        val data = server.data()
+        val song = data.row("songs", id)
+        val artist = data.row("artists", song["artist_id"])
+        val album = data.row("albums", song["album_id"])
+        return SongItem(id, song["title"], song["artist_id"], artist["name"], "", song["album_id"], album["title"], "", "")
     }
 
     /** Starts an activity of the app with the intent that its entry point sends. */
@@ -57,10 +112,20 @@ object LibraryScreens {
     }
 
     /** The row of a list view that shows text. */
-    fun row(list: AbsListView, text: String): View {
+    fun row(list: android.view.ViewGroup, text: String): View {
         waitForText(list, text)
         return (0 until list.childCount).map { list.getChildAt(it) }.first { text in AppHost.texts(it) }
     }
 
     fun texts(root: View): List<String> = AppHost.texts(root)
+}
+
+/** The platform's job scheduler, keeping the work of each enqueued job for its service (Robolectric's drops it). */
+@Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+class WorkKeepingJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+    @Implementation
+    override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
+        LibraryScreens.work.add(job.id to work.intent)
+        return super.enqueue(job, work)
+    }
 }

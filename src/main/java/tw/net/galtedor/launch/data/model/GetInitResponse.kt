@@ -10,13 +10,13 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "iapi", strict = false)
 class GetInitResponse {
-    @Element(name = "push", required = false)
+    @field:Element(name = "push", required = false)
     var push: Push? = null
 
-    @Element(name = "promote", required = false)
+    @field:Element(name = "promote", required = false)
     var promote: Promote? = null
 
-    @Element(name = "alert", required = false)
+    @field:Element(name = "alert", required = false)
     var alert: Alert? = null
 
     override fun toString() = "GetInitResponse{push=$push, promote=$promote, alert=$alert}"
@@ -24,13 +24,13 @@ class GetInitResponse {
 
     @Root(name = "push", strict = false)
     class Push {
-        @Element(name = "version", required = false)
+        @field:Element(name = "version", required = false)
         var version: String? = null
 
-        @Element(name = "url", required = false)
+        @field:Element(name = "url", required = false)
         var url: String? = null
 
-        @Element(name = "msg", required = false)
+        @field:Element(name = "msg", required = false)
         var msg: String? = null
 
         override fun toString() = "Push{version='$version', url='$url', msg='$msg'}"
@@ -43,13 +43,13 @@ class GetInitResponse {
      */
     @Root(name = "promote", strict = false)
     class Promote {
-        @Element(name = "version", required = false)
+        @field:Element(name = "version", required = false)
         var version: String? = null
 
-        @Element(name = "url", required = false)
+        @field:Element(name = "url", required = false)
         var url: String? = null
 
-        @Element(name = "msg", required = false)
+        @field:Element(name = "msg", required = false)
         var msg: String? = null
 
         override fun toString() = "Promote{version='$version', url='$url', msg='$msg'}"
@@ -58,16 +58,16 @@ class GetInitResponse {
 
     @Root(name = "alert", strict = false)
     class Alert {
-        @Element(name = "url", required = false)
+        @field:Element(name = "url", required = false)
         var url: String? = null
 
-        @Element(name = "msg", required = false)
+        @field:Element(name = "msg", required = false)
         var msg: String? = null
 
-        @Element(name = "msgid", required = false)
+        @field:Element(name = "msgid", required = false)
         var msgID: String? = null
 
-        @Element(name = "btndesc", required = false)
+        @field:Element(name = "btndesc", required = false)
         var btnDesc: String? = null
 
         override fun toString() = "Alert{url='$url', msg='$msg', msgID='$msgID', btnDesc='$btnDesc'}"

@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.domain.model.Music
 import tw.net.galtedor.media.event.QueueEvent
 import tw.net.galtedor.media.presentation.PlatformMediaController
@@ -17,35 +18,43 @@ import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.media.presentation.PlaybackScreens.playing
 
 /**
- * Job 69: a song row hands its list to MediaViewModel; the media service fetches each song from
+ * Job 69: a chart opened to play (as the app's link to it does) hands its songs to MediaViewModel; the media service fetches each song from
  * the server and plays it, the next one when it ends, and follows skip, seek and the play mode.
  */
 @RunWith(AppTestRunner::class)
-@Config(shadows = [PlatformMediaController::class])
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
 class PlaySongTest {
 
     @Test
     fun aListPlaysSongAfterSongAndFollowsSkipSeekAndPlayMode() {
-        val (service, model) = PlaybackScreens.start()
-        assertTrue(model.updateQueue("First Light", listOf(Music("3001"), Music("3002")), startActivity = false))
+        val (_, service, model) = PlaybackScreens.playFromChart().let { Triple(it.main, it.service, it.model) }
 
-        assertTrue(AppHost.idleUntil { playing(service) == "3001" })
+        assertTrue(AppHost.idleUntil { playing(service) == "3004" })
         assertTrue(service.exoPlayer.currentMediaItem!!.playbackProperties!!.uri.toString().endsWith("/media/tone-a.wav"))
-        assertTrue(AppHost.idleUntil { model.metadata.value?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Morning Road" })
-        // The one-second song ends and the next one of the list follows.
-        assertTrue(AppHost.idleUntil { playing(service) == "3002" })
-
-        model.skipToPrevious()
+        assertTrue(AppHost.idleUntil { model.metadata.value?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Night Train" })
+        // The one-second song ends and the next one of the chart follows.
         assertTrue(AppHost.idleUntil { playing(service) == "3001" })
-        model.seekTo(600)
-        assertTrue(AppHost.idleUntil { service.exoPlayer.currentPosition >= 600 })
 
-        // repeat all -> shuffle all -> repeat one
+        // repeat all -> shuffle all -> repeat one: from then on a song that ends starts again
         model.setRepeatMode()
         assertTrue(AppHost.idleUntil { model.shuffleMode.value == PlaybackStateCompat.SHUFFLE_MODE_ALL })
         model.setRepeatMode()
         assertTrue(AppHost.idleUntil { model.repeatMode.value == PlaybackStateCompat.REPEAT_MODE_ONE })
         assertEquals(PlaybackStateCompat.SHUFFLE_MODE_NONE, model.shuffleMode.value)
+
+        AppHost.idleUntil(1_500) { false }
+        val current = playing(service)
+        AppHost.idleUntil(2_000) { false }
+        assertEquals(current, playing(service))
+
+        val chart = listOf("3004", "3001", "3005", "3002", "3003", "3006")
+        val previous = chart[(chart.indexOf(current) + chart.size - 1) % chart.size]
+        model.skipToPrevious()
+        assertTrue(AppHost.idleUntil { playing(service) == previous })
+        model.seekTo(600)
+        assertTrue(AppHost.idleUntil { service.exoPlayer.currentPosition >= 600 })
+        AppHost.idleUntil(2_000) { false }
+        assertEquals(previous, playing(service))
     }
 
     @Test

@@ -19,9 +19,10 @@ class GamifyActivityTest {
 
     @Test
     fun taskPageCarriesTheUserAndLeadsToTheMemberCentre() {
-        val from = MemberScreens.signedIn("50001", "alice")
+        MemberScreens.launch("alice", "alice-pass")
         val task = MemberScreens.server.url("member/task/a301")
-        GamifyActivity.forward(from, task)
+        // A push or a web page links to the task (kind 41, its address as the location).
+        MemberScreens.link(MemberScreens.server.url("link") + "?kid=41&loc=" + android.net.Uri.encode(task))
         val gamify = MemberScreens.started(GamifyActivity::class.java)
         AppHost.idleUntil { gamify.supportFragmentManager.findFragmentById(R.id.frame)?.view != null }
         val fragment = gamify.supportFragmentManager.findFragmentById(R.id.frame) as GamifyFragment

@@ -24,11 +24,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 @Config(qualifiers = "w400dp-h2000dp")
 class MemberCenterTest {
 
-    private fun open(): MemberActivity {
-        val from = MemberScreens.signedIn("50001", "alice")
-        MemberActivity.forward(from)
-        return MemberScreens.started(MemberActivity::class.java)
-    }
+    private fun open(): MemberActivity = MemberScreens.memberCentre()
 
     private fun page(member: MemberActivity): WebView {
         AppHost.idleUntil { member.supportFragmentManager.findFragmentById(R.id.frame)?.view?.findViewById<WebView>(R.id.webView) != null }
@@ -57,9 +53,9 @@ class MemberCenterTest {
     /** Job 101: a member whose session ended (a sign-in on another device) is asked to sign in again. */
     @Test
     fun anEndedSessionAsksToSignInAgain() {
-        val from = MemberScreens.signedIn("50003", "carol")
-        Accounts.signIn(MemberScreens.server.data(), "50003")
-        MemberActivity.forward(from)
+        val main = MemberScreens.launch("erin", "erin-pass")
+        Accounts.signIn(MemberScreens.server.data(), "50005")
+        MemberScreens.menu(main, R.id.memberCenterLayout)
         val member = MemberScreens.started(MemberActivity::class.java)
 
         assertEquals(member.getString(R.string.reLogin), LoginScreen.message(LoginScreen.dialog()))

@@ -7,6 +7,7 @@ import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import tw.net.galtedor.member.MemberScreens
 import tw.net.galtedor.member.presentation.fragment.InvalidAwardListFragment
@@ -16,13 +17,14 @@ import tw.net.galtedor.member.presentation.fragment.ValidAwardListFragment
 
 /** Job 104: my awards, valid and used or expired, and redeeming a coupon. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
 class MyAwardsTest {
 
     @Test
     fun validAndExpiredAwardsAndTheRedeemPage() {
-        val from = MemberScreens.signedIn("50001", "alice")
-        MemberActivity.forward(from, MemberActivity.PAGE_MEMBER_AWARD)
-        val member = MemberScreens.started(MemberActivity::class.java)
+        val member = MemberScreens.memberCentre()
+        MemberScreens.waitForText(member.window.decorView, member.getString(R.string.member_award))
+        MemberScreens.clickText(member.window.decorView, member.getString(R.string.member_award))
         AppHost.idleUntil { member.supportFragmentManager.findFragmentById(R.id.frame) is MemberAwardFragment }
         val tabs = member.supportFragmentManager.findFragmentById(R.id.frame)!!.childFragmentManager.fragments
         val valid = tabs.single { it is ValidAwardListFragment }.requireView()

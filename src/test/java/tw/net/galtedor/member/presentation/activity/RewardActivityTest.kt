@@ -20,9 +20,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 class RewardActivityTest {
 
     private fun home(): MemberActivity {
-        val from = MemberScreens.signedIn("50001", "alice")
-        MemberActivity.forward(from)
-        val member = MemberScreens.started(MemberActivity::class.java)
+        val member = MemberScreens.memberCentre()
         MemberScreens.waitForText(member.window.decorView, "Concert tickets for two")
         return member
     }

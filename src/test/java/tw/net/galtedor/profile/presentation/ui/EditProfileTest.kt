@@ -26,9 +26,7 @@ import tw.net.galtedor.member.MemberScreens
 class EditProfileTest {
 
     private fun openEditor(): Pair<ProfileActivity, EditProfileDialogFragment> {
-        val from = MemberScreens.signedIn("50001", "alice")
-        ProfileActivity.forward(from, "50001")
-        val profile = MemberScreens.started(ProfileActivity::class.java)
+        val profile = MemberScreens.myProfile()
         MemberScreens.waitForText(profile.window.decorView, "Listens to everything.")
         profile.findViewById<Button>(R.id.button).performClick()
         AppHost.idleUntil { profile.supportFragmentManager.findFragmentByTag("dialog")?.view != null }

@@ -16,8 +16,11 @@ class FollowUserTest {
 
     @Test
     fun followThenStopFollowing() {
-        val from = MemberScreens.signedIn("50001", "alice")
-        ProfileActivity.forward(from, "50005")
+        // Erin, one of Alice's fans, from the fans tab of Alice's profile.
+        val mine = MemberScreens.myProfile()
+        val fans = mine.supportFragmentManager.fragments.single { it is FanFragment }.requireView()
+        MemberScreens.waitForText(fans, "Erin")
+        MemberScreens.clickText(fans, "Erin")
         val profile = MemberScreens.started(ProfileActivity::class.java)
         val button = profile.findViewById<Button>(R.id.button)
         val follows = MemberScreens.server.data().set("follow/user/50001")

@@ -15,9 +15,13 @@ import tw.net.galtedor.member.MemberScreens
 @RunWith(AppTestRunner::class)
 class ViewProfileTest {
 
-    private fun open(id: String): ProfileActivity {
-        val from = MemberScreens.signedIn("50001", "alice")
-        ProfileActivity.forward(from, id)
+    /** Alice's own profile, from the side menu, and from there the user she taps in the given tab. */
+    private fun open(type: Class<*>? = null, name: String = ""): ProfileActivity {
+        val mine = MemberScreens.myProfile()
+        if (type == null) return mine
+        val list = tab(mine, type)
+        MemberScreens.waitForText(list, name)
+        MemberScreens.clickText(list, name)
         return MemberScreens.started(ProfileActivity::class.java)
     }
 
@@ -26,7 +30,7 @@ class ViewProfileTest {
 
     @Test
     fun anotherUsersProfileShowsHimWhomHeFollowsAndHisFans() {
-        val profile = open("50002")
+        val profile = open(FollowedUserFragment::class.java, "Bob")
 
         MemberScreens.waitForText(profile.window.decorView, "Mostly rock.")
         assertTrue("Bob" in AppHost.texts(profile.window.decorView))
@@ -38,7 +42,7 @@ class ViewProfileTest {
 
     @Test
     fun myProfileOffersEditingAndListsMyFollowsAndFans() {
-        val profile = open("50001")
+        val profile = open()
 
         MemberScreens.waitForText(profile.window.decorView, "Listens to everything.")
         assertEquals(profile.getString(R.string.edit), profile.findViewById<Button>(R.id.button).text)
@@ -52,7 +56,10 @@ class ViewProfileTest {
 
     @Test
     fun anUnknownUserGivesTheFailureMessage() {
-        val profile = open("99999")
+        MemberScreens.launch("alice", "alice-pass")
+        // A link to the profile (kind 25) of a user the server doesn't know.
+        MemberScreens.link(MemberScreens.server.url("link") + "?kid=25&loc=99999")
+        val profile = MemberScreens.started(ProfileActivity::class.java)
 
         assertTrue(AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == profile.getString(R.string.get_profile_fail_msg) })
     }

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast
 import tw.net.galtedor.v10.db.manager.MusicListManager
 import tw.net.galtedor.v10.my.LibraryScreens
 
-/** Job 90: a new list of my own is named and stored; an empty or taken name is refused. */
+/** Job 90: a new list of my own is named and stored; an empty, taken or reserved name is refused. */
 @RunWith(AppTestRunner::class)
 class CreateMusicListTest {
 
@@ -34,6 +34,10 @@ class CreateMusicListTest {
         name.setText("Road trip")
         LibraryScreens.click(naming.findViewById(R.id.button_positive))
         assertEquals(naming.getString(R.string.musiclist_name_duplicate), ShadowToast.getTextOfLatestToast())
+
+        name.setText(naming.getString(R.string.last_device_downloaded_song_list))
+        LibraryScreens.click(naming.findViewById(R.id.button_positive))
+        assertEquals(naming.getString(R.string.my_music_save_musiclist_name_error_message), ShadowToast.getTextOfLatestToast())
 
         name.setText("Rainy days")
         LibraryScreens.click(naming.findViewById(R.id.button_positive))

@@ -25,9 +25,9 @@ class CollectTest {
         PodcastScreens.waitForText(root, "Vinyl comes back")
 
         PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.collect_button).performClick()
-        assertTrue(AppHost.idleUntil { "e102" in favorites && PodcastDataHelper.isEpisodeCollected("e102") })
+        assertTrue(AppHost.idleUntil { "102" in favorites && PodcastDataHelper.isEpisodeCollected("102") })
 
         PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.collect_button).performClick()
-        assertTrue(AppHost.idleUntil { "e102" !in favorites && !PodcastDataHelper.isEpisodeCollected("e102") })
+        assertTrue(AppHost.idleUntil { "102" !in favorites && !PodcastDataHelper.isEpisodeCollected("102") })
     }
 }

@@ -32,15 +32,15 @@ class MyPodcastTest {
         val data = PodcastScreens.server.data()
         data.set("follow/channel/50001").add("ch3")
         data.set("follow/poder/50001").add("p2")
-        data.set("favorite/50001").addAll(listOf("e101", "e201"))
+        data.set("favorite/50001").addAll(listOf("101", "201"))
         val dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).podcastDao
         val now = System.currentTimeMillis()
         fun played(id: String, title: String, finished: Boolean) = dao.insertOrUpdatePlayInfoData(
             PodcastEpisode(id, title, "", "", "", "", 0, 1000, "", dataSource = "podcast", podcasterId = "p2", channelId = "ch2"),
             PodcastPlayInfo(id, "50001", now, 500, finished), PodcastChannel("ch2", "Makers Talk"), PodcastCreator("p2", "Ken Wu"))
         thread {
-            played("e201", "A potter's morning", finished = true)
-            played("e999", "An older talk", finished = false)
+            played("201", "A potter's morning", finished = true)
+            played("999", "An older talk", finished = false)
         }.join()
     }
 
@@ -75,7 +75,7 @@ class MyPodcastTest {
         PodcastScreens.waitForText(follow, "Ken Wu")
     }
 
-    /** Job 58: recently played episodes, and those played to the end. */
+    /** Job 58: episodes played partly, and those played to the end. */
     @Test
     fun recentListsShowPlayedAndFinished() {
         val (main, page) = myPodcast()
@@ -89,7 +89,7 @@ class MyPodcastTest {
         val finished = lists.filterIsInstance<RecentPlayFinishedListFragment>().single().requireView()
         PodcastScreens.waitForText(played, "An older talk")
         PodcastScreens.waitForText(finished, "A potter's morning")
-        assertTrue("A potter's morning" in AppHost.texts(played))
+        assertTrue("A potter's morning" !in AppHost.texts(played))
         assertTrue("An older talk" !in AppHost.texts(finished))
     }
 

@@ -18,17 +18,19 @@ import tw.net.galtedor.v10.activity.MainScreen
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PlatformMediaController::class])
 class CmsTargetsTest {
 
-    /** The recommendation tab, with its first-visit guide put aside. */
-    private fun recommendTab(main: MainActivity) {
+    /** The recommendation tab of a member, with its first-visit guide put aside. */
+    private fun recommendTab(): MainActivity {
+        val main = MainScreen.open("alice", "alice-pass")
         MainScreen.click(main, R.id.button_a)
         MainScreen.shown<RecommendSingerFragment>(main).requireView().findViewById<View>(R.id.cancel).performClick()
         MainScreen.waitForText(main, "Right now")
+        return main
     }
 
     /** Job 27: a card of the overview opens the page its action names. */
     @Test
     fun anOverviewCardOpensItsPage() {
-        val main = MainScreen.open()
+        val main = MainScreen.open("alice", "alice-pass")
         MainScreen.click(main, "Focus")
         MainScreen.page<ScenarioFragment>(main)
         MainScreen.waitForText(main, "Blue Hour")
@@ -37,9 +39,8 @@ class CmsTargetsTest {
     /** Job 27: a card whose action lacks its parameter tells the user instead of opening a page. */
     @Test
     fun aCardWithoutItsParameterShowsTheDataError() {
-        val main = MainScreen.open()
-        recommendTab(main)
-        MainScreen.click(main, "Any time")
+        val main = recommendTab()
+        MainScreen.click(main, "Any mood")
         MainScreen.waitForText(main, main.getString(R.string.api_data_error))
         MainScreen.page<RecommendFragment>(main)
     }
@@ -47,8 +48,7 @@ class CmsTargetsTest {
     /** Job 30: the morning list holds the songs the server picks for the morning. */
     @Test
     fun aTimePeriodCardOpensItsSongs() {
-        val main = MainScreen.open()
-        recommendTab(main)
+        val main = recommendTab()
         MainScreen.click(main, "Morning")
         MainScreen.page<TimePeriodFragment>(main)
         MainScreen.waitForText(main, "Morning Road")
@@ -58,19 +58,17 @@ class CmsTargetsTest {
     /** Job 30: the year in review opens with its title from the server. */
     @Test
     fun theYearReviewCardOpensTheReview() {
-        val main = MainScreen.open()
-        recommendTab(main)
+        val main = recommendTab()
         MainScreen.click(main, "Year in review")
         MainScreen.page<YearReviewFragment>(main)
         MainScreen.waitForText(main, "Your year in review")
-        MainScreen.waitForText(main, "Last Call")
+        MainScreen.waitForText(main, "6 songs")
     }
 
     /** Job 31: a mood card opens the songs of that mood. */
     @Test
     fun aMoodCardOpensTheSongsOfTheMood() {
-        val main = MainScreen.open()
-        recommendTab(main)
+        val main = recommendTab()
         MainScreen.click(main, "Sleep")
         MainScreen.page<ScenarioFragment>(main)
         MainScreen.waitForText(main, "Last Call")

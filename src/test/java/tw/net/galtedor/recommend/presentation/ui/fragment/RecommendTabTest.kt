@@ -23,7 +23,7 @@ import tw.net.galtedor.v10.activity.MainScreen
 class RecommendTabTest {
 
     private fun openTab(): Pair<MainActivity, View> {
-        val main = MainScreen.open()
+        val main = MainScreen.open("alice", "alice-pass")
         MainScreen.click(main, R.id.button_a)
         return main to MainScreen.shown<RecommendSingerFragment>(main).requireView()
     }

@@ -15,12 +15,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import tw.net.galtedor.v10.login.LoginHelp
@@ -37,16 +37,14 @@ object LoginScreen {
         // On the phone Retrofit hands its callbacks to the main thread; it tells the platform by this name.
         System.setProperty("java.vm.name", "Dalvik")
         server
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val manager = context.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(
-            if (mobileOperator == null) NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_CELLULAR
-        )
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        AppHost.connectNetwork()
         if (mobileOperator != null) {
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            val manager = context.getSystemService(ConnectivityManager::class.java)
+            val capabilities = manager.getNetworkCapabilities(manager.activeNetwork)!!
+            shadowOf(capabilities).removeTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
             shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY_RADIO_ACCESS, true)
             shadowOf(context.getSystemService(TelephonyManager::class.java)).setNetworkOperator(mobileOperator)
         }
@@ -74,13 +72,7 @@ object LoginScreen {
 
     /** Runs the main looper until check holds, while the app's calls to the server finish. */
     fun waitUntil(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(10)
-        }
-        fail("timed out waiting for $what")
+        if (!AppHost.idleUntil(condition = check)) fail("timed out waiting for $what")
     }
 
     inline fun <reified T : Fragment> page(activity: FragmentActivity): T {

@@ -1,0 +1,21 @@
+package tw.net.galtedor.expert.presentation
+
+import com.garlavio.ezpeerplus.AppTestRunner
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import tw.net.galtedor.common.CatalogueScreens
+
+/** Job 48: a member's shared song list opened as an expert list. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = CatalogueScreens.TALL)
+class ExpertTest {
+
+    @Test
+    fun sharedListShowsItsSongs() {
+        val main = CatalogueScreens.launch()
+        CatalogueScreens.open(main, ExpertFragment.newInstance("4001", null))
+        CatalogueScreens.waitForText(main, "Road trip")
+        CatalogueScreens.waitForText(main, "Night Train")
+    }
+}

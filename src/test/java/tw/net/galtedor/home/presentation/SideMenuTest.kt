@@ -1,0 +1,31 @@
+package tw.net.galtedor.home.presentation
+
+import android.widget.TextView
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import tw.net.galtedor.v10.my.LibraryScreens
+
+/** Job 83: the side menu shows my profile, my member badge and the counts of my library from the server. */
+@RunWith(AppTestRunner::class)
+class SideMenuTest {
+
+    @Test
+    fun theHeaderShowsMyProfileBadgeAndCounts() {
+        val data = LibraryScreens.server.data()
+        data.set("myradio/50001").addAll(listOf("album:2001", "singer:1002"))
+        data.set("follow/singer/50001").add("1003")
+
+        val main = LibraryScreens.sideMenu()
+        fun count(id: Int) = main.findViewById<TextView>(id).text.toString()
+
+        LibraryScreens.waitUntil("my profile") { main.findViewById<TextView>(R.id.infoView).text.toString() == "Alice" }
+        LibraryScreens.waitUntil("the counts") { count(R.id.radioNum) == "2" && count(R.id.artistNum) == "1" }
+        LibraryScreens.waitUntil("the shared lists") { count(R.id.sharedMusicListNum) == "1" }
+        // Alice pays at VIP level 2: the VIP background.
+        assertEquals(R.drawable.member_vip_bg, shadowOf(main.findViewById<android.view.View>(R.id.profileLayout).background).createdFromResId)
+    }
+}

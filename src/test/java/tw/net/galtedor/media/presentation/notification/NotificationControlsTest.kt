@@ -1,0 +1,51 @@
+package tw.net.galtedor.media.presentation.notification
+
+import android.app.Notification
+import android.app.NotificationManager
+import com.garlavio.ezpeerplus.AppHost
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import tw.net.galtedor.common.CatalogueScreens
+import tw.net.galtedor.media.presentation.PlatformMediaController
+import tw.net.galtedor.media.presentation.PlaybackScreens
+import tw.net.galtedor.media.presentation.PlaybackScreens.playing
+
+/** Job 79: the media notification's pause and next buttons control what plays. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
+class NotificationControlsTest {
+
+    private fun tap(action: String) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        var button: Notification.Action? = null
+        assertTrue("no notification button $action", AppHost.idleUntil {
+            button = shadowOf(manager).allNotifications.flatMap { it.actions?.toList() ?: emptyList() }
+                .firstOrNull { shadowOf(it.actionIntent).savedIntent.action == action }
+            button != null
+        })
+        button!!.actionIntent.send()
+    }
+
+    @Test
+    fun pauseAndNextFromTheNotification() {
+        val chart = listOf("3004", "3001", "3005", "3002", "3003", "3006")
+        val (_, service, model) = PlaybackScreens.playFromChart().let { Triple(it.main, it.service, it.model) }
+
+        tap(PlayerNotificationManager.ACTION_PAUSE)
+        assertTrue(AppHost.idleUntil { model.isPlaying.value == false })
+        AppHost.idleUntil(500) { false }
+        val paused = playing(service)
+        AppHost.idleUntil(2_000) { false }
+        assertEquals(paused, playing(service))
+
+        tap(PlayerNotificationManager.ACTION_NEXT)
+        assertTrue(AppHost.idleUntil { playing(service) == chart[(chart.indexOf(paused) + 1) % chart.size] })
+    }
+}

@@ -1,0 +1,32 @@
+package tw.net.galtedor.newrelease.presentation.fragment
+
+import com.garlavio.ezpeerplus.AppHost
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import tw.net.galtedor.common.CatalogueScreens
+
+/** Job 40: the new albums of a category, newest first. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = CatalogueScreens.TALL)
+class NewReleaseTest {
+
+    @Test
+    fun newAlbumsOfAllCategoriesAreListed() {
+        val main = CatalogueScreens.launch()
+        CatalogueScreens.open(main, NewReleaseFragment.newInstance("999"))
+        CatalogueScreens.waitForText(main, "Blue Hours")
+        CatalogueScreens.waitForText(main, "Stone Songs")
+    }
+
+    @Test
+    fun anUnknownCategoryIsReportedWithItsResultCode() {
+        val main = CatalogueScreens.launch()
+        CatalogueScreens.open(main, NewReleaseFragment.newInstance("77"))
+        assertTrue(AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.http_show_result_code, "02") })
+    }
+}

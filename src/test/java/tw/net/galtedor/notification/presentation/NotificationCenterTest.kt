@@ -1,0 +1,52 @@
+package tw.net.galtedor.notification.presentation
+
+import android.app.Application
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.garlavio.ezpeerplus.AppHost
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import tw.net.galtedor.member.MemberScreens
+import tw.net.galtedor.notification.domain.model.NotificationCenter
+import tw.net.galtedor.v10.activity.MainScreen
+
+@RunWith(AppTestRunner::class)
+class NotificationCenterTest {
+
+    /**
+     * Job 111: the bell of the main screen shows unread notifications and opens the centre with the
+     * member's categories; the first one lists its notifications, and opening one marks it read on
+     * the server. WorkManager's start is the host's part (its provider starts it on a device).
+     */
+    @Test
+    fun bellOpensTheCentreAndOpeningANotificationMarksItRead() {
+        // the app's process is the default one (Robolectric's application info names none)
+        val process = Application.getProcessName()
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().setDefaultProcessName(process).build())
+        val main = MemberScreens.launch("alice", "alice-pass")
+        assertTrue(AppHost.idleUntil { NotificationCenter.categoryList.isNotEmpty() })
+        assertTrue(NotificationCenter.hasUnread())
+        assertEquals(listOf("Service" to 2, "Events" to 1), NotificationCenter.categoryList.map { it.title to it.unreadNum })
+
+        shadowOf(main).clickMenuItem(R.id.notification_center_item)
+        val intent = AppHost.nextStarted()
+        assertEquals(NotificationActivity::class.java.name, intent?.component?.className)
+        val centre = Robolectric.buildActivity(NotificationActivity::class.java, intent).setup().get()
+        val root = centre.window.decorView
+        MainScreen.waitForText(root, "Membership")
+        assertEquals(listOf("Membership", "Welcome"), MainScreen.texts(root).filter { it == "Membership" || it == "Welcome" })
+
+        MainScreen.click(root, "Welcome")
+        val read = StubServer.shared().data().set("notification/read/50001")
+        assertTrue(AppHost.idleUntil { read.contains("9001") })
+        assertEquals(setOf("9001"), read.toSet())
+    }
+}

@@ -1,0 +1,35 @@
+package tw.net.galtedor.v10.auth
+
+import com.garlavio.ezpeerplus.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import tw.net.galtedor.v10.db.manager.DownloadedSongManager
+import tw.net.galtedor.v10.db.manager.SongInfoManager
+import tw.net.galtedor.v10.my.LibraryScreens
+import tw.net.galtedor.v10.my.WorkKeepingJobScheduler
+
+/** Job 88: signing in re-checks the rights of my downloaded songs with the server; a song no longer allowed is marked so. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [WorkKeepingJobScheduler::class])
+class CheckSongAuthTest {
+
+    @Test
+    fun aSongNoLongerAllowedIsMarked() {
+        val app = RuntimeEnvironment.getApplication()
+        val downloaded = DownloadedSongManager.getInstance(app)
+        // Signed in before; the app is opened again and signs in by itself.
+        LibraryScreens.sideMenu {
+            downloaded.insert(LibraryScreens.song("3001"))
+            downloaded.insert(LibraryScreens.song("3005"))
+        }
+        LibraryScreens.waitUntil("the check to be enqueued") { LibraryScreens.work.any { it.first == 1006 } }
+        LibraryScreens.runJobs(1006, CheckSongAuthService::class.java)
+
+        val songs = SongInfoManager.getInstance(app)
+        assertEquals(1, songs.getAuth("3001"))
+        assertEquals(7, songs.getAuth("3005"))
+    }
+}

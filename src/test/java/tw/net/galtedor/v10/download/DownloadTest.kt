@@ -1,0 +1,75 @@
+package tw.net.galtedor.v10.download
+
+import android.content.DialogInterface
+import com.garlavio.ezpeerplus.AppHost
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowStatFs
+import tw.net.galtedor.v10.db.manager.DownloadedSongManager
+import tw.net.galtedor.v10.db.manager.MusicListManager
+import tw.net.galtedor.v10.my.LibraryScreens
+import tw.net.galtedor.v10.my.WorkKeepingJobScheduler
+import tw.net.galtedor.v10.my.music.presentation.MyMusicActivity
+import tw.net.galtedor.v10.utils.DownloadUtil
+import java.io.File
+
+/** Jobs 85 and 87: a song of mine is downloaded for offline listening; a downloaded one is deleted. */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [WorkKeepingJobScheduler::class])
+class DownloadTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun songFiles(id: String) = File(DownloadUtil.getOfflineSongsPath(app)).listFiles()!!.filter { it.name.startsWith(id) }
+
+    private fun answerDialogs() {
+        if (AppHost.dialog() is androidx.appcompat.app.AlertDialog) AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+    }
+
+    @Test
+    fun aSongIsDownloaded() {
+        val main = LibraryScreens.sideMenu {
+            MusicListManager.getInstance(app).insertMusicListData("Road songs", listOf(LibraryScreens.song("3001")), true)
+        }
+        LibraryScreens.click(main.findViewById(R.id.allSongs))
+        val songs = LibraryScreens.started(MyMusicActivity::class.java)
+        LibraryScreens.waitForText(songs.window.decorView, "Morning Road")
+        LibraryScreens.click(songs.findViewById(R.id.edit_songlist))
+        LibraryScreens.click(songs.findViewById(R.id.selectAll))
+        LibraryScreens.click(songs.findViewById(R.id.download))
+        LibraryScreens.waitUntil("the song to be queued") { answerDialogs(); "3001" in DownloadService.getDownloadQueue() }
+
+        // The platform runs the queued job with its work; free space is what the phone reports.
+        ShadowStatFs.registerStats(DownloadUtil.getOfflineSongsPath(app), 100_000, 100_000, 100_000)
+        LibraryScreens.runJobs(1000, DownloadService::class.java)
+
+        assertTrue(DownloadedSongManager.getInstance(app).isDownloaded("3001"))
+        assertTrue(songFiles("3001").any { it.length() > 0 })
+    }
+
+    @Test
+    fun aDownloadedSongIsDeleted() {
+        val main = LibraryScreens.sideMenu {
+            DownloadedSongManager.getInstance(app).insert(LibraryScreens.song("3002"))
+            File(DownloadUtil.getOfflineSongsPath(app)).mkdirs()
+            File(DownloadUtil.getOfflineSongFilePath(app, "3002", 1)).writeText("audio")
+        }
+        LibraryScreens.click(main.findViewById(R.id.downloadedSong))
+        val songs = LibraryScreens.started(MyMusicActivity::class.java)
+        LibraryScreens.waitForText(songs.window.decorView, "Paper Boats")
+        LibraryScreens.click(songs.findViewById(R.id.edit_songlist))
+        LibraryScreens.click(songs.findViewById(R.id.selectAll))
+        LibraryScreens.click(songs.findViewById(R.id.delete))
+        AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+
+        LibraryScreens.waitUntil("the song to go") { "Paper Boats" !in LibraryScreens.texts(songs.window.decorView) }
+        assertFalse(DownloadedSongManager.getInstance(app).isDownloaded("3002"))
+        assertTrue(songFiles("3002").isEmpty())
+    }
+}

@@ -1,0 +1,23 @@
+package tw.net.galtedor.v10.editorial.presentation.fragment
+
+import com.garlavio.ezpeerplus.AppTestRunner
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import tw.net.galtedor.common.CatalogueScreens
+
+/** Jobs 43 and 44: the articles of a type, and an article opened from the list. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = CatalogueScreens.TALL)
+class EditorialTest {
+
+    @Test
+    fun articlesOfATypeOpenIntoTheArticle() {
+        val main = CatalogueScreens.launch()
+        CatalogueScreens.open(main, EditorialFragment.newInstance("999", "21"))
+        CatalogueScreens.click(main, "Basalt goes on tour")
+        CatalogueScreens.page<tw.net.galtedor.article.presentation.fragment.ArticleFragment>(main)
+        CatalogueScreens.waitForText(main, "Basalt will play ten cities this summer.")
+        CatalogueScreens.waitForText(main, "Granite")
+    }
+}

@@ -1,0 +1,46 @@
+package tw.net.galtedor.v10.login.presentation.ui
+
+import android.content.Intent
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import tw.net.galtedor.core.api.ApiURL
+import tw.net.galtedor.v10.login.UserManager
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.dialog
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.message
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.press
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
+
+/** Job 20: a TWM member who must change the password first is sent to the TWM page with their uid. */
+@RunWith(AppTestRunner::class)
+class ForcedPasswordChangeTest {
+
+    @Before
+    fun setUp() = LoginScreen.network()
+
+    @Test
+    fun memberIsSentToTheChangePage() {
+        val activity = LoginScreen.open()
+        val login = page<PasswordLoginFragment>(activity).requireView()
+        type(login, R.id.accountEditText, "0912000008")
+        type(login, R.id.pwdEditText, "hank-pass")
+        click(login, R.id.loginButton)
+
+        val ask = dialog()
+        assertEquals("Please change your password on the TWM page first.", message(ask))
+        press(ask)
+
+        val web = LoginScreen.started(activity)!!
+        assertEquals(Intent.ACTION_VIEW, web.action)
+        assertTrue(web.dataString!!.startsWith(ApiURL.TWM_FORCE_CHANGE_PASSWORD))
+        assertEquals("50008", web.data!!.getQueryParameter("uid"))
+        assertFalse(UserManager.getUser().isLogin)
+    }
+}

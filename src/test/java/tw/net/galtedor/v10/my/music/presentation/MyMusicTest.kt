@@ -1,0 +1,35 @@
+package tw.net.galtedor.v10.my.music.presentation
+
+import android.view.View
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tw.net.galtedor.v10.db.manager.MusicListManager
+import tw.net.galtedor.v10.my.LibraryScreens
+
+/** Job 84: my songs, opened from the side menu, by song and then by artist. */
+@RunWith(AppTestRunner::class)
+class MyMusicTest {
+
+    @Test
+    fun mySongsAreBrowsedBySongAndByArtist() {
+        val main = LibraryScreens.sideMenu()
+        MusicListManager.getInstance(main).insertMusicListData("Mixed", listOf("3001", "3003").map(LibraryScreens::song), true)
+
+        LibraryScreens.click(main.findViewById(R.id.allSongs))
+        val songs = LibraryScreens.started(MyMusicActivity::class.java)
+        val root = songs.window.decorView
+        LibraryScreens.waitForText(root, "Morning Road")
+        LibraryScreens.waitForText(root, "Granite")
+
+        LibraryScreens.click(songs.findViewById(R.id.selectButton))
+        LibraryScreens.click(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.singerLayout))
+        LibraryScreens.waitForText(root, "Aurora Lane")
+        LibraryScreens.waitForText(root, "Basalt")
+        assertEquals(null, LibraryScreens.texts(root).find { it == "Morning Road" })
+    }
+}

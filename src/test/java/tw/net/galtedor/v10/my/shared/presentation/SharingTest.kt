@@ -1,0 +1,66 @@
+package tw.net.galtedor.v10.my.shared.presentation
+
+import android.widget.ListView
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import tw.net.galtedor.common.MaterialActivity
+import tw.net.galtedor.v10.db.manager.MusicListManager
+import tw.net.galtedor.v10.my.LibraryScreens
+import tw.net.galtedor.v10.my.music.presentation.MyMusicActivity
+
+/** Job 92: one of my lists is published as a shared list, then shown as one; a list of fewer than five songs is not. */
+@RunWith(AppTestRunner::class)
+class SharingTest {
+
+    @Test
+    fun aListOfMineIsShared() {
+        val lists = MusicListManager.getInstance(RuntimeEnvironment.getApplication())
+        val main = LibraryScreens.sideMenu {
+            lists.insertMusicListData("Five songs", listOf("3001", "3002", "3003", "3004", "3005").map(LibraryScreens::song), true)
+        }
+        val menuLists = main.findViewById<ListView>(R.id.listView)
+        val row = LibraryScreens.row(menuLists, "Five songs")
+        menuLists.performItemClick(row, menuLists.getPositionForView(row), 0)
+        val songs = LibraryScreens.started(MyMusicActivity::class.java)
+        LibraryScreens.waitForText(songs.window.decorView, "Blue Hour")
+
+        shadowOf(songs).clickMenuItem(R.id.share_menu_item)
+        var sharing: SharingFragment? = null
+        LibraryScreens.waitUntil("the sharing page") {
+            sharing = songs.supportFragmentManager.fragments.filterIsInstance<SharingFragment>().firstOrNull { it.view != null }
+            sharing != null
+        }
+        LibraryScreens.click(sharing!!.requireView().findViewById(R.id.next_step))
+
+        val data = LibraryScreens.server.data()
+        LibraryScreens.waitUntil("the list to be shared") { data.set("shared-lists/50001").size == 2 }
+        val id = data.set("shared-lists/50001").last()
+        assertEquals("Five songs", data.map("shared/$id")["name"])
+        assertEquals("3001,3002,3003,3004,3005", data.map("shared/$id")["songs"])
+        val shown = LibraryScreens.startedIntent(MaterialActivity::class.java)
+        assertEquals(id, shown.getStringExtra("BUNDLE_SONG_LIST_ID"))
+    }
+
+    @Test
+    fun aListOfFewerThanFiveSongsIsNotShared() {
+        val lists = MusicListManager.getInstance(RuntimeEnvironment.getApplication())
+        val main = LibraryScreens.sideMenu {
+            lists.insertMusicListData("Four songs", listOf("3001", "3002", "3003", "3004").map(LibraryScreens::song), true)
+        }
+        val menuLists = main.findViewById<ListView>(R.id.listView)
+        val row = LibraryScreens.row(menuLists, "Four songs")
+        menuLists.performItemClick(row, menuLists.getPositionForView(row), 0)
+        val songs = LibraryScreens.started(MyMusicActivity::class.java)
+        LibraryScreens.waitForText(songs.window.decorView, "Night Train")
+
+        shadowOf(songs).clickMenuItem(R.id.share_menu_item)
+        assertEquals("歌單必須至少五首歌", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<SharingFragment>(), songs.supportFragmentManager.fragments.filterIsInstance<SharingFragment>())
+    }
+}

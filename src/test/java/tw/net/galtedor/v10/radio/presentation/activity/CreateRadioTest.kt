@@ -1,0 +1,32 @@
+package tw.net.galtedor.v10.radio.presentation.activity
+
+import androidx.appcompat.widget.SearchView
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Test
+import org.junit.runner.RunWith
+import tw.net.galtedor.radio.RadioHelper
+import tw.net.galtedor.v10.activity.MainScreen
+import tw.net.galtedor.v10.my.LibraryScreens
+import tw.net.galtedor.v10.my.collected.radio.presentation.MyRadioActivity
+
+/** Job 95: from my radios, an artist is searched and the radio of that artist starts. */
+@RunWith(AppTestRunner::class)
+class CreateRadioTest {
+
+    @Test
+    fun aRadioOfAFoundArtistStarts() {
+        val main = LibraryScreens.sideMenu()
+        LibraryScreens.click(main.findViewById(R.id.radio))
+        val radios = LibraryScreens.started(MyRadioActivity::class.java)
+        LibraryScreens.click(radios.findViewById(R.id.createRadio))
+        val create = LibraryScreens.started(CreateRadioActivity::class.java)
+        val root = create.window.decorView
+
+        (MainScreen.find(root) { it is SearchView } as SearchView).setQuery("Basalt", true)
+        LibraryScreens.waitForText(root, "Basalt")
+        MainScreen.click(root, "Basalt")
+
+        LibraryScreens.waitUntil("the artist's radio") { RadioHelper.isListening("singer", "1002") }
+    }
+}
