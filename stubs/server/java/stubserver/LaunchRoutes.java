@@ -98,7 +98,7 @@ final class LaunchRoutes {
                 case "mv": mvTags.add(Reply.map("stagid", id, "stagname", tag.get("name"))); break;
                 case "article": articleTypes.add(Reply.map("articletypeid", id, "articletypename", tag.get("name"))); break;
                 case "location": locations.add(Reply.map("locid", id, "locname", tag.get("name"))); break;
-                case "video": videoTags.add(Reply.map("id", id, "title", tag.get("name"), "apiurl", link(req, tag.get("link")))); break;
+                case "video": videoTags.add(Reply.map("id", id, "title", tag.get("name"), "apiurl", "/" + tag.get("link"))); break;
                 default: break;
             }
         }

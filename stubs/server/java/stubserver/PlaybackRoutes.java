@@ -8,8 +8,8 @@ import java.util.Set;
 
 /**
  * Part of the stand-in backend (see StubServer): playback. Song info, lyrics (static and timed),
- * the songs of a radio, the cast token and cast ids, the play logs and the failed-request logs,
- * kept for the run.
+ * the songs of a radio, the cast token and cast ids, the play, KPI and failed-request logs, kept
+ * for the run.
  */
 final class PlaybackRoutes {
     private PlaybackRoutes() {
@@ -23,6 +23,7 @@ final class PlaybackRoutes {
         s.route("POST /ghapi/v1.0/song-refid", PlaybackRoutes::castIds);
         s.route("POST /api/postPlayLog", PlaybackRoutes::playLog);
         s.route("POST /qlog/requestlog", PlaybackRoutes::requestLog);
+        s.route("POST /kpi/KPILog", PlaybackRoutes::kpiLog);
     }
 
     /** The info of song_id: auth 1 with the song, 2 without an id, 0 for an unknown id. */
@@ -172,5 +173,17 @@ final class PlaybackRoutes {
             req.data().set("requestlog/" + user).add(row.get("event_api") + ":" + row.get("event_http_status"));
         }
         return Reply.json(Reply.map("code", "00", "desc", "success"));
+    }
+
+    /**
+     * Keeps each posted KPI log (SendTime0, Uname0, KPIMode0, Key0 ...) as "<KPIMode>:<Key>" in the set
+     * "kpilog/<Uname>"; the body is 00, or 01 for a post that holds no log.
+     */
+    private static Reply kpiLog(Req req) {
+        int count = 0;
+        for (int i = 0; !req.param("SendTime" + i).isEmpty(); i++, count++) {
+            req.data().set("kpilog/" + req.param("Uname" + i)).add(req.param("KPIMode" + i) + ":" + req.param("Key" + i));
+        }
+        return Reply.bytes("text/plain", (count > 0 ? "00" : "01").getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 }

@@ -226,7 +226,8 @@ final class ThemeVideoRoutes {
         return Reply.map("videoid", video.get("video_id"), "videotitle", video.get("title"),
                 "videoyoutubeid", video.get("youtube_id"), "videourl", LaunchRoutes.link(req, video.get("media")),
                 "videoimageurl", LaunchRoutes.link(req, video.get("image")), "videoduration", video.get("duration"),
-                "onlinedate", video.get("date"), "playcount", "0", "videodesc", video.get("desc"), "videotype", "1",
+                "onlinedate", String.valueOf(java.time.LocalDate.parse(video.get("date")).atStartOfDay(java.time.ZoneOffset.UTC)
+                        .toEpochSecond()), "playcount", "0", "videodesc", video.get("desc"), "videotype", "YOUTUBE",
                 "videologcode", "video_" + video.get("video_id"),
                 "sharelink", req.server.url("ux/m/video/" + video.get("video_id")), "singerclickable", true,
                 "singer", Reply.map("singerid", artist.get("artist_id"), "singername", artist.get("name"),

@@ -2,6 +2,7 @@ package tw.net.galtedor.fcm
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.DialogInterface
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.google.firebase.messaging.RemoteMessage
@@ -17,14 +18,16 @@ import tw.net.galtedor.album.presentation.fragment.AlbumInfoFragment
 import tw.net.galtedor.member.MemberScreens
 import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.activity.MainScreen
+import tw.net.galtedor.v10.gcm.GCMNotifyActivity
 
 @RunWith(AppTestRunner::class)
 class FCMMessagingServiceTest {
 
     /**
      * Job 112: the device's push token is registered for the signed-in member, a push is shown as a
-     * notification (once, however often it comes), and tapping it opens its link. Delivering the
-     * token and the message to the service is the host's part (Firebase's on a device).
+     * notification (once, however often it comes; one without its alert type is dropped) whose tap
+     * opens its link, or, with alert type 3, asks on a page of its own. Delivering the token and the
+     * message to the service is the host's part (Firebase's on a device).
      */
     @Test
     fun tokenIsRegisteredAndAPushIsShownAndOpensItsLink() {
@@ -43,13 +46,28 @@ class FCMMessagingServiceTest {
             .build()
         service.onMessageReceived(push)
         service.onMessageReceived(push)
-        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-            .filter { it.extras.getCharSequence("android.text") == "A new album is out" }
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .setData(mapOf("payload" to "No kind of alert")).build())
+        val all = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        val shown = all.filter { it.extras.getCharSequence("android.text") == "A new album is out" }
         assertEquals(1, shown.size)
+        assertEquals(0, all.count { it.extras.getCharSequence("android.text") == "No kind of alert" })
 
         val tap = shadowOf(shown[0].contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, tap.component?.className)
         main.onNewIntent(tap) // the running main screen (singleTask) gets the tapped intent, as the platform hands it on
         assertEquals("2001", MainScreen.page<AlbumInfoFragment>(main).requireArguments().getString("album_id"))
+
+        // alert type 3 asks at once, on a page of its own, and opens the main screen with the link
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .setData(mapOf("st" to "3", "payload" to "Listen now?", "kid" to "1", "loc" to "2002")).build())
+        val ask = AppHost.nextStarted()
+        assertEquals(GCMNotifyActivity::class.java.name, ask?.component?.className)
+        Robolectric.buildActivity(GCMNotifyActivity::class.java, ask).setup()
+        assertEquals("Listen now?", AppHost.dialogMessage())
+        AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+        val open = AppHost.nextStarted()
+        assertEquals(MainActivity::class.java.name, open?.component?.className)
+        assertEquals("2002", open?.getStringExtra("loc"))
     }
 }

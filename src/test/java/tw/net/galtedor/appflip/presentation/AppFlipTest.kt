@@ -17,12 +17,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import tw.net.galtedor.v10.login.define.UserPreferences
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
+import tw.net.galtedor.v10.login.presentation.ui.PasswordLoginFragment
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /**
- * Job 23: the Google app asks to link the signed-in member; agreeing hands it an auth code of that member.
+ * Job 23: the Google app asks to link the member's account; agreeing hands it an auth code of that member,
+ * and a member not signed in signs in on the same screen first.
  * The caller is not rebuilt: the host installs its package with a test certificate, as the phone would hold it.
  */
 @RunWith(AppTestRunner::class)
@@ -58,14 +63,24 @@ class AppFlipTest {
     fun agreeingHandsTheCallerACodeOfTheMember() {
         LoginScreen.signIn("alice", "alice-pass")
         val activity = flip("app-flip-client")
-        waitUntil("the flip page") { activity.supportFragmentManager.findFragmentById(R.id.containerLayout) is AppFlipFragment }
-
-        click(activity.supportFragmentManager.findFragmentById(R.id.containerLayout)!!.requireView(), R.id.agree_button)
+        click(page<AppFlipFragment>(activity).requireView(), R.id.agree_button)
 
         waitUntil("the result") { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val code = shadowOf(activity).resultIntent.getStringExtra("AUTHORIZATION_CODE")
         assertEquals("50001", LoginScreen.server.data().map("auth-code")[code])
+    }
+
+    @Test
+    fun memberNotSignedInSignsInOnTheFlipScreenFirst() {
+        val activity = flip("app-flip-client")
+        val login = page<PasswordLoginFragment>(activity).requireView()
+        type(login, R.id.accountEditText, "alice")
+        type(login, R.id.pwdEditText, "alice-pass")
+        click(login, R.id.loginButton)
+
+        page<AppFlipFragment>(activity)
+        assertEquals("alice", UserPreferences(activity).userName)
     }
 
     @Test

@@ -1,12 +1,13 @@
 package tw.net.galtedor.expert.presentation
 
 import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
 
-/** Job 48: a member's shared song list opened as an expert list. */
+/** Job 48: a member's shared song list opened as an expert list, and one that is gone. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL)
 class ExpertTest {
@@ -17,5 +18,12 @@ class ExpertTest {
         CatalogueScreens.open(main, ExpertFragment.newInstance("4001", null))
         CatalogueScreens.waitForText(main, "Road trip")
         CatalogueScreens.waitForText(main, "Night Train")
+    }
+
+    @Test
+    fun aListThatIsGoneSaysSoInsteadOfSongs() {
+        val main = CatalogueScreens.launch()
+        CatalogueScreens.open(main, ExpertFragment.newInstance("4999", null))
+        CatalogueScreens.waitForText(main, main.getString(R.string.song_list_is_deleted))
     }
 }

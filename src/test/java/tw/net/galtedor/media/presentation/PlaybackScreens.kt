@@ -50,18 +50,29 @@ object PlaybackScreens {
      * Night Train, Morning Road, Blue Hour, Paper Boats, Granite, Last Call (a second each).
      */
     fun playFromChart(account: String = "alice"): Playing {
+        val chart = signedIn(account)
+        open(chart.main, BoardSongListFragment.newInstance("dailysong", 999, true))
+        assertTrue("the chart does not play", AppHost.idleUntil {
+            chart.model.metadata.value?.description?.title == "Night Train" &&
+                playing(chart.service) == "3004" && chart.service.exoPlayer.playWhenReady
+        })
+        return chart
+    }
+
+    /** As playFromChart, up to the main screen, where nothing plays yet. */
+    fun signedIn(account: String = "alice"): Playing {
         LoginScreen.network()
         val service = MediaSessionHost.startMediaService()
         LoginScreen.signIn(account, "$account-pass")
         while (AppHost.nextStarted() != null) Unit
         val main = AppHost.launchUntil(MainActivity::class.java, asUser = true)
             ?: throw AssertionError("the launch flow never reaches MainActivity")
-        val chart = BoardSongListFragment.newInstance("dailysong", 999, true)
-        FragmentUtil.startFragment(main.supportFragmentManager, chart, R.id.container, null, true)
-        val model = main.getViewModel<MediaViewModel>()
-        assertTrue("the chart does not play", AppHost.idleUntil { model.metadata.value?.description?.title == "Night Train" })
-        return Playing(main, service, model)
+        return Playing(main, service, main.getViewModel<MediaViewModel>())
     }
+
+    /** Opens the page in the main container, as the app's links do. */
+    fun open(main: MainActivity, page: androidx.fragment.app.Fragment) =
+        FragmentUtil.startFragment(main.supportFragmentManager, page, R.id.container, null, true)
 
     /** The activity of the type that the app asked for, started as the activity manager does. */
     fun <T : Activity> started(type: Class<T>): T {

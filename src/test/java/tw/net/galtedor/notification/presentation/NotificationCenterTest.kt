@@ -6,6 +6,7 @@ import androidx.work.WorkManager
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import tw.net.galtedor.member.MemberScreens
 import tw.net.galtedor.notification.domain.model.NotificationCenter
+import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.activity.MainScreen
 
 @RunWith(AppTestRunner::class)
@@ -23,8 +25,9 @@ class NotificationCenterTest {
 
     /**
      * Job 111: the bell of the main screen shows unread notifications and opens the centre with the
-     * member's categories; the first one lists its notifications, and opening one marks it read on
-     * the server. WorkManager's start is the host's part (its provider starts it on a device).
+     * member's categories; the first one lists its notifications, opening one marks it read on the
+     * server, and one with a link opens its page. WorkManager's start is the host's part (its
+     * provider starts it on a device).
      */
     @Test
     fun bellOpensTheCentreAndOpeningANotificationMarksItRead() {
@@ -48,5 +51,11 @@ class NotificationCenterTest {
         val read = StubServer.shared().data().set("notification/read/50001")
         assertTrue(AppHost.idleUntil { read.contains("9001") })
         assertEquals(setOf("9001"), read.toSet())
+
+        centre.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        MainScreen.click(root, "New album")
+        val open = AppHost.nextStarted()
+        assertEquals(MainActivity::class.java.name, open?.component?.className)
+        assertEquals("2001", open?.getStringExtra("loc"))
     }
 }

@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens
+import tw.net.galtedor.player.presentation.music.fragment.PlayerFragment
 
 /**
  * Job 70: while a chart plays, the toolbar's now-playing icon opens the now-playing screen, which shows the song and its
@@ -25,20 +26,20 @@ class NowPlayingTest {
     @Test
     fun theScreenShowsTheSongPlayingAndNextMovesOn() {
         val playing = PlaybackScreens.playFromChart()
-        val root = PlaybackScreens.player(playing.main).window.decorView
+        playing.model.pause()
+        val player = PlaybackScreens.player(playing.main)
+        var page: PlayerFragment? = null
+        assertTrue(AppHost.idleUntil {
+            page = player.supportFragmentManager.fragments.filterIsInstance<PlayerFragment>().firstOrNull { it.view != null }
+            page != null
+        })
+        val root = page!!.requireView()
         val title = root.findViewById<TextView>(R.id.text_view_media_title)
         val artist = root.findViewById<TextView>(R.id.text_view_media_subtitle)
-        // The songs are a second long, so the screen may already show a later song of the chart.
-        val chart = listOf("Night Train" to "Basalt", "Morning Road" to "Aurora Lane", "Blue Hour" to "Cobalt Trio",
-            "Paper Boats" to "Aurora Lane", "Granite" to "Basalt", "Last Call" to "Cobalt Trio")
-        assertTrue(AppHost.idleUntil {
-            (title.text.toString() to artist.text.toString()) in chart &&
-                title.text.toString() == playing.model.metadata.value?.description?.title
-        })
-        val next = chart[(chart.indexOfFirst { it.first == title.text.toString() } + 1) % chart.size]
+        assertTrue(AppHost.idleUntil { title.text.toString() == "Night Train" && artist.text.toString() == "Basalt" })
 
         root.findViewById<View>(R.id.button_next).performClick()
-        assertTrue(AppHost.idleUntil { title.text.toString() == next.first && artist.text.toString() == next.second })
+        assertTrue(AppHost.idleUntil { title.text.toString() == "Morning Road" && artist.text.toString() == "Aurora Lane" })
 
         // Repeat all, the mode a list starts in, steps on to shuffle all.
         root.findViewById<View>(R.id.button_repeat_mode).performClick()

@@ -1,11 +1,13 @@
 package tw.net.galtedor.podcast.domain
 
-import com.garlavio.ezpeerplus.AppTestRunner
-import java.io.File
 import android.os.SystemClock
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.preferences.GarlavioPreferences
+import java.io.File
 import kotlin.concurrent.thread
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -24,11 +26,12 @@ import tw.net.galtedor.v10.api.manager.ApiServiceManager
 @RunWith(AppTestRunner::class)
 @Config(shadows = [WorkKeepingJobScheduler::class])
 class CheckPodcastAuthServiceTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val dao get() = AppDatabase.getInstance(app).podcastDao
 
-    @Test
-    fun anEpisodeTheServerNoLongerServesLosesItsRight() {
-        val app = RuntimeEnvironment.getApplication()
-        val dao = AppDatabase.getInstance(app).podcastDao
+    /** Episode 101 is still served, 998 is no more; both were downloaded in an earlier run. */
+    @Before
+    fun downloadedEarlier() {
         val repository = PodcastRepositoryImpl(app, ApiServiceManager.getPodcastService(), dao)
         StorageManager.setDefaultStoragePath(app) // where an earlier run of the app stored them
         // The host's part: the phone's clock shows today (Robolectric's starts in 1970, the day the
@@ -42,14 +45,30 @@ class CheckPodcastAuthServiceTest {
                 File(StorageManager.getPodcastFilePathByUser(app, "50001", id)).apply { parentFile!!.mkdirs() }.writeBytes(byteArrayOf(1))
             }
         }.join()
+    }
 
+    private fun rights(): List<Boolean> {
+        var rights = emptyList<Boolean>()
+        thread { rights = listOf(dao.isEpisodeHasAuth("101"), dao.isEpisodeHasAuth("998")) }.join()
+        return rights
+    }
+
+    @Test
+    fun anEpisodeTheServerNoLongerServesLosesItsRight() {
         PodcastScreens.launch()
         assertTrue(WorkKeepingJobScheduler.run(CheckPodcastAuthService::class.java) >= 1)
 
-        var withdrawn = true
-        var kept = false
-        thread { withdrawn = dao.isEpisodeHasAuth("998"); kept = dao.isEpisodeHasAuth("101") }.join()
-        assertFalse(withdrawn)
-        assertTrue(kept)
+        assertEquals(listOf(true, false), rights())
+    }
+
+    /** The released app checks once a day: a sign-in later the same day leaves the rights alone. */
+    @Test
+    fun aCheckDoneTodayIsNotRepeated() {
+        GarlavioPreferences.getInstance().checkPodcastAuthDate = System.currentTimeMillis()
+
+        PodcastScreens.launch()
+        WorkKeepingJobScheduler.run(CheckPodcastAuthService::class.java)
+
+        assertEquals(listOf(true, true), rights())
     }
 }

@@ -1,6 +1,7 @@
 package tw.net.galtedor.v10.auth
 
 import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.preferences.GarlavioPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,10 +21,11 @@ class CheckSongAuthTest {
     fun aSongNoLongerAllowedIsMarked() {
         val app = RuntimeEnvironment.getApplication()
         val downloaded = DownloadedSongManager.getInstance(app)
-        // Signed in before; the app is opened again and signs in by itself.
+        // Signed in the day before; the app is opened again today and signs in by itself.
         LibraryScreens.sideMenu {
             downloaded.insert(LibraryScreens.song("3001"))
             downloaded.insert(LibraryScreens.song("3005"))
+            GarlavioPreferences.getInstance().checkSongAuthAllDate = System.currentTimeMillis() - 86_400_000
         }
         LibraryScreens.waitUntil("the check to be enqueued") { LibraryScreens.work.any { it.first == 1006 } }
         LibraryScreens.runJobs(1006, CheckSongAuthService::class.java)

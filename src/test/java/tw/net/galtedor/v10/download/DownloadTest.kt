@@ -28,10 +28,6 @@ class DownloadTest {
 
     private fun songFiles(id: String) = File(DownloadUtil.getOfflineSongsPath(app)).listFiles()!!.filter { it.name.startsWith(id) }
 
-    private fun answerDialogs() {
-        if (AppHost.dialog() is androidx.appcompat.app.AlertDialog) AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
-    }
-
     @Test
     fun aSongIsDownloaded() {
         val main = LibraryScreens.sideMenu {
@@ -43,7 +39,7 @@ class DownloadTest {
         LibraryScreens.click(songs.findViewById(R.id.edit_songlist))
         LibraryScreens.click(songs.findViewById(R.id.selectAll))
         LibraryScreens.click(songs.findViewById(R.id.download))
-        LibraryScreens.waitUntil("the song to be queued") { answerDialogs(); "3001" in DownloadService.getDownloadQueue() }
+        LibraryScreens.confirmUntil("the song to be queued") { "3001" in DownloadService.getDownloadQueue() }
 
         // The platform runs the queued job with its work; free space is what the phone reports.
         ShadowStatFs.registerStats(DownloadUtil.getOfflineSongsPath(app), 100_000, 100_000, 100_000)

@@ -19,6 +19,7 @@ import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 import tw.net.galtedor.v10.login.presentation.ui.PasswordLoginFragment
+import tw.net.galtedor.v10.`object`.MusicList
 import tw.net.galtedor.v10.`object`.SongItem
 
 /** Drives the screens of my library in a test as a user does, against the stub server. */
@@ -49,6 +50,26 @@ object LibraryScreens {
         main.drawerLayout.openDrawer(GravityCompat.START, false)
         AppHost.idleUntil(300) { false }
         return main
+    }
+
+    /** The names of my lists in the side menu (its rows below the tall header). */
+    fun menuLists(main: MainActivity): List<String> {
+        val list = main.findViewById<android.widget.ListView>(R.id.listView)
+        return (0 until list.count).mapNotNull { (list.getItemAtPosition(it) as? MusicList)?.name }
+    }
+
+    /** Taps my list of that name in the side menu. */
+    fun openMenuList(main: MainActivity, name: String) {
+        val list = main.findViewById<android.widget.ListView>(R.id.listView)
+        waitUntil("$name in the side menu") { name in menuLists(main) }
+        val position = (0 until list.count).first { (list.getItemAtPosition(it) as? MusicList)?.name == name }
+        list.performItemClick(list.adapter.getView(position, null, list), position, 0)
+    }
+
+    /** The song names that my songs page lists (its rows are taller than the test screen, so read from its adapter). */
+    fun songNames(page: Activity): Set<String>? {
+        val adapter = page.findViewById<android.widget.ExpandableListView>(R.id.pull_down_list_view)?.expandableListAdapter ?: return null
+        return (0 until adapter.groupCount).map { (adapter.getGroup(it) as SongItem).songName }.toSet()
     }
 
     /** The activity of the given type that the app asks for next, started as the activity manager does. */
@@ -91,6 +112,12 @@ object LibraryScreens {
 
     fun waitForText(root: View, text: String) =
         assertTrue("\"$text\" never showed; shown: ${AppHost.texts(root)}", AppHost.idleUntil { text in AppHost.texts(root) })
+
+    /** As waitUntil, answering yes to each question the app asks meanwhile. */
+    fun confirmUntil(what: String, done: () -> Boolean) = waitUntil(what) {
+        if (AppHost.dialog() is androidx.appcompat.app.AlertDialog) AppHost.pressDialogButton(android.content.DialogInterface.BUTTON_POSITIVE)
+        done()
+    }
 
     fun waitUntil(what: String, check: () -> Boolean) = assertTrue("timed out waiting for $what", AppHost.idleUntil(condition = check))
 

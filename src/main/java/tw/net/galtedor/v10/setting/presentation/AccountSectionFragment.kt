@@ -56,7 +56,7 @@ class AccountSectionFragment : Fragment() {
             override fun onComplete(newUser: User?) {
                 L.p()
                 super.onComplete(newUser)
-                viewModel.accountSetting
+                viewModel.getAccountSetting()
                 // LoginHelp is a process-wide instance, so the listener clears itself after one
                 // login. A later login started elsewhere will then not call back into this
                 // fragment.
@@ -108,7 +108,7 @@ class AccountSectionFragment : Fragment() {
             AlertTypeHandler().handleAlertType(alertType)
         }
 
-        viewModel.accountSetting.observe(viewLifecycleOwner) { accountSetting ->
+        viewModel.getAccountSetting().observe(viewLifecycleOwner) { accountSetting ->
             AccountSettingBinder().bindAccountSetting(accountSetting)
         }
     }
@@ -139,7 +139,7 @@ class AccountSectionFragment : Fragment() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onUserLogin(event: Event.UserLoginEvent) {
         L.p()
-        viewModel.accountSetting
+        viewModel.getAccountSetting()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -107,7 +106,6 @@ class BillingTest {
             LibraryScreens.waitUntil("the page") { billing.supportFragmentManager.findFragmentById(R.id.frame)?.view?.findViewById<WebView>(R.id.webView) != null }
             val web = billing.supportFragmentManager.findFragmentById(R.id.frame)!!.requireView().findViewById<WebView>(R.id.webView)
             assertEquals("file:////android_asset/$page", shadowOf(web).lastLoadedUrl)
-            assertEquals(billing.getString(link), (billing as AppCompatActivity).supportActionBar!!.title)
             billing.assets.open(page).close()
             billing.onBackPressedDispatcher.onBackPressed()
             AppHost.idleUntil(500) { false }

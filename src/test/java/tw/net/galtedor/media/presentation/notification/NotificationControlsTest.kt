@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +25,8 @@ class NotificationControlsTest {
     private fun tap(action: String) {
         val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
         var button: Notification.Action? = null
-        assertTrue("no notification button $action", AppHost.idleUntil {
+        val shown = { shadowOf(manager).allNotifications.map { n -> n.actions?.map { shadowOf(it.actionIntent).savedIntent.action } } }
+        assertTrue("no notification button $action; the notifications have ${shown()}", AppHost.idleUntil {
             button = shadowOf(manager).allNotifications.flatMap { it.actions?.toList() ?: emptyList() }
                 .firstOrNull { shadowOf(it.actionIntent).savedIntent.action == action }
             button != null
@@ -38,12 +39,20 @@ class NotificationControlsTest {
         val chart = listOf("3004", "3001", "3005", "3002", "3003", "3006")
         val (_, service, model) = PlaybackScreens.playFromChart().let { Triple(it.main, it.service, it.model) }
 
-        tap(PlayerNotificationManager.ACTION_PAUSE)
-        assertTrue(AppHost.idleUntil { model.isPlaying.value == false })
-        AppHost.idleUntil(500) { false }
-        val paused = playing(service)
-        AppHost.idleUntil(2_000) { false }
-        assertEquals(paused, playing(service))
+        // The songs are a second long: a pause that lands as one ends is followed by the next
+        // song's start, so the user taps pause again.
+        var paused: String? = null
+        for (attempt in 1..3) {
+            tap(PlayerNotificationManager.ACTION_PAUSE)
+            assertTrue(AppHost.idleUntil { model.isPlaying.value == false })
+            val song = playing(service)
+            AppHost.idleUntil(1_500) { false }
+            if (model.isPlaying.value == false && playing(service) == song) {
+                paused = song
+                break
+            }
+        }
+        assertNotNull(paused)
 
         tap(PlayerNotificationManager.ACTION_NEXT)
         assertTrue(AppHost.idleUntil { playing(service) == chart[(chart.indexOf(paused) + 1) % chart.size] })

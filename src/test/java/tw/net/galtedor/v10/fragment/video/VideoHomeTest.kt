@@ -1,21 +1,28 @@
 package tw.net.galtedor.v10.fragment.video
 
+import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
+import tw.net.galtedor.v10.video.fragment.VideoListFragment
 
-/** Job 50: the video home with its groups of videos. */
+/** Job 50: the video home with its groups of videos, and a group opened into its list. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL)
 class VideoHomeTest {
 
     @Test
-    fun videoHomeShowsTheVideoGroups() {
+    fun videoHomeShowsTheVideoGroupsAndAGroupOpensItsVideos() {
         val main = CatalogueScreens.launch()
         CatalogueScreens.open(main, VideoHomeFragment())
         CatalogueScreens.waitForText(main, "Live stages")
         CatalogueScreens.waitForText(main, "Blue Hour")
+
+        CatalogueScreens.click(main, "Live stages")
+        val list = CatalogueScreens.page<VideoListFragment>(main)
+        assertTrue(AppHost.idleUntil { AppHost.texts(list.requireView()).containsAll(listOf("Morning Road live", "Granite live")) })
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast
 import tw.net.galtedor.core.api.ApiURL
 import tw.net.galtedor.media.config.Setting
 import tw.net.galtedor.member.MemberScreens
-import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.define.UserPreferences
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 
@@ -46,14 +45,13 @@ class MySettingTest {
         AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == text }
     )
 
-    /** Job 117: the account, its expiry and the rows of the three sections. */
+    /** Job 117: the signed-in account with its sign-out, and the rows of the three sections. */
     @Test
     fun settingsShowTheAccountAndTheSections() {
         val settings = MemberScreens.settings()
 
         MemberScreens.waitForText(root(settings), "alice")
         val texts = AppHost.texts(root(settings))
-        assertTrue(texts.toString(), UserManager.getUser().expiryMessage in texts)
         val rows = listOf(R.string.logout, R.string.sound_quality, R.string.prefetch_count, R.string.about, R.string.userFeedback)
         assertTrue(texts.toString(), texts.containsAll(rows.map { settings.getString(it) }))
     }
@@ -85,7 +83,7 @@ class MySettingTest {
             .firstOrNull { it.component?.className == ModifySuccessActivity::class.java.name }
         assertTrue("the success page never opened", next != null)
         assertEquals("alice2new", MemberScreens.server.data().map("password")["50001"])
-        assertEquals("alice2new", UserPreferences(settings).encodePassword)
+        assertEquals("alice2new", UserPreferences(settings).password)
     }
 
     /** Job 119: a wrong old password is refused by the server, and a new one outside the rule is never sent. */

@@ -2,6 +2,7 @@ package tw.net.galtedor.v10.singerinfo.fragment
 
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,8 +10,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.v10.login.UserManager
+import tw.net.galtedor.v10.login.presentation.ui.LoginActivity
 
-/** Job 39: an artist page with the artist's songs, albums and articles, and following the artist. */
+/** Job 39: an artist page with the artist's songs, albums and articles, and the sign-in that following asks of a guest. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL)
 class SingerInfoTest {
@@ -25,12 +27,13 @@ class SingerInfoTest {
     }
 
     @Test
-    fun followingTheArtistIsKeptByTheServer() {
+    fun aGuestWhoTapsFollowIsSentToSignInAndFollowsNothing() {
         val main = CatalogueScreens.launch()
         CatalogueScreens.open(main, SingerInfoFragment.newInstance("1002"))
+        CatalogueScreens.waitForText(main, "Granite")
         CatalogueScreens.click(main, "收藏")
-        CatalogueScreens.waitForText(main, "已收藏")
-        assertTrue(CatalogueScreens.server.data().set("follow/singer/" + UserManager.getUser().userID).contains("1002"))
+        assertEquals(LoginActivity::class.java.name, AppHost.nextStarted()?.component?.className)
+        assertTrue(CatalogueScreens.server.data().set("follow/singer/" + UserManager.getUser().userID).isEmpty())
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.View
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,5 +30,17 @@ class CollectTest {
 
         PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.collect_button).performClick()
         assertTrue(AppHost.idleUntil { "102" !in favorites && !PodcastDataHelper.isEpisodeCollected("102") })
+    }
+
+    @Test
+    fun aGuestIsAskedToSignInInstead() {
+        val channel = PodcastScreens.open(PodcastScreens.launchAsGuest(), Page.PAGE_CHANNEL, "ch1")
+        val root = channel.window.decorView
+        PodcastScreens.waitForText(root, "Vinyl comes back")
+
+        PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.collect_button).performClick()
+
+        PodcastScreens.waitForText(root, channel.getString(R.string.un_available_function_login_alert))
+        assertFalse(PodcastDataHelper.isEpisodeCollected("102"))
     }
 }

@@ -77,6 +77,19 @@ class DownloadTest {
         assertEquals(emptyList<String>(), downloaded)
     }
 
+    @Test
+    fun aGuestIsAskedToSignInInstead() {
+        val channel = PodcastScreens.open(PodcastScreens.launchAsGuest(), Page.PAGE_CHANNEL, "ch1")
+        val root = channel.window.decorView
+        storageHasRoom()
+        PodcastScreens.waitForText(root, "Vinyl comes back")
+
+        PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.download_layout).performClick()
+
+        PodcastScreens.waitForText(root, channel.getString(R.string.un_available_function_login_alert))
+        assertEquals(0, WorkKeepingJobScheduler.run(PodcastDownloadService::class.java))
+    }
+
     /** Job 61: the downloaded list, and deleting one of them. */
     @Test
     fun downloadedEpisodesAreListedAndDeleted() {

@@ -1,6 +1,6 @@
 package tw.net.galtedor.podcast.presentation.ui.fragment
 
-import com.garlavio.ezpeerplus.AppHost
+import android.os.Bundle
 import android.view.View
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import tw.net.galtedor.navi.Page
 import tw.net.galtedor.podcast.PodcastScreens
+import tw.net.galtedor.v10.utils.FragmentUtil
 
 /** Job 52: open an episode's detail from its channel. */
 @RunWith(AppTestRunner::class)
@@ -26,6 +27,17 @@ class EpisodeDetailTest {
 
         PodcastScreens.waitForText(root, "Why vinyl is back.")
         assertTrue(channel.supportFragmentManager.fragments.any { it is EpisodeDetailFragment })
-        println(AppHost.texts(root))
+    }
+
+    @Test
+    fun unknownEpisodeShowsTheServersMessage() {
+        val channel = PodcastScreens.open(PodcastScreens.launch(), Page.PAGE_CHANNEL, "ch1")
+        PodcastScreens.waitForText(channel.window.decorView, "Vinyl comes back")
+
+        // as a CMS item or a link opens an episode
+        val bundle = Bundle().apply { putString("episode_id", "404") }
+        FragmentUtil.startFragment(channel.supportFragmentManager, EpisodeDetailFragment(), R.id.container, bundle, true)
+
+        PodcastScreens.waitForText(PodcastScreens.page<EpisodeDetailFragment>(channel).requireView(), "No episode has this id.")
     }
 }

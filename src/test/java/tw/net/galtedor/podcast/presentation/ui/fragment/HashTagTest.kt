@@ -22,7 +22,8 @@ class HashTagTest {
         PodcastScreens.clickText(channel.window.decorView, "#jazz")
 
         val pages = PodcastScreens.page<HashTagFragment>(channel).childFragmentManager
-        val channels = PodcastScreens.shown<HashTagChannelFragment>(channel).requireView()
+        AppHost.idleUntil { pages.fragments.count { it.view != null } == 2 }
+        val channels = pages.fragments.filterIsInstance<HashTagChannelFragment>().single().requireView()
         PodcastScreens.waitForText(channels, "Records and Stories")
         PodcastScreens.waitForText(channels, "Jazz Notes")
         assertFalse("Makers Talk" in AppHost.texts(channels))

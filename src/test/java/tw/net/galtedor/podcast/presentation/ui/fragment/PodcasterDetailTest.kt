@@ -20,7 +20,13 @@ class PodcasterDetailTest {
 
         PodcastScreens.waitForText(root, "Mia Chen")
         PodcastScreens.waitForText(root, "Jazz Notes")
-        println(AppHost.texts(root))
         assertTrue("Records and Stories" in AppHost.texts(root))
+    }
+
+    @Test
+    fun unknownPodcasterShowsTheServersMessage() {
+        val root = PodcastScreens.open(PodcastScreens.launch(), Page.PAGE_PODCASTER, "nope").window.decorView
+
+        PodcastScreens.waitForText(root, "No podcaster has this id.")
     }
 }

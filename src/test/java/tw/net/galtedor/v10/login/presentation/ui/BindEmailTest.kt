@@ -1,7 +1,9 @@
 package tw.net.galtedor.v10.login.presentation.ui
 
+import android.view.View
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -22,9 +24,8 @@ class BindEmailTest {
     @Before
     fun setUp() = LoginScreen.network()
 
-    @Test
-    fun memberBindsAnEmailAfterTheSmsCode() {
-        val activity = LoginScreen.open()
+    /** Signs in as gina, whom the server asks to renew, and passes the SMS code: the bind page. */
+    private fun bindPage(activity: LoginActivity): View {
         val login = page<PasswordLoginFragment>(activity).requireView()
         type(login, R.id.accountEditText, "gina")
         type(login, R.id.pwdEditText, "gina-pass")
@@ -34,8 +35,13 @@ class BindEmailTest {
         val verify = page<VerifySmsCodeFragment>(activity).requireView()
         type(verify, R.id.text_input_edit_text, LoginScreen.server.data().map("sms")["0912000007"]!!)
         click(verify, R.id.button)
+        return page<BindAccountEmailFragment>(activity).requireView()
+    }
 
-        val bind = page<BindAccountEmailFragment>(activity).requireView()
+    @Test
+    fun memberBindsAnEmailAfterTheSmsCode() {
+        val activity = LoginScreen.open()
+        val bind = bindPage(activity)
         type(bind, R.id.edit_text_email, "gina@example.test")
         type(bind, R.id.edit_text_password, "gina2024")
         type(bind, R.id.edit_text_confirm_password, "gina2024")
@@ -44,5 +50,19 @@ class BindEmailTest {
         page<BindEmailSuccessFragment>(activity)
         assertEquals("gina@example.test", LoginScreen.server.data().map("email")["50007"])
         assertEquals("gina2024", LoginScreen.server.data().map("password")["50007"])
+    }
+
+    @Test
+    fun differentConfirmationIsNotSent() {
+        val activity = LoginScreen.open()
+        val bind = bindPage(activity)
+        type(bind, R.id.edit_text_email, "gina@example.test")
+        type(bind, R.id.edit_text_password, "gina2024")
+        type(bind, R.id.edit_text_confirm_password, "gina2025")
+        click(bind, R.id.button_confirm)
+
+        val confirm = bind.findViewById<TextInputLayout>(R.id.input_layout_confirm_password)
+        assertEquals(activity.getString(R.string.error_password_confirm), confirm.error.toString())
+        assertEquals(null, LoginScreen.server.data().map("email")["50007"])
     }
 }

@@ -23,13 +23,12 @@ class MyMusicTest {
         LibraryScreens.click(main.findViewById(R.id.allSongs))
         val songs = LibraryScreens.started(MyMusicActivity::class.java)
         val root = songs.window.decorView
-        LibraryScreens.waitForText(root, "Morning Road")
-        LibraryScreens.waitForText(root, "Granite")
+        LibraryScreens.waitUntil("my two songs") { LibraryScreens.songNames(songs) == setOf("Morning Road", "Granite") }
 
         LibraryScreens.click(songs.findViewById(R.id.selectButton))
         LibraryScreens.click(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.singerLayout))
         LibraryScreens.waitForText(root, "Aurora Lane")
         LibraryScreens.waitForText(root, "Basalt")
-        assertEquals(null, LibraryScreens.texts(root).find { it == "Morning Road" })
+        assertEquals(null, LibraryScreens.texts(root).find { it == "Granite" })
     }
 }

@@ -1,6 +1,5 @@
 package tw.net.galtedor.v10.my.shared.presentation
 
-import android.widget.ListView
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertEquals
@@ -24,11 +23,9 @@ class SharingTest {
         val main = LibraryScreens.sideMenu {
             lists.insertMusicListData("Five songs", listOf("3001", "3002", "3003", "3004", "3005").map(LibraryScreens::song), true)
         }
-        val menuLists = main.findViewById<ListView>(R.id.listView)
-        val row = LibraryScreens.row(menuLists, "Five songs")
-        menuLists.performItemClick(row, menuLists.getPositionForView(row), 0)
+        LibraryScreens.openMenuList(main, "Five songs")
         val songs = LibraryScreens.started(MyMusicActivity::class.java)
-        LibraryScreens.waitForText(songs.window.decorView, "Blue Hour")
+        LibraryScreens.waitUntil("the five songs") { LibraryScreens.songNames(songs)?.size == 5 }
 
         shadowOf(songs).clickMenuItem(R.id.share_menu_item)
         var sharing: SharingFragment? = null
@@ -53,11 +50,9 @@ class SharingTest {
         val main = LibraryScreens.sideMenu {
             lists.insertMusicListData("Four songs", listOf("3001", "3002", "3003", "3004").map(LibraryScreens::song), true)
         }
-        val menuLists = main.findViewById<ListView>(R.id.listView)
-        val row = LibraryScreens.row(menuLists, "Four songs")
-        menuLists.performItemClick(row, menuLists.getPositionForView(row), 0)
+        LibraryScreens.openMenuList(main, "Four songs")
         val songs = LibraryScreens.started(MyMusicActivity::class.java)
-        LibraryScreens.waitForText(songs.window.decorView, "Night Train")
+        LibraryScreens.waitUntil("the four songs") { LibraryScreens.songNames(songs)?.size == 4 }
 
         shadowOf(songs).clickMenuItem(R.id.share_menu_item)
         assertEquals("歌單必須至少五首歌", ShadowToast.getTextOfLatestToast())

@@ -1,0 +1,27 @@
+package tw.net.galtedor.home.presentation
+
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import tw.net.galtedor.v10.db.manager.MusicListManager
+import tw.net.galtedor.v10.my.LibraryScreens
+
+/** Job 86: a list of mine is uploaded to the server from the side menu. */
+@RunWith(AppTestRunner::class)
+class ListUploadTest {
+
+    @Test
+    fun myListIsUploaded() {
+        val lists = MusicListManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+        val main = LibraryScreens.sideMenu {
+            lists.insertMusicListData("Evening run", listOf("3001", "3002").map(LibraryScreens::song), true)
+        }
+        val cloud = LibraryScreens.server.data().map("cloud-lists/50001")
+
+        LibraryScreens.click(main.findViewById(R.id.upload))
+        LibraryScreens.confirmUntil("the upload") { cloud.isNotEmpty() }
+        assertEquals(listOf("Evening run\t3001,3002"), cloud.values.toList())
+    }
+}
