@@ -29,7 +29,8 @@ class StorageAndExitTest {
         GarlavioPreferences.getInstance().apply {
             setInitDownloadedSongPath(true)
             setStorageExternal(true)
-            setExternalStoragePath(app.cacheDir.absolutePath + "/removed-card")
+            // Where the card was mounted nothing can be made any more.
+            setExternalStoragePath(java.io.File(app.cacheDir, "card").apply { writeText("") }.absolutePath + "/Android")
         }
         // The platform reports the free space of each volume: 400 MB on the internal one.
         ShadowStatFs.registerStats(app.filesDir, 100_000, 100_000, 100_000)

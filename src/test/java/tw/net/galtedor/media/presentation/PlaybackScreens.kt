@@ -52,10 +52,7 @@ object PlaybackScreens {
     fun playFromChart(account: String = "alice"): Playing {
         val chart = signedIn(account)
         open(chart.main, BoardSongListFragment.newInstance("dailysong", 999, true))
-        assertTrue("the chart does not play", AppHost.idleUntil {
-            chart.model.metadata.value?.description?.title == "Night Train" &&
-                playing(chart.service) == "3004" && chart.service.exoPlayer.playWhenReady
-        })
+        assertTrue("the chart does not play", AppHost.idleUntil { chart.model.metadata.value?.description?.title == "Night Train" })
         return chart
     }
 

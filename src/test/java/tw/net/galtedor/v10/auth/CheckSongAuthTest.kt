@@ -28,7 +28,7 @@ class CheckSongAuthTest {
             GarlavioPreferences.getInstance().checkSongAuthAllDate = System.currentTimeMillis() - 86_400_000
         }
         LibraryScreens.waitUntil("the check to be enqueued") { LibraryScreens.work.any { it.first == 1006 } }
-        LibraryScreens.runJobs(1006, CheckSongAuthService::class.java)
+        LibraryScreens.runJobsInBackground(1006, CheckSongAuthService::class.java)
 
         val songs = SongInfoManager.getInstance(app)
         assertEquals(1, songs.getAuth("3001"))

@@ -97,6 +97,17 @@ object LibraryScreens {
         jobs.forEach { handle.invoke(service, it.second) }
     }
 
+    /**
+     * As runJobs, on a worker thread as the platform runs a JobIntentService's work, while the main
+     * thread goes on (the work may wait for answers delivered there).
+     */
+    fun runJobsInBackground(id: Int, type: Class<out JobIntentService>) {
+        var failure: Throwable? = null
+        val worker = Thread { try { runJobs(id, type) } catch (e: Throwable) { failure = e } }.apply { start() }
+        assertTrue("job $id never finished", AppHost.idleUntil(60_000) { !worker.isAlive })
+        failure?.let { throw it }
+    }
+
     /** The song of the stub server's data, as a list of the app holds it. */
     fun song(id: String): SongItem {
         val data = server.data()

@@ -3,7 +3,6 @@ package tw.net.galtedor.v10.setting.presentation
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
@@ -15,14 +14,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import tw.net.galtedor.core.api.ApiURL
 import tw.net.galtedor.media.config.Setting
 import tw.net.galtedor.member.MemberScreens
 import tw.net.galtedor.v10.login.define.UserPreferences
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 
-/** Jobs 81, 82 and 117–123: the settings screen, reached from the side menu, and the pages its rows open. */
+/** Jobs 81, 82, 117, 118, 121 and 123: the settings screen, reached from the side menu, and the pages its rows open (119, 120 and 122: AccountChangesTest). */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class MySettingTest {
@@ -37,13 +34,6 @@ class MySettingTest {
         return settings.supportFragmentManager.findFragmentById(R.id.frame) as? T
             ?: throw AssertionError("the row \"$row\" opened ${settings.supportFragmentManager.findFragmentById(R.id.frame)}")
     }
-
-    private fun type(page: Fragment, id: Int, text: String) = page.requireView().findViewById<EditText>(id).setText(text)
-
-    private fun toastIs(text: String) = assertTrue(
-        "toast \"${ShadowToast.getTextOfLatestToast()}\", not \"$text\"",
-        AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == text }
-    )
 
     /** Job 117: the signed-in account with its sign-out, and the rows of the three sections. */
     @Test
@@ -68,69 +58,6 @@ class MySettingTest {
         assertFalse(UserPreferences(settings).autoLogin)
     }
 
-    /** Job 119: a new password is sent with the old one, kept by the server and saved for auto-login. */
-    @Test
-    fun changePassword() {
-        val settings = MemberScreens.settings()
-        val page = open<ChangePasswordFragment>(settings, settings.getString(R.string.reset_password))
-
-        type(page, R.id.edit_text_old_password, "alice-pass")
-        type(page, R.id.edit_text_new_password, "alice2new")
-        type(page, R.id.edit_text_new_password_again, "alice2new")
-        page.requireView().findViewById<View>(R.id.button_confirm).performClick()
-
-        val next = generateSequence { AppHost.idleUntil(200) { false }; AppHost.nextStarted() }.take(50)
-            .firstOrNull { it.component?.className == ModifySuccessActivity::class.java.name }
-        assertTrue("the success page never opened", next != null)
-        assertEquals("alice2new", MemberScreens.server.data().map("password")["50001"])
-        assertEquals("alice2new", UserPreferences(settings).password)
-    }
-
-    /** Job 119: a wrong old password is refused by the server, and a new one outside the rule is never sent. */
-    @Test
-    fun aWrongOldPasswordOrABadNewOneChangesNothing() {
-        val settings = MemberScreens.settings()
-        val page = open<ChangePasswordFragment>(settings, settings.getString(R.string.reset_password))
-
-        type(page, R.id.edit_text_old_password, "not-alice")
-        type(page, R.id.edit_text_new_password, "alice2new")
-        type(page, R.id.edit_text_new_password_again, "alice2new")
-        page.requireView().findViewById<View>(R.id.button_confirm).performClick()
-        toastIs("The old password is wrong.")
-
-        type(page, R.id.edit_text_old_password, "alice-pass")
-        type(page, R.id.edit_text_new_password, "short")
-        type(page, R.id.edit_text_new_password_again, "short")
-        page.requireView().findViewById<View>(R.id.button_confirm).performClick()
-        toastIs(settings.getString(R.string.error_password_rule))
-
-        assertEquals(null, MemberScreens.server.data().map("password")["50001"])
-    }
-
-    /** Job 120: a new mobile number is bound with the code the server sends to it; a wrong code is refused first. */
-    @Test
-    fun bindANewNumberBySmsCode() {
-        val settings = MemberScreens.settings()
-        val page = open<BindCellPhoneFragment>(settings, settings.getString(R.string.bind_phone))
-        type(page, R.id.original_phone_number, "0912000001")
-        type(page, R.id.new_phone_number, "0912345678")
-        page.requireView().findViewById<View>(R.id.confirm_btn).performClick()
-
-        AppHost.idleUntil { settings.supportFragmentManager.findFragmentById(R.id.frame).let { it is SMSVerifyFragment && it.view != null } }
-        val verify = settings.supportFragmentManager.findFragmentById(R.id.frame) as SMSVerifyFragment
-        val code = MemberScreens.server.data().map("sms")["0912345678"]!!
-        type(verify, R.id.edit_text_sms_verify_code, if (code == "000000") "111111" else "000000")
-        verify.requireView().findViewById<View>(R.id.button_send).performClick()
-        AppHost.idleUntil(2_000) { false }
-        assertEquals(null, MemberScreens.server.data().map("msisdn")["50001"])
-        AppHost.dialog()?.let { AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE) }
-
-        type(verify, R.id.edit_text_sms_verify_code, code)
-        verify.requireView().findViewById<View>(R.id.button_send).performClick()
-
-        assertTrue(AppHost.idleUntil { MemberScreens.server.data().map("msisdn")["50001"] == "0912345678" })
-    }
-
     /** Job 121: the FAQ row opens the help page in the browser. */
     @Test
     fun faqOpensTheBrowser() {
@@ -141,27 +68,6 @@ class MySettingTest {
 
         val browser = generateSequence { AppHost.nextStarted() }.first { it.action == Intent.ACTION_VIEW }
         assertEquals(ApiURL.FAQ_URL, browser.dataString)
-    }
-
-    /** Job 122: feedback goes to the server with the device log; an empty question is not sent. */
-    @Test
-    fun sendFeedbackWithTheLog() {
-        val settings = MemberScreens.settings()
-        val page = open<UserFeedbackFragment>(settings, settings.getString(R.string.userFeedback))
-        val send = page.requireView().findViewById<View>(R.id.button_send)
-
-        send.performClick()
-        toastIs(settings.getString(R.string.question_validation_fail))
-
-        type(page, R.id.edit_text_question, "Songs stop after a minute.")
-        page.requireView().findViewById<android.widget.CheckBox>(R.id.check_box_send_log).isChecked = true
-        send.performClick()
-
-        assertEquals(settings.getString(R.string.uploadReportSuccess), LoginScreen.message(LoginScreen.dialog()))
-        val sent = MemberScreens.server.data().map("feedback/50001")
-        assertEquals("Songs stop after a minute.", sent["desc"])
-        assertEquals("alice@example.test", sent["email"])
-        assertEquals("02", sent["feed_type"])
     }
 
     /** Job 123: the about page shows the app's version. */

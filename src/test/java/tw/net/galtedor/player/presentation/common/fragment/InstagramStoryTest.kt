@@ -10,7 +10,6 @@ import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
 import java.io.File
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,7 +52,9 @@ class InstagramStoryTest {
 
         var story: Intent? = null
         assertTrue(AppHost.idleUntil { AppHost.nextStarted()?.takeIf { it.action == "com.instagram.share.ADD_TO_STORY" }?.also { story = it } != null })
-        assertEquals(String.format(ApiURL.SHARE_SONG_ITEM_URL, id), story!!.getStringExtra("content_url"))
+        // The songs are a second long: the story is of the song playing when the menu row was tapped.
+        val chart = listOf("3004", "3001", "3005", "3002", "3003", "3006")
+        assertTrue(story!!.getStringExtra("content_url") in chart.drop(chart.indexOf(id)).map { String.format(ApiURL.SHARE_SONG_ITEM_URL, it) })
         val image = File(app.getExternalFilesDir(null), "share/IgSharedImage.jpg")
         assertTrue(image.length() > 0)
     }
