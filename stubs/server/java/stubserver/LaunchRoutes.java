@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * Part of the stand-in backend (see StubServer): what the app reads while it starts. The launch
  * promotion (act switch), the update and service alerts (getInit, XML), the properties and the
- * CMS gateway, all computed from config.tsv and the other tables.
+ * CMS gateway, all computed from config.tsv and the other tables; and the tracking pixel the app
+ * reports to at each start.
  */
 final class LaunchRoutes {
     private LaunchRoutes() {
@@ -20,6 +21,7 @@ final class LaunchRoutes {
         s.route("/api/getInit", LaunchRoutes::init);
         s.route("/uxapi/getProperties", LaunchRoutes::properties);
         s.route("/cms/v1.2/sections/app", LaunchRoutes::gateway);
+        s.route("GET /idg/pixel1", LaunchRoutes::pixel);
     }
 
     /** The promotion is on while today lies between act_start and act_end. */
@@ -155,5 +157,15 @@ final class LaunchRoutes {
                     "data_url", req.server.url("cms/v1.2/section-content/" + id), "backup", backups));
         }
         return Reply.ok(req, Reply.map("sections", sections));
+    }
+
+    /**
+     * Keeps "<app id p1>:<advertising id p2>" of each tracking pixel in the set "idgraph" and answers
+     * the tracking interval in minutes (config "idgraph_interval"); 400 without both ids.
+     */
+    private static Reply pixel(Req req) {
+        if (req.param("p1").isEmpty() || req.param("p2").isEmpty()) return Reply.status(400);
+        req.data().set("idgraph").add(req.param("p1") + ":" + req.param("p2"));
+        return Reply.json(Reply.map("interval", Integer.parseInt(req.data().config("idgraph_interval"))));
     }
 }

@@ -8,8 +8,8 @@ import java.util.Set;
 
 /**
  * Part of the stand-in backend (see StubServer): playback. Song info, lyrics (static and timed),
- * the songs of a radio, the cast token and cast ids, the play, KPI and failed-request logs, kept
- * for the run.
+ * the songs of a radio, the cast token and cast ids, the play, KPI, behaviour and failed-request
+ * logs, kept for the run.
  */
 final class PlaybackRoutes {
     private PlaybackRoutes() {
@@ -19,11 +19,28 @@ final class PlaybackRoutes {
         s.route("/api/getSong", PlaybackRoutes::song);
         s.route("/api/getEzLyrics", PlaybackRoutes::lyrics);
         s.route("/recommend/getRecommendSongs", PlaybackRoutes::radioSongs);
+        s.route("/uxapi/v1.0/carplay-board-list", PlaybackRoutes::carBoards);
         s.route("/ghauth/v1.0/ts-token", PlaybackRoutes::castToken);
         s.route("POST /ghapi/v1.0/song-refid", PlaybackRoutes::castIds);
         s.route("POST /api/postPlayLog", PlaybackRoutes::playLog);
         s.route("POST /qlog/requestlog", PlaybackRoutes::requestLog);
         s.route("POST /kpi/KPILog", PlaybackRoutes::kpiLog);
+        s.route("POST /api/postBehaviorlogV2", PlaybackRoutes::behaviorLog);
+    }
+
+    /** The boards a car lists: the song boards of all tags, each with the small cover of its first song. */
+    private static Reply carBoards(Req req) {
+        Data data = req.data();
+        List<Object> boards = new ArrayList<>();
+        for (Map<String, String> board : data.where("boards", "tag_id", CatalogueRoutes.ALL)) {
+            if (!"song".equals(board.get("list_type"))) continue;
+            Map<String, String> first = data.row("songs", Data.list(board.get("ids")).get(0));
+            String cover = req.server.url(data.row("albums", first.get("album_id")).get("image"));
+            boards.add(Reply.map("boardid", board.get("board_id"), "boardtype", board.get("board_type"),
+                    "boardname", board.get("title"), "tagid", board.get("tag_id"),
+                    "songs", List.of(Reply.map("albumpicsmall", cover))));
+        }
+        return Reply.ok(req, Reply.map("dailynewsonglist", boards));
     }
 
     /** The info of song_id: auth 1 with the song, 2 without an id, 0 for an unknown id. */
@@ -89,8 +106,9 @@ final class PlaybackRoutes {
 
     /**
      * The songs of a radio of myradiotype (song, album or singer) and myradioid: the songs of the
-     * same artist first, then those of the same tag. Result 10 for a user without a session, 01
-     * for an unknown radio.
+     * same artist first, then those of the same tag; a song radio of an unknown song takes its
+     * backup radio (backupradiotype singer, backupradioid). Result 10 for a user without a
+     * session, 01 for an unknown radio.
      */
     private static Reply radioSongs(Req req) {
         String user = Accounts.currentId(req);
@@ -110,7 +128,10 @@ final class PlaybackRoutes {
             name = artist == null ? null : artist.get("name");
         } else {
             seed = data.row("songs", id);
-            if (seed == null) seed = data.row("songs", req.param("backupradioid"));
+            // An unknown song falls back to the backup radio that the app sends: its singer.
+            if (seed == null && "singer".equals(req.param("backupradiotype"))) {
+                seed = data.find("songs", "artist_id", req.param("backupradioid"));
+            }
             name = seed == null ? null : seed.get("title");
         }
         if (seed == null) return Reply.json(Reply.map("result", "01"));
@@ -185,5 +206,21 @@ final class PlaybackRoutes {
             req.data().set("kpilog/" + req.param("Uname" + i)).add(req.param("KPIMode" + i) + ":" + req.param("Key" + i));
         }
         return Reply.bytes("text/plain", (count > 0 ? "00" : "01").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Keeps the behaviour code of each posted log ({"logs": [{"username", "code" ...}]}) in the set
+     * "behaviorlog/<username>"; result 0, or 2 for a post that holds no log.
+     */
+    @SuppressWarnings("unchecked")
+    private static Reply behaviorLog(Req req) {
+        Object logs = ((Map<String, Object>) req.json()).get("logs");
+        int count = 0;
+        for (Object log : logs instanceof List ? (List<Object>) logs : List.of()) {
+            Map<String, Object> row = (Map<String, Object>) log;
+            req.data().set("behaviorlog/" + row.get("username")).add(String.valueOf(row.get("code")));
+            count++;
+        }
+        return Reply.json(Reply.map("result", count > 0 ? 0 : 2));
     }
 }

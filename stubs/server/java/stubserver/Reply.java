@@ -1,5 +1,7 @@
 package stubserver;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -48,6 +50,26 @@ public final class Reply {
                 : name.endsWith(".wav") ? "audio/wav"
                 : name.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream";
         return new Reply(200, type, bytes);
+    }
+
+    /**
+     * An audio file of the data set. A WAV file there holds one second of sound, served repeated to
+     * the longest duration (seconds) of the songs and episodes that play it.
+     */
+    public static Reply media(Data data, String name) {
+        Reply file = file(data, name);
+        if (file.status != 200 || !name.endsWith(".wav")) return file;
+        int seconds = 1;
+        for (String table : new String[] {"songs", "episodes"}) {
+            for (Map<String, String> row : data.table(table)) {
+                if (name.equals(row.get("audio"))) seconds = Math.max(seconds, Integer.parseInt(row.get("duration")));
+            }
+        }
+        int size = ByteBuffer.wrap(file.body).order(ByteOrder.LITTLE_ENDIAN).getInt(28) * seconds; // byte rate
+        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN).put(file.body, 0, 44);
+        wav.putInt(4, 36 + size).putInt(40, size);
+        for (int i = 0; i < size; i++) wav.put(44 + i, file.body[44 + i % (file.body.length - 44)]);
+        return new Reply(200, file.contentType, wav.array());
     }
 
     /** The restful envelope with result code "00" and the given elements. */

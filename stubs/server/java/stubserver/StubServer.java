@@ -46,7 +46,11 @@ public final class StubServer {
         }));
         http.createContext("/", this::serve);
         route("GET /img/{name}", req -> Reply.file(data, "img/" + req.path("name")));
-        route("GET /media/{name}", req -> Reply.file(data, "media/" + req.path("name")));
+        route("GET /media/{name}", req -> {
+            // A file named in the set "held" is answered once a test takes it out, as a slow network would.
+            while (data.set("held").contains("media/" + req.path("name"))) Thread.sleep(10);
+            return Reply.media(data, "media/" + req.path("name"));
+        });
         LaunchRoutes.register(this);
         LoginRoutes.register(this);
         AccountRoutes.register(this);

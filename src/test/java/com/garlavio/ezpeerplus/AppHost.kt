@@ -68,6 +68,18 @@ object AppHost {
     /** The intent of the next activity the app started, if any; null once none is left. */
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
+    /** The intent of the next activity of the type that the app asks for; those of other types are passed over. */
+    fun startedIntent(type: Class<out Activity>): Intent {
+        var intent: Intent? = null
+        if (!idleUntil { nextStarted()?.takeIf { it.component?.className == type.name }?.also { intent = it } != null }) {
+            throw AssertionError("the app never started ${type.simpleName}")
+        }
+        return intent!!
+    }
+
+    /** Starts the next activity of the type that the app asks for, as the activity manager does. */
+    fun <T : Activity> started(type: Class<T>): T = Robolectric.buildActivity(type, startedIntent(type)).setup().get()
+
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent()): ActivityController<T> =
         Robolectric.buildActivity(type, intent.setClassName(RuntimeEnvironment.getApplication(), type.name)).setup()
 

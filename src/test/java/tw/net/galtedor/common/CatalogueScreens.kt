@@ -1,8 +1,5 @@
 package tw.net.galtedor.common
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.v4.R
@@ -28,6 +25,9 @@ object CatalogueScreens {
     /** Opens the app from its launcher and follows its launch flow to the main screen (see MainScreen). */
     fun launch(): MainActivity = MainScreen.open()
 
+    /** Opens the app from its launcher (see launch), then the page in its main container (see open). */
+    inline fun <reified T : Fragment> launchTo(page: T): MainActivity = launch().also { open(it, page) }
+
     /** Opens the page in the main container, as FragmentUtil does for the app's links. */
     inline fun <reified T : Fragment> open(main: MainActivity, page: T): T {
         FragmentUtil.startFragment(main.supportFragmentManager, page, R.id.container, null, true)
@@ -47,29 +47,10 @@ object CatalogueScreens {
     fun texts(main: MainActivity): List<String> = AppHost.texts(main.window.decorView)
 
     /** Waits until the screen shows the text; fails with what it shows instead. */
-    fun waitForText(main: MainActivity, text: String) {
-        if (!AppHost.idleUntil { texts(main).any { it.contains(text) } }) {
-            throw AssertionError("\"$text\" not shown; the screen shows ${texts(main)}")
-        }
-    }
-
-    private fun viewWithText(root: View, text: String): TextView? {
-        if (!root.isShown) return null
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) {
-            for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
-        }
-        return null
-    }
+    fun waitForText(main: MainActivity, text: String) = MainScreen.waitForText(main, text)
 
     /** Taps the view that shows text, or the nearest clickable view around it. */
-    fun click(main: MainActivity, text: String) {
-        waitForText(main, text)
-        var view: View? = viewWithText(main.window.decorView, text)
-        while (view != null && !view.isClickable) view = view.parent as? View
-        (view ?: throw AssertionError("nothing clickable shows \"$text\"")).performClick()
-        AppHost.idleUntil(300) { false }
-    }
+    fun click(main: MainActivity, text: String) = MainScreen.click(main, text)
 
     /** The title of what the player plays now, once it is the given one. */
     fun waitForPlaying(main: MainActivity, title: String) {

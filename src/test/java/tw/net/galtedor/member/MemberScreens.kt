@@ -4,13 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertTrue
 import com.garlavio.preferences.GarlavioPreferences
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -18,6 +16,7 @@ import stubserver.StubServer
 import tw.net.galtedor.member.presentation.activity.MemberActivity
 import tw.net.galtedor.profile.presentation.ui.ProfileActivity
 import tw.net.galtedor.v10.activity.MainActivity
+import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.define.UserPreferences
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
@@ -102,34 +101,21 @@ object MemberScreens {
     }
 
     /** Starts the activity of the given type that the app asked for, as the activity manager does. */
-    fun <T : Activity> started(type: Class<T>): T {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            val next = AppHost.nextStarted()
-            if (next == null) AppHost.idleUntil(100) { false }
-            else if (next.component?.className == type.name) return Robolectric.buildActivity(type, next).setup().get()
-        }
-        fail("the app never started ${type.simpleName}")
-        throw IllegalStateException()
-    }
+    fun <T : Activity> started(type: Class<T>): T = AppHost.started(type)
 
     /** Waits until the view tree shows the text, and fails if it never does. */
-    fun waitForText(root: View, text: String) {
-        assertTrue("\"$text\" never showed; shown: ${AppHost.texts(root)}", AppHost.idleUntil { text in AppHost.texts(root) })
-    }
+    fun waitForText(root: View, text: String) = MainScreen.waitForText(root, text)
 
     /** Clicks the shown view whose text is the given one (or the row around it that takes the click). */
-    fun clickText(root: View, text: String) {
-        var view = find(root) { it is TextView && it.isShown && it.text.toString() == text }
-            ?: throw AssertionError("no \"$text\" to click; shown: ${AppHost.texts(root)}")
-        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
-        view.performClick()
-        AppHost.idleUntil(200) { false }
-    }
+    fun clickText(root: View, text: String) = MainScreen.click(root, text)
 
-    fun find(view: View, match: (View) -> Boolean): View? = when {
-        match(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
-        else -> null
+    fun find(view: View, match: (View) -> Boolean): View? = MainScreen.find(view, match)
+
+    /** Taps the row of the settings screen and returns the page it opened in the settings frame. */
+    inline fun <reified T : Fragment> settingsPage(settings: MySettingActivity, row: String): T {
+        clickText(settings.window.decorView, row)
+        AppHost.idleUntil { settings.supportFragmentManager.findFragmentById(R.id.frame).let { it is T && it.view != null } }
+        return settings.supportFragmentManager.findFragmentById(R.id.frame) as? T
+            ?: throw AssertionError("the row \"$row\" opened ${settings.supportFragmentManager.findFragmentById(R.id.frame)}")
     }
 }

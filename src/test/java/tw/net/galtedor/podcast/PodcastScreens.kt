@@ -2,16 +2,12 @@ package tw.net.galtedor.podcast
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.garlavio.ezpeerplus.v4.R
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.preferences.GarlavioPreferences
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 import tw.net.galtedor.common.MaterialActivity
@@ -21,6 +17,7 @@ import tw.net.galtedor.podcast.presentation.ui.fragment.MyPodcastFragment
 import tw.net.galtedor.podcast.presentation.ui.fragment.PodcastHomeFragment
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.activity.MainActivity
+import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.login.define.UserPreferences
 
 /** Drives the podcast pages of a test as a user does, against the stub server. */
@@ -82,26 +79,10 @@ object PodcastScreens {
     }
 
     /** A page of type T that the activity holds once it shows, such as a dialog. */
-    inline fun <reified T : Fragment> shown(activity: FragmentActivity): T {
-        var found: T? = null
-        AppHost.idleUntil {
-            found = activity.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null }
-            found != null
-        }
-        return found ?: throw AssertionError("no ${T::class.java.simpleName} is shown")
-    }
+    inline fun <reified T : Fragment> shown(activity: FragmentActivity): T = MainScreen.shown(activity)
 
     /** Starts the activity of the given type that the app asked for, as the activity manager does. */
-    fun <T : Activity> started(type: Class<T>): T {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            val next = AppHost.nextStarted()
-            if (next == null) AppHost.idleUntil(100) { false }
-            else if (next.component?.className == type.name) return Robolectric.buildActivity(type, next).setup().get()
-        }
-        fail("the app never started ${type.simpleName}")
-        throw IllegalStateException()
-    }
+    fun <T : Activity> started(type: Class<T>): T = AppHost.started(type)
 
     /** Goes to a channel or podcaster page the way the app's navigation does. */
     fun open(from: FragmentActivity, page: String, id: String): MaterialActivity {
@@ -109,30 +90,18 @@ object PodcastScreens {
         return started(MaterialActivity::class.java)
     }
 
-    fun waitForText(root: View, text: String) {
-        assertTrue("\"$text\" never showed; shown: ${AppHost.texts(root)}", AppHost.idleUntil { text in AppHost.texts(root) })
-    }
+    fun waitForText(root: View, text: String) = MainScreen.waitForText(root, text)
 
     /** Taps the shown text: the nearest view that takes the click, the text or a parent. */
-    fun clickText(root: View, text: String) {
-        var view: View? = find(root) { it is TextView && it.isShown && it.text.toString() == text }
-            ?: throw AssertionError("no \"$text\" to click; shown: ${AppHost.texts(root)}")
-        while (view != null && !view.isClickable) view = view.parent as? View
-        view!!.performClick()
-        AppHost.idleUntil(300) { false }
-    }
+    fun clickText(root: View, text: String) = MainScreen.click(root, text)
 
     /** The list row that shows the text. */
     fun row(root: View, text: String): View {
-        var view: View? = find(root) { it is TextView && it.isShown && it.text.toString() == text }
+        var view: View? = MainScreen.viewWithText(root, text)
             ?: throw AssertionError("no row \"$text\"; shown: ${AppHost.texts(root)}")
         while (view!!.parent !is androidx.recyclerview.widget.RecyclerView) view = view.parent as View
         return view
     }
 
-    fun find(view: View, match: (View) -> Boolean): View? = when {
-        match(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
-        else -> null
-    }
+    fun find(view: View, match: (View) -> Boolean): View? = MainScreen.find(view, match)
 }

@@ -599,7 +599,7 @@ public class HttpUtil {
         StringBuilder response = null;
         BufferedReader reader = null;
         OutputStream outputStream = null;
-        HttpsURLConnection urlConnection = null;
+        HttpURLConnection urlConnection = null;
         try {
             SSLContext sslcontext = SSLContext.getInstance("SSL");
             // default trust managers, so the server certificate is verified
@@ -607,9 +607,7 @@ public class HttpUtil {
             SSLSocketFactory socketFactory = sslcontext.getSocketFactory();
 
             URL url = new URL(strUrl);
-            // The cast accepts only https URLs. With an http URL it throws, and the catch turns
-            // that into code -1.
-            urlConnection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
             urlConnection.setDoInput(true);// important
             urlConnection.setDoOutput(true);// important
@@ -620,7 +618,9 @@ public class HttpUtil {
             urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             urlConnection.setRequestProperty("Connection", "close");
 
-            urlConnection.setSSLSocketFactory(socketFactory);
+            if (urlConnection instanceof HttpsURLConnection) {
+                ((HttpsURLConnection) urlConnection).setSSLSocketFactory(socketFactory);
+            }
 
             final String contentString = getContentString(params);
 

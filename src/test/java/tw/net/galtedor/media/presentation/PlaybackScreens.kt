@@ -8,7 +8,6 @@ import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertTrue
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.java.KoinJavaComponent
-import org.robolectric.Robolectric
 import tw.net.galtedor.leaderboard.presentation.BoardSongListFragment
 import tw.net.galtedor.player.presentation.PlayerActivity
 import tw.net.galtedor.v10.activity.MainActivity
@@ -16,9 +15,7 @@ import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.libs.widget.EqualizerView
 import tw.net.galtedor.v10.utils.FragmentUtil
 import tw.net.galtedor.media.presentation.viewmodel.MediaViewModel
-import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
-import tw.net.galtedor.v10.login.presentation.ui.PasswordLoginFragment
 
 /**
  * Brings a playback test to where a user starts: the media service is there to bind, the user has
@@ -29,12 +26,7 @@ object PlaybackScreens {
     fun start(account: String = "alice", password: String = "alice-pass"): Pair<MediaService, MediaViewModel> {
         val service = MediaSessionHost.startMediaService()
         LoginScreen.network()
-        val login = LoginScreen.open()
-        val root = LoginScreen.page<PasswordLoginFragment>(login).requireView()
-        LoginScreen.type(root, R.id.accountEditText, account)
-        LoginScreen.type(root, R.id.pwdEditText, password)
-        LoginScreen.click(root, R.id.loginButton)
-        LoginScreen.waitUntil("signed in") { UserManager.getUser().isLogin }
+        LoginScreen.signIn(account, password)
         val model = KoinJavaComponent.get<MediaViewModel>(MediaViewModel::class.java)
         assertTrue(AppHost.idleUntil { model.isServiceConnected.value == true })
         return service to model
@@ -47,13 +39,34 @@ object PlaybackScreens {
      * The user signs in on the password page, opens the app from its launcher to MainActivity (the
      * media service bound as the platform does, see AppHost.bindMediaService; here the test keeps
      * the service) and opens the chart of top songs as the app's link to it does, which plays it:
-     * Night Train, Morning Road, Blue Hour, Paper Boats, Granite, Last Call (a second each).
+     * Night Train, Morning Road, Blue Hour, Paper Boats, Granite, Last Call (a minute each, played
+     * by the clock through PlatformAudioTrack, so the first one still plays when this returns).
      */
     fun playFromChart(account: String = "alice"): Playing {
         val chart = signedIn(account)
-        open(chart.main, BoardSongListFragment.newInstance("dailysong", 999, true))
-        assertTrue("the chart does not play", AppHost.idleUntil { chart.model.metadata.value?.description?.title == "Night Train" })
+        openChart(chart)
+        assertTrue("the chart does not play", AppHost.idleUntil(60_000) {
+            chart.model.metadata.value?.description?.title == "Night Train" && playing(chart.service) == "3004"
+        })
         return chart
+    }
+
+    /** Opens the chart of top songs to play, as the app's link to it does. */
+    fun openChart(playing: Playing) = open(playing.main, BoardSongListFragment.newInstance("dailysong", 999, true))
+
+    /** The user pauses; once the player has stopped, what it holds stays until the user acts again. */
+    fun pause(playing: Playing) {
+        playing.model.pause()
+        assertTrue("playback does not pause", AppHost.idleUntil { !playing.service.exoPlayer.playWhenReady && playing.model.isPlaying.value == false })
+    }
+
+    /** The user seeks to two seconds before the end of the song playing, which then ends by the clock. */
+    fun seekNearEnd(playing: Playing) {
+        val player = playing.service.exoPlayer
+        assertTrue(AppHost.idleUntil { player.duration > 2_000 })
+        val near = player.duration - 2_000
+        playing.model.seekTo(near)
+        assertTrue("the seek does not land", AppHost.idleUntil { player.currentPosition >= near })
     }
 
     /** As playFromChart, up to the main screen, where nothing plays yet. */
@@ -77,7 +90,7 @@ object PlaybackScreens {
         assertTrue("${type.simpleName} was not started", AppHost.idleUntil {
             AppHost.nextStarted()?.takeIf { it.component?.className == type.name }?.also { intent = it } != null
         })
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return AppHost.start(type, intent!!).get()
     }
 
     /** The now-playing screen, opened with the now-playing icon of the main screen's toolbar. */

@@ -1,8 +1,5 @@
 package tw.net.galtedor.notification.presentation
 
-import android.app.Application
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
@@ -12,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import tw.net.galtedor.member.MemberScreens
@@ -26,14 +22,10 @@ class NotificationCenterTest {
     /**
      * Job 111: the bell of the main screen shows unread notifications and opens the centre with the
      * member's categories; the first one lists its notifications, opening one marks it read on the
-     * server, and one with a link opens its page. WorkManager's start is the host's part (its
-     * provider starts it on a device).
+     * server, and one with a link opens its page.
      */
     @Test
     fun bellOpensTheCentreAndOpeningANotificationMarksItRead() {
-        // the app's process is the default one (Robolectric's application info names none)
-        val process = Application.getProcessName()
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().setDefaultProcessName(process).build())
         val main = MemberScreens.launch("alice", "alice-pass")
         assertTrue(AppHost.idleUntil { NotificationCenter.categoryList.isNotEmpty() })
         assertTrue(NotificationCenter.hasUnread())

@@ -10,6 +10,7 @@ import org.robolectric.annotation.Config
 import tw.net.galtedor.album.presentation.fragment.AlbumInfoFragment
 import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.domain.usecase.RadioUseCase
+import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.media.presentation.PlaybackScreens.playing
@@ -19,7 +20,7 @@ import tw.net.galtedor.media.presentation.PlaybackScreens.playing
  * the server picks for it: the songs of the album's artist, then those of the same tag.
  */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class RadioTest {
 
     @Test

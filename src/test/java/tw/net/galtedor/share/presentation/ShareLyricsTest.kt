@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.content.DialogInterface
 import android.net.Uri
 import android.view.View
+import java.io.File
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
+import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.v10.activity.MainScreen
@@ -26,7 +28,7 @@ import tw.net.galtedor.v10.activity.MainScreen
  * shares it as an image with another app (the host's part: an app that takes images is installed).
  */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class ShareLyricsTest {
 
     @Test
@@ -40,7 +42,7 @@ class ShareLyricsTest {
         })
 
         val playing = PlaybackScreens.playFromChart()
-        playing.model.pause()
+        PlaybackScreens.pause(playing)
         PlaybackScreens.menu(PlaybackScreens.player(playing.main), R.string.player_menu_share_lyric)
         val share = PlaybackScreens.started(ShareLyricActivity::class.java)
         val root = share.window.decorView
@@ -59,6 +61,7 @@ class ShareLyricsTest {
         assertEquals("image/jpeg", send.type)
         @Suppress("DEPRECATION")
         val image = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertTrue(app.contentResolver.openInputStream(image)!!.use { it.readBytes() }.isNotEmpty())
+        assertEquals("com.garlavio.ezpeerplus.v4.fileprovider", image.authority)
+        assertTrue(File(app.getExternalFilesDir(null), "share/" + image.lastPathSegment).length() > 0)
     }
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.v4.R
 import com.garlavio.preferences.GarlavioPreferences
@@ -64,7 +65,7 @@ object MainScreen {
     }
 
     /** A dialog page (or any page) of type T that the activity holds. */
-    inline fun <reified T : Fragment> shown(activity: MainActivity): T {
+    inline fun <reified T : Fragment> shown(activity: FragmentActivity): T {
         var found: T? = null
         AppHost.idleUntil {
             found = activity.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null }

@@ -7,10 +7,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import tw.net.galtedor.podcast.WorkKeepingJobScheduler
 import tw.net.galtedor.v10.db.manager.DownloadedSongManager
 import tw.net.galtedor.v10.db.manager.SongInfoManager
 import tw.net.galtedor.v10.my.LibraryScreens
-import tw.net.galtedor.v10.my.WorkKeepingJobScheduler
 
 /** Job 88: signing in re-checks the rights of my downloaded songs with the server; a song no longer allowed is marked so. */
 @RunWith(AppTestRunner::class)
@@ -27,8 +27,7 @@ class CheckSongAuthTest {
             downloaded.insert(LibraryScreens.song("3005"))
             GarlavioPreferences.getInstance().checkSongAuthAllDate = System.currentTimeMillis() - 86_400_000
         }
-        LibraryScreens.waitUntil("the check to be enqueued") { LibraryScreens.work.any { it.first == 1006 } }
-        LibraryScreens.runJobsInBackground(1006, CheckSongAuthService::class.java)
+        LibraryScreens.waitUntil("the check to run") { WorkKeepingJobScheduler.run(CheckSongAuthService::class.java) > 0 }
 
         val songs = SongInfoManager.getInstance(app)
         assertEquals(1, songs.getAuth("3001"))

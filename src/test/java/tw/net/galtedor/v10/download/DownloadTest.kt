@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,10 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
+import tw.net.galtedor.podcast.WorkKeepingJobScheduler
 import tw.net.galtedor.v10.db.manager.DownloadedSongManager
 import tw.net.galtedor.v10.db.manager.MusicListManager
 import tw.net.galtedor.v10.my.LibraryScreens
-import tw.net.galtedor.v10.my.WorkKeepingJobScheduler
 import tw.net.galtedor.v10.my.music.presentation.MyMusicActivity
 import tw.net.galtedor.v10.utils.DownloadUtil
 import java.io.File
@@ -43,7 +44,7 @@ class DownloadTest {
 
         // The platform runs the queued job with its work; free space is what the phone reports.
         ShadowStatFs.registerStats(DownloadUtil.getOfflineSongsPath(app), 100_000, 100_000, 100_000)
-        LibraryScreens.runJobs(1000, DownloadService::class.java)
+        assertEquals(1, WorkKeepingJobScheduler.run(DownloadService::class.java))
 
         assertTrue(DownloadedSongManager.getInstance(app).isDownloaded("3001"))
         assertTrue(songFiles("3001").any { it.length() > 0 })

@@ -1,21 +1,16 @@
 package tw.net.galtedor.v10.my
 
 import android.app.Activity
-import android.app.job.JobInfo
-import android.app.job.JobWorkItem
 import android.content.Intent
 import android.view.View
-import androidx.core.app.JobIntentService
 import androidx.core.view.GravityCompat
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowJobScheduler
 import stubserver.StubServer
 import tw.net.galtedor.v10.activity.MainActivity
+import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 import tw.net.galtedor.v10.login.presentation.ui.PasswordLoginFragment
@@ -29,7 +24,6 @@ object LibraryScreens {
     /** Alice (user 50001) signs in on the password page; the login screen is where she goes on from. */
     fun signIn(account: String = "alice", password: String = "alice-pass"): Activity {
         LoginScreen.network()
-        work.clear()
         val login = LoginScreen.open()
         val root = LoginScreen.page<PasswordLoginFragment>(login).requireView()
         LoginScreen.type(root, R.id.accountEditText, account)
@@ -73,40 +67,10 @@ object LibraryScreens {
     }
 
     /** The activity of the given type that the app asks for next, started as the activity manager does. */
-    fun <T : Activity> started(type: Class<T>): T = Robolectric.buildActivity(type, startedIntent(type)).setup().get()
+    fun <T : Activity> started(type: Class<T>): T = AppHost.started(type)
 
     /** The intent of the next activity of the given type that the app asks for. */
-    fun startedIntent(type: Class<out Activity>): Intent {
-        var intent: Intent? = null
-        waitUntil("${type.simpleName} to start") {
-            AppHost.nextStarted()?.takeIf { it.component?.className == type.name }?.also { intent = it } != null
-        }
-        return intent!!
-    }
-
-    /** The work of the jobs the app enqueued (job id to intent), kept by [WorkKeepingJobScheduler]. */
-    val work = mutableListOf<Pair<Int, Intent>>()
-
-    /** Runs the work enqueued under the job id with a new service of the type, as the platform does. */
-    fun runJobs(id: Int, type: Class<out JobIntentService>) {
-        val service = Robolectric.buildService(type).create().get()
-        val handle = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
-        val jobs = work.filter { it.first == id }
-        work.removeAll(jobs)
-        assertTrue("no work of job $id was enqueued", jobs.isNotEmpty())
-        jobs.forEach { handle.invoke(service, it.second) }
-    }
-
-    /**
-     * As runJobs, on a worker thread as the platform runs a JobIntentService's work, while the main
-     * thread goes on (the work may wait for answers delivered there).
-     */
-    fun runJobsInBackground(id: Int, type: Class<out JobIntentService>) {
-        var failure: Throwable? = null
-        val worker = Thread { try { runJobs(id, type) } catch (e: Throwable) { failure = e } }.apply { start() }
-        assertTrue("job $id never finished", AppHost.idleUntil(60_000) { !worker.isAlive })
-        failure?.let { throw it }
-    }
+    fun startedIntent(type: Class<out Activity>): Intent = AppHost.startedIntent(type)
 
     /** The song of the stub server's data, as a list of the app holds it. */
     fun song(id: String): SongItem {
@@ -121,8 +85,7 @@ object LibraryScreens {
     fun <T : Activity> open(from: Activity, type: Class<T>, extras: Intent.() -> Unit = {}): T =
         Robolectric.buildActivity(type, Intent(from, type).apply(extras)).setup().get()
 
-    fun waitForText(root: View, text: String) =
-        assertTrue("\"$text\" never showed; shown: ${AppHost.texts(root)}", AppHost.idleUntil { text in AppHost.texts(root) })
+    fun waitForText(root: View, text: String) = MainScreen.waitForText(root, text)
 
     /** As waitUntil, answering yes to each question the app asks meanwhile. */
     fun confirmUntil(what: String, done: () -> Boolean) = waitUntil(what) {
@@ -133,16 +96,7 @@ object LibraryScreens {
     fun waitUntil(what: String, check: () -> Boolean) = assertTrue("timed out waiting for $what", AppHost.idleUntil(condition = check))
 
     /** Clicks the shown text view whose text is the given one. */
-    fun clickText(root: View, text: String) {
-        waitForText(root, text)
-        click(find(root) { it is android.widget.TextView && it.isShown && it.text.toString() == text }!!)
-    }
-
-    private fun find(view: View, match: (View) -> Boolean): View? = when {
-        match(view) -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
-        else -> null
-    }
+    fun clickText(root: View, text: String) = MainScreen.click(root, text)
 
     fun click(view: View) {
         view.performClick()
@@ -156,14 +110,4 @@ object LibraryScreens {
     }
 
     fun texts(root: View): List<String> = AppHost.texts(root)
-}
-
-/** The platform's job scheduler, keeping the work of each enqueued job for its service (Robolectric's drops it). */
-@Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-class WorkKeepingJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
-    @Implementation
-    override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
-        LibraryScreens.work.add(job.id to work.intent)
-        return super.enqueue(job, work)
-    }
 }

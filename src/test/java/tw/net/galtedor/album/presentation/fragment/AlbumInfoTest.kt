@@ -14,8 +14,7 @@ class AlbumInfoTest {
 
     @Test
     fun albumShowsItsTracksAndPlaysATappedOne() {
-        val main = CatalogueScreens.launch()
-        CatalogueScreens.open(main, AlbumInfoFragment.newInstance("2001"))
+        val main = CatalogueScreens.launchTo(AlbumInfoFragment.newInstance("2001"))
         CatalogueScreens.waitForText(main, "First Light")
         CatalogueScreens.click(main, "Paper Boats")
         CatalogueScreens.waitForPlaying(main, "Paper Boats")

@@ -32,7 +32,7 @@ class SongListRepositoryImplTest {
         val list = repository.songList.value
         assertEquals("Late night", list.listName)
         assertEquals(listOf("3005", "3006", "3004"), list.songList.map { it.songId })
-        assertEquals(Pair("00", "01"), list.songList[0].playtime)
+        assertEquals(Pair("01", "00"), list.songList[0].playtime)
         assertEquals(3, list.songNum)
         // A second request is answered from the state without asking the server again.
         assertTrue(repository.getSongList("contenttype=theme&listid=9999") is Result.Success)

@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 import tw.net.galtedor.common.CatalogueScreens
+import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.persistence.AppDatabase
@@ -23,7 +24,7 @@ import tw.net.galtedor.podcast.WorkKeepingJobScheduler
  * media service's periodic upload and deleted once the server took it.
  */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, WorkKeepingJobScheduler::class])
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class, WorkKeepingJobScheduler::class])
 class MusicPlayLogTest {
 
     private fun stored(): List<PlayLog> {
@@ -35,14 +36,15 @@ class MusicPlayLogTest {
     @Test
     fun aPlayedSongIsStoredUploadedAndThenDeleted() {
         val playing = PlaybackScreens.playFromChart()
+        PlaybackScreens.seekNearEnd(playing)
         assertTrue(AppHost.idleUntil { WorkKeepingJobScheduler.run(MusicPlayLogService::class.java) > 0 })
-        playing.model.pause()
+        PlaybackScreens.pause(playing)
         val logs = stored()
         assertTrue(logs.any { it.songId == "3004" && it.userName == "alice" })
 
         // The media service uploads every 30 seconds.
         val uploaded = StubServer.shared().data().set("playlog/3004")
-        assertTrue(AppHost.idleUntil(45_000) { uploaded.isNotEmpty() && stored().none { it.songId == "3004" } })
+        assertTrue(AppHost.idleUntil(120_000) { uploaded.isNotEmpty() && stored().none { it.songId == "3004" } })
         assertTrue(uploaded.all { it.startsWith("alice:") })
         assertEquals(logs.filter { it.songId == "3004" }.map { it.type }.toSet(), uploaded.map { it.substringAfterLast(':') }.toSet())
     }

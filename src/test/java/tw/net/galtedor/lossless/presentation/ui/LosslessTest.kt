@@ -15,8 +15,7 @@ class LosslessTest {
 
     @Test
     fun zoneShowsItsCollectionsAndACollectionOpensWhole() {
-        val main = CatalogueScreens.launch()
-        CatalogueScreens.open(main, LosslessFragment())
+        val main = CatalogueScreens.launchTo(LosslessFragment())
         CatalogueScreens.waitForText(main, "Hi-Res albums")
         CatalogueScreens.waitForText(main, "Blue Hours")
         CatalogueScreens.waitForText(main, "Cobalt Trio")

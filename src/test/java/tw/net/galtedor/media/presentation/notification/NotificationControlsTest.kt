@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,13 +12,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
+import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.media.presentation.PlaybackScreens.playing
 
 /** Job 79: the media notification's pause and next buttons control what plays. */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class NotificationControlsTest {
 
     private fun tap(action: String) {
@@ -37,22 +37,12 @@ class NotificationControlsTest {
     @Test
     fun pauseAndNextFromTheNotification() {
         val chart = listOf("3004", "3001", "3005", "3002", "3003", "3006")
-        val (_, service, model) = PlaybackScreens.playFromChart().let { Triple(it.main, it.service, it.model) }
+        val playing = PlaybackScreens.playFromChart()
+        val (service, model) = playing.service to playing.model
 
-        // The songs are a second long: a pause that lands as one ends is followed by the next
-        // song's start, so the user taps pause again.
-        var paused: String? = null
-        for (attempt in 1..3) {
-            tap(PlayerNotificationManager.ACTION_PAUSE)
-            assertTrue(AppHost.idleUntil { model.isPlaying.value == false })
-            val song = playing(service)
-            AppHost.idleUntil(1_500) { false }
-            if (model.isPlaying.value == false && playing(service) == song) {
-                paused = song
-                break
-            }
-        }
-        assertNotNull(paused)
+        tap(PlayerNotificationManager.ACTION_PAUSE)
+        assertTrue(AppHost.idleUntil { !service.exoPlayer.playWhenReady && model.isPlaying.value == false })
+        val paused = playing(service)
 
         tap(PlayerNotificationManager.ACTION_NEXT)
         assertTrue(AppHost.idleUntil { playing(service) == chart[(chart.indexOf(paused) + 1) % chart.size] })

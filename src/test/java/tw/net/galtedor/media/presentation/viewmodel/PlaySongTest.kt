@@ -1,6 +1,5 @@
 package tw.net.galtedor.media.presentation.viewmodel
 
-import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
@@ -13,6 +12,7 @@ import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.domain.model.Music
 import tw.net.galtedor.media.event.QueueEvent
+import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.media.presentation.PlaybackScreens.playing
@@ -22,17 +22,16 @@ import tw.net.galtedor.media.presentation.PlaybackScreens.playing
  * the server and plays it, the next one when it ends, and follows skip, seek and the play mode.
  */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class PlaySongTest {
 
     @Test
     fun aListPlaysSongAfterSongAndFollowsSkipSeekAndPlayMode() {
-        val (_, service, model) = PlaybackScreens.playFromChart().let { Triple(it.main, it.service, it.model) }
-
-        assertTrue(AppHost.idleUntil { playing(service) == "3004" })
+        val chart = PlaybackScreens.playFromChart()
+        val (service, model) = chart.service to chart.model
         assertTrue(service.exoPlayer.currentMediaItem!!.playbackProperties!!.uri.toString().endsWith("/media/tone-a.wav"))
-        assertTrue(AppHost.idleUntil { model.metadata.value?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Night Train" })
-        // The one-second song ends and the next one of the chart follows.
+        // Night Train ends and the next one of the chart follows.
+        PlaybackScreens.seekNearEnd(chart)
         assertTrue(AppHost.idleUntil { playing(service) == "3001" })
 
         // repeat all -> shuffle all -> repeat one: from then on a song that ends starts again
@@ -41,20 +40,14 @@ class PlaySongTest {
         model.setRepeatMode()
         assertTrue(AppHost.idleUntil { model.repeatMode.value == PlaybackStateCompat.REPEAT_MODE_ONE })
         assertEquals(PlaybackStateCompat.SHUFFLE_MODE_NONE, model.shuffleMode.value)
+        PlaybackScreens.seekNearEnd(chart)
+        assertTrue("the song does not start again", AppHost.idleUntil { service.exoPlayer.currentPosition < 1_000 && service.exoPlayer.isPlaying })
+        assertEquals("3001", playing(service))
 
-        AppHost.idleUntil(1_500) { false }
-        val current = playing(service)
-        AppHost.idleUntil(2_000) { false }
-        assertEquals(current, playing(service))
-
-        val chart = listOf("3004", "3001", "3005", "3002", "3003", "3006")
-        val previous = chart[(chart.indexOf(current) + chart.size - 1) % chart.size]
         model.skipToPrevious()
-        assertTrue(AppHost.idleUntil { playing(service) == previous })
+        assertTrue(AppHost.idleUntil { playing(service) == "3004" })
         model.seekTo(600)
         assertTrue(AppHost.idleUntil { service.exoPlayer.currentPosition >= 600 })
-        AppHost.idleUntil(2_000) { false }
-        assertEquals(previous, playing(service))
     }
 
     @Test

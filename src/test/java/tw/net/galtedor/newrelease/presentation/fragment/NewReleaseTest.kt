@@ -17,16 +17,14 @@ class NewReleaseTest {
 
     @Test
     fun newAlbumsOfAllCategoriesAreListed() {
-        val main = CatalogueScreens.launch()
-        CatalogueScreens.open(main, NewReleaseFragment.newInstance("999"))
+        val main = CatalogueScreens.launchTo(NewReleaseFragment.newInstance("999"))
         CatalogueScreens.waitForText(main, "Blue Hours")
         CatalogueScreens.waitForText(main, "Stone Songs")
     }
 
     @Test
     fun anUnknownCategoryIsReportedWithItsResultCode() {
-        val main = CatalogueScreens.launch()
-        CatalogueScreens.open(main, NewReleaseFragment.newInstance("77"))
+        val main = CatalogueScreens.launchTo(NewReleaseFragment.newInstance("77"))
         assertTrue(AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.http_show_result_code, "02") })
     }
 }

@@ -16,8 +16,7 @@ class VideoHomeTest {
 
     @Test
     fun videoHomeShowsTheVideoGroupsAndAGroupOpensItsVideos() {
-        val main = CatalogueScreens.launch()
-        CatalogueScreens.open(main, VideoHomeFragment())
+        val main = CatalogueScreens.launchTo(VideoHomeFragment())
         CatalogueScreens.waitForText(main, "Live stages")
         CatalogueScreens.waitForText(main, "Blue Hour")
 

@@ -22,17 +22,6 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 @Config(qualifiers = "w400dp-h2000dp")
 class AccountChangesTest {
 
-    private fun root(settings: MySettingActivity): View = settings.window.decorView
-
-    /** Taps the row and returns the page it opened in the settings frame. */
-    private inline fun <reified T : Fragment> open(settings: MySettingActivity, row: String): T {
-        MemberScreens.waitForText(root(settings), row)
-        MemberScreens.clickText(root(settings), row)
-        AppHost.idleUntil { settings.supportFragmentManager.findFragmentById(R.id.frame).let { it is T && it.view != null } }
-        return settings.supportFragmentManager.findFragmentById(R.id.frame) as? T
-            ?: throw AssertionError("the row \"$row\" opened ${settings.supportFragmentManager.findFragmentById(R.id.frame)}")
-    }
-
     private fun type(page: Fragment, id: Int, text: String) = page.requireView().findViewById<EditText>(id).setText(text)
 
     private fun toastIs(text: String) = assertTrue(
@@ -44,7 +33,7 @@ class AccountChangesTest {
     @Test
     fun changePassword() {
         val settings = MemberScreens.settings()
-        val page = open<ChangePasswordFragment>(settings, settings.getString(R.string.reset_password))
+        val page = MemberScreens.settingsPage<ChangePasswordFragment>(settings, settings.getString(R.string.reset_password))
 
         type(page, R.id.edit_text_old_password, "alice-pass")
         type(page, R.id.edit_text_new_password, "alice2new")
@@ -60,7 +49,7 @@ class AccountChangesTest {
     @Test
     fun aWrongOldPasswordOrABadNewOneChangesNothing() {
         val settings = MemberScreens.settings()
-        val page = open<ChangePasswordFragment>(settings, settings.getString(R.string.reset_password))
+        val page = MemberScreens.settingsPage<ChangePasswordFragment>(settings, settings.getString(R.string.reset_password))
 
         type(page, R.id.edit_text_old_password, "not-alice")
         type(page, R.id.edit_text_new_password, "alice2new")
@@ -81,7 +70,7 @@ class AccountChangesTest {
     @Test
     fun bindANewNumberBySmsCode() {
         val settings = MemberScreens.settings()
-        val page = open<BindCellPhoneFragment>(settings, settings.getString(R.string.bind_phone))
+        val page = MemberScreens.settingsPage<BindCellPhoneFragment>(settings, settings.getString(R.string.bind_phone))
         type(page, R.id.original_phone_number, "0912000001")
         type(page, R.id.new_phone_number, "0912345678")
         page.requireView().findViewById<View>(R.id.confirm_btn).performClick()
@@ -105,7 +94,7 @@ class AccountChangesTest {
     @Test
     fun sendFeedbackWithTheLog() {
         val settings = MemberScreens.settings()
-        val page = open<UserFeedbackFragment>(settings, settings.getString(R.string.userFeedback))
+        val page = MemberScreens.settingsPage<UserFeedbackFragment>(settings, settings.getString(R.string.userFeedback))
         val send = page.requireView().findViewById<View>(R.id.button_send)
 
         send.performClick()

@@ -3,7 +3,6 @@ package tw.net.galtedor.v10.setting.presentation
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import androidx.fragment.app.Fragment
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
@@ -25,15 +24,6 @@ import tw.net.galtedor.v10.login.define.UserPreferences
 class MySettingTest {
 
     private fun root(settings: MySettingActivity): View = settings.window.decorView
-
-    /** Taps the row and returns the page it opened in the settings frame. */
-    private inline fun <reified T : Fragment> open(settings: MySettingActivity, row: String): T {
-        MemberScreens.waitForText(root(settings), row)
-        MemberScreens.clickText(root(settings), row)
-        AppHost.idleUntil { settings.supportFragmentManager.findFragmentById(R.id.frame).let { it is T && it.view != null } }
-        return settings.supportFragmentManager.findFragmentById(R.id.frame) as? T
-            ?: throw AssertionError("the row \"$row\" opened ${settings.supportFragmentManager.findFragmentById(R.id.frame)}")
-    }
 
     /** Job 117: the signed-in account with its sign-out, and the rows of the three sections. */
     @Test
@@ -74,7 +64,7 @@ class MySettingTest {
     @Test
     fun aboutShowsTheVersion() {
         val settings = MemberScreens.settings()
-        val page = open<AboutFragment>(settings, settings.getString(R.string.about))
+        val page = MemberScreens.settingsPage<AboutFragment>(settings, settings.getString(R.string.about))
 
         val version = page.requireView().findViewById<android.widget.TextView>(R.id.text_view_version).text.toString()
         assertTrue(version, com.garlavio.commondata.SystemConfig.getInstance().softwareVersion in version)
@@ -84,7 +74,7 @@ class MySettingTest {
     @Test
     fun chooseLosslessQuality() {
         val settings = MemberScreens.settings()
-        val page = open<SoundQualityFragment>(settings, settings.getString(R.string.sound_quality))
+        val page = MemberScreens.settingsPage<SoundQualityFragment>(settings, settings.getString(R.string.sound_quality))
 
         page.requireView().findViewById<View>(R.id.checkTextView_loss_less).performClick()
 
@@ -96,7 +86,7 @@ class MySettingTest {
     @Test
     fun losslessWithoutRightsOffersHighQuality() {
         val settings = MemberScreens.settings("erin", "erin-pass")
-        val page = open<SoundQualityFragment>(settings, settings.getString(R.string.sound_quality))
+        val page = MemberScreens.settingsPage<SoundQualityFragment>(settings, settings.getString(R.string.sound_quality))
         page.requireView().findViewById<View>(R.id.checkTextView_normal_quality).performClick()
 
         page.requireView().findViewById<View>(R.id.checkTextView_loss_less).performClick()
@@ -111,7 +101,7 @@ class MySettingTest {
     @Test
     fun setThePrefetchSize() {
         val settings = MemberScreens.settings()
-        val page = open<PrefetchCountFragment>(settings, settings.getString(R.string.prefetch_count))
+        val page = MemberScreens.settingsPage<PrefetchCountFragment>(settings, settings.getString(R.string.prefetch_count))
 
         page.requireView().findViewById<View>(R.id.checkTextView_50).performClick()
 

@@ -19,8 +19,7 @@ class SingerInfoTest {
 
     @Test
     fun artistPageShowsSongsAlbumsAndArticles() {
-        val main = CatalogueScreens.launch()
-        CatalogueScreens.open(main, SingerInfoFragment.newInstance("1001"))
+        val main = CatalogueScreens.launchTo(SingerInfoFragment.newInstance("1001"))
         CatalogueScreens.waitForText(main, "Aurora Lane")
         CatalogueScreens.waitForText(main, "Morning Road")
         CatalogueScreens.waitForText(main, "First Light")
@@ -28,8 +27,7 @@ class SingerInfoTest {
 
     @Test
     fun aGuestWhoTapsFollowIsSentToSignInAndFollowsNothing() {
-        val main = CatalogueScreens.launch()
-        CatalogueScreens.open(main, SingerInfoFragment.newInstance("1002"))
+        val main = CatalogueScreens.launchTo(SingerInfoFragment.newInstance("1002"))
         CatalogueScreens.waitForText(main, "Granite")
         CatalogueScreens.click(main, "收藏")
         assertEquals(LoginActivity::class.java.name, AppHost.nextStarted()?.component?.className)
@@ -38,8 +36,7 @@ class SingerInfoTest {
 
     @Test
     fun anUnknownArtistShowsTheServersMessage() {
-        val main = CatalogueScreens.launch()
-        CatalogueScreens.open(main, SingerInfoFragment.newInstance("1999"))
+        val main = CatalogueScreens.launchTo(SingerInfoFragment.newInstance("1999"))
         assertTrue(AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == "No such artist." })
     }
 }

@@ -10,6 +10,7 @@ import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
 import java.io.File
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.core.api.ApiURL
+import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens
 
@@ -27,7 +29,7 @@ import tw.net.galtedor.media.presentation.PlaybackScreens
  * Instagram's story with the song's link.
  */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class InstagramStoryTest {
 
     @Test
@@ -45,16 +47,13 @@ class InstagramStoryTest {
         })
 
         val playing = PlaybackScreens.playFromChart()
-        playing.model.pause()
-        val player = PlaybackScreens.player(playing.main)
-        val id = playing.model.metadata.value!!.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
-        PlaybackScreens.menu(player, R.string.player_menu_instagram)
+        PlaybackScreens.pause(playing)
+        PlaybackScreens.menu(PlaybackScreens.player(playing.main), R.string.player_menu_instagram)
 
         var story: Intent? = null
         assertTrue(AppHost.idleUntil { AppHost.nextStarted()?.takeIf { it.action == "com.instagram.share.ADD_TO_STORY" }?.also { story = it } != null })
-        // The songs are a second long: the story is of the song playing when the menu row was tapped.
-        val chart = listOf("3004", "3001", "3005", "3002", "3003", "3006")
-        assertTrue(story!!.getStringExtra("content_url") in chart.drop(chart.indexOf(id)).map { String.format(ApiURL.SHARE_SONG_ITEM_URL, it) })
+        val id = playing.model.metadata.value!!.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+        assertEquals(String.format(ApiURL.SHARE_SONG_ITEM_URL, id), story!!.getStringExtra("content_url"))
         val image = File(app.getExternalFilesDir(null), "share/IgSharedImage.jpg")
         assertTrue(image.length() > 0)
     }

@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
+import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.media.presentation.PlaybackScreens.playing
@@ -16,13 +17,13 @@ import tw.net.galtedor.v10.activity.MainScreen
 
 /** Job 71: the queue page of the now-playing screen lists the songs queued; a tapped one plays. */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class QueueTest {
 
     @Test
     fun theQueueListsTheChartAndPlaysATappedSong() {
         val chart = PlaybackScreens.playFromChart()
-        chart.model.pause()
+        PlaybackScreens.pause(chart)
         val player = PlaybackScreens.player(chart.main)
         player.findViewById<ViewPager2>(R.id.view_pager).currentItem = 2
         val root = player.window.decorView

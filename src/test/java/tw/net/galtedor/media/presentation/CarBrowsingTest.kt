@@ -1,0 +1,93 @@
+package tw.net.galtedor.media.presentation
+
+import android.content.ComponentName
+import android.os.Bundle
+import android.os.Process
+import android.provider.MediaStore
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaControllerCompat
+import com.garlavio.ezpeerplus.AppHost
+import com.garlavio.ezpeerplus.AppTestRunner
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import tw.net.galtedor.v10.login.UserManager
+import tw.net.galtedor.v10.login.define.UserPreferences
+
+/**
+ * Job 80: a car connects to the app's media browser service while the app is not open. The service signs in with
+ * the saved account and answers its main menu; the boards menu lists the server's boards and the one the driver
+ * picks plays; a spoken request for a song plays that song. An app that is not a known caller is refused.
+ */
+@RunWith(AppTestRunner::class)
+@Config(shadows = [PlatformMediaController::class])
+class CarBrowsingTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun aCarBrowsesTheMenusAndPlaysABoardAndASpokenSong() {
+        AppHost.connectNetwork()
+        UserPreferences(app).apply {
+            loginType = 0
+            myMusicAccount = "alice"
+            encodePassword = "alice-pass"
+            autoLogin = true
+        }
+        val service = MediaSessionHost.startMediaService()
+        val played = mutableListOf<String>()
+        service.exoPlayer.addListener(object : Player.Listener {
+            override fun onMediaItemTransition(item: MediaItem?, reason: Int) {
+                if (item != null) played += item.mediaId
+            }
+        })
+        val browser = MediaBrowserCompat(app, ComponentName(app, MediaService::class.java), MediaBrowserCompat.ConnectionCallback(), null)
+        browser.connect()
+        assertTrue("the car is not connected", AppHost.idleUntil { browser.isConnected })
+        val car = MediaControllerCompat(app, browser.sessionToken).transportControls
+
+        val menu = children(browser, browser.root)
+        assertTrue(UserManager.getUser().isLogin)
+        assertEquals(listOf("Downloaded songs", "Collected songs", "Favorite songs", "My music list", "Boards",
+            "Title theme", "Radio"), menu.map { it.description.title.toString() })
+        val boards = children(browser, "5")
+        assertEquals(listOf("New songs", "Rising new songs", "Top songs"), boards.map { it.description.title.toString() })
+
+        car.playFromMediaId(boards[0].mediaId, null)
+        assertTrue("the board does not play", AppHost.idleUntil { played.isNotEmpty() })
+        assertEquals("3006", played.first())
+
+        // a song that the board does not hold
+        car.playFromSearch("Morning Road", Bundle().apply {
+            putString(MediaStore.EXTRA_MEDIA_FOCUS, MediaStore.Audio.Media.ENTRY_CONTENT_TYPE)
+            putString(MediaStore.EXTRA_MEDIA_TITLE, "Morning Road")
+        })
+        assertTrue("the song asked for does not play", AppHost.idleUntil { "3001" in played })
+    }
+
+    @Test
+    fun anAppThatIsNotAKnownCallerIsRefused() {
+        val service = MediaSessionHost.startMediaService()
+        assertNull(service.onGetRoot("com.example.player", Process.myUid() + 1, null))
+        assertNotNull(service.onGetRoot(app.packageName, Process.myUid(), null))
+    }
+
+    /** The items the service lists under the parent, as a car subscribing to it gets them. */
+    private fun children(browser: MediaBrowserCompat, parent: String): List<MediaBrowserCompat.MediaItem> {
+        var items: List<MediaBrowserCompat.MediaItem>? = null
+        browser.subscribe(parent, object : MediaBrowserCompat.SubscriptionCallback() {
+            override fun onChildrenLoaded(parentId: String, children: List<MediaBrowserCompat.MediaItem>) {
+                items = children
+            }
+        })
+        assertTrue("no items under $parent", AppHost.idleUntil { items != null })
+        browser.unsubscribe(parent)
+        return items!!
+    }
+}

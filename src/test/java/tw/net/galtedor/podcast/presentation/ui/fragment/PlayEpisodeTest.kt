@@ -1,0 +1,43 @@
+package tw.net.galtedor.podcast.presentation.ui.fragment
+
+import com.garlavio.ezpeerplus.AppHost
+import com.garlavio.ezpeerplus.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import tw.net.galtedor.common.CatalogueScreens
+import tw.net.galtedor.media.presentation.PlatformMediaController
+import tw.net.galtedor.media.presentation.PlaybackScreens.playing
+import tw.net.galtedor.podcast.PodcastPlayback
+
+/**
+ * Job 66: an episode tapped on its channel page is fetched from the server and played; left half way, it starts
+ * where it was left when the user plays it again after another one.
+ */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
+class PlayEpisodeTest {
+
+    @Test
+    fun anEpisodePlaysAndLaterResumesWhereItWasLeft() {
+        val channel = PodcastPlayback.channel()
+        val player = channel.player
+        PodcastPlayback.play(channel, "The first record")
+        assertTrue("it does not play", AppHost.idleUntil { channel.played })
+        assertEquals("101", playing(channel.playing.service))
+        assertTrue(player.currentMediaItem!!.playbackProperties!!.uri.toString().endsWith("/media/talk-a.wav"))
+
+        val half = player.duration / 2
+        channel.playing.model.seekTo(half)
+        assertTrue(AppHost.idleUntil { player.currentPosition == half })
+
+        PodcastPlayback.play(channel, "Vinyl comes back")
+        assertTrue(AppHost.idleUntil { channel.starts.any { it.first == "102" } })
+        PodcastPlayback.play(channel, "The first record")
+        assertTrue(AppHost.idleUntil { channel.starts.count { it.first == "101" } == 2 })
+        assertEquals(0L, channel.starts.first().second)
+        assertEquals(half, channel.starts.last { it.first == "101" }.second)
+    }
+}
