@@ -1,12 +1,15 @@
 package tw.net.galtedor.podcast
 
 import android.view.View
+import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.v4.R
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import org.junit.Assert.assertTrue
 import tw.net.galtedor.common.MaterialActivity
 import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.navi.Page
+import tw.net.galtedor.player.presentation.podcast.fragment.PlayerFragment
 
 /** Plays podcasts as a user does from a channel page, with the media service at hand. */
 object PodcastPlayback {
@@ -42,6 +45,13 @@ object PodcastPlayback {
         val page = PodcastScreens.open(playing.main, Page.PAGE_CHANNEL, "ch1")
         PodcastScreens.waitForText(page.window.decorView, "The first record")
         return Channel(playing, page)
+    }
+
+    /** The podcast player, opened with the now-playing icon once the episode has played. */
+    fun player(channel: Channel, title: String): PlayerFragment {
+        play(channel, title)
+        assertTrue("$title does not play", AppHost.idleUntil { channel.played })
+        return PodcastScreens.shown(PlaybackScreens.player(channel.playing.main))
     }
 
     /** Taps the picture of the episode's row, which plays the channel from that episode. */

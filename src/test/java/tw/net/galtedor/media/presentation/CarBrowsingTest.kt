@@ -18,16 +18,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.define.UserPreferences
 
 /**
  * Job 80: a car connects to the app's media browser service while the app is not open. The service signs in with
  * the saved account and answers its main menu; the boards menu lists the server's boards and the one the driver
- * picks plays; a spoken request for a song plays that song. An app that is not a known caller is refused.
+ * picks plays; a spoken request for a song plays that song, or says that nothing was found. An app that is not a
+ * known caller is refused.
  */
 @RunWith(AppTestRunner::class)
-@Config(shadows = [PlatformMediaController::class])
+@Config(shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class CarBrowsingTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -69,6 +71,13 @@ class CarBrowsingTest {
             putString(MediaStore.EXTRA_MEDIA_TITLE, "Morning Road")
         })
         assertTrue("the song asked for does not play", AppHost.idleUntil { "3001" in played })
+
+        // a song the server does not know: the driver is told so
+        car.playFromSearch("No Such Song", Bundle().apply {
+            putString(MediaStore.EXTRA_MEDIA_FOCUS, MediaStore.Audio.Media.ENTRY_CONTENT_TYPE)
+            putString(MediaStore.EXTRA_MEDIA_TITLE, "No Such Song")
+        })
+        assertTrue(AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == "抱歉，找不到您想聽的內容" })
     }
 
     @Test

@@ -38,6 +38,8 @@ class MusicPlayLogTest {
         val playing = PlaybackScreens.playFromChart()
         PlaybackScreens.seekNearEnd(playing)
         assertTrue(AppHost.idleUntil { WorkKeepingJobScheduler.run(MusicPlayLogService::class.java) > 0 })
+        // Night Train has ended; once the next song plays, the user pauses it.
+        assertTrue(AppHost.idleUntil { PlaybackScreens.playing(playing.service) == "3001" && playing.service.exoPlayer.isPlaying })
         PlaybackScreens.pause(playing)
         val logs = stored()
         assertTrue(logs.any { it.songId == "3004" && it.userName == "alice" })

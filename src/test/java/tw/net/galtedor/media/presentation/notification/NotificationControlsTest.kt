@@ -37,8 +37,7 @@ class NotificationControlsTest {
     @Test
     fun pauseAndNextFromTheNotification() {
         val chart = listOf("3004", "3001", "3005", "3002", "3003", "3006")
-        val playing = PlaybackScreens.playFromChart()
-        val (service, model) = playing.service to playing.model
+        val (service, model) = PlaybackScreens.playFromChart().let { it.service to it.model }
 
         tap(PlayerNotificationManager.ACTION_PAUSE)
         assertTrue(AppHost.idleUntil { !service.exoPlayer.playWhenReady && model.isPlaying.value == false })

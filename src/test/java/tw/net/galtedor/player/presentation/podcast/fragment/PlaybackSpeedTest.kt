@@ -12,9 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
+import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.player.presentation.podcast.dialog.PlaybackSpeedDialog
-import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.podcast.PodcastPlayback
 import tw.net.galtedor.podcast.PodcastScreens
 
@@ -23,16 +23,13 @@ import tw.net.galtedor.podcast.PodcastScreens
  * it, and it is kept for later episodes.
  */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class PlaybackSpeedTest {
 
     @Test
     fun theChosenSpeedIsPlayedShownAndKept() {
         val channel = PodcastPlayback.channel()
-        PodcastPlayback.play(channel, "The first record")
-        assertTrue("it does not play", AppHost.idleUntil { channel.played })
-        val player = PlaybackScreens.player(channel.playing.main)
-        val page = PodcastScreens.shown<PlayerFragment>(player)
+        val page = PodcastPlayback.player(channel, "The first record")
         val button = page.requireView().findViewById<ImageView>(R.id.button_speed)
 
         button.performClick()

@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
+import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens.playing
 import tw.net.galtedor.podcast.PodcastPlayback
@@ -17,7 +18,7 @@ import tw.net.galtedor.podcast.PodcastPlayback
  * where it was left when the user plays it again after another one.
  */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class PlayEpisodeTest {
 
     @Test

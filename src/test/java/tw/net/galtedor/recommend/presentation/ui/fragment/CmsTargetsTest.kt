@@ -40,28 +40,8 @@ class CmsTargetsTest {
     @Test
     fun aCardWithoutItsParameterShowsTheDataError() {
         val main = recommendTab()
-        val before = MainScreen.page<RecommendFragment>(main)
-        fun rec(r: Any?): String {
-            if (r == null) return "null"
-            val cb = (r.javaClass.getDeclaredField("callback").apply { isAccessible = true }.get(r) as java.lang.ref.WeakReference<*>).get()
-            val bar = cb?.javaClass?.declaredFields?.firstOrNull { it.name.startsWith("this$") }?.apply { isAccessible = true }?.get(cb) as? com.google.android.material.snackbar.BaseTransientBottomBar<*>
-            val d = r.javaClass.getDeclaredField("duration").apply { isAccessible = true }.get(r)
-            return "dur=$d paused=${r.javaClass.getDeclaredField("paused").apply { isAccessible = true }.get(r)} text=${bar?.view?.let { com.garlavio.ezpeerplus.AppHost.texts(it) + listOf("shown=" + it.isShown, "attached=" + it.isAttachedToWindow, "vis=" + it.visibility, "parent=" + it.parent) }}"
-        }
-        fun bars(): String {
-            val c = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-            val m = c.getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
-            return "current{" + rec(c.getDeclaredField("currentSnackbar").apply { isAccessible = true }.get(m)) + "} next{" + rec(c.getDeclaredField("nextSnackbar").apply { isAccessible = true }.get(m)) + "}"
-        }
-        fun dump(tag: String) {
-            val now = main.supportFragmentManager.findFragmentById(R.id.container)
-            val ev = before.viewModel.getActionMessage() as tw.net.galtedor.v10.aac.SingleLiveEvent<String>
-            System.err.println("PROBE $tag same=${now === before} now=$now state=${before.lifecycle.currentState} view=${before.viewLifecycleOwnerLiveData.value?.lifecycle?.currentState} main=${main.lifecycle.currentState} frags=${main.supportFragmentManager.fragments} value=${ev.value} pending=${ev.mPending.get()} active=${ev.hasActiveObservers()} observers=${ev.hasObservers()} texts=${MainScreen.texts(MainScreen.root(main))} bars=${bars()}")
-        }
-        dump("before")
         MainScreen.click(main, "Any mood")
-        dump("after")
-        try { MainScreen.waitForText(main, main.getString(R.string.api_data_error)) } catch (e: AssertionError) { dump("fail"); throw e }
+        MainScreen.waitForText(main, main.getString(R.string.api_data_error))
         MainScreen.page<RecommendFragment>(main)
     }
 

@@ -29,8 +29,9 @@ class CreateRadioTest {
         val root = create.window.decorView
 
         (MainScreen.find(root) { it is SearchView } as SearchView).setQuery("Basalt", true)
-        // The query field shows the name too: tap the artist's row of the results.
-        val artist = { MainScreen.find(root) { it.id == R.id.text_view_singer_name && (it as TextView).text.toString() == "Basalt" } }
+        // The query field and the found songs' rows show the name too: tap the artist's row of the results.
+        val artist = { MainScreen.find(root) { it.id == R.id.text_view_singer_name && (it as TextView).text.toString() == "Basalt"
+            && (it.parent as View).findViewById<View>(R.id.image_view_artist) != null } }
         LibraryScreens.waitUntil("Basalt among the artists") { artist() != null }
         MainScreen.click(artist()!!.parent as View, "Basalt")
 
