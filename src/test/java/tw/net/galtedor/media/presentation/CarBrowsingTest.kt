@@ -57,7 +57,7 @@ class CarBrowsingTest {
         val menu = children(browser, browser.root)
         assertTrue(UserManager.getUser().isLogin)
         assertEquals(listOf("Downloaded songs", "Collected songs", "Favorite songs", "My music list", "Boards",
-            "Title theme", "Radio"), menu.map { it.description.title.toString() })
+            app.getString(com.garlavio.ezpeerplus.v4.R.string.title_theme), "Radio"), menu.map { it.description.title.toString() })
         val boards = children(browser, "5")
         assertEquals(listOf("New songs", "Rising new songs", "Top songs"), boards.map { it.description.title.toString() })
 
