@@ -454,6 +454,7 @@ class SongListFragment : ViewBindingFragment<FragmentSongsListBinding>() {
                     // The divider follows the author name, not the description.
                     binding.introDivider.isVisible = !uiState.authorName.isNullOrEmpty()
                     binding.intro.isVisible = !uiState.description.isNullOrEmpty()
+                    binding.intro.text = uiState.description
 
                     // A null song count shows as empty text.
                     binding.songAmount.text = uiState.songNum ?: ""
