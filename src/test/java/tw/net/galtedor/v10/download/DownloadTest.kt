@@ -34,12 +34,13 @@ class DownloadTest {
         val main = LibraryScreens.sideMenu {
             MusicListManager.getInstance(app).insertMusicListData("Road songs", listOf(LibraryScreens.song("3001")), true)
         }
-        LibraryScreens.click(main.findViewById(R.id.allSongs))
+        LibraryScreens.clickShown(main.findViewById(R.id.allSongs))
         val songs = LibraryScreens.started(MyMusicActivity::class.java)
-        LibraryScreens.waitForText(songs.window.decorView, "Morning Road")
-        LibraryScreens.click(songs.findViewById(R.id.edit_songlist))
-        LibraryScreens.click(songs.findViewById(R.id.selectAll))
-        LibraryScreens.click(songs.findViewById(R.id.download))
+        val root = songs.window.decorView
+        LibraryScreens.waitForText(root, "Morning Road")
+        LibraryScreens.clickText(root, songs.getString(R.string.edit))
+        LibraryScreens.clickText(root, songs.getString(R.string.select_all))
+        LibraryScreens.clickText(root, songs.getString(R.string.library_download))
         LibraryScreens.confirmUntil("the song to be queued") { "3001" in DownloadService.getDownloadQueue() }
 
         // The platform runs the queued job with its work; free space is what the phone reports.
@@ -57,15 +58,16 @@ class DownloadTest {
             File(DownloadUtil.getOfflineSongsPath(app)).mkdirs()
             File(DownloadUtil.getOfflineSongFilePath(app, "3002", 1)).writeText("audio")
         }
-        LibraryScreens.click(main.findViewById(R.id.downloadedSong))
+        LibraryScreens.clickShown(main.findViewById(R.id.downloadedSong))
         val songs = LibraryScreens.started(MyMusicActivity::class.java)
-        LibraryScreens.waitForText(songs.window.decorView, "Paper Boats")
-        LibraryScreens.click(songs.findViewById(R.id.edit_songlist))
-        LibraryScreens.click(songs.findViewById(R.id.selectAll))
-        LibraryScreens.click(songs.findViewById(R.id.delete))
+        val root = songs.window.decorView
+        LibraryScreens.waitForText(root, "Paper Boats")
+        LibraryScreens.clickText(root, songs.getString(R.string.edit))
+        LibraryScreens.clickText(root, songs.getString(R.string.select_all))
+        LibraryScreens.clickText(root, songs.getString(R.string.delete))
         AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
 
-        LibraryScreens.waitUntil("the song to go") { "Paper Boats" !in LibraryScreens.texts(songs.window.decorView) }
+        LibraryScreens.waitUntil("the song to go") { "Paper Boats" !in LibraryScreens.texts(root) }
         assertFalse(DownloadedSongManager.getInstance(app).isDownloaded("3002"))
         assertTrue(songFiles("3002").isEmpty())
     }

@@ -103,6 +103,26 @@ object LibraryScreens {
         AppHost.idleUntil(300) { false }
     }
 
+    /** Taps the shown icon whose description is the given one (an icon-only control), or the clickable view around it. */
+    fun clickIcon(root: View, description: String) {
+        var view: View? = null
+        waitUntil("an icon for \"$description\"") {
+            view = MainScreen.find(root) { it.isShown && it.contentDescription == description && it is android.widget.ImageView && it.drawable != null }
+            view != null
+        }
+        while (view != null && !view!!.isClickable) view = view!!.parent as? View
+        click(view ?: throw AssertionError("nothing clickable shows \"$description\""))
+    }
+
+    /** Taps a control of the side menu once it shows a word or an icon where it is tapped. */
+    fun clickShown(view: View) {
+        waitUntil("a word or icon on ${view.resources.getResourceEntryName(view.id)}") {
+            view.isShown && view.height > 0 && (texts(view).isNotEmpty() || MainScreen.find(view) {
+                it.isShown && it is android.widget.ImageView && it.drawable != null } != null)
+        }
+        click(view)
+    }
+
     /** The row of a list view that shows text. */
     fun row(list: android.view.ViewGroup, text: String): View {
         waitForText(list, text)

@@ -20,11 +20,11 @@ class RenameRadioTest {
             names.putAll(mapOf("album:2001" to "Sunday album", "singer:1002" to "Loud friends"))
             LibraryScreens.server.data().set("myradio/50001").addAll(listOf("album:2001", "singer:1002"))
         }
-        LibraryScreens.click(main.findViewById(R.id.radio))
+        LibraryScreens.clickShown(main.findViewById(R.id.radio))
         val radios = LibraryScreens.started(MyRadioActivity::class.java)
         LibraryScreens.waitForText(radios.window.decorView, "Sunday album")
 
-        LibraryScreens.click(radios.findViewById(R.id.editRadio))
+        LibraryScreens.clickText(radios.window.decorView, radios.getString(R.string.edit))
         LibraryScreens.row(radios.findViewById(R.id.listView), "Sunday album").performLongClick()
         val naming = LibraryScreens.started(NamingActivity::class.java)
         val name = naming.findViewById<EditText>(R.id.edit_text_name)

@@ -23,18 +23,19 @@ class AddToMusicListTest {
         val main = LibraryScreens.sideMenu {
             lists.insertMusicListData("Road songs", listOf("3001", "3002").map(LibraryScreens::song), true)
         }
-        LibraryScreens.click(main.findViewById(R.id.allSongs))
+        LibraryScreens.clickShown(main.findViewById(R.id.allSongs))
         val songs = LibraryScreens.started(MyMusicActivity::class.java)
-        LibraryScreens.waitForText(songs.window.decorView, "Paper Boats")
+        val root = songs.window.decorView
+        LibraryScreens.waitForText(root, "Paper Boats")
 
         // Nothing chosen: the user is told so.
-        LibraryScreens.click(songs.findViewById(R.id.edit_songlist))
-        LibraryScreens.click(songs.findViewById(R.id.addList))
+        LibraryScreens.clickText(root, songs.getString(R.string.edit))
+        LibraryScreens.clickText(root, songs.getString(R.string.add_to_music_list))
         assertEquals(songs.getString(R.string.noSongSelected), com.garlavio.ezpeerplus.AppHost.dialogMessage())
         com.garlavio.ezpeerplus.AppHost.pressDialogButton(android.content.DialogInterface.BUTTON_POSITIVE)
 
-        LibraryScreens.click(songs.findViewById(R.id.selectAll))
-        LibraryScreens.click(songs.findViewById(R.id.addList))
+        LibraryScreens.clickText(root, songs.getString(R.string.select_all))
+        LibraryScreens.clickText(root, songs.getString(R.string.add_to_music_list))
         val choose = LibraryScreens.started(ChooseMusicListActivity::class.java)
         val rows = choose.findViewById<RecyclerView>(R.id.recycler_view)
         LibraryScreens.click(LibraryScreens.row(rows, choose.getString(R.string.my_favorite)))

@@ -30,7 +30,7 @@ class EditMusicListTest {
             }
         }
         fun names() = lists.queryAllMusicList().map { it.name }
-        LibraryScreens.click(main.findViewById(R.id.edit))
+        LibraryScreens.clickShown(main.findViewById(R.id.edit))
         val edit = LibraryScreens.started(EditMusicListActivity::class.java)
         val rows = edit.findViewById<RecyclerView>(R.id.recycler_view)
         LibraryScreens.waitForText(rows, "Gamma")
@@ -45,7 +45,7 @@ class EditMusicListTest {
         LibraryScreens.waitUntil("the new name") { names() == listOf("First", "Beta", "Gamma") }
 
         LibraryScreens.row(rows, "Beta").findViewById<CheckBox>(R.id.checkbox).isChecked = true
-        LibraryScreens.click(edit.findViewById(R.id.delete_layout))
+        LibraryScreens.clickText(edit.window.decorView, edit.getString(R.string.delete))
         AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
         LibraryScreens.waitUntil("the list to be deleted") { names() == listOf("First", "Gamma") }
 

@@ -1,6 +1,5 @@
 package tw.net.galtedor.v10.my.music.presentation
 
-import android.view.View
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertEquals
@@ -20,13 +19,13 @@ class MyMusicTest {
         val main = LibraryScreens.sideMenu()
         MusicListManager.getInstance(main).insertMusicListData("Mixed", listOf("3001", "3003").map(LibraryScreens::song), true)
 
-        LibraryScreens.click(main.findViewById(R.id.allSongs))
+        LibraryScreens.clickShown(main.findViewById(R.id.allSongs))
         val songs = LibraryScreens.started(MyMusicActivity::class.java)
         val root = songs.window.decorView
         LibraryScreens.waitUntil("my two songs") { LibraryScreens.songNames(songs) == setOf("Morning Road", "Granite") }
 
-        LibraryScreens.click(songs.findViewById(R.id.selectButton))
-        LibraryScreens.click(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.singerLayout))
+        LibraryScreens.clickText(root, songs.getString(R.string.getSongsByCategory, songs.getString(R.string.song)))
+        LibraryScreens.clickText(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, songs.getString(R.string.singer))
         LibraryScreens.waitForText(root, "Aurora Lane")
         LibraryScreens.waitForText(root, "Basalt")
         assertEquals(null, LibraryScreens.texts(root).find { it == "Granite" })

@@ -16,20 +16,19 @@ class SharedMusicListTest {
     @Test
     fun mySharedListIsListedAndDeleted() {
         val main = LibraryScreens.sideMenu()
-        LibraryScreens.click(main.findViewById(R.id.sharedMusicList))
+        LibraryScreens.clickShown(main.findViewById(R.id.sharedMusicList))
         val shared = LibraryScreens.started(SharedMusicListActivity::class.java)
         val grid = shared.findViewById<RecyclerView>(R.id.recyclerView)
         LibraryScreens.waitForText(grid, "Road trip")
 
-        // The first cell of my own lists is the one to edit them.
-        LibraryScreens.click(grid.getChildAt(0))
+        LibraryScreens.clickText(grid, shared.getString(R.string.edit_music_list))
         var edit: SharedMusicListEditFragment? = null
         LibraryScreens.waitUntil("the edit page") {
             edit = shared.supportFragmentManager.fragments.filterIsInstance<SharedMusicListEditFragment>().firstOrNull { it.view != null }
             edit != null
         }
         val rows = edit!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        LibraryScreens.click(LibraryScreens.row(rows, "Road trip").findViewById(R.id.cancel))
+        LibraryScreens.clickIcon(LibraryScreens.row(rows, "Road trip"), shared.getString(R.string.delete))
         AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
 
         LibraryScreens.waitUntil("the list to be deleted") { LibraryScreens.server.data().set("shared-lists/50001").isEmpty() }

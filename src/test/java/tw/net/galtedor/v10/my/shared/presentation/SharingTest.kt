@@ -33,7 +33,7 @@ class SharingTest {
             sharing = songs.supportFragmentManager.fragments.filterIsInstance<SharingFragment>().firstOrNull { it.view != null }
             sharing != null
         }
-        LibraryScreens.click(sharing!!.requireView().findViewById(R.id.next_step))
+        LibraryScreens.clickText(sharing!!.requireView(), songs.getString(R.string.next_step))
 
         val data = LibraryScreens.server.data()
         LibraryScreens.waitUntil("the list to be shared") { data.set("shared-lists/50001").size == 2 }

@@ -22,9 +22,9 @@ class CreateRadioTest {
     @Test
     fun aRadioOfAFoundArtistStarts() {
         val main = LibraryScreens.sideMenu()
-        LibraryScreens.click(main.findViewById(R.id.radio))
+        LibraryScreens.clickShown(main.findViewById(R.id.radio))
         val radios = LibraryScreens.started(MyRadioActivity::class.java)
-        LibraryScreens.click(radios.findViewById(R.id.createRadio))
+        LibraryScreens.clickText(radios.window.decorView, radios.getString(R.string.create_radio))
         val create = LibraryScreens.started(CreateRadioActivity::class.java)
         val root = create.window.decorView
 

@@ -26,13 +26,13 @@ class MyRadioTest {
         LibraryScreens.waitForText(root, "Sunday album")
 
         // Delete with nothing ticked only tells the user so.
-        LibraryScreens.click(screen.findViewById(R.id.editRadio))
-        LibraryScreens.click(screen.findViewById(R.id.delete))
+        LibraryScreens.clickText(root, screen.getString(R.string.edit))
+        LibraryScreens.clickText(root, screen.getString(R.string.delete))
         assertEquals(screen.getString(R.string.no_radio_selected), AppHost.dialogMessage())
         AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
 
         LibraryScreens.click(LibraryScreens.row(screen.findViewById(R.id.listView), "Sunday album"))
-        LibraryScreens.click(screen.findViewById(R.id.delete))
+        LibraryScreens.clickText(root, screen.getString(R.string.delete))
         AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
 
         LibraryScreens.waitUntil("the radio to be deleted") { "Sunday album" !in LibraryScreens.texts(root) }
