@@ -36,7 +36,7 @@ public class SystemConfig {
     public String cmd;
     private String softwareVersion = null;
     public Context appContext;
-    public Limiting apiLimiting;
+    private Limiting apiLimiting;
 
     public boolean appInit = false;
     public int screenMinWide;

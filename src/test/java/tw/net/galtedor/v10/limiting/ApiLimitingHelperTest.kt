@@ -1,6 +1,7 @@
 package tw.net.galtedor.v10.limiting
 
 import android.content.DialogInterface
+import com.garlavio.commondata.SystemConfig
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.LandingPageActivity
@@ -31,6 +32,19 @@ class ApiLimitingHelperTest {
         val wait = AppHost.nextStarted()!!
         assertEquals(LimitingWebActivity::class.java.name, wait.component!!.className)
         assertEquals(server.url("img/banner.png"), wait.getStringExtra("BUNDLE_URL"))
+        assertTrue(landing.isFinishing)
+    }
+
+    /** A 488 after a promotion answer without a limiting block shows the built-in message; confirming closes. */
+    @Test
+    fun limitedLaunchWithoutALimitingBlockShowsTheBuiltInMessage() {
+        StubServer.shared().limit("/uxapi/getProperties")
+        AppHost.connectNetwork()
+        val landing = AppHost.start(LandingPageActivity::class.java, AppHost.launcher()).get()
+        assertTrue(AppHost.idleUntil { AppHost.dialog() != null })
+        assertEquals(SystemConfig.getInstance().apiLimiting.msg, AppHost.dialogMessage())
+
+        AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(landing.isFinishing)
     }
 }
