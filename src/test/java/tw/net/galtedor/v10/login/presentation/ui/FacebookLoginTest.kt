@@ -3,7 +3,9 @@ package tw.net.galtedor.v10.login.presentation.ui
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
+import com.facebook.FacebookActivity
 import com.facebook.login.LoginResult
+import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
 import org.json.JSONObject
@@ -34,6 +36,7 @@ class FacebookLoginTest {
 
     private fun facebookAnswers(activity: LoginActivity, facebookId: String) {
         click(page<PasswordLoginFragment>(activity).requireView(), R.id.facebookLoginButton)
+        AppHost.startedIntent(FacebookActivity::class.java)
         val viewModel = ViewModelProvider(activity)[LoginViewModel::class.java]
         val token = AccessToken("fb-token-$facebookId", activity.getString(R.string.facebook_app_id), facebookId,
             listOf("public_profile", "email"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)
