@@ -1,6 +1,7 @@
 package tw.net.galtedor.podcast.presentation.ui.fragment
 
 import android.view.View
+import androidx.core.view.GravityCompat
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
@@ -25,6 +26,7 @@ import tw.net.galtedor.podcast.domain.model.Channel
 import tw.net.galtedor.podcast.domain.model.Episode
 import tw.net.galtedor.podcast.domain.model.Podcaster
 import tw.net.galtedor.v10.api.manager.ApiServiceManager
+import tw.net.galtedor.v10.my.podcast.MyPodcastActivity
 
 /** Jobs 60 and 61: download an episode, and manage the downloaded ones. */
 @RunWith(AppTestRunner::class)
@@ -90,18 +92,20 @@ class DownloadTest {
         assertEquals(0, WorkKeepingJobScheduler.run(PodcastDownloadService::class.java))
     }
 
+    private fun downloaded() = onIo {
+        val repository = PodcastRepositoryImpl(app, ApiServiceManager.getPodcastService(), dao)
+        for ((id, title) in listOf("101" to "The first record", "102" to "Vinyl comes back")) {
+            repository.insertDownloadedEpisodeData("50001", Episode(id, title, "", "", "", 0, 1000, "podcast"),
+                Podcaster("p1", "Mia Chen"), Channel("ch1", "Records and Stories"))
+            file(id).apply { parentFile!!.mkdirs() }.writeBytes(byteArrayOf(1, 2, 3))
+        }
+    }
+
     /** Job 61: the downloaded list, and deleting one of them. */
     @Test
     fun downloadedEpisodesAreListedAndDeleted() {
-        val repository = PodcastRepositoryImpl(app, ApiServiceManager.getPodcastService(), dao)
         val main = PodcastScreens.launch()
-        onIo {
-            for ((id, title) in listOf("101" to "The first record", "102" to "Vinyl comes back")) {
-                repository.insertDownloadedEpisodeData("50001", Episode(id, title, "", "", "", 0, 1000, "podcast"),
-                    Podcaster("p1", "Mia Chen"), Channel("ch1", "Records and Stories"))
-                file(id).apply { parentFile!!.mkdirs() }.writeBytes(byteArrayOf(1, 2, 3))
-            }
-        }
+        downloaded()
         val page = PodcastScreens.podcastTab(main, mine = true)
         PodcastScreens.waitForText(page, "2")
         PodcastScreens.clickText(page, "2")
@@ -118,5 +122,16 @@ class DownloadTest {
         var downloaded: List<String>? = null
         assertTrue(AppHost.idleUntil { onIo { downloaded = dao.queryDownloadedEpIdsByUser("50001") }; downloaded == listOf("102") })
         assertFalse(file("101").exists())
+    }
+
+    /** Job 61 from the side menu: "downloaded podcasts" shows the downloaded list. */
+    @Test
+    fun theSideMenuShowsTheDownloadedList() {
+        val main = PodcastScreens.launch()
+        downloaded()
+        main.drawerLayout.openDrawer(GravityCompat.START, false)
+        main.findViewById<View>(R.id.downloadedPodcast).performClick()
+        val list = PodcastScreens.started(MyPodcastActivity::class.java).window.decorView
+        PodcastScreens.waitForText(list, "The first record")
     }
 }
