@@ -1,6 +1,7 @@
 package tw.net.galtedor.album.data
 
 import android.content.Context
+import android.text.format.DateFormat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.garlavio.commondata.SystemConfig
@@ -78,7 +79,7 @@ class AlbumRepoImpl(private val context: Context, private val apiService: ApiSer
         album.singerId = data.singerId ?: ""
         album.singerName = data.singerName ?: ""
         album.albumName = data.albumName ?: ""
-        album.albumRelease = data.albumRelease ?: ""
+        album.albumRelease = DateFormat.format("yyyy年MM月", (data.albumRelease?.toLongOrNull() ?: 0L) * 1000L).toString()
         album.description = data.description ?: ""
         var cover = data.albumCoverPic ?: ""
         val minWide = SystemConfig.getInstance().getScreenMinWide()
