@@ -299,8 +299,7 @@ class LocalPodcastRepository(
         )
         CoroutineScope(Dispatchers.IO).launch {
             // Arguments are positional and must follow the PodcastEpisode constructor order. The
-            // twelfth is the auth flag, passed as false here, and getMediaInfoObservable rejects
-            // episodes with that flag false.
+            // twelfth is the auth flag: a played episode is one the user may play.
             val episodeData = PodcastEpisode(
                 podcast.id,
                 podcast.name,
@@ -313,7 +312,7 @@ class LocalPodcastRepository(
                 podcast.description,
                 podcast.downloadedFileSize,
                 podcast.source,
-                false,
+                true,
                 podcast.authorId,
                 podcast.channelId,
                 podcast.rating

@@ -2,20 +2,23 @@ package tw.net.galtedor.podcast.presentation.ui.fragment
 
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens.playing
 import tw.net.galtedor.podcast.PodcastPlayback
+import tw.net.galtedor.podcast.domain.PodcastRecentPlayedRepository
 
 /**
- * Job 66: an episode tapped on its channel page is fetched from the server and played; left half way, it starts
- * where it was left when the user plays it again after another one.
+ * Job 66: an episode tapped on its channel page is fetched from the server and played (job 58: and is then in
+ * recently played); left half way, it starts where it was left when the user plays it again after another one.
  */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
@@ -29,6 +32,9 @@ class PlayEpisodeTest {
         assertTrue("it does not play", AppHost.idleUntil { channel.played })
         assertEquals("101", playing(channel.playing.service))
         assertTrue(player.currentMediaItem!!.playbackProperties!!.uri.toString().endsWith("/media/talk-a.wav"))
+        val recent = GlobalContext.get().get<PodcastRecentPlayedRepository>()
+        assertTrue("not in recently played", AppHost.idleUntil {
+            runBlocking { recent.queryEpsListenedWithinTimePeriodByUser("50001") }.any { it.id == "101" } })
 
         val half = player.duration / 2
         channel.playing.model.seekTo(half)
