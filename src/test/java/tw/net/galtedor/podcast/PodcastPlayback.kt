@@ -40,8 +40,8 @@ object PodcastPlayback {
     }
 
     /** The user signs in and opens the channel "ch1" from the main screen, as the app's navigation does. */
-    fun channel(): Channel {
-        val playing = PlaybackScreens.signedIn()
+    fun channel(account: String = "alice"): Channel {
+        val playing = PlaybackScreens.signedIn(account)
         val page = PodcastScreens.open(playing.main, Page.PAGE_CHANNEL, "ch1")
         PodcastScreens.waitForText(page.window.decorView, "The first record")
         return Channel(playing, page)

@@ -4,6 +4,7 @@ import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,7 @@ import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens.playing
 import tw.net.galtedor.podcast.PodcastPlayback
+import tw.net.galtedor.podcast.PodcastScreens
 import tw.net.galtedor.podcast.domain.PodcastRecentPlayedRepository
 
 /**
@@ -46,5 +48,14 @@ class PlayEpisodeTest {
         assertTrue(AppHost.idleUntil { channel.starts.count { it.first == "101" } == 2 })
         assertEquals(0L, channel.starts.first().second)
         assertEquals(half, channel.starts.last { it.first == "101" }.second)
+    }
+
+    /** Job 66 for an expired member: a members-only episode is not played, and the server's reason is shown. */
+    @Test
+    fun anExpiredMemberIsToldWhyAMembersOnlyEpisodeDoesNotPlay() {
+        val channel = PodcastPlayback.channel("bob")
+        PodcastPlayback.play(channel, "Lost tapes")
+        PodcastScreens.waitForText(channel.root, "This episode is for members only.")
+        assertFalse(channel.played)
     }
 }

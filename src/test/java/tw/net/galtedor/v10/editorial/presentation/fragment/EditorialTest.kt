@@ -1,9 +1,11 @@
 package tw.net.galtedor.v10.editorial.presentation.fragment
 
 import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import tw.net.galtedor.article.presentation.fragment.ArticleFragment
 import tw.net.galtedor.common.CatalogueScreens
 
 /** Jobs 43 and 44: the articles of a type, and an article opened from the list. */
@@ -19,5 +21,13 @@ class EditorialTest {
         CatalogueScreens.page<tw.net.galtedor.article.presentation.fragment.ArticleFragment>(main)
         CatalogueScreens.waitForText(main, "Basalt will play ten cities this summer.")
         CatalogueScreens.waitForText(main, "Granite")
+    }
+
+    /** Job 44: an article the server does not know tells the user so. */
+    @Test
+    fun anUnknownArticleShowsTheDataError() {
+        val main = CatalogueScreens.launch()
+        CatalogueScreens.open(main, ArticleFragment.newInstance("9999"))
+        CatalogueScreens.waitForText(main, main.getString(R.string.dataError))
     }
 }
