@@ -2,13 +2,16 @@ package stubserver;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Part of the stand-in backend (see StubServer): the account pages around sign-in. Mobile lines
  * (twm_lines.tsv), Facebook ids (facebook.tsv) and momo-given accounts (momo.tsv) point at users of
- * users.tsv. SMS codes, new passwords, registrations and removed devices are kept for the run; the
+ * users.tsv. SMS codes, registered accounts (Data.added("users")), the values an account's columns
+ * take (in the maps that Accounts.CHANGED names) and removed devices are kept for the run; the
  * codes sent are in the map "sms" (phone number -> code), where a test reads them as a phone would.
  */
 final class AccountRoutes {
@@ -41,10 +44,9 @@ final class AccountRoutes {
         s.route("/ghauth/v1.0/ts-auth", AccountRoutes::authCode);
     }
 
-    /** The current password of a user: the last one set during the run, else that of users.tsv. */
+    /** The current password of a user of Accounts.user. */
     static String password(Data data, Map<String, String> user) {
-        String changed = data.map("password").get(user.get("user_id"));
-        return changed != null ? changed : user.get("password");
+        return user.get("password");
     }
 
     private static Map<String, String> line(Data data, String column, String value) {
@@ -217,7 +219,9 @@ final class AccountRoutes {
         Map<String, String> user = Accounts.user(data, name);
         if (user == null || !password(data, user).equals(oldPwd)) return result("12", "Wrong account or password.");
         Map<String, String> other = Accounts.user(data, email);
-        if (!email.isEmpty() && other != null && other != user) return result("21", "This email belongs to another account.");
+        if (!email.isEmpty() && other != null && !other.get("user_id").equals(user.get("user_id"))) {
+            return result("21", "This email belongs to another account.");
+        }
         data.map("password").put(user.get("user_id"), newPwd);
         if (!email.isEmpty()) data.map("email").put(user.get("user_id"), email);
         // a member asked to bind an e-mail (auth 11) has done so now
@@ -288,15 +292,25 @@ final class AccountRoutes {
                 + "<first_login>" + (first ? "1" : "0") + "</first_login><expiry_msg></expiry_msg></iapi>");
     }
 
-    /** A registration waits for the SMS code sent to its phone number. */
+    /**
+     * A registration makes an account that waits for the SMS code sent to its phone number (status
+     * WAIT_FOR_VERIFY, auth 0, no password yet).
+     */
     private static Reply register(Req req) {
         Data data = req.data();
         String email = req.param("email");
         String msisdn = req.param("msisdn");
         if (!email.contains("@") || !validPhone(msisdn)) return result("02", "Email or phone number is not valid.");
-        if (Accounts.user(data, email) != null || data.map("registered").containsKey(email)) {
-            return result("21", "This email already has an account.");
-        }
+        if (Accounts.user(data, email) != null) return result("21", "This email already has an account.");
+        Map<String, String> account = new LinkedHashMap<>();
+        for (String column : data.table("users").get(0).keySet()) account.put(column, "");
+        String userId = String.valueOf(60001 + data.added("users").size());
+        String[] values = {"user_id", userId, "account", "m" + userId, "email", email, "name", "m" + userId,
+                "member_type", "mymusic", "account_status", "WAIT_FOR_VERIFY", "auth", "0", "expiry_days", "0",
+                "msisdn", msisdn, "max_devices", "2", "delete_times", "3", "lossless", "0", "vip_level", "0",
+                "image", "img/user.png"};
+        for (int i = 0; i < values.length; i += 2) account.put(values[i], values[i + 1]);
+        data.added("users").add(Collections.unmodifiableMap(account));
         data.map("pending").put(msisdn, email);
         sendCode(data, msisdn);
         return result("00", "");
@@ -326,11 +340,15 @@ final class AccountRoutes {
         }
         if (email == null) return result("20", "No registration waits for this account.");
         data.map("pending").put(msisdn, email);
+        data.map("msisdn").put(Accounts.user(data, email).get("user_id"), msisdn);
         sendCode(data, msisdn);
         return result("00", "");
     }
 
-    /** The right code finishes a registration: the new account and its first password. */
+    /**
+     * The right code finishes a registration: the account gets its first password and can sign in,
+     * as a member who has not paid yet (EXPIRED).
+     */
     private static Reply registerCheckMsisdn(Req req) {
         Data data = req.data();
         String msisdn = req.param("msisdn");
@@ -340,10 +358,13 @@ final class AccountRoutes {
         }
         data.map("pending").remove(msisdn);
         data.map("sms").remove(msisdn);
-        String account = "m" + msisdn.substring(2);
+        Map<String, String> account = Accounts.user(data, email);
+        String userId = account.get("user_id");
         String pwd = newPassword();
-        data.map("registered").put(email, account + "\t" + pwd + "\t" + msisdn);
-        return Reply.json(Reply.map("result", "00", "account", account, "password", pwd, "desc", ""));
+        data.map("password").put(userId, pwd);
+        data.map("auth").put(userId, "1");
+        data.map("account_status").put(userId, "EXPIRED");
+        return Reply.json(Reply.map("result", "00", "account", account.get("account"), "password", pwd, "desc", ""));
     }
 
     /** Expired members bind a new number: a code goes to it. */

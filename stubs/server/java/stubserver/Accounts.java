@@ -3,25 +3,51 @@ package stubserver;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Part of the stand-in backend (see StubServer): the users of users.tsv, their sessions for the
- * run, and the one-time AES keys that the login call encrypts account and password with.
+ * Part of the stand-in backend (see StubServer): the accounts (users.tsv and those registered
+ * during the run, as the run has changed them), their sessions for the run, and the one-time AES
+ * keys that the login call encrypts account and password with.
  */
 public final class Accounts {
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** Columns a run changes; the value last set is kept in the map of the same name, by user id. */
+    static final List<String> CHANGED = List.of("password", "email", "msisdn", "auth", "account_status");
 
     private Accounts() {
+    }
+
+    /**
+     * Every account as the run has it, the one source that answers read accounts from: the users
+     * of users.tsv, then those registered during the run (Data.added("users")), each with the
+     * values of CHANGED that the run set laid over it.
+     */
+    public static List<Map<String, String>> users(Data data) {
+        List<Map<String, String>> rows = new ArrayList<>(data.table("users"));
+        rows.addAll(data.added("users"));
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            Map<String, String> user = new LinkedHashMap<>(row);
+            for (String column : CHANGED) {
+                String value = data.map(column).get(row.get("user_id"));
+                if (value != null) user.put(column, value);
+            }
+            out.add(user);
+        }
+        return out;
     }
 
     /** The user whose account, email, phone number or user id is name, or null. */
     public static Map<String, String> user(Data data, String name) {
         if (name == null || name.isEmpty()) return null;
-        for (Map<String, String> row : data.table("users")) {
+        for (Map<String, String> row : users(data)) {
             if (name.equals(row.get("account")) || name.equalsIgnoreCase(row.get("email")) || name.equals(row.get("user_id"))
                     || name.equals(row.get("msisdn"))) {
                 return row;
@@ -65,7 +91,12 @@ public final class Accounts {
         return System.currentTimeMillis() / 1000 + Long.parseLong(user.get("expiry_days")) * 86400;
     }
 
-    /** EXPIRED once the membership has ended, else the status of users.tsv. */
+    /** "TWM" for an account of TWM whose number has not moved to the service, else "MYMUSIC". */
+    public static String source(Data data, Map<String, String> user) {
+        return "twm".equals(user.get("member_type")) && !data.set("moved").contains(user.get("msisdn")) ? "TWM" : "MYMUSIC";
+    }
+
+    /** EXPIRED once the membership has ended, else the account's status. */
     public static String status(Map<String, String> user) {
         return Long.parseLong(user.get("expiry_days")) < 0 ? "EXPIRED" : user.get("account_status");
     }

@@ -16,6 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Part of the stand-in backend (see StubServer): the data set it answers from, and what users
@@ -30,6 +31,7 @@ public final class Data {
     private final Map<String, Set<String>> sets = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> maps = new ConcurrentHashMap<>();
     private final Map<String, String> overrides = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, String>>> added = new ConcurrentHashMap<>();
 
     /** Bytes of a data file, or null when there is none. */
     public byte[] file(String name) {
@@ -148,6 +150,11 @@ public final class Data {
     /** A map kept for the run, e.g. "session" -> user id to the ts of its last login. */
     public Map<String, String> map(String key) {
         return maps.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
+    }
+
+    /** Rows that the run added to a table (e.g. accounts registered), kept for the run; callers add to it. */
+    public List<Map<String, String>> added(String table) {
+        return added.computeIfAbsent(table, t -> new CopyOnWriteArrayList<>());
     }
 
     /** A set kept for the run; callers add and remove through it. */

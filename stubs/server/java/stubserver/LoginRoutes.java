@@ -7,7 +7,8 @@ import java.util.Set;
 
 /**
  * Part of the stand-in backend (see StubServer): sign-in. The account login checks account and
- * password against users.tsv; the guest (trial) login hands out a new guest for the device.
+ * password against the accounts as the run has them (Accounts.users); the guest (trial) login
+ * hands out a new guest for the device.
  */
 final class LoginRoutes {
     private LoginRoutes() {
@@ -43,8 +44,10 @@ final class LoginRoutes {
             if (user != null) password = AccountRoutes.password(data, user);
         } else {
             user = Accounts.user(data, account);
+            // every account signs in to the service by its name, a TWM account keeping its contract
+            // too; the TWM path takes TWM accounts only
             if (user != null && (!AccountRoutes.password(data, user).equals(password)
-                    || !req.path("memberType").equals(user.get("member_type")))) {
+                    || "twm".equals(req.path("memberType")) && !"twm".equals(user.get("member_type")))) {
                 user = null;
             }
         }
@@ -52,7 +55,7 @@ final class LoginRoutes {
             return iapi(Reply.map("auth", 3, "description", "Wrong account or password."));
         }
         String userId = user.get("user_id");
-        String auth = data.map("auth").getOrDefault(userId, user.get("auth"));
+        String auth = user.get("auth");
         if ("0".equals(auth)) {
             return iapi(Reply.map("auth", 0, "description", "This account has not been activated yet."));
         }
@@ -98,7 +101,7 @@ final class LoginRoutes {
                 "paymsg", "",
                 "account_status", Accounts.status(user),
                 "auth_msisdn", user.get("msisdn"),
-                "account_source", req.path("memberType").equals("twm") ? "TWM" : "MYMUSIC",
+                "account_source", Accounts.source(data, user),
                 "order_prod_id", user.get("order_prod_id"),
                 "lossless_status", user.get("lossless"),
                 "first_login", first ? "1" : "0",
@@ -126,13 +129,16 @@ final class LoginRoutes {
                 "order_prod_id", ""));
     }
 
-    /** The account of an email; error code 0 when it is a member of this service, 20 when unknown. */
+    /**
+     * The account of an email, also one whose registration waits for its code; error code 0 when
+     * it is a member of this service (also after its number moved here), 1 for TWM, 20 when unknown.
+     */
     private static Reply getId(Req req) {
         Map<String, String> user = Accounts.user(req.data(), req.param("email"));
         if (user == null || !req.param("email").equalsIgnoreCase(user.get("email"))) {
             return Reply.xml("<iapi><eznick></eznick><errorcode>20</errorcode><errormsg>No user has this email.</errormsg></iapi>");
         }
-        String code = "mymusic".equals(user.get("member_type")) ? "0" : "1";
+        String code = "MYMUSIC".equals(Accounts.source(req.data(), user)) ? "0" : "1";
         return Reply.xml("<iapi><eznick>" + Reply.x(user.get("account")) + "</eznick><errorcode>" + code
                 + "</errorcode><errormsg></errormsg></iapi>");
     }

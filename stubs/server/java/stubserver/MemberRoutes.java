@@ -134,7 +134,7 @@ final class MemberRoutes {
         if (owner == null) return Reply.fail(req, "103", "No such user.");
         String ownerId = owner.get("user_id");
         List<Object> users = new ArrayList<>();
-        for (Map<String, String> user : req.data().table("users")) {
+        for (Map<String, String> user : Accounts.users(req.data())) {
             String id = user.get("user_id");
             boolean listed = followed ? req.data().set("follow/user/" + ownerId).contains(id)
                     : req.data().set("follow/user/" + id).contains(ownerId);

@@ -121,7 +121,7 @@ final class PodcastJobRoutes {
         List<Object> newest = new ArrayList<>();
         for (Map<String, String> e : page(req, newestFirst(episodes))) newest.add(listEpisode(req, e));
         int followers = 0;
-        for (Map<String, String> user : data.table("users")) {
+        for (Map<String, String> user : Accounts.users(data)) {
             if (data.set("follow/poder/" + user.get("user_id")).contains(id)) followers++;
         }
         String picture = req.server.url(podcaster.get("image"));

@@ -9,11 +9,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
+import tw.net.galtedor.v10.login.presentation.ui.PasswordLoginFragment
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
-/** Job 25: an expired member with no phone number binds one with the SMS code sent to it. */
+/**
+ * Job 25: an expired member with no phone number binds one with the SMS code sent to it; the next
+ * sign-in has it.
+ */
 @RunWith(AppTestRunner::class)
 class ExpiredUserBindCellPhoneActivityTest {
 
@@ -42,6 +46,16 @@ class ExpiredUserBindCellPhoneActivityTest {
 
         waitUntil("bound") { UserManager.getUser().authMsisdn == "0912000066" }
         assertEquals("0912000066", LoginScreen.server.data().map("msisdn")["50006"])
+
+        // the next sign-in answers the bound number, so the app does not ask for one again
+        val session = UserManager.getUser().timeStamp
+        val again = LoginScreen.open()
+        val login = LoginScreen.page<PasswordLoginFragment>(again).requireView()
+        type(login, R.id.accountEditText, "frank")
+        type(login, R.id.pwdEditText, "frank-pass")
+        click(login, R.id.loginButton)
+        waitUntil("signed in again") { UserManager.getUser().isLogin && UserManager.getUser().timeStamp != session }
+        assertEquals("0912000066", UserManager.getUser().authMsisdn)
     }
 
     @Test

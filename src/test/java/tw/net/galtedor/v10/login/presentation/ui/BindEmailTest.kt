@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.dialog
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
@@ -15,8 +16,8 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.press
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
 
 /**
- * Job 19: a member the server asks to renew (auth 11) gets a new password by SMS code and binds an
- * e-mail with a password of their own.
+ * Job 19: a member the server asks to renew (auth 11) gets a new password by SMS code, binds an
+ * e-mail with a password of their own and signs in with them.
  */
 @RunWith(AppTestRunner::class)
 class BindEmailTest {
@@ -47,9 +48,14 @@ class BindEmailTest {
         type(bind, R.id.edit_text_confirm_password, "gina2024")
         click(bind, R.id.button_confirm)
 
-        page<BindEmailSuccessFragment>(activity)
+        val done = page<BindEmailSuccessFragment>(activity).requireView()
         assertEquals("gina@example.test", LoginScreen.server.data().map("email")["50007"])
         assertEquals("gina2024", LoginScreen.server.data().map("password")["50007"])
+
+        // the success page signs in with the new password; the server answers the bound e-mail
+        click(done, R.id.button_confirm)
+        LoginScreen.waitUntil("signed in") { UserManager.getUser().isLogin }
+        assertEquals("gina@example.test", UserManager.getUser().email)
     }
 
     @Test

@@ -17,7 +17,8 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /**
  * Jobs 9 and 18: on the carrier's mobile data the app looks the line up by address and signs in
- * with the number; a line that may move to the service is asked first.
+ * with the number; a line that may move to the service is asked first, also when its account
+ * signs in by name.
  */
 @RunWith(AppTestRunner::class)
 class PhoneLoginTest {
@@ -55,6 +56,36 @@ class PhoneLoginTest {
         waitUntil("signed in") { UserManager.getUser().isLogin }
         assertTrue(LoginScreen.server.data().set("moved").contains("0912000003"))
         assertEquals("Your number now uses the service.", LoginScreen.toast())
+    }
+
+    private fun signInByName(): LoginActivity {
+        val activity = LoginScreen.open()
+        click(page<PhoneLoginFragment>(activity).requireView(), R.id.passwordLoginButton)
+        val root = page<PasswordLoginFragment>(activity).requireView()
+        type(root, R.id.accountEditText, "carol")
+        type(root, R.id.pwdEditText, "carol-pass")
+        click(root, R.id.loginButton)
+        return activity
+    }
+
+    @Test
+    fun accountOfTheLineSignsInByNameKeepingTheContract() {
+        val activity = signInByName()
+        click(page<SwitchToMyMusicFragment>(activity).requireView(), R.id.disAgreeButton)
+
+        waitUntil("signed in") { UserManager.getUser().isLogin }
+        assertEquals("50003", UserManager.getUser().userID)
+        assertEquals("TWM", UserManager.getUser().accountSource)
+    }
+
+    @Test
+    fun accountOfTheLineMovesByNameThenSignsIn() {
+        val activity = signInByName()
+        click(page<SwitchToMyMusicFragment>(activity).requireView(), R.id.agreeButton)
+
+        waitUntil("signed in") { UserManager.getUser().isLogin }
+        assertEquals("50003", UserManager.getUser().userID)
+        assertEquals("MYMUSIC", UserManager.getUser().accountSource)
     }
 
     @Test

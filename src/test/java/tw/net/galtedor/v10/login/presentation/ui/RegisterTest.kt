@@ -7,12 +7,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import stubserver.Accounts
+import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
-/** Job 14: register with e-mail and phone number, confirm the SMS code, get the account's first password. */
+/**
+ * Job 14: register with e-mail and phone number (changed once), confirm the SMS code, get the
+ * account's first password and sign in with it.
+ */
 @RunWith(AppTestRunner::class)
 class RegisterTest {
 
@@ -26,22 +31,33 @@ class RegisterTest {
     }
 
     @Test
-    fun codeFromTheSmsFinishesTheRegistration() {
+    fun codeFromTheSmsFinishesTheRegistrationAndTheAccountSignsIn() {
         val activity = registerPage()
         val form = page<RegisterFragment>(activity).requireView()
         type(form, R.id.email_edit_text, "new@example.test")
         type(form, R.id.phoneEditText, "0912345678")
         click(form, R.id.button)
 
+        // the number was wrong: the same registration takes another one
+        click(page<RegisterAuthenticationFragment>(activity).requireView(), R.id.change_view)
+        val change = page<RegisterFragment>(activity).requireView()
+        type(change, R.id.phoneEditText, "0912345679")
+        click(change, R.id.button)
+
         val code = page<RegisterAuthenticationFragment>(activity).requireView()
-        val sms = LoginScreen.server.data().map("sms")["0912345678"]!!
+        val sms = LoginScreen.server.data().map("sms")["0912345679"]!!
         type(code, R.id.text_input_edit_text, sms)
         click(code, R.id.button)
 
         val done = page<RegisterSuccessFragment>(activity).requireView()
-        val registered = LoginScreen.server.data().map("registered")["new@example.test"]!!.split("\t")
+        val account = Accounts.user(LoginScreen.server.data(), "new@example.test")!!
+        assertEquals("0912345679", account["msisdn"])
         assertEquals("new@example.test", done.findViewById<TextView>(R.id.account_text).text.toString())
-        assertEquals(registered[1], done.findViewById<TextView>(R.id.pwd_text).text.toString())
+        assertEquals(account["password"], done.findViewById<TextView>(R.id.pwd_text).text.toString())
+
+        click(done, R.id.button)
+        waitUntil("signed in") { UserManager.getUser().isLogin }
+        assertEquals(account["user_id"], UserManager.getUser().userID)
     }
 
     @Test
