@@ -10,7 +10,8 @@ import java.util.Set;
  * Part of the stand-in backend (see StubServer): the notification centre (categories with unread
  * counts, the list of a category, read marks kept per user for the run) from
  * notification_categories.tsv and notifications.tsv (user_id "*" reaches everyone), the push
- * token registration, and the session check that refreshes a member's state.
+ * token registration, the device's advertising id, and the session check that refreshes a
+ * member's state.
  */
 final class NotificationRoutes {
     private static final int PAGE = 30;
@@ -24,6 +25,7 @@ final class NotificationRoutes {
         s.route("POST /notificationapi/v1.0/notification_isread/{user_id}", NotificationRoutes::read);
         s.route("/api/pnsRegister", NotificationRoutes::pnsRegister);
         s.route("/login/checkUserSession", NotificationRoutes::checkUserSession);
+        s.route("POST /device/v1.0/device-log/{userid}", NotificationRoutes::deviceLog);
     }
 
     /** The notifications that reach the signed-in user of the path, newest first; null for another user. */
@@ -100,6 +102,18 @@ final class NotificationRoutes {
         if (req.param("token_id").isEmpty()) return Reply.xml("<iapi><return>1</return></iapi>");
         req.data().map("pns/" + req.param("uid")).put(req.param("gid"), req.param("token_id"));
         return Reply.xml("<iapi><return>0</return></iapi>");
+    }
+
+    /**
+     * Keeps the advertising id (aaid) that the signed-in user of the path reports in the map "aaid"
+     * (user id -> id); 10 without that user's session, 02 without an id.
+     */
+    private static Reply deviceLog(Req req) {
+        String id = Accounts.currentId(req);
+        if (id == null || !id.equals(req.path("userid"))) return Reply.fail(req, "10", "Please sign in again.");
+        if (req.param("aaid").isEmpty()) return Reply.fail(req, "02", "No advertising id.");
+        req.data().map("aaid").put(id, req.param("aaid"));
+        return Reply.ok(req, Reply.map());
     }
 
     /** The member's current state for a live session (uname, ts); HTTP 401 once it has ended. */
