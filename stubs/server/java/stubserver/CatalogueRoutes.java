@@ -269,8 +269,8 @@ final class CatalogueRoutes {
     /** The articles of an article type (typeid, a tag of kind "article"), newest first; "02" for another type. */
     private static Reply articleTagList(Req req) {
         Data data = req.data();
-        Map<String, String> type = data.find("tags", "id", req.param("typeid"));
-        if (type == null || !"article".equals(type.get("kind"))) return Reply.json(Reply.map("result", "02"));
+        Map<String, String> type = articleType(data, req.param("typeid"));
+        if (type == null) return Reply.json(Reply.map("result", "02"));
         List<Map<String, String>> rows = new ArrayList<>(data.where("articles", "type", type.get("id")));
         rows.sort((a, b) -> b.get("date").compareTo(a.get("date")));
         List<Object> articles = new ArrayList<>();
@@ -283,6 +283,14 @@ final class CatalogueRoutes {
         }
         return Reply.json(Reply.map("result", "00", "articletypeid", type.get("id"), "articletypename", type.get("name"),
                 "articles", articles));
+    }
+
+    /** The article type of id (a tag of kind "article"), or null. */
+    private static Map<String, String> articleType(Data data, String id) {
+        for (Map<String, String> tag : data.where("tags", "kind", "article")) {
+            if (tag.get("id").equals(id)) return tag;
+        }
+        return null;
     }
 
     /** An article (articleid) with its songs, theme playlists and albums; result 2 for an unknown article. */
@@ -305,7 +313,7 @@ final class CatalogueRoutes {
                     "singername", data.row("artists", album.get("artist_id")).get("name"),
                     "albumpiclarge", LaunchRoutes.link(req, album.get("image"))));
         }
-        Map<String, String> type = data.find("tags", "id", article.get("type"));
+        Map<String, String> type = articleType(data, article.get("type"));
         return Reply.json(Reply.map("result", 0, "articletitle", article.get("title"),
                 "articlepic", LaunchRoutes.link(req, article.get("image")), "articledesc", article.get("author") + ", " + article.get("date"),
                 "articletypename", type == null ? "" : type.get("name"),

@@ -158,7 +158,7 @@ final class HomeRoutes {
     private static Reply themeHome(Req req) {
         Data data = req.data();
         List<Object> picks = new ArrayList<>();
-        for (Map<String, String> theme : data.table("themes")) {
+        for (Map<String, String> theme : ThemeVideoRoutes.themesOf(data, ThemeVideoRoutes.HAND_PICKED)) {
             picks.add(Reply.map("listid", theme.get("theme_id"), "listname", theme.get("title"),
                     "listiconl", LaunchRoutes.link(req, theme.get("image")), "behaviorcode", "theme_" + theme.get("theme_id")));
         }
@@ -171,7 +171,7 @@ final class HomeRoutes {
         String modified = LocalDate.parse(newest).atStartOfDay().atOffset(ZoneOffset.UTC)
                 .format(DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.ENGLISH));
         return Reply.json(Reply.map("result", "00", "lastModifedString", modified,
-                "recommand", Reply.map("catid", "0", "catname", "Hand-picked",
+                "recommand", Reply.map("catid", ThemeVideoRoutes.HAND_PICKED, "catname", ThemeVideoRoutes.HAND_PICKED_NAME,
                         "caticonxl", req.server.url("img/theme.png"), "recommandlist", picks),
                 "themecats", categories));
     }

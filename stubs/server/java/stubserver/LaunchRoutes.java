@@ -96,6 +96,7 @@ final class LaunchRoutes {
         for (Map<String, String> tag : data.table("tags")) {
             int id = Integer.parseInt(tag.get("id"));
             switch (tag.get("kind")) {
+                case "all": // the category of every main tag (999), which the app picks by default
                 case "main": mainTags.add(Reply.map("stagid", id, "stagname", tag.get("name"))); break;
                 case "mv": mvTags.add(Reply.map("stagid", id, "stagname", tag.get("name"))); break;
                 case "article": articleTypes.add(Reply.map("articletypeid", id, "articletypename", tag.get("name"))); break;

@@ -8,8 +8,8 @@ import java.util.Set;
 
 /**
  * Part of the stand-in backend (see StubServer): playback. Song info, lyrics (static and timed),
- * the songs of a radio, the cast token and cast ids, the play, KPI, behaviour and failed-request
- * logs, kept for the run.
+ * the songs of a radio, the recommended radios, the cast token and cast ids, the play, KPI,
+ * behaviour and failed-request logs, kept for the run.
  */
 final class PlaybackRoutes {
     private PlaybackRoutes() {
@@ -19,6 +19,7 @@ final class PlaybackRoutes {
         s.route("/api/getSong", PlaybackRoutes::song);
         s.route("/api/getEzLyrics", PlaybackRoutes::lyrics);
         s.route("/recommend/getRecommendSongs", PlaybackRoutes::radioSongs);
+        s.route("/recommend/getRecommendRadios", PlaybackRoutes::recommendRadios);
         s.route("/uxapi/v1.0/carplay-board-list", PlaybackRoutes::carBoards);
         s.route("/ghauth/v1.0/ts-token", PlaybackRoutes::castToken);
         s.route("POST /ghapi/v1.0/song-refid", PlaybackRoutes::castIds);
@@ -146,6 +147,37 @@ final class PlaybackRoutes {
         }
         boolean saved = data.set("myradio/" + user).contains(type + ":" + id);
         return Reply.json(Reply.map("result", "00", "songs", songs, "myradiosaved", saved, "myradioname", name));
+    }
+
+    /**
+     * The recommended radios of a category (cateid: a main tag, or 999 for all): a song radio for
+     * each song of the category's top song board (dailysong), and a singer radio for each of their
+     * artists, in board order. Result 10 for a user without a session, 02 for a category without a
+     * top song board.
+     */
+    private static Reply recommendRadios(Req req) {
+        if (Accounts.currentId(req) == null) return Reply.json(Reply.map("result", "10"));
+        Data data = req.data();
+        Map<String, String> board = null;
+        for (Map<String, String> b : data.where("boards", "board_type", "dailysong")) {
+            if (board == null && b.get("tag_id").equals(req.param("cateid"))) board = b;
+        }
+        if (board == null) return Reply.json(Reply.map("result", "02"));
+        List<Object> songs = new ArrayList<>();
+        Set<String> artistIds = new LinkedHashSet<>();
+        for (Map<String, String> song : data.rows("songs", board.get("ids"))) {
+            Map<String, Object> item = CatalogueRoutes.songItem(req, song);
+            songs.add(Reply.map("songid", item.get("songid"), "songname", item.get("songname"),
+                    "singername", item.get("singername"), "albumpicsmall", item.get("albumpicsmall"),
+                    "albumpiclarge", item.get("albumpiclarge")));
+            artistIds.add(song.get("artist_id"));
+        }
+        List<Object> singers = new ArrayList<>();
+        for (Map<String, String> artist : data.rows("artists", String.join(",", artistIds))) {
+            singers.add(Reply.map("singerid", artist.get("artist_id"), "singername", artist.get("name"),
+                    "singerpic", req.server.url(artist.get("image"))));
+        }
+        return Reply.json(Reply.map("result", "00", "singers", singers, "songs", songs));
     }
 
     /** A cast access token for the signed-in user; result 11 without a session. */

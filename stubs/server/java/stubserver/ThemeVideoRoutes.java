@@ -9,14 +9,17 @@ import java.util.Set;
 
 /**
  * Part of the stand-in backend (see StubServer): the catalogue pages of the older request style.
- * Theme playlists (themes.tsv: the categories are the main tags, 888 is every theme, as XML or
- * JSON), the theme lists of a tag, artist pages (with similar artists of the same main tag and the
- * articles of article_links.tsv) and music videos (videos.tsv, grouped in sub-units of the video
- * tag). Theme data carries a data_ts; asking again with that data_ts answers "200" (not modified).
+ * Theme playlists (themes.tsv: the categories are the main tags, 888 is every theme, 0 the
+ * hand-picked ones, as XML or JSON), the theme lists of a tag, artist pages (with similar artists
+ * of the same main tag and the articles of article_links.tsv) and music videos (videos.tsv,
+ * grouped in sub-units of the video tag). Theme data carries a data_ts; asking again with that data_ts answers "200" (not modified).
  */
 final class ThemeVideoRoutes {
     /** The theme category of every theme (the limited-time zone). */
     private static final String ALL_THEMES = "888";
+    /** The category of the hand-picked theme playlists, those the theme home names (HomeRoutes.themeHome). */
+    static final String HAND_PICKED = "0";
+    static final String HAND_PICKED_NAME = "Hand-picked";
     private static final String DATA_TS = "1700000000";
 
     private ThemeVideoRoutes() {
@@ -34,12 +37,13 @@ final class ThemeVideoRoutes {
 
     private static String categoryName(Data data, String catId) {
         if (ALL_THEMES.equals(catId)) return "Free for a limited time";
+        if (HAND_PICKED.equals(catId)) return HAND_PICKED_NAME;
         Map<String, String> tag = data.find("tags", "id", catId);
         return tag == null || !"main".equals(tag.get("kind")) ? null : tag.get("name");
     }
 
-    private static List<Map<String, String>> themesOf(Data data, String catId) {
-        return ALL_THEMES.equals(catId) ? data.table("themes") : data.where("themes", "tag", catId);
+    static List<Map<String, String>> themesOf(Data data, String catId) {
+        return ALL_THEMES.equals(catId) || HAND_PICKED.equals(catId) ? data.table("themes") : data.where("themes", "tag", catId);
     }
 
     /** The theme categories, or with cat_id the theme playlists of one category with their songs. */

@@ -71,6 +71,6 @@ class LeaderBoardRepositoryImplTest {
 
         val playlist = (repository.getAllAlbumPlaylist("999", "weeklyalbum")!!.toList().single() as NetworkResult.Success).data
         assertEquals("Top albums", playlist.boardName)
-        assertEquals(listOf("3003", "3004", "3001", "3002", "3005", "3006"), playlist.songs.map { it.songId })
+        assertEquals(listOf("s3003-a2002-b1002", "s3004-a2002-b1002", "s3001-a2001-b1001", "s3002-a2001-b1001", "s3005-a2003-b1003", "s3006-a2003-b1003"), playlist.songs.map { it.songId })
     }
 }

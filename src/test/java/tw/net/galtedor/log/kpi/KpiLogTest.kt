@@ -43,17 +43,17 @@ class KpiLogTest {
         held.add("media/tone-a.wav")
         val chart = PlaybackScreens.signedIn()
         PlaybackScreens.openChart(chart)
-        assertTrue(AppHost.idleUntil(60_000) { PlaybackScreens.playing(chart.service) == "3004" })
+        assertTrue(AppHost.idleUntil(60_000) { PlaybackScreens.playing(chart.service) == "s3004-a2002-b1002" })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         held.clear()
-        assertTrue(AppHost.idleUntil { WorkKeepingJobScheduler.run(KpiLogService::class.java) >= 0 && stored().any { it.key == "3004" } })
+        assertTrue(AppHost.idleUntil { WorkKeepingJobScheduler.run(KpiLogService::class.java) >= 0 && stored().any { it.key == "s3004-a2002-b1002" } })
         PlaybackScreens.pause(chart)
-        assertTrue("${stored()}", stored().filter { it.key == "3004" }.all { it.kpiMode == 2 && it.userName == "alice" })
+        assertTrue("${stored()}", stored().filter { it.key == "s3004-a2002-b1002" }.all { it.kpiMode == 2 && it.userName == "alice" })
 
         // The media service uploads every 20 seconds.
         val uploaded = StubServer.shared().data().set("kpilog/alice")
         assertTrue(AppHost.idleUntil(120_000) {
-            WorkKeepingJobScheduler.run(KpiLogService::class.java) >= 0 && uploaded.contains("2:3004") && stored().none { it.key == "3004" }
+            WorkKeepingJobScheduler.run(KpiLogService::class.java) >= 0 && uploaded.contains("2:s3004-a2002-b1002") && stored().none { it.key == "s3004-a2002-b1002" }
         })
     }
 }

@@ -19,14 +19,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import tw.net.galtedor.radio.RadioHelper
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.define.UserPreferences
 
 /**
  * Job 80: a car connects to the app's media browser service while the app is not open. The service signs in with
  * the saved account and answers its main menu; the boards menu lists the server's boards and the one the driver
- * picks plays; a spoken request for a song plays that song, or says that nothing was found. An app that is not a
- * known caller is refused.
+ * picks plays; the themes menu lists the hand-picked theme lists; the radio menu lists the recommended radios and
+ * the one picked starts; a spoken request for a song plays that song, or says that nothing was found. An app that
+ * is not a known caller is refused.
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
@@ -63,14 +65,24 @@ class CarBrowsingTest {
 
         car.playFromMediaId(boards[0].mediaId, null)
         assertTrue("the board does not play", AppHost.idleUntil { played.isNotEmpty() })
-        assertEquals("3006", played.first())
+        assertEquals("s3006-a2003-b1003", played.first())
+
+        val themes = children(browser, "6")
+        assertEquals("Hand-picked", themes[0].description.title.toString())
+        assertEquals(listOf("Sunny days", "Late night"), children(browser, themes[0].mediaId!!).map { it.description.title.toString() })
+
+        // the artists of the top songs, then the songs
+        val radios = children(browser, "7")
+        assertEquals(listOf("Basalt", "Aurora Lane", "Cobalt Trio", "Night Train"), radios.take(4).map { it.description.title.toString() })
+        car.playFromMediaId(radios[3].mediaId, null)
+        assertTrue("the song's radio does not start", AppHost.idleUntil { RadioHelper.isListening("song", "s3004-a2002-b1002") })
 
         // a song that the board does not hold
         car.playFromSearch("Morning Road", Bundle().apply {
             putString(MediaStore.EXTRA_MEDIA_FOCUS, MediaStore.Audio.Media.ENTRY_CONTENT_TYPE)
             putString(MediaStore.EXTRA_MEDIA_TITLE, "Morning Road")
         })
-        assertTrue("the song asked for does not play", AppHost.idleUntil { "3001" in played })
+        assertTrue("the song asked for does not play", AppHost.idleUntil { "s3001-a2001-b1001" in played })
 
         // a song the server does not know: the driver is told so
         car.playFromSearch("No Such Song", Bundle().apply {

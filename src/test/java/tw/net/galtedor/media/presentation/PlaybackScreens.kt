@@ -46,7 +46,7 @@ object PlaybackScreens {
         val chart = signedIn(account)
         openChart(chart)
         assertTrue("the chart does not play", AppHost.idleUntil(60_000) {
-            chart.model.metadata.value?.description?.title == "Night Train" && playing(chart.service) == "3004"
+            chart.model.metadata.value?.description?.title == "Night Train" && playing(chart.service) == "s3004-a2002-b1002"
         })
         return chart
     }

@@ -28,9 +28,9 @@ class RadioTest {
         val main = PlaybackScreens.signedIn()
         PlaybackScreens.open(main.main, AlbumInfoFragment.newInstance("2002", startStation = true))
         assertTrue(AppHost.idleUntil {
-            main.model.queue.value?.map { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) } == listOf("3003", "3004")
+            main.model.queue.value?.map { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) } == listOf("s3003-a2002-b1002", "s3004-a2002-b1002")
         })
         assertTrue(main.service.queueManager.useCase is RadioUseCase)
-        assertTrue(AppHost.idleUntil { playing(main.service) == "3003" })
+        assertTrue(AppHost.idleUntil { playing(main.service) == "s3003-a2002-b1002" })
     }
 }

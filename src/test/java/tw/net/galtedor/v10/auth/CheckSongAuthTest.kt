@@ -23,14 +23,14 @@ class CheckSongAuthTest {
         val downloaded = DownloadedSongManager.getInstance(app)
         // Signed in the day before; the app is opened again today and signs in by itself.
         LibraryScreens.sideMenu {
-            downloaded.insert(LibraryScreens.song("3001"))
-            downloaded.insert(LibraryScreens.song("3005"))
+            downloaded.insert(LibraryScreens.song("s3001-a2001-b1001"))
+            downloaded.insert(LibraryScreens.song("s3005-a2003-b1003"))
             GarlavioPreferences.getInstance().checkSongAuthAllDate = System.currentTimeMillis() - 86_400_000
         }
         LibraryScreens.waitUntil("the check to run") { WorkKeepingJobScheduler.run(CheckSongAuthService::class.java) > 0 }
 
         val songs = SongInfoManager.getInstance(app)
-        assertEquals(1, songs.getAuth("3001"))
-        assertEquals(7, songs.getAuth("3005"))
+        assertEquals(1, songs.getAuth("s3001-a2001-b1001"))
+        assertEquals(7, songs.getAuth("s3005-a2003-b1003"))
     }
 }

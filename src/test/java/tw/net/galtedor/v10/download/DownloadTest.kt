@@ -32,7 +32,7 @@ class DownloadTest {
     @Test
     fun aSongIsDownloaded() {
         val main = LibraryScreens.sideMenu {
-            MusicListManager.getInstance(app).insertMusicListData("Road songs", listOf(LibraryScreens.song("3001")), true)
+            MusicListManager.getInstance(app).insertMusicListData("Road songs", listOf(LibraryScreens.song("s3001-a2001-b1001")), true)
         }
         LibraryScreens.click(main.findViewById(R.id.allSongs))
         val songs = LibraryScreens.started(MyMusicActivity::class.java)
@@ -40,22 +40,22 @@ class DownloadTest {
         LibraryScreens.click(songs.findViewById(R.id.edit_songlist))
         LibraryScreens.click(songs.findViewById(R.id.selectAll))
         LibraryScreens.click(songs.findViewById(R.id.download))
-        LibraryScreens.confirmUntil("the song to be queued") { "3001" in DownloadService.getDownloadQueue() }
+        LibraryScreens.confirmUntil("the song to be queued") { "s3001-a2001-b1001" in DownloadService.getDownloadQueue() }
 
         // The platform runs the queued job with its work; free space is what the phone reports.
         ShadowStatFs.registerStats(DownloadUtil.getOfflineSongsPath(app), 100_000, 100_000, 100_000)
         assertEquals(1, WorkKeepingJobScheduler.run(DownloadService::class.java))
 
-        assertTrue(DownloadedSongManager.getInstance(app).isDownloaded("3001"))
-        assertTrue(songFiles("3001").any { it.length() > 0 })
+        assertTrue(DownloadedSongManager.getInstance(app).isDownloaded("s3001-a2001-b1001"))
+        assertTrue(songFiles("s3001-a2001-b1001").any { it.length() > 0 })
     }
 
     @Test
     fun aDownloadedSongIsDeleted() {
         val main = LibraryScreens.sideMenu {
-            DownloadedSongManager.getInstance(app).insert(LibraryScreens.song("3002"))
+            DownloadedSongManager.getInstance(app).insert(LibraryScreens.song("s3002-a2001-b1001"))
             File(DownloadUtil.getOfflineSongsPath(app)).mkdirs()
-            File(DownloadUtil.getOfflineSongFilePath(app, "3002", 1)).writeText("audio")
+            File(DownloadUtil.getOfflineSongFilePath(app, "s3002-a2001-b1001", 1)).writeText("audio")
         }
         LibraryScreens.click(main.findViewById(R.id.downloadedSong))
         val songs = LibraryScreens.started(MyMusicActivity::class.java)
@@ -66,7 +66,7 @@ class DownloadTest {
         AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
 
         LibraryScreens.waitUntil("the song to go") { "Paper Boats" !in LibraryScreens.texts(songs.window.decorView) }
-        assertFalse(DownloadedSongManager.getInstance(app).isDownloaded("3002"))
-        assertTrue(songFiles("3002").isEmpty())
+        assertFalse(DownloadedSongManager.getInstance(app).isDownloaded("s3002-a2001-b1001"))
+        assertTrue(songFiles("s3002-a2001-b1001").isEmpty())
     }
 }

@@ -31,7 +31,7 @@ class SongListRepositoryImplTest {
         assertTrue(repository.getSongList("contenttype=theme&listid=6002") is Result.Success)
         val list = repository.songList.value
         assertEquals("Late night", list.listName)
-        assertEquals(listOf("3005", "3006", "3004"), list.songList.map { it.songId })
+        assertEquals(listOf("s3005-a2003-b1003", "s3006-a2003-b1003", "s3004-a2002-b1002"), list.songList.map { it.songId })
         assertEquals(Pair("01", "00"), list.songList[0].playtime)
         assertEquals(3, list.songNum)
         // A second request is answered from the state without asking the server again.

@@ -39,15 +39,15 @@ class MusicPlayLogTest {
         PlaybackScreens.seekNearEnd(playing)
         assertTrue(AppHost.idleUntil { WorkKeepingJobScheduler.run(MusicPlayLogService::class.java) > 0 })
         // Night Train has ended; once the next song plays, the user pauses it.
-        assertTrue(AppHost.idleUntil { PlaybackScreens.playing(playing.service) == "3001" && playing.service.exoPlayer.isPlaying })
+        assertTrue(AppHost.idleUntil { PlaybackScreens.playing(playing.service) == "s3001-a2001-b1001" && playing.service.exoPlayer.isPlaying })
         PlaybackScreens.pause(playing)
         val logs = stored()
-        assertTrue(logs.any { it.songId == "3004" && it.userName == "alice" })
+        assertTrue(logs.any { it.songId == "s3004-a2002-b1002" && it.userName == "alice" })
 
         // The media service uploads every 30 seconds.
-        val uploaded = StubServer.shared().data().set("playlog/3004")
-        assertTrue(AppHost.idleUntil(120_000) { uploaded.isNotEmpty() && stored().none { it.songId == "3004" } })
+        val uploaded = StubServer.shared().data().set("playlog/s3004-a2002-b1002")
+        assertTrue(AppHost.idleUntil(120_000) { uploaded.isNotEmpty() && stored().none { it.songId == "s3004-a2002-b1002" } })
         assertTrue(uploaded.all { it.startsWith("alice:") })
-        assertEquals(logs.filter { it.songId == "3004" }.map { it.type }.toSet(), uploaded.map { it.substringAfterLast(':') }.toSet())
+        assertEquals(logs.filter { it.songId == "s3004-a2002-b1002" }.map { it.type }.toSet(), uploaded.map { it.substringAfterLast(':') }.toSet())
     }
 }

@@ -36,7 +36,7 @@ class NotificationControlsTest {
 
     @Test
     fun pauseAndNextFromTheNotification() {
-        val chart = listOf("3004", "3001", "3005", "3002", "3003", "3006")
+        val chart = listOf("s3004-a2002-b1002", "s3001-a2001-b1001", "s3005-a2003-b1003", "s3002-a2001-b1001", "s3003-a2002-b1002", "s3006-a2003-b1003")
         val (service, model) = PlaybackScreens.playFromChart().let { it.service to it.model }
 
         tap(PlayerNotificationManager.ACTION_PAUSE)

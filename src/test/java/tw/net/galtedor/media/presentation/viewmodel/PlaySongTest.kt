@@ -32,7 +32,7 @@ class PlaySongTest {
         assertTrue(service.exoPlayer.currentMediaItem!!.playbackProperties!!.uri.toString().endsWith("/media/tone-a.wav"))
         // Night Train ends and the next one of the chart follows.
         PlaybackScreens.seekNearEnd(chart)
-        assertTrue(AppHost.idleUntil { playing(service) == "3001" })
+        assertTrue(AppHost.idleUntil { playing(service) == "s3001-a2001-b1001" })
 
         // repeat all -> shuffle all -> repeat one: from then on a song that ends starts again
         model.setRepeatMode()
@@ -42,10 +42,10 @@ class PlaySongTest {
         assertEquals(PlaybackStateCompat.SHUFFLE_MODE_NONE, model.shuffleMode.value)
         PlaybackScreens.seekNearEnd(chart)
         assertTrue("the song does not start again", AppHost.idleUntil { service.exoPlayer.currentPosition < 1_000 && service.exoPlayer.isPlaying })
-        assertEquals("3001", playing(service))
+        assertEquals("s3001-a2001-b1001", playing(service))
 
         model.skipToPrevious()
-        assertTrue(AppHost.idleUntil { playing(service) == "3004" })
+        assertTrue(AppHost.idleUntil { playing(service) == "s3004-a2002-b1002" })
         model.seekTo(600)
         assertTrue(AppHost.idleUntil { service.exoPlayer.currentPosition >= 600 })
     }

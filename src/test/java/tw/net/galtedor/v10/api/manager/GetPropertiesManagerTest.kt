@@ -50,7 +50,7 @@ class GetPropertiesManagerTest {
         }
 
         assertEquals("success", result)
-        assertEquals(listOf("Pop", "Rock", "Jazz"), SystemConfig.getInstance().mainCategoryList.map { it.name })
+        assertEquals(listOf("All", "Pop", "Rock", "Jazz"), SystemConfig.getInstance().mainCategoryList.map { it.name })
         assertEquals("G20", PermissionDefine.guestMode)
         assertTrue(SystemConfig.getInstance().walkThroughUrlList.all { it.startsWith(StubServer.shared().baseUrl()) })
     }

@@ -30,7 +30,7 @@ class EditorialRepositoryImplTest {
 
     @Test
     fun articlesOfATypeCountTheirSongs() = runBlocking {
-        val resource = repository.getArticleType(999, 22)
+        val resource = repository.getArticleType(999, 2)
         assertEquals(Resource.Status.SUCCESS, resource.status)
         val item = resource.data!!.single() as ArticleType.AbstractItem
         assertEquals("Aurora Lane on her first album", item.title)

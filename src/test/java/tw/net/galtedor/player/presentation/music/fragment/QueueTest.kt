@@ -31,6 +31,6 @@ class QueueTest {
         MainScreen.waitForText(root, "Last Call")
 
         MainScreen.click(root, "Granite")
-        assertTrue(AppHost.idleUntil { playing(chart.service) == "3003" })
+        assertTrue(AppHost.idleUntil { playing(chart.service) == "s3003-a2002-b1002" })
     }
 }

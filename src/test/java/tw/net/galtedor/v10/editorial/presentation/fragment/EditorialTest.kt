@@ -14,7 +14,7 @@ class EditorialTest {
     @Test
     fun articlesOfATypeOpenIntoTheArticle() {
         val main = CatalogueScreens.launch()
-        CatalogueScreens.open(main, EditorialFragment.newInstance("999", "21"))
+        CatalogueScreens.open(main, EditorialFragment.newInstance("999", "1"))
         CatalogueScreens.click(main, "Basalt goes on tour")
         CatalogueScreens.page<tw.net.galtedor.article.presentation.fragment.ArticleFragment>(main)
         CatalogueScreens.waitForText(main, "Basalt will play ten cities this summer.")

@@ -21,7 +21,7 @@ class AddToMusicListTest {
     fun chosenSongsAreAddedToAList() {
         val lists = MusicListManager.getInstance(RuntimeEnvironment.getApplication())
         val main = LibraryScreens.sideMenu {
-            lists.insertMusicListData("Road songs", listOf("3001", "3002").map(LibraryScreens::song), true)
+            lists.insertMusicListData("Road songs", listOf("s3001-a2001-b1001", "s3002-a2001-b1001").map(LibraryScreens::song), true)
         }
         LibraryScreens.click(main.findViewById(R.id.allSongs))
         val songs = LibraryScreens.started(MyMusicActivity::class.java)
@@ -42,6 +42,6 @@ class AddToMusicListTest {
 
         val favorites = FavoriteManager.getInstance(choose)
         LibraryScreens.waitUntil("the songs to be added") { favorites.queryAllSongIds().size == 2 }
-        assertEquals(setOf("3001", "3002"), favorites.queryAllSongIds().toSet())
+        assertEquals(setOf("s3001-a2001-b1001", "s3002-a2001-b1001"), favorites.queryAllSongIds().toSet())
     }
 }

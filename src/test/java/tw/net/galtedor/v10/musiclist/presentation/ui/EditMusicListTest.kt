@@ -25,7 +25,7 @@ class EditMusicListTest {
         val lists = MusicListManager.getInstance(RuntimeEnvironment.getApplication())
         val main = LibraryScreens.sideMenu {
             for (name in listOf("Alpha", "Beta", "Gamma")) {
-                lists.insertMusicListData(name, listOf(LibraryScreens.song("3001")), true)
+                lists.insertMusicListData(name, listOf(LibraryScreens.song("s3001-a2001-b1001")), true)
                 Thread.sleep(5)
             }
         }

@@ -18,7 +18,7 @@ class MyMusicTest {
     @Test
     fun mySongsAreBrowsedBySongAndByArtist() {
         val main = LibraryScreens.sideMenu()
-        MusicListManager.getInstance(main).insertMusicListData("Mixed", listOf("3001", "3003").map(LibraryScreens::song), true)
+        MusicListManager.getInstance(main).insertMusicListData("Mixed", listOf("s3001-a2001-b1001", "s3003-a2002-b1002").map(LibraryScreens::song), true)
 
         LibraryScreens.click(main.findViewById(R.id.allSongs))
         val songs = LibraryScreens.started(MyMusicActivity::class.java)

@@ -21,7 +21,7 @@ class SharingTest {
     fun aListOfMineIsShared() {
         val lists = MusicListManager.getInstance(RuntimeEnvironment.getApplication())
         val main = LibraryScreens.sideMenu {
-            lists.insertMusicListData("Five songs", listOf("3001", "3002", "3003", "3004", "3005").map(LibraryScreens::song), true)
+            lists.insertMusicListData("Five songs", listOf("s3001-a2001-b1001", "s3002-a2001-b1001", "s3003-a2002-b1002", "s3004-a2002-b1002", "s3005-a2003-b1003").map(LibraryScreens::song), true)
         }
         LibraryScreens.openMenuList(main, "Five songs")
         val songs = LibraryScreens.started(MyMusicActivity::class.java)
@@ -39,7 +39,7 @@ class SharingTest {
         LibraryScreens.waitUntil("the list to be shared") { data.set("shared-lists/50001").size == 2 }
         val id = data.set("shared-lists/50001").last()
         assertEquals("Five songs", data.map("shared/$id")["name"])
-        assertEquals("3001,3002,3003,3004,3005", data.map("shared/$id")["songs"])
+        assertEquals("s3001-a2001-b1001,s3002-a2001-b1001,s3003-a2002-b1002,s3004-a2002-b1002,s3005-a2003-b1003", data.map("shared/$id")["songs"])
         val shown = LibraryScreens.startedIntent(MaterialActivity::class.java)
         assertEquals(id, shown.getStringExtra("BUNDLE_SONG_LIST_ID"))
     }
@@ -48,7 +48,7 @@ class SharingTest {
     fun aListOfFewerThanFiveSongsIsNotShared() {
         val lists = MusicListManager.getInstance(RuntimeEnvironment.getApplication())
         val main = LibraryScreens.sideMenu {
-            lists.insertMusicListData("Four songs", listOf("3001", "3002", "3003", "3004").map(LibraryScreens::song), true)
+            lists.insertMusicListData("Four songs", listOf("s3001-a2001-b1001", "s3002-a2001-b1001", "s3003-a2002-b1002", "s3004-a2002-b1002").map(LibraryScreens::song), true)
         }
         LibraryScreens.openMenuList(main, "Four songs")
         val songs = LibraryScreens.started(MyMusicActivity::class.java)

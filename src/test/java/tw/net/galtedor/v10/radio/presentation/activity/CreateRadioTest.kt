@@ -14,7 +14,7 @@ import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.my.LibraryScreens
 import tw.net.galtedor.v10.my.collected.radio.presentation.MyRadioActivity
 
-/** Job 95: from my radios, an artist is searched and the radio of that artist starts. */
+/** Job 95: from my radios, an artist or a song is searched and the radio of that artist or song starts. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [PlatformMediaController::class])
 class CreateRadioTest {
@@ -36,5 +36,21 @@ class CreateRadioTest {
         MainScreen.click(artist()!!.parent as View, "Basalt")
 
         LibraryScreens.waitUntil("the artist's radio") { RadioHelper.isListening("singer", "1002") }
+    }
+
+    /** Job 77 too: a song radio, whose id names the song's artist for a backup radio. */
+    @Test
+    fun aRadioOfAFoundSongStarts() {
+        val main = LibraryScreens.sideMenu()
+        LibraryScreens.click(main.findViewById(R.id.radio))
+        LibraryScreens.click(LibraryScreens.started(MyRadioActivity::class.java).findViewById(R.id.createRadio))
+        val root = LibraryScreens.started(CreateRadioActivity::class.java).window.decorView
+
+        (MainScreen.find(root) { it is SearchView } as SearchView).setQuery("Night Train", true)
+        val song = { MainScreen.find(root) { it.id == R.id.text_view_song_name && (it as TextView).text.toString() == "Night Train" } }
+        LibraryScreens.waitUntil("Night Train among the songs") { song() != null }
+        MainScreen.click(song()!!.parent as View, "Night Train")
+
+        LibraryScreens.waitUntil("the song's radio") { RadioHelper.isListening("song", "s3004-a2002-b1002") }
     }
 }
