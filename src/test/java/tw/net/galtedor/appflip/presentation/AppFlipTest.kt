@@ -19,11 +19,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import tw.net.galtedor.v10.login.define.UserPreferences
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.fill
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
-import tw.net.galtedor.v10.login.presentation.ui.PasswordLoginFragment
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
+import tw.net.galtedor.v10.login.presentation.ui.PasswordLoginFragment
 
 /**
  * Job 23: the Google app asks to link the member's account; agreeing hands it an auth code of that member,
@@ -63,7 +63,7 @@ class AppFlipTest {
     fun agreeingHandsTheCallerACodeOfTheMember() {
         LoginScreen.signIn("alice", "alice-pass")
         val activity = flip("app-flip-client")
-        click(page<AppFlipFragment>(activity).requireView(), R.id.agree_button)
+        tap(page<AppFlipFragment>(activity).requireView(), R.string.agree)
 
         waitUntil("the result") { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -75,9 +75,9 @@ class AppFlipTest {
     fun memberNotSignedInSignsInOnTheFlipScreenFirst() {
         val activity = flip("app-flip-client")
         val login = page<PasswordLoginFragment>(activity).requireView()
-        type(login, R.id.accountEditText, "alice")
-        type(login, R.id.pwdEditText, "alice-pass")
-        click(login, R.id.loginButton)
+        fill(login, R.string.sign_in_account_hint, "alice")
+        fill(login, R.string.sign_in_password_hint, "alice-pass")
+        tap(login, R.string.sign_in_button)
 
         page<AppFlipFragment>(activity)
         assertEquals("alice", UserPreferences(activity).userName)

@@ -19,7 +19,7 @@ class ListSyncTest {
         cloud["1"] = "Morning run\t3001,3002"
         val lists = MusicListManager.getInstance(main)
 
-        LibraryScreens.click(main.findViewById(R.id.get))
+        LibraryScreens.clickText(main.window.decorView, main.getString(R.string.side_menu_get_lists))
         LibraryScreens.confirmUntil("the lists to come back") { lists.queryAllMusicList().any { it.name == "Morning run" } }
         val morning = lists.queryAllMusicList().first { it.name == "Morning run" }
         assertEquals(listOf("3001", "3002"), lists.queryMusicListSongs(morning.id).map { it.songId })

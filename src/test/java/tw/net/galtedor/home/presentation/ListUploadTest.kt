@@ -20,7 +20,7 @@ class ListUploadTest {
         }
         val cloud = LibraryScreens.server.data().map("cloud-lists/50001")
 
-        LibraryScreens.click(main.findViewById(R.id.upload))
+        LibraryScreens.clickText(main.window.decorView, main.getString(R.string.side_menu_upload_lists))
         LibraryScreens.confirmUntil("the upload") { cloud.isNotEmpty() }
         assertEquals(listOf("Evening run\t3001,3002"), cloud.values.toList())
     }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import stubserver.StubServer
 import tw.net.galtedor.launch.domain.model.ActSwitch
+import tw.net.galtedor.v10.activity.MainScreen
 
 @RunWith(AppTestRunner::class)
 class ActSwitchActivityTest {
@@ -33,7 +34,8 @@ class ActSwitchActivityTest {
         assertTrue(actSwitch.activity)
 
         val page = Robolectric.buildActivity(ActSwitchActivity::class.java, promotion).setup().get()
-        page.findViewById<android.view.View>(R.id.play_button).performClick()
+        val open = page.getString(R.string.launch_open_promotion)
+        MainScreen.find(page.window.decorView) { it.isShown && it.contentDescription == open }!!.performClick()
         val web = AppHost.nextStarted()!!
         assertEquals(ActWebActivity::class.java.name, web.component!!.className)
         assertEquals(server.url(server.data().config("act_link")), web.getStringExtra("BUNDLE_URL"))

@@ -108,8 +108,14 @@ object MainScreen {
 
     fun click(activity: MainActivity, text: String) = click(root(activity), text)
 
+    /** Taps the control of that id once it shows on screen with its word (text or description). */
     fun click(activity: MainActivity, id: Int) {
-        activity.findViewById<View>(id).performClick()
+        val view = activity.findViewById<View>(id)
+        val shows = { view.isShown && view.width > 0 && view.height > 0 && (texts(view).isNotEmpty() || !view.contentDescription.isNullOrBlank()) }
+        if (!AppHost.idleUntil(condition = shows)) {
+            throw AssertionError("${activity.resources.getResourceEntryName(id)} shows nothing to tap")
+        }
+        view.performClick()
         AppHost.idleUntil(300) { false }
     }
 

@@ -18,7 +18,7 @@ class WalkThroughPayTest {
     @Test
     fun anExpiredMemberGoesFromThePaywallToThePlans() {
         val main = LibraryScreens.sideMenu("bob")
-        LibraryScreens.click(main.findViewById(R.id.downloadedSong))
+        LibraryScreens.clickText(main.window.decorView, main.getString(R.string.side_menu_downloaded_songs))
 
         val pay = LibraryScreens.started(WalkThroughPayActivity::class.java)
         val pager = pay.findViewById<ViewPager>(R.id.pager)

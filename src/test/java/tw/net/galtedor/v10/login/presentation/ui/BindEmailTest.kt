@@ -8,11 +8,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.dialog
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.fill
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.press
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 
 /**
  * Job 19: a member the server asks to renew (auth 11) gets a new password by SMS code and binds an
@@ -27,14 +27,14 @@ class BindEmailTest {
     /** Signs in as gina, whom the server asks to renew, and passes the SMS code: the bind page. */
     private fun bindPage(activity: LoginActivity): View {
         val login = page<PasswordLoginFragment>(activity).requireView()
-        type(login, R.id.accountEditText, "gina")
-        type(login, R.id.pwdEditText, "gina-pass")
-        click(login, R.id.loginButton)
+        fill(login, R.string.sign_in_account_hint, "gina")
+        fill(login, R.string.sign_in_password_hint, "gina-pass")
+        tap(login, R.string.sign_in_button)
         press(dialog())
 
         val verify = page<VerifySmsCodeFragment>(activity).requireView()
-        type(verify, R.id.text_input_edit_text, LoginScreen.server.data().map("sms")["0912000007"]!!)
-        click(verify, R.id.button)
+        fill(verify, R.string.sign_in_sms_code_hint, LoginScreen.server.data().map("sms")["0912000007"]!!)
+        tap(verify, R.string.confirm)
         return page<BindAccountEmailFragment>(activity).requireView()
     }
 
@@ -42,10 +42,10 @@ class BindEmailTest {
     fun memberBindsAnEmailAfterTheSmsCode() {
         val activity = LoginScreen.open()
         val bind = bindPage(activity)
-        type(bind, R.id.edit_text_email, "gina@example.test")
-        type(bind, R.id.edit_text_password, "gina2024")
-        type(bind, R.id.edit_text_confirm_password, "gina2024")
-        click(bind, R.id.button_confirm)
+        fill(bind, R.string.sign_in_email_hint, "gina@example.test")
+        fill(bind, R.string.sign_in_password_hint, "gina2024")
+        fill(bind, R.string.sign_in_confirm_password_hint, "gina2024")
+        tap(bind, R.string.confirm)
 
         page<BindEmailSuccessFragment>(activity)
         assertEquals("gina@example.test", LoginScreen.server.data().map("email")["50007"])
@@ -56,10 +56,10 @@ class BindEmailTest {
     fun differentConfirmationIsNotSent() {
         val activity = LoginScreen.open()
         val bind = bindPage(activity)
-        type(bind, R.id.edit_text_email, "gina@example.test")
-        type(bind, R.id.edit_text_password, "gina2024")
-        type(bind, R.id.edit_text_confirm_password, "gina2025")
-        click(bind, R.id.button_confirm)
+        fill(bind, R.string.sign_in_email_hint, "gina@example.test")
+        fill(bind, R.string.sign_in_password_hint, "gina2024")
+        fill(bind, R.string.sign_in_confirm_password_hint, "gina2025")
+        tap(bind, R.string.confirm)
 
         val confirm = bind.findViewById<TextInputLayout>(R.id.input_layout_confirm_password)
         assertEquals(activity.getString(R.string.error_password_confirm), confirm.error.toString())

@@ -16,10 +16,10 @@ import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.define.UserPreferences
 import tw.net.galtedor.v10.login.presentation.LoginViewModel
 import tw.net.galtedor.v10.login.presentation.LoginViewModelFacebookResponseCallback
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.dialog
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.message
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /**
@@ -33,7 +33,7 @@ class FacebookLoginTest {
     fun setUp() = LoginScreen.network()
 
     private fun facebookAnswers(activity: LoginActivity, facebookId: String) {
-        click(page<PasswordLoginFragment>(activity).requireView(), R.id.facebookLoginButton)
+        tap(page<PasswordLoginFragment>(activity).requireView(), R.string.sign_in_facebook)
         val viewModel = ViewModelProvider(activity)[LoginViewModel::class.java]
         val token = AccessToken("fb-token-$facebookId", activity.getString(R.string.facebook_app_id), facebookId,
             listOf("public_profile", "email"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)

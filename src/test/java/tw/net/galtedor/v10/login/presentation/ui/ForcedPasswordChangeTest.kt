@@ -11,12 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import tw.net.galtedor.core.api.ApiURL
 import tw.net.galtedor.v10.login.UserManager
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.dialog
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.fill
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.message
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.press
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 
 /** Job 20: a TWM member who must change the password first is sent to the TWM page with their uid. */
 @RunWith(AppTestRunner::class)
@@ -29,9 +29,9 @@ class ForcedPasswordChangeTest {
     fun memberIsSentToTheChangePage() {
         val activity = LoginScreen.open()
         val login = page<PasswordLoginFragment>(activity).requireView()
-        type(login, R.id.accountEditText, "0912000008")
-        type(login, R.id.pwdEditText, "hank-pass")
-        click(login, R.id.loginButton)
+        fill(login, R.string.sign_in_account_hint, "0912000008")
+        fill(login, R.string.sign_in_password_hint, "hank-pass")
+        tap(login, R.string.sign_in_button)
 
         val ask = dialog()
         assertEquals("Please change your password on the TWM page first.", message(ask))

@@ -9,9 +9,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import tw.net.galtedor.v10.login.UserManager
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.fill
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /**
@@ -26,10 +26,10 @@ class ForgotPasswordTest {
 
     private fun askFor(account: String): LoginActivity {
         val activity = LoginScreen.open()
-        click(page<PasswordLoginFragment>(activity).requireView(), R.id.getPwdTextView)
+        tap(page<PasswordLoginFragment>(activity).requireView(), R.string.sign_in_forgot_password)
         val form = page<ForgotPasswordFragment>(activity).requireView()
-        type(form, R.id.edit_text, account)
-        click(form, R.id.button)
+        fill(form, R.string.sign_in_forgot_password_hint, account)
+        tap(form, R.string.send_button)
         return activity
     }
 
@@ -37,13 +37,13 @@ class ForgotPasswordTest {
     fun smsCodeGivesANewPasswordThatSignsIn() {
         val activity = askFor("erin")
         val verify = page<VerifySmsCodeFragment>(activity).requireView()
-        type(verify, R.id.text_input_edit_text, LoginScreen.server.data().map("sms")["0912000005"]!!)
-        click(verify, R.id.button)
+        fill(verify, R.string.sign_in_sms_code_hint, LoginScreen.server.data().map("sms")["0912000005"]!!)
+        tap(verify, R.string.confirm)
 
         val done = page<ResetPwdSuccessFragment>(activity).requireView()
         val newPassword = done.findViewById<TextView>(R.id.pwd_text).text.toString()
         assertEquals(LoginScreen.server.data().map("password")["50005"], newPassword)
-        click(done, R.id.button)
+        tap(done, R.string.confirm)
         waitUntil("signed in") { UserManager.getUser().isLogin }
         assertEquals("50005", UserManager.getUser().userID)
     }

@@ -11,6 +11,7 @@ import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.EditText
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.login.LoginHelp
 
 /**
@@ -63,9 +65,9 @@ object LoginScreen {
     fun signIn(account: String, password: String): LoginActivity {
         val activity = open()
         val root = page<PasswordLoginFragment>(activity).requireView()
-        type(root, R.id.accountEditText, account)
-        type(root, R.id.pwdEditText, password)
-        click(root, R.id.loginButton)
+        fill(root, R.string.sign_in_account_hint, account)
+        fill(root, R.string.sign_in_password_hint, password)
+        tap(root, R.string.sign_in_button)
         waitUntil("signed in as $account") { tw.net.galtedor.v10.login.UserManager.getUser().isLogin }
         return activity
     }
@@ -89,6 +91,16 @@ object LoginScreen {
     fun click(root: View, id: Int) {
         root.findViewById<View>(id).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the control that shows the word (a string resource), as the user finds it. */
+    fun tap(root: View, @StringRes word: Int) = MainScreen.click(root, root.context.getString(word))
+
+    /** Types into the shown field whose hint is the word (a string resource). */
+    fun fill(root: View, @StringRes hint: Int, text: String) {
+        val word = root.context.getString(hint)
+        val field = MainScreen.find(root) { it is EditText && it.isShown && it.hint?.toString() == word } as EditText?
+        (field ?: throw AssertionError("no field asks for \"$word\"")).setText(text)
     }
 
     /** The newest dialog once it shows: its message, or fails. */

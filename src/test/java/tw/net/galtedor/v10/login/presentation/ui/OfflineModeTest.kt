@@ -13,9 +13,9 @@ import tw.net.galtedor.media.config.Setting
 import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.define.UserPreferences
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.dialog
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /**
@@ -36,7 +36,7 @@ class OfflineModeTest {
         while (AppHost.nextStarted() != null) Unit
         val activity = LoginScreen.open()
 
-        click(page<PasswordLoginFragment>(activity).requireView(), R.id.offlineTextView)
+        tap(page<PasswordLoginFragment>(activity).requireView(), R.string.sign_in_offline)
         LoginScreen.press(dialog())
 
         waitUntil("offline") { UserManager.getUser().loginType == 5 }
@@ -51,7 +51,7 @@ class OfflineModeTest {
         val activity = LoginScreen.open()
         UserPreferences(activity).drmExpiry = (System.currentTimeMillis() / 1000 - 60).toString()
 
-        click(page<PasswordLoginFragment>(activity).requireView(), R.id.offlineTextView)
+        tap(page<PasswordLoginFragment>(activity).requireView(), R.string.sign_in_offline)
         LoginScreen.press(dialog())
 
         assertEquals(activity.getString(R.string.drmExpired), LoginScreen.message(dialog()))

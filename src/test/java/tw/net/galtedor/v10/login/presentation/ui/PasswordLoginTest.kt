@@ -1,5 +1,7 @@
 package tw.net.galtedor.v10.login.presentation.ui
 
+import android.text.method.PasswordTransformationMethod
+import android.widget.EditText
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertEquals
@@ -9,11 +11,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.define.UserPreferences
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.dialog
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.fill
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.message
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /** Job 8: sign in with account and password on the password page. */
@@ -28,9 +30,11 @@ class PasswordLoginTest {
         val activity = LoginScreen.open()
         val root = page<PasswordLoginFragment>(activity).requireView()
 
-        type(root, R.id.accountEditText, "alice@example.test")
-        type(root, R.id.pwdEditText, "alice-pass")
-        click(root, R.id.loginButton)
+        fill(root, R.string.sign_in_account_hint, "alice@example.test")
+        fill(root, R.string.sign_in_password_hint, "alice-pass")
+        // The password is shown as dots.
+        assertTrue(root.findViewById<EditText>(R.id.pwdEditText).transformationMethod is PasswordTransformationMethod)
+        tap(root, R.string.sign_in_button)
 
         waitUntil("signed in") { UserManager.getUser().isLogin }
         assertEquals("50001", UserManager.getUser().userID)
@@ -45,9 +49,9 @@ class PasswordLoginTest {
         val activity = LoginScreen.open()
         val root = page<PasswordLoginFragment>(activity).requireView()
 
-        type(root, R.id.accountEditText, "alice")
-        type(root, R.id.pwdEditText, "not-her-pass")
-        click(root, R.id.loginButton)
+        fill(root, R.string.sign_in_account_hint, "alice")
+        fill(root, R.string.sign_in_password_hint, "not-her-pass")
+        tap(root, R.string.sign_in_button)
 
         assertEquals("Wrong account or password.", message(dialog()))
         assertTrue(!UserManager.getUser().isLogin)
@@ -58,7 +62,7 @@ class PasswordLoginTest {
         val activity = LoginScreen.open()
         val root = page<PasswordLoginFragment>(activity).requireView()
 
-        click(root, R.id.loginButton)
+        tap(root, R.string.sign_in_button)
 
         assertEquals(activity.getString(R.string.account_or_password_null), message(dialog()))
     }

@@ -10,9 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.define.UserPreferences
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.fill
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /**
@@ -28,15 +28,15 @@ class PhoneLoginTest {
     private fun enterNumber(number: String): LoginActivity {
         val activity = LoginScreen.open()
         val root = page<PhoneLoginFragment>(activity).requireView()
-        type(root, R.id.phoneEditText, number)
-        click(root, R.id.loginButton)
+        fill(root, R.string.sign_in_phone_hint, number)
+        tap(root, R.string.sign_in_button)
         return activity
     }
 
     @Test
     fun numberOfTheLineSignsInKeepingTheContract() {
         val activity = enterNumber("0912000003")
-        click(page<SwitchToMyMusicFragment>(activity).requireView(), R.id.disAgreeButton)
+        tap(page<SwitchToMyMusicFragment>(activity).requireView(), R.string.not_agree)
 
         waitUntil("signed in") { UserManager.getUser().isLogin }
         assertEquals("50003", UserManager.getUser().userID)
@@ -50,7 +50,7 @@ class PhoneLoginTest {
     @Test
     fun movingTheLineToTheServiceThenSignsIn() {
         val activity = enterNumber("0912000003")
-        click(page<SwitchToMyMusicFragment>(activity).requireView(), R.id.agreeButton)
+        tap(page<SwitchToMyMusicFragment>(activity).requireView(), R.string.agree)
 
         waitUntil("signed in") { UserManager.getUser().isLogin }
         assertTrue(LoginScreen.server.data().set("moved").contains("0912000003"))

@@ -7,9 +7,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.fill
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /** Job 14: register with e-mail and phone number, confirm the SMS code, get the account's first password. */
@@ -21,7 +21,7 @@ class RegisterTest {
 
     private fun registerPage(): LoginActivity {
         val activity = LoginScreen.open()
-        click(page<PasswordLoginFragment>(activity).requireView(), R.id.registerTextView)
+        tap(page<PasswordLoginFragment>(activity).requireView(), R.string.sign_in_register)
         return activity
     }
 
@@ -29,14 +29,14 @@ class RegisterTest {
     fun codeFromTheSmsFinishesTheRegistration() {
         val activity = registerPage()
         val form = page<RegisterFragment>(activity).requireView()
-        type(form, R.id.email_edit_text, "new@example.test")
-        type(form, R.id.phoneEditText, "0912345678")
-        click(form, R.id.button)
+        fill(form, R.string.sign_in_email_hint, "new@example.test")
+        fill(form, R.string.sign_in_phone_hint, "0912345678")
+        tap(form, R.string.confirm)
 
         val code = page<RegisterAuthenticationFragment>(activity).requireView()
         val sms = LoginScreen.server.data().map("sms")["0912345678"]!!
-        type(code, R.id.text_input_edit_text, sms)
-        click(code, R.id.button)
+        fill(code, R.string.sign_in_sms_code_hint, sms)
+        tap(code, R.string.confirm)
 
         val done = page<RegisterSuccessFragment>(activity).requireView()
         val registered = LoginScreen.server.data().map("registered")["new@example.test"]!!.split("\t")
@@ -48,9 +48,9 @@ class RegisterTest {
     fun malformedEmailIsNotSent() {
         val activity = registerPage()
         val form = page<RegisterFragment>(activity).requireView()
-        type(form, R.id.email_edit_text, "new-at-example")
-        type(form, R.id.phoneEditText, "0912345678")
-        click(form, R.id.button)
+        fill(form, R.string.sign_in_email_hint, "new-at-example")
+        fill(form, R.string.sign_in_phone_hint, "0912345678")
+        tap(form, R.string.confirm)
 
         waitUntil("toast") { LoginScreen.toast() != null }
         assertEquals(activity.getString(R.string.invalid_email_format), LoginScreen.toast())

@@ -7,11 +7,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.dialog
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.fill
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.message
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /** Job 16: a TWM number asks for its password; the line's ID number is checked before the SMS goes out. */
@@ -22,10 +22,10 @@ class TwmForgotPasswordTest {
     fun setUp() = LoginScreen.network()
 
     private fun idPage(activity: LoginActivity): TwmAuthenticationFragment {
-        click(page<PasswordLoginFragment>(activity).requireView(), R.id.getPwdTextView)
+        tap(page<PasswordLoginFragment>(activity).requireView(), R.string.sign_in_forgot_password)
         val form = page<ForgotPasswordFragment>(activity).requireView()
-        type(form, R.id.edit_text, "0912000003")
-        click(form, R.id.button)
+        fill(form, R.string.sign_in_forgot_password_hint, "0912000003")
+        tap(form, R.string.send_button)
         return page(activity)
     }
 
@@ -33,8 +33,8 @@ class TwmForgotPasswordTest {
     fun rightIdSendsTheNewPasswordByText() {
         val activity = LoginScreen.open()
         val id = idPage(activity).requireView()
-        type(id, R.id.edit_text, "A123456789")
-        click(id, R.id.button)
+        fill(id, R.string.sign_in_id_number_hint, "A123456789")
+        tap(id, R.string.confirm)
 
         assertEquals(activity.getString(R.string.recommend_change_password), message(dialog()))
         val sent = LoginScreen.server.data().map("sms")["0912000003"]
@@ -45,8 +45,8 @@ class TwmForgotPasswordTest {
     fun wrongIdIsShownOnThePage() {
         val activity = LoginScreen.open()
         val id = idPage(activity).requireView()
-        type(id, R.id.edit_text, "B987654321")
-        click(id, R.id.button)
+        fill(id, R.string.sign_in_id_number_hint, "B987654321")
+        tap(id, R.string.confirm)
 
         val error = id.findViewById<TextView>(R.id.error_msg_view)
         waitUntil("error") { error.text.isNotEmpty() }

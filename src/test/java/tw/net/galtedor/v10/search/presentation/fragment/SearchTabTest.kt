@@ -25,7 +25,7 @@ class SearchTabTest {
 
     private fun searchTab(): Pair<MainActivity, View> {
         val main = MainScreen.open()
-        MainScreen.click(main, R.id.button_e)
+        MainScreen.click(main, main.getString(R.string.tabbar_search))
         return main to MainScreen.page<SearchFragment>(main).requireView()
     }
 
@@ -44,7 +44,7 @@ class SearchTabTest {
         val records = back.findViewById<RecyclerView>(R.id.recycler_view_search_records)
         assertTrue(AppHost.idleUntil { MainScreen.texts(records).contains("Night Train") })
 
-        back.findViewById<View>(R.id.text_view_clear_search_records).performClick()
+        MainScreen.click(back, main.getString(R.string.search_clear_records))
         assertTrue(AppHost.idleUntil { records.adapter!!.itemCount == 0 })
         assertTrue(GarlavioPreferences.getInstance().mySearchHistory.isEmpty())
     }
@@ -89,7 +89,7 @@ class SearchTabTest {
     @Test
     fun artistsByIndex() {
         val (main, tab) = searchTab()
-        tab.findViewById<View>(R.id.text_view_browse_singer).performClick()
+        MainScreen.click(tab, main.getString(R.string.search_browse_artists))
         val browse = MainScreen.page<BrowseSingerFragment>(main).requireView()
         MainScreen.click(browse, "English")
         MainScreen.waitForText(browse, "D")
