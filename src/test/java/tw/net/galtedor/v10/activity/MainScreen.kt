@@ -97,11 +97,22 @@ object MainScreen {
         return null
     }
 
-    /** Taps the view that shows text, or the nearest clickable view around it. */
+    /**
+     * Taps the view that shows text, or the nearest clickable view around it; a word laid over a
+     * control (the label on an icon) taps the control beneath it, as a finger there would.
+     */
     fun click(root: View, text: String) {
         waitForText(root, text)
         var view: View? = viewWithText(root, text)
-        while (view != null && !view.isClickable) view = view.parent as? View
+        while (view != null && !view.isClickable) {
+            val label: View = view
+            val parent = label.parent as? ViewGroup
+            val x = (label.left + label.right) / 2
+            val y = (label.top + label.bottom) / 2
+            view = parent?.takeIf { label.width > 0 }?.let { p -> (0 until p.childCount).map(p::getChildAt) }
+                ?.firstOrNull { it !== label && it.isClickable && it.isShown && x in it.left..it.right && y in it.top..it.bottom }
+                ?: parent
+        }
         (view ?: throw AssertionError("nothing clickable shows \"$text\"")).performClick()
         AppHost.idleUntil(300) { false }
     }
