@@ -9,9 +9,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import stubserver.Accounts
 import tw.net.galtedor.v10.login.UserManager
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.click
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.fill
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
-import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
+import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /**
@@ -26,7 +26,7 @@ class RegisterTest {
 
     private fun registerPage(): LoginActivity {
         val activity = LoginScreen.open()
-        click(page<PasswordLoginFragment>(activity).requireView(), R.id.registerTextView)
+        tap(page<PasswordLoginFragment>(activity).requireView(), R.string.sign_in_register)
         return activity
     }
 
@@ -34,20 +34,20 @@ class RegisterTest {
     fun codeFromTheSmsFinishesTheRegistrationAndTheAccountSignsIn() {
         val activity = registerPage()
         val form = page<RegisterFragment>(activity).requireView()
-        type(form, R.id.email_edit_text, "new@example.test")
-        type(form, R.id.phoneEditText, "0912345678")
-        click(form, R.id.button)
+        fill(form, R.string.sign_in_email_hint, "new@example.test")
+        fill(form, R.string.sign_in_phone_hint, "0912345678")
+        tap(form, R.string.confirm)
 
         // the number was wrong: the same registration takes another one
-        click(page<RegisterAuthenticationFragment>(activity).requireView(), R.id.change_view)
+        tap(page<RegisterAuthenticationFragment>(activity).requireView(), R.string.change_number)
         val change = page<RegisterFragment>(activity).requireView()
-        type(change, R.id.phoneEditText, "0912345679")
-        click(change, R.id.button)
+        fill(change, R.string.sign_in_phone_hint, "0912345679")
+        tap(change, R.string.confirm)
 
         val code = page<RegisterAuthenticationFragment>(activity).requireView()
         val sms = LoginScreen.server.data().map("sms")["0912345679"]!!
-        type(code, R.id.text_input_edit_text, sms)
-        click(code, R.id.button)
+        fill(code, R.string.sign_in_sms_code_hint, sms)
+        tap(code, R.string.confirm)
 
         val done = page<RegisterSuccessFragment>(activity).requireView()
         val account = Accounts.user(LoginScreen.server.data(), "new@example.test")!!
@@ -55,7 +55,7 @@ class RegisterTest {
         assertEquals("new@example.test", done.findViewById<TextView>(R.id.account_text).text.toString())
         assertEquals(account["password"], done.findViewById<TextView>(R.id.pwd_text).text.toString())
 
-        click(done, R.id.button)
+        tap(done, R.string.confirm)
         waitUntil("signed in") { UserManager.getUser().isLogin }
         assertEquals(account["user_id"], UserManager.getUser().userID)
     }
@@ -64,9 +64,9 @@ class RegisterTest {
     fun malformedEmailIsNotSent() {
         val activity = registerPage()
         val form = page<RegisterFragment>(activity).requireView()
-        type(form, R.id.email_edit_text, "new-at-example")
-        type(form, R.id.phoneEditText, "0912345678")
-        click(form, R.id.button)
+        fill(form, R.string.sign_in_email_hint, "new-at-example")
+        fill(form, R.string.sign_in_phone_hint, "0912345678")
+        tap(form, R.string.confirm)
 
         waitUntil("toast") { LoginScreen.toast() != null }
         assertEquals(activity.getString(R.string.invalid_email_format), LoginScreen.toast())
