@@ -2,6 +2,9 @@ package tw.net.galtedor.media.presentation
 
 import android.app.Activity
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.v4.R
@@ -106,8 +109,7 @@ object PlaybackScreens {
 
     /** Taps the player's "more" button and then the menu row of the given text. */
     fun menu(player: PlayerActivity, text: Int) {
-        assertTrue(AppHost.idleUntil { player.findViewById<android.view.View>(R.id.button_more)?.isShown == true })
-        player.findViewById<android.view.View>(R.id.button_more).performClick()
+        tap(player.window.decorView, player.getString(R.string.player_button_more))
         var menu: DialogFragment? = null
         assertTrue("no menu is shown", AppHost.idleUntil {
             menu = player.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
@@ -115,6 +117,24 @@ object PlaybackScreens {
             menu != null
         })
         MainScreen.click(menu!!.dialog!!.window!!.decorView, player.getString(text))
+    }
+
+    /** Taps the screen where the text shows, as a finger does: the view that takes the touch there gets it. */
+    fun tap(root: View, text: String) {
+        MainScreen.waitForText(root, text)
+        tap(MainScreen.viewWithText(root, text)!!)
+    }
+
+    /** Taps the middle of the view as it shows on the screen. */
+    fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+        }
+        AppHost.idleUntil(300) { false }
     }
 
     /** The media id of what the player holds. */

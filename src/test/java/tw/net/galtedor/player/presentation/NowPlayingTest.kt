@@ -1,7 +1,6 @@
 package tw.net.galtedor.player.presentation
 
 import android.support.v4.media.session.PlaybackStateCompat
-import android.view.View
 import android.widget.TextView
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
@@ -39,11 +38,11 @@ class NowPlayingTest {
         val artist = root.findViewById<TextView>(R.id.text_view_media_subtitle)
         assertTrue(AppHost.idleUntil { title.text.toString() == "Night Train" && artist.text.toString() == "Basalt" })
 
-        root.findViewById<View>(R.id.button_next).performClick()
+        PlaybackScreens.tap(root, player.getString(R.string.player_button_next))
         assertTrue(AppHost.idleUntil { title.text.toString() == "Morning Road" && artist.text.toString() == "Aurora Lane" })
 
         // Repeat all, the mode a list starts in, steps on to shuffle all.
-        root.findViewById<View>(R.id.button_repeat_mode).performClick()
+        PlaybackScreens.tap(root, player.getString(R.string.player_button_repeat_mode))
         assertTrue(AppHost.idleUntil { playing.model.shuffleMode.value == PlaybackStateCompat.SHUFFLE_MODE_ALL })
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.DialogInterface
 import android.net.Uri
-import android.view.View
 import java.io.File
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
@@ -47,10 +46,9 @@ class ShareLyricsTest {
         val share = PlaybackScreens.started(ShareLyricActivity::class.java)
         val root = share.window.decorView
         MainScreen.click(root, "Take me home again")
-        share.findViewById<View>(R.id.previewShareView).performClick()
+        MainScreen.click(root, share.getString(R.string.preview_share))
         MainScreen.waitForText(root, "Take me home again")
-        assertTrue(AppHost.idleUntil { share.findViewById<View>(R.id.share_to_other)?.isShown == true })
-        share.findViewById<View>(R.id.share_to_other).performClick()
+        MainScreen.click(root, share.getString(R.string.share_to_other))
         assertTrue(AppHost.idleUntil { AppHost.dialog() != null })
         AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
 

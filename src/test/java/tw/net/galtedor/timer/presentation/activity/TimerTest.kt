@@ -1,7 +1,6 @@
 package tw.net.galtedor.timer.presentation.activity
 
 import android.app.AlarmManager
-import android.view.View
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
@@ -17,6 +16,7 @@ import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens
+import tw.net.galtedor.v10.activity.MainScreen
 
 /**
  * Job 76: from the player's menu the user sets the sleep timer to 20 minutes; when its alarm
@@ -33,10 +33,9 @@ class TimerTest {
         PlaybackScreens.menu(player, R.string.player_menu_timer)
         val timer = PlaybackScreens.started(TimerActivity::class.java)
         val minutes = timer.findViewById<WheelView<Int>>(R.id.wheel_view_minute)
-        timer.findViewById<View>(R.id.card_20_minute).performClick()
+        MainScreen.click(timer.window.decorView, timer.getString(R.string.timer_20_minutes))
         assertTrue(AppHost.idleUntil { minutes.selectedItemData == 20 })
-        timer.findViewById<View>(R.id.button_start).performClick()
-        AppHost.idleUntil(300) { false }
+        MainScreen.click(timer.window.decorView, timer.getString(R.string.start))
         assertEquals(1200, GarlavioPreferences.getInstance().timingStopSeconds)
 
         val alarms = shadowOf(timer.getSystemService(AlarmManager::class.java))

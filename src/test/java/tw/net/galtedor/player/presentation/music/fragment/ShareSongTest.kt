@@ -2,7 +2,6 @@ package tw.net.galtedor.player.presentation.music.fragment
 
 import android.content.Intent
 import android.support.v4.media.MediaMetadataCompat
-import android.view.View
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
@@ -26,9 +25,13 @@ class ShareSongTest {
     fun shareSendsTheLinkOfTheSongPlaying() {
         val playing = PlaybackScreens.playFromChart()
         val player = PlaybackScreens.player(playing.main)
-        assertTrue(AppHost.idleUntil { player.findViewById<View>(R.id.button_share)?.isShown == true })
+        var page: PlayerFragment? = null
+        assertTrue(AppHost.idleUntil {
+            page = player.supportFragmentManager.fragments.filterIsInstance<PlayerFragment>().firstOrNull { it.view != null }
+            page != null
+        })
         val id = playing.model.metadata.value!!.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
-        player.findViewById<View>(R.id.button_share).performClick()
+        PlaybackScreens.tap(page!!.requireView(), player.getString(R.string.player_button_share))
         var chooser: Intent? = null
         assertTrue(AppHost.idleUntil { AppHost.nextStarted()?.takeIf { it.action == Intent.ACTION_CHOOSER }?.also { chooser = it } != null })
         @Suppress("DEPRECATION")

@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
+import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.player.presentation.podcast.dialog.PlaybackSpeedDialog
 import tw.net.galtedor.podcast.PodcastPlayback
 import tw.net.galtedor.podcast.PodcastScreens
@@ -32,7 +33,7 @@ class PlaybackSpeedTest {
         val page = PodcastPlayback.player(channel, "The first record")
         val button = page.requireView().findViewById<ImageView>(R.id.button_speed)
 
-        button.performClick()
+        PlaybackScreens.tap(page.requireView(), page.getString(R.string.player_button_speed))
         assertTrue("no speed list", AppHost.idleUntil { AppHost.dialog() is PlaybackSpeedDialog })
         val speeds = AppHost.dialog()!!.window!!.decorView
         PodcastScreens.waitForText(speeds, "1.5x")
