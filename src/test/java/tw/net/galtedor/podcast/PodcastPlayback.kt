@@ -54,8 +54,8 @@ object PodcastPlayback {
         return PodcastScreens.shown(PlaybackScreens.player(channel.playing.main))
     }
 
-    /** Taps the picture of the episode's row, which plays the channel from that episode. */
+    /** Taps "Play" on the picture of the episode's row, which plays the channel from that episode. */
     fun play(channel: Channel, title: String) {
-        PodcastScreens.row(channel.root, title).findViewById<View>(R.id.pic).performClick()
+        PlaybackScreens.tap(PodcastScreens.row(channel.root, title), channel.page.getString(R.string.podcast_play))
     }
 }

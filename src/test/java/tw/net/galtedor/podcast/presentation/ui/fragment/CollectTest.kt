@@ -1,6 +1,5 @@
 package tw.net.galtedor.podcast.presentation.ui.fragment
 
-import android.view.View
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
@@ -10,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import tw.net.galtedor.navi.Page
+import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.podcast.PodcastScreens
 import tw.net.galtedor.podcast.domain.PodcastDataHelper
 
@@ -25,10 +25,10 @@ class CollectTest {
         val root = PodcastScreens.open(PodcastScreens.launch(), Page.PAGE_CHANNEL, "ch1").window.decorView
         PodcastScreens.waitForText(root, "Vinyl comes back")
 
-        PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.collect_button).performClick()
+        PlaybackScreens.tap(PodcastScreens.row(root, "Vinyl comes back"), root.context.getString(R.string.player_button_collect))
         assertTrue(AppHost.idleUntil { "102" in favorites && PodcastDataHelper.isEpisodeCollected("102") })
 
-        PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.collect_button).performClick()
+        PlaybackScreens.tap(PodcastScreens.row(root, "Vinyl comes back"), root.context.getString(R.string.player_button_collect))
         assertTrue(AppHost.idleUntil { "102" !in favorites && !PodcastDataHelper.isEpisodeCollected("102") })
     }
 
@@ -38,7 +38,7 @@ class CollectTest {
         val root = channel.window.decorView
         PodcastScreens.waitForText(root, "Vinyl comes back")
 
-        PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.collect_button).performClick()
+        PlaybackScreens.tap(PodcastScreens.row(root, "Vinyl comes back"), root.context.getString(R.string.player_button_collect))
 
         PodcastScreens.waitForText(root, channel.getString(R.string.un_available_function_login_alert))
         assertFalse(PodcastDataHelper.isEpisodeCollected("102"))

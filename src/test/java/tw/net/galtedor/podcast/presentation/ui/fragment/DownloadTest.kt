@@ -1,6 +1,5 @@
 package tw.net.galtedor.podcast.presentation.ui.fragment
 
-import android.view.View
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
@@ -49,7 +48,7 @@ class DownloadTest {
         storageHasRoom()
         PodcastScreens.waitForText(root, "Vinyl comes back")
 
-        PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.download_layout).performClick()
+        PodcastScreens.clickText(PodcastScreens.row(root, "Vinyl comes back"), root.context.getString(R.string.podcast_download))
         AppHost.idleUntil(1000) { false }
         assertEquals(1, WorkKeepingJobScheduler.run(PodcastDownloadService::class.java))
 
@@ -66,7 +65,7 @@ class DownloadTest {
         val root = channel.window.decorView
         PodcastScreens.waitForText(root, "Vinyl comes back")
 
-        PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.download_layout).performClick()
+        PodcastScreens.clickText(PodcastScreens.row(root, "Vinyl comes back"), root.context.getString(R.string.podcast_download))
         AppHost.idleUntil(1000) { false }
         WorkKeepingJobScheduler.run(PodcastDownloadService::class.java)
 
@@ -84,7 +83,7 @@ class DownloadTest {
         storageHasRoom()
         PodcastScreens.waitForText(root, "Vinyl comes back")
 
-        PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.download_layout).performClick()
+        PodcastScreens.clickText(PodcastScreens.row(root, "Vinyl comes back"), root.context.getString(R.string.podcast_download))
 
         PodcastScreens.waitForText(root, channel.getString(R.string.un_available_function_login_alert))
         assertEquals(0, WorkKeepingJobScheduler.run(PodcastDownloadService::class.java))
@@ -109,11 +108,11 @@ class DownloadTest {
         PodcastScreens.waitForText(list, "The first record")
         PodcastScreens.waitForText(list, "Vinyl comes back")
 
-        list.findViewById<View>(R.id.manage_download_list).performClick()
+        PodcastScreens.clickText(list, list.context.getString(R.string.podcast_manage_downloads))
         val edit = PodcastScreens.shown<EditDownloadListDialogFragment>(main).requireView()
         PodcastScreens.waitForText(edit, "The first record")
         PodcastScreens.clickText(edit, "The first record")
-        edit.findViewById<View>(R.id.delete_button).performClick()
+        PodcastScreens.clickText(edit, edit.context.getString(R.string.delete))
 
         var downloaded: List<String>? = null
         assertTrue(AppHost.idleUntil { onIo { downloaded = dao.queryDownloadedEpIdsByUser("50001") }; downloaded == listOf("102") })

@@ -1,7 +1,6 @@
 package tw.net.galtedor.podcast.presentation.ui.fragment
 
 import android.os.Bundle
-import android.view.View
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertTrue
@@ -23,7 +22,7 @@ class EpisodeDetailTest {
         val root = channel.window.decorView
         PodcastScreens.waitForText(root, "Vinyl comes back")
 
-        PodcastScreens.row(root, "Vinyl comes back").findViewById<View>(R.id.info_layout).performClick()
+        PodcastScreens.clickText(root, "Vinyl comes back")
 
         PodcastScreens.waitForText(root, "Why vinyl is back.")
         assertTrue(channel.supportFragmentManager.fragments.any { it is EpisodeDetailFragment })

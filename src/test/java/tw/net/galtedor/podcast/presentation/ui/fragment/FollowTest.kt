@@ -25,12 +25,13 @@ class FollowTest {
         val root = channel.window.decorView
         PodcastScreens.waitForText(root, "Records and Stories")
         val follow = root.findViewById<View>(R.id.follow)
+        val word = channel.getString(R.string.podcast_follow)
 
-        follow.performClick()
+        PodcastScreens.clickText(root, word)
         assertTrue(AppHost.idleUntil { "ch1" in follows && follow.isActivated })
 
         AppHost.idleUntil(600) { false }
-        follow.performClick()
+        PodcastScreens.clickText(root, word)
         assertTrue(AppHost.idleUntil { "ch1" !in follows && !follow.isActivated })
     }
 
@@ -40,7 +41,7 @@ class FollowTest {
         val root = podcaster.window.decorView
         PodcastScreens.waitForText(root, "Ken Wu")
 
-        root.findViewById<View>(R.id.follow).performClick()
+        PodcastScreens.clickText(root, podcaster.getString(R.string.podcast_follow))
 
         assertTrue(AppHost.idleUntil { "p2" in PodcastScreens.server.data().set("follow/poder/50001") })
         assertEquals(setOf("p2"), PodcastScreens.server.data().set("follow/poder/50001").toSet())
@@ -52,7 +53,7 @@ class FollowTest {
         val root = channel.window.decorView
         PodcastScreens.waitForText(root, "Records and Stories")
 
-        root.findViewById<View>(R.id.follow).performClick()
+        PodcastScreens.clickText(root, channel.getString(R.string.podcast_follow))
 
         PodcastScreens.waitForText(root, channel.getString(R.string.un_available_function_login_alert))
         assertTrue(PodcastScreens.server.data().set("follow/channel/g1").isEmpty())

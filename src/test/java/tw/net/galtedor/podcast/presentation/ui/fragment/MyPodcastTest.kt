@@ -68,7 +68,7 @@ class MyPodcastTest {
         val (main, page) = myPodcast()
         PodcastScreens.waitForText(page, "Jazz Notes")
 
-        shownViews(page, R.id.more)[1].performClick()
+        PodcastScreens.clickText(page, main.getString(R.string.podcast_follow_more))
 
         val follow = PodcastScreens.page<FollowDetailFragment>(main).requireView()
         PodcastScreens.waitForText(follow, "Jazz Notes")
@@ -81,7 +81,7 @@ class MyPodcastTest {
         val (main, page) = myPodcast()
         PodcastScreens.waitForText(page, "An older talk")
 
-        shownViews(page, R.id.more)[0].performClick()
+        PodcastScreens.clickText(page, main.getString(R.string.podcast_recent_play_more))
 
         PodcastScreens.page<RecentPlayedDetailFragment>(main)
         val lists = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
