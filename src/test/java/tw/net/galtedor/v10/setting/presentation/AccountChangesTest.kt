@@ -22,7 +22,11 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 @Config(qualifiers = "w400dp-h2000dp")
 class AccountChangesTest {
 
-    private fun type(page: Fragment, id: Int, text: String) = page.requireView().findViewById<EditText>(id).setText(text)
+    /** Types into the field of the page that shows the hint. */
+    private fun type(page: Fragment, hint: Int, text: String) =
+        (MemberScreens.find(page.requireView()) { it is EditText && it.hint?.toString() == page.getString(hint) } as EditText).setText(text)
+
+    private fun tap(page: Fragment, word: Int) = MemberScreens.clickText(page.requireView(), page.getString(word))
 
     private fun toastIs(text: String) = assertTrue(
         "toast \"${ShadowToast.getTextOfLatestToast()}\", not \"$text\"",
@@ -35,10 +39,10 @@ class AccountChangesTest {
         val settings = MemberScreens.settings()
         val page = MemberScreens.settingsPage<ChangePasswordFragment>(settings, settings.getString(R.string.reset_password))
 
-        type(page, R.id.edit_text_old_password, "alice-pass")
-        type(page, R.id.edit_text_new_password, "alice2new")
-        type(page, R.id.edit_text_new_password_again, "alice2new")
-        page.requireView().findViewById<View>(R.id.button_confirm).performClick()
+        type(page, R.string.setting_hint_old_password, "alice-pass")
+        type(page, R.string.setting_hint_new_password, "alice2new")
+        type(page, R.string.setting_hint_new_password_again, "alice2new")
+        tap(page, R.string.confirm)
 
         MemberScreens.started(ModifySuccessActivity::class.java)
         assertEquals("alice2new", MemberScreens.server.data().map("password")["50001"])
@@ -51,16 +55,16 @@ class AccountChangesTest {
         val settings = MemberScreens.settings()
         val page = MemberScreens.settingsPage<ChangePasswordFragment>(settings, settings.getString(R.string.reset_password))
 
-        type(page, R.id.edit_text_old_password, "not-alice")
-        type(page, R.id.edit_text_new_password, "alice2new")
-        type(page, R.id.edit_text_new_password_again, "alice2new")
-        page.requireView().findViewById<View>(R.id.button_confirm).performClick()
+        type(page, R.string.setting_hint_old_password, "not-alice")
+        type(page, R.string.setting_hint_new_password, "alice2new")
+        type(page, R.string.setting_hint_new_password_again, "alice2new")
+        tap(page, R.string.confirm)
         toastIs("The old password is wrong.")
 
-        type(page, R.id.edit_text_old_password, "alice-pass")
-        type(page, R.id.edit_text_new_password, "short")
-        type(page, R.id.edit_text_new_password_again, "short")
-        page.requireView().findViewById<View>(R.id.button_confirm).performClick()
+        type(page, R.string.setting_hint_old_password, "alice-pass")
+        type(page, R.string.setting_hint_new_password, "short")
+        type(page, R.string.setting_hint_new_password_again, "short")
+        tap(page, R.string.confirm)
         toastIs(settings.getString(R.string.error_password_rule))
 
         assertEquals(null, MemberScreens.server.data().map("password")["50001"])
@@ -71,20 +75,20 @@ class AccountChangesTest {
     fun bindANewNumberBySmsCode() {
         val settings = MemberScreens.settings()
         val page = MemberScreens.settingsPage<BindCellPhoneFragment>(settings, settings.getString(R.string.bind_phone))
-        type(page, R.id.original_phone_number, "0912000001")
-        type(page, R.id.new_phone_number, "0912345678")
-        page.requireView().findViewById<View>(R.id.confirm_btn).performClick()
+        type(page, R.string.setting_hint_original_phone, "0912000001")
+        type(page, R.string.setting_hint_new_phone, "0912345678")
+        tap(page, R.string.confirm)
 
         AppHost.idleUntil { settings.supportFragmentManager.findFragmentById(R.id.frame).let { it is SMSVerifyFragment && it.view != null } }
         val verify = settings.supportFragmentManager.findFragmentById(R.id.frame) as SMSVerifyFragment
         val code = MemberScreens.server.data().map("sms")["0912345678"]!!
-        type(verify, R.id.edit_text_sms_verify_code, if (code == "000000") "111111" else "000000")
+        verify.requireView().findViewById<EditText>(R.id.edit_text_sms_verify_code).setText(if (code == "000000") "111111" else "000000")
         verify.requireView().findViewById<View>(R.id.button_send).performClick()
         AppHost.idleUntil(2_000) { false }
         assertEquals(null, MemberScreens.server.data().map("msisdn")["50001"])
         AppHost.dialog()?.let { AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE) }
 
-        type(verify, R.id.edit_text_sms_verify_code, code)
+        verify.requireView().findViewById<EditText>(R.id.edit_text_sms_verify_code).setText(code)
         verify.requireView().findViewById<View>(R.id.button_send).performClick()
 
         assertTrue(AppHost.idleUntil { MemberScreens.server.data().map("msisdn")["50001"] == "0912345678" })
@@ -95,14 +99,12 @@ class AccountChangesTest {
     fun sendFeedbackWithTheLog() {
         val settings = MemberScreens.settings()
         val page = MemberScreens.settingsPage<UserFeedbackFragment>(settings, settings.getString(R.string.userFeedback))
-        val send = page.requireView().findViewById<View>(R.id.button_send)
-
-        send.performClick()
+        tap(page, R.string.send_button)
         toastIs(settings.getString(R.string.question_validation_fail))
 
-        type(page, R.id.edit_text_question, "Songs stop after a minute.")
+        type(page, R.string.setting_hint_question, "Songs stop after a minute.")
         page.requireView().findViewById<android.widget.CheckBox>(R.id.check_box_send_log).isChecked = true
-        send.performClick()
+        tap(page, R.string.send_button)
 
         assertEquals(settings.getString(R.string.uploadReportSuccess), LoginScreen.message(LoginScreen.dialog()))
         val sent = MemberScreens.server.data().map("feedback/50001")

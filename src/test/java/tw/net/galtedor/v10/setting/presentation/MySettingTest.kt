@@ -43,7 +43,7 @@ class MySettingTest {
         val switch = root(settings).findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.autoLoginSwitch)
         assertTrue(switch.isChecked)
 
-        switch.performClick()
+        MemberScreens.clickText(root(settings), settings.getString(R.string.auto_login))
 
         assertFalse(UserPreferences(settings).autoLogin)
     }
@@ -76,7 +76,7 @@ class MySettingTest {
         val settings = MemberScreens.settings()
         val page = MemberScreens.settingsPage<SoundQualityFragment>(settings, settings.getString(R.string.sound_quality))
 
-        page.requireView().findViewById<View>(R.id.checkTextView_loss_less).performClick()
+        MemberScreens.clickText(page.requireView(), settings.getString(R.string.quality_lossless))
 
         assertEquals(16, GarlavioPreferences.getInstance().audioQuality)
         assertEquals(16, Setting.audioQuality)
@@ -87,9 +87,9 @@ class MySettingTest {
     fun losslessWithoutRightsOffersHighQuality() {
         val settings = MemberScreens.settings("erin", "erin-pass")
         val page = MemberScreens.settingsPage<SoundQualityFragment>(settings, settings.getString(R.string.sound_quality))
-        page.requireView().findViewById<View>(R.id.checkTextView_normal_quality).performClick()
+        MemberScreens.clickText(page.requireView(), settings.getString(R.string.quality_normal))
 
-        page.requireView().findViewById<View>(R.id.checkTextView_loss_less).performClick()
+        MemberScreens.clickText(page.requireView(), settings.getString(R.string.quality_lossless))
         assertEquals(1, GarlavioPreferences.getInstance().audioQuality)
         AppHost.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
 
@@ -103,7 +103,7 @@ class MySettingTest {
         val settings = MemberScreens.settings()
         val page = MemberScreens.settingsPage<PrefetchCountFragment>(settings, settings.getString(R.string.prefetch_count))
 
-        page.requireView().findViewById<View>(R.id.checkTextView_50).performClick()
+        MemberScreens.clickText(page.requireView(), settings.getString(R.string.prefetch_count_50))
 
         assertEquals(50, GarlavioPreferences.getInstance().prefetchSongSize)
     }
