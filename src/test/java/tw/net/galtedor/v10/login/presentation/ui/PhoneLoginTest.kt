@@ -60,18 +60,18 @@ class PhoneLoginTest {
 
     private fun signInByName(): LoginActivity {
         val activity = LoginScreen.open()
-        click(page<PhoneLoginFragment>(activity).requireView(), R.id.passwordLoginButton)
+        tap(page<PhoneLoginFragment>(activity).requireView(), R.string.sign_in_with_password)
         val root = page<PasswordLoginFragment>(activity).requireView()
-        type(root, R.id.accountEditText, "carol")
-        type(root, R.id.pwdEditText, "carol-pass")
-        click(root, R.id.loginButton)
+        fill(root, R.string.sign_in_account_hint, "carol")
+        fill(root, R.string.sign_in_password_hint, "carol-pass")
+        tap(root, R.string.sign_in_button)
         return activity
     }
 
     @Test
     fun accountOfTheLineSignsInByNameKeepingTheContract() {
         val activity = signInByName()
-        click(page<SwitchToMyMusicFragment>(activity).requireView(), R.id.disAgreeButton)
+        tap(page<SwitchToMyMusicFragment>(activity).requireView(), R.string.not_agree)
 
         waitUntil("signed in") { UserManager.getUser().isLogin }
         assertEquals("50003", UserManager.getUser().userID)
@@ -81,7 +81,7 @@ class PhoneLoginTest {
     @Test
     fun accountOfTheLineMovesByNameThenSignsIn() {
         val activity = signInByName()
-        click(page<SwitchToMyMusicFragment>(activity).requireView(), R.id.agreeButton)
+        tap(page<SwitchToMyMusicFragment>(activity).requireView(), R.string.agree)
 
         waitUntil("signed in") { UserManager.getUser().isLogin }
         assertEquals("50003", UserManager.getUser().userID)
