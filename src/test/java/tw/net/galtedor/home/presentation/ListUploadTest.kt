@@ -16,12 +16,12 @@ class ListUploadTest {
     fun myListIsUploaded() {
         val lists = MusicListManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
         val main = LibraryScreens.sideMenu {
-            lists.insertMusicListData("Evening run", listOf("3001", "3002").map(LibraryScreens::song), true)
+            lists.insertMusicListData("Evening run", listOf("s3001-a2001-b1001", "s3002-a2001-b1001").map(LibraryScreens::song), true)
         }
         val cloud = LibraryScreens.server.data().map("cloud-lists/50001")
 
         LibraryScreens.clickText(main.window.decorView, main.getString(R.string.side_menu_upload_lists))
         LibraryScreens.confirmUntil("the upload") { cloud.isNotEmpty() }
-        assertEquals(listOf("Evening run\t3001,3002"), cloud.values.toList())
+        assertEquals(listOf("Evening run\ts3001-a2001-b1001,s3002-a2001-b1001"), cloud.values.toList())
     }
 }

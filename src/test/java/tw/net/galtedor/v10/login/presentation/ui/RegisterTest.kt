@@ -42,7 +42,7 @@ class RegisterTest {
         tap(page<RegisterAuthenticationFragment>(activity).requireView(), R.string.change_number)
         val change = page<RegisterFragment>(activity).requireView()
         fill(change, R.string.sign_in_phone_hint, "0912345679")
-        tap(change, R.string.confirm)
+        tap(change, R.string.change_phone_number)
 
         val code = page<RegisterAuthenticationFragment>(activity).requireView()
         val sms = LoginScreen.server.data().map("sms")["0912345679"]!!
