@@ -1,5 +1,6 @@
 package tw.net.galtedor.common
 
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.v4.R
@@ -52,11 +53,27 @@ object CatalogueScreens {
     /** Taps the view that shows text, or the nearest clickable view around it. */
     fun click(main: MainActivity, text: String) = MainScreen.click(main, text)
 
-    /** The title of what the player plays now, once it is the given one. */
-    fun waitForPlaying(main: MainActivity, title: String) {
+    /**
+     * Taps the icon that the card or row showing text holds, found by the word it carries for the
+     * user (its content description), as a user taps the Play or Share of that card.
+     */
+    fun clickIcon(main: MainActivity, text: String, word: String) {
+        waitForText(main, text)
+        var card: View? = MainScreen.viewWithText(main.window.decorView, text)
+        var icon: View? = null
+        while (card != null && icon == null) {
+            icon = MainScreen.find(card) { it.isShown && it.contentDescription?.toString() == word }
+            card = card.parent as? View
+        }
+        (icon ?: throw AssertionError("nothing around \"$text\" shows \"$word\"")).performClick()
+        AppHost.idleUntil(300) { false }
+    }
+
+    /** The title of what the player plays now, once it is one of the given ones. */
+    fun waitForPlaying(main: MainActivity, vararg titles: String) {
         val media = main.getViewModel<MediaViewModel>()
-        if (!AppHost.idleUntil { media.metadata.value?.description?.title == title }) {
-            throw AssertionError("\"$title\" is not playing; the player has ${media.metadata.value?.description?.title}")
+        if (!AppHost.idleUntil { media.metadata.value?.description?.title?.toString() in titles }) {
+            throw AssertionError("${titles.toList()} is not playing; the player has ${media.metadata.value?.description?.title}")
         }
     }
 }

@@ -6,18 +6,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
+import tw.net.galtedor.media.presentation.PlatformMediaController
 
-/** Job 48: a member's shared song list opened as an expert list, and one that is gone. */
+/** Job 48: a member's shared song list opened as an expert list and played, and one that is gone. */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = CatalogueScreens.TALL)
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
 class ExpertTest {
 
     @Test
-    fun sharedListShowsItsSongs() {
+    fun sharedListShowsItsSongsAndShufflePlaysThem() {
         val main = CatalogueScreens.launch()
         CatalogueScreens.open(main, ExpertFragment.newInstance("4001", null))
         CatalogueScreens.waitForText(main, "Road trip")
         CatalogueScreens.waitForText(main, "Night Train")
+        CatalogueScreens.click(main, main.getString(R.string.screens_c_shuffle_play))
+        CatalogueScreens.waitForPlaying(main, "Morning Road", "Night Train", "Granite")
     }
 
     @Test

@@ -79,8 +79,7 @@ class MemberCenterTest {
         assertEquals("https://www.momoshop.example/bonus?uid=momo-7001", shadowOf(page(member)).lastLoadedUrl)
         back(member)
 
-        root.findViewById<android.view.View>(R.id.text_view_vip_member_benefits).performClick()
-        AppHost.idleUntil(200) { false }
+        MemberScreens.clickText(root, member.getString(R.string.member_benefits))
         assertTrue(member.supportFragmentManager.findFragmentById(R.id.frame) is MemberBenefitsFragment)
         assertEquals(ApiURL.MEMBER_BENEFITS_URL + "#vip", shadowOf(page(member)).lastLoadedUrl)
         back(member)

@@ -65,7 +65,7 @@ class RewardActivityTest {
     fun morePageListsRunningAndEndedActivities() {
         val member = home()
 
-        member.window.decorView.findViewById<android.view.View>(R.id.text_view_bonus_more).performClick()
+        MemberScreens.clickText(member.window.decorView, member.getString(R.string.screens_c_member_more_activities))
         AppHost.idleUntil { member.supportFragmentManager.findFragmentById(R.id.frame) is RewardActivityFragment }
         val pages = member.supportFragmentManager.findFragmentById(R.id.frame)!!.childFragmentManager.fragments
         val ongoing = pages.single { it is OngoingActivityFragment }.requireView()

@@ -9,17 +9,22 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import tw.net.galtedor.common.CatalogueScreens
+import tw.net.galtedor.media.presentation.PlatformAudioTrack
+import tw.net.galtedor.media.presentation.PlatformMediaController
 
 /** Job 40: the new albums of a category, newest first. */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = CatalogueScreens.TALL)
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class NewReleaseTest {
 
     @Test
-    fun newAlbumsOfAllCategoriesAreListed() {
+    fun newAlbumsOfAllCategoriesAreListedAndATappedOnePlays() {
         val main = CatalogueScreens.launchTo(NewReleaseFragment.newInstance("999"))
         CatalogueScreens.waitForText(main, "Blue Hours")
         CatalogueScreens.waitForText(main, "Stone Songs")
+        // A tap on an album's row plays the album from its first song.
+        CatalogueScreens.click(main, "Blue Hours")
+        CatalogueScreens.waitForPlaying(main, "Blue Hour")
     }
 
     @Test

@@ -7,9 +7,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
+import tw.net.galtedor.v10.video.VideoPlayerActivity
 import tw.net.galtedor.v10.video.fragment.VideoListFragment
 
-/** Job 50: the video home with its groups of videos, and a group opened into its list. */
+/** Job 50: the video home with its groups of videos; a video opens its player, a group its list. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL)
 class VideoHomeTest {
@@ -19,6 +20,8 @@ class VideoHomeTest {
         val main = CatalogueScreens.launchTo(VideoHomeFragment())
         CatalogueScreens.waitForText(main, "Live stages")
         CatalogueScreens.waitForText(main, "Blue Hour")
+        CatalogueScreens.click(main, "Blue Hour")
+        AppHost.startedIntent(VideoPlayerActivity::class.java)
 
         CatalogueScreens.click(main, "Live stages")
         val list = CatalogueScreens.page<VideoListFragment>(main)

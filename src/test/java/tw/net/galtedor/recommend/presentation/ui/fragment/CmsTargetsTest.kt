@@ -15,7 +15,7 @@ import tw.net.galtedor.v10.activity.MainScreen
  * mood song lists that the server computes for the user.
  */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PlatformMediaController::class])
+@Config(qualifiers = "w360dp-h2000dp-xhdpi", shadows = [PlatformMediaController::class])
 class CmsTargetsTest {
 
     /** The recommendation tab of a member, with its first-visit guide put aside. */

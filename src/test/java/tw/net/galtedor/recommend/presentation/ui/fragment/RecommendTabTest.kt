@@ -40,7 +40,7 @@ class RecommendTabTest {
     @Test
     fun recommendationsShowTheBlocksOfTheUser() {
         val (main, guide) = openTab()
-        guide.findViewById<View>(R.id.cancel).performClick()
+        MainScreen.find(guide) { it.isShown && it.contentDescription == main.getString(R.string.screens_c_close) }!!.performClick()
         MainScreen.page<RecommendFragment>(main)
         MainScreen.waitForText(main, "From artists you follow")
         MainScreen.waitForText(main, "Right now")
@@ -52,7 +52,7 @@ class RecommendTabTest {
     fun pickedArtistsAreFollowed() {
         val (main, guide) = openTab()
         pick(guide, "Basalt")
-        guide.findViewById<View>(R.id.add_singer).performClick()
+        MainScreen.click(guide, main.getString(R.string.screens_c_follow_picked_artists))
 
         assertTrue(AppHost.idleUntil { MainScreen.server.data().set("follow/singer/50001").isNotEmpty() })
         assertEquals(setOf("1002"), MainScreen.server.data().set("follow/singer/50001"))
@@ -62,10 +62,10 @@ class RecommendTabTest {
     /** Job 29: a search that finds no artist shows the empty row instead of artists. */
     @Test
     fun aSearchWithoutMatchShowsTheEmptyRow() {
-        val (_, guide) = openTab()
+        val (main, guide) = openTab()
         MainScreen.waitForText(guide, "Aurora Lane")
         MainScreen.search(guide, "zzz")
-        assertTrue(AppHost.idleUntil { guide.findViewById<View>(R.id.empty_msg)?.isShown == true })
+        MainScreen.waitForText(guide, main.getString(R.string.screens_c_no_artists_found))
         assertTrue(MainScreen.viewWithText(guide, "Aurora Lane") == null)
     }
 }

@@ -1,14 +1,16 @@
 package tw.net.galtedor.v10.editorial.presentation.fragment
 
 import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
+import tw.net.galtedor.media.presentation.PlatformMediaController
 
-/** Jobs 43 and 44: the articles of a type, and an article opened from the list. */
+/** Jobs 43 and 44: the articles of a type, and an article opened from the list, whose songs play. */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = CatalogueScreens.TALL)
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
 class EditorialTest {
 
     @Test
@@ -19,5 +21,7 @@ class EditorialTest {
         CatalogueScreens.page<tw.net.galtedor.article.presentation.fragment.ArticleFragment>(main)
         CatalogueScreens.waitForText(main, "Basalt will play ten cities this summer.")
         CatalogueScreens.waitForText(main, "Granite")
+        CatalogueScreens.click(main, main.getString(R.string.screens_c_shuffle_play))
+        CatalogueScreens.waitForPlaying(main, "Granite", "Night Train")
     }
 }
