@@ -7,10 +7,11 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import tw.net.galtedor.article.presentation.fragment.ArticleFragment
 import tw.net.galtedor.common.CatalogueScreens
+import tw.net.galtedor.media.presentation.PlatformMediaController
 
-/** Jobs 43 and 44: the articles of a type, and an article opened from the list. */
+/** Jobs 43 and 44: the articles of a type, and an article opened from the list, whose songs play. */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = CatalogueScreens.TALL)
+@Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
 class EditorialTest {
 
     @Test
@@ -21,6 +22,8 @@ class EditorialTest {
         CatalogueScreens.page<tw.net.galtedor.article.presentation.fragment.ArticleFragment>(main)
         CatalogueScreens.waitForText(main, "Basalt will play ten cities this summer.")
         CatalogueScreens.waitForText(main, "Granite")
+        CatalogueScreens.click(main, main.getString(R.string.screens_c_shuffle_play))
+        CatalogueScreens.waitForPlaying(main, "Granite", "Night Train")
     }
 
     /** Job 44: an article the server does not know tells the user so. */
