@@ -102,6 +102,17 @@ object MainScreen {
      * control (the label on an icon) taps the control beneath it, as a finger there would.
      */
     fun click(root: View, text: String) {
+        press(root, text)
+        AppHost.idleUntil(300) { false }
+    }
+
+    /** Taps as click does, then waits for a message that shows a short while of the app's clock. */
+    fun clickAndSee(root: View, text: String, message: String) {
+        press(root, text)
+        waitForText(root, message)
+    }
+
+    private fun press(root: View, text: String) {
         waitForText(root, text)
         var view: View? = viewWithText(root, text)
         while (view != null && !view.isClickable) {
@@ -114,7 +125,6 @@ object MainScreen {
                 ?: parent
         }
         (view ?: throw AssertionError("nothing clickable shows \"$text\"")).performClick()
-        AppHost.idleUntil(300) { false }
     }
 
     fun click(activity: MainActivity, text: String) = click(root(activity), text)

@@ -12,6 +12,7 @@ import tw.net.galtedor.member.MemberScreens
 import tw.net.galtedor.member.presentation.fragment.ExpiredActivityFragment
 import tw.net.galtedor.member.presentation.fragment.OngoingActivityFragment
 import tw.net.galtedor.member.presentation.fragment.RewardActivityFragment
+import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 
 /** Job 103: reward activities — snap up a serial number, be reminded, and the list pages. */
@@ -55,9 +56,7 @@ class RewardActivityTest {
         row.scrollToPosition(2)
         MemberScreens.waitForText(member.window.decorView, "Signed poster")
 
-        MemberScreens.clickText(member.window.decorView, member.getString(R.string.snap_up_successful))
-
-        MemberScreens.waitForText(member.window.decorView, "You already have a serial number.")
+        MainScreen.clickAndSee(member.window.decorView, member.getString(R.string.snap_up_successful), "You already have a serial number.")
         assertEquals(1, MemberScreens.server.data().where("awards", "activity_id", "a104").size)
     }
 

@@ -1,14 +1,10 @@
 package tw.net.galtedor.recommend.presentation.ui.fragment
 
-import android.os.Looper
 import android.view.View
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
-import java.time.Duration
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.v10.activity.MainActivity
@@ -44,16 +40,7 @@ class CmsTargetsTest {
     @Test
     fun aCardWithoutItsParameterShowsTheDataError() {
         val main = recommendTab()
-        MainScreen.waitForText(main, "Any mood")
-        var card: View = MainScreen.viewWithText(MainScreen.root(main), "Any mood")!!
-        while (!card.isClickable) card = card.parent as View
-        card.performClick()
-        // The message shows for a short while of the app's clock: it is looked for as that clock runs.
-        val error = main.getString(R.string.api_data_error)
-        assertTrue("\"$error\" not shown", (1..20).any {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            MainScreen.texts(MainScreen.root(main)).any { error in it }
-        })
+        MainScreen.clickAndSee(MainScreen.root(main), "Any mood", main.getString(R.string.api_data_error))
         MainScreen.page<RecommendFragment>(main)
     }
 
