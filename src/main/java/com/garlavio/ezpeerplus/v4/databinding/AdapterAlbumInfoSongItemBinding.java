@@ -50,6 +50,9 @@ public final class AdapterAlbumInfoSongItemBinding implements ViewBinding {
   public final TextView textViewLossLessHint;
 
   @NonNull
+  public final TextView textViewQuickMenu;
+
+  @NonNull
   public final TextView textViewSingerName;
 
   @NonNull
@@ -63,7 +66,7 @@ public final class AdapterAlbumInfoSongItemBinding implements ViewBinding {
       @NonNull FrameLayout endLayout, @NonNull ImageButton imageViewQuickMenu,
       @NonNull AdapterQuickMenuBinding includeQuickMenu,
       @NonNull TextView textViewDownloadStatus, @NonNull TextView textViewLossLessHint,
-      @NonNull TextView textViewSingerName, @NonNull TextView textViewSongName,
+      @NonNull TextView textViewQuickMenu, @NonNull TextView textViewSingerName, @NonNull TextView textViewSongName,
       @NonNull TextView textViewTrackId) {
     this.rootView = rootView;
     this.checkBox = checkBox;
@@ -73,6 +76,7 @@ public final class AdapterAlbumInfoSongItemBinding implements ViewBinding {
     this.includeQuickMenu = includeQuickMenu;
     this.textViewDownloadStatus = textViewDownloadStatus;
     this.textViewLossLessHint = textViewLossLessHint;
+    this.textViewQuickMenu = textViewQuickMenu;
     this.textViewSingerName = textViewSingerName;
     this.textViewSongName = textViewSongName;
     this.textViewTrackId = textViewTrackId;
@@ -151,6 +155,12 @@ public final class AdapterAlbumInfoSongItemBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.text_view_quick_menu;
+      TextView textViewQuickMenu = ViewBindings.findChildViewById(rootView, id);
+      if (textViewQuickMenu == null) {
+        break missingId;
+      }
+
       id = R.id.text_view_singer_name;
       TextView textViewSingerName = ViewBindings.findChildViewById(rootView, id);
       if (textViewSingerName == null) {
@@ -172,7 +182,7 @@ public final class AdapterAlbumInfoSongItemBinding implements ViewBinding {
       // The cast requires the layout's root to be a LinearLayout, or it throws ClassCastException.
       return new AdapterAlbumInfoSongItemBinding((LinearLayout) rootView, checkBox,
           constraintLayoutSongInfo, endLayout, imageViewQuickMenu, binding_includeQuickMenu,
-          textViewDownloadStatus, textViewLossLessHint, textViewSingerName, textViewSongName,
+          textViewDownloadStatus, textViewLossLessHint, textViewQuickMenu, textViewSingerName, textViewSongName,
           textViewTrackId);
     }
     // The resource name (package:type/name) makes the error message readable. A bare int id would

@@ -291,6 +291,7 @@ class AlbumInfoAdapter(
                     itemView.setOnClickListener { binding.checkBox.toggle() }
                     binding.textViewDownloadStatus.visibility = View.INVISIBLE
                     binding.imageViewQuickMenu.visibility = View.INVISIBLE
+                    binding.textViewQuickMenu.visibility = View.INVISIBLE
                     binding.checkBox.visibility = View.VISIBLE
                     // The listener is replaced before isChecked is set, so the change it triggers
                     // writes to this song, not to the song the recycled view showed before.
@@ -302,6 +303,7 @@ class AlbumInfoAdapter(
                     itemView.setOnClickListener { clickListener.onSongClick(song) }
                     binding.textViewDownloadStatus.visibility = View.VISIBLE
                     binding.imageViewQuickMenu.visibility = View.VISIBLE
+                    binding.textViewQuickMenu.visibility = View.VISIBLE
                     // adapterPosition is read at click time and counts the header row, matching
                     // expandedPosition.
                     binding.imageViewQuickMenu.setOnClickListener {
