@@ -106,10 +106,10 @@ object MainScreen {
         AppHost.idleUntil(300) { false }
     }
 
-    /** Taps as click does, then waits for a message that shows a short while of the app's clock. */
-    fun clickAndSee(root: View, text: String, message: String) {
+    /** Taps as click does, then waits for a message (in shownIn) that shows a short while of the app's clock. */
+    fun clickAndSee(root: View, text: String, message: String, shownIn: View = root) {
         press(root, text)
-        waitForText(root, message)
+        waitForText(shownIn, message)
     }
 
     private fun press(root: View, text: String) {

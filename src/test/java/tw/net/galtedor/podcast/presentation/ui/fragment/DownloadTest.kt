@@ -25,6 +25,7 @@ import tw.net.galtedor.podcast.domain.PodcastDownloadService
 import tw.net.galtedor.podcast.domain.model.Channel
 import tw.net.galtedor.podcast.domain.model.Episode
 import tw.net.galtedor.podcast.domain.model.Podcaster
+import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.api.manager.ApiServiceManager
 import tw.net.galtedor.v10.my.podcast.MyPodcastActivity
 
@@ -86,9 +87,8 @@ class DownloadTest {
         storageHasRoom()
         PodcastScreens.waitForText(root, "Vinyl comes back")
 
-        PodcastScreens.clickText(PodcastScreens.row(root, "Vinyl comes back"), root.context.getString(R.string.podcast_download))
-
-        PodcastScreens.waitForText(root, channel.getString(R.string.un_available_function_login_alert))
+        MainScreen.clickAndSee(PodcastScreens.row(root, "Vinyl comes back"), root.context.getString(R.string.podcast_download),
+            channel.getString(R.string.un_available_function_login_alert), root)
         assertEquals(0, WorkKeepingJobScheduler.run(PodcastDownloadService::class.java))
     }
 
