@@ -40,7 +40,7 @@ class RecommendTabTest {
     @Test
     fun recommendationsShowTheBlocksOfTheUser() {
         val (main, guide) = openTab()
-        MainScreen.find(guide) { it.isShown && it.contentDescription == main.getString(R.string.search_close) }!!.performClick()
+        MainScreen.click(guide, main.getString(R.string.search_close))
         MainScreen.page<RecommendFragment>(main)
         MainScreen.waitForText(main, "From artists you follow")
         MainScreen.waitForText(main, "Right now")
