@@ -19,7 +19,7 @@ class ExpertTest {
         CatalogueScreens.open(main, ExpertFragment.newInstance("4001", null))
         CatalogueScreens.waitForText(main, "Road trip")
         CatalogueScreens.waitForText(main, "Night Train")
-        CatalogueScreens.click(main, main.getString(R.string.screens_c_shuffle_play))
+        CatalogueScreens.click(main, main.getString(R.string.library_shuffle_play))
         CatalogueScreens.waitForPlaying(main, "Morning Road", "Night Train", "Granite")
     }
 

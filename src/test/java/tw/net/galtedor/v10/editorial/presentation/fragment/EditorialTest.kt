@@ -22,7 +22,7 @@ class EditorialTest {
         CatalogueScreens.page<tw.net.galtedor.article.presentation.fragment.ArticleFragment>(main)
         CatalogueScreens.waitForText(main, "Basalt will play ten cities this summer.")
         CatalogueScreens.waitForText(main, "Granite")
-        CatalogueScreens.click(main, main.getString(R.string.screens_c_shuffle_play))
+        CatalogueScreens.click(main, main.getString(R.string.library_shuffle_play))
         CatalogueScreens.waitForPlaying(main, "Granite", "Night Train")
     }
 
