@@ -25,7 +25,7 @@ class MySettingTest {
 
     private fun root(settings: MySettingActivity): View = settings.window.decorView
 
-    /** Job 117: the signed-in account with its sign-out, and the rows of the three sections. */
+    /** Job 117: the signed-in account with its sign-out, its plan's end as the server tells it, and the rows of the three sections. */
     @Test
     fun settingsShowTheAccountAndTheSections() {
         val settings = MemberScreens.settings()
@@ -34,6 +34,8 @@ class MySettingTest {
         val texts = AppHost.texts(root(settings))
         val rows = listOf(R.string.logout, R.string.sound_quality, R.string.prefetch_count, R.string.about, R.string.userFeedback)
         assertTrue(texts.toString(), texts.containsAll(rows.map { settings.getString(it) }))
+        val end = java.time.LocalDate.now().plusDays(365).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd"))
+        assertEquals("Paid until $end", root(settings).findViewById<android.widget.TextView>(R.id.expiryDate).text.toString())
     }
 
     /** Job 118: turning auto-login off is kept for the next launch. */
