@@ -1,12 +1,12 @@
 package tw.net.galtedor.v10.my.shared.presentation
 
+import android.view.View
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import tw.net.galtedor.common.MaterialActivity
 import tw.net.galtedor.v10.db.manager.MusicListManager
@@ -16,6 +16,14 @@ import tw.net.galtedor.v10.my.music.presentation.MyMusicActivity
 /** Job 92: one of my lists is published as a shared list, then shown as one; a list of fewer than five songs is not. */
 @RunWith(AppTestRunner::class)
 class SharingTest {
+
+    /** Taps the Share button of the list's toolbar, which shows with room for its word. */
+    private fun tapShare(songs: MyMusicActivity) {
+        LibraryScreens.waitUntil("the Share button in the toolbar") {
+            songs.findViewById<View>(R.id.share_menu_item)?.let { it.isShown && it.width > 0 } == true
+        }
+        LibraryScreens.clickText(songs.findViewById(R.id.share_menu_item), songs.getString(R.string.share))
+    }
 
     @Test
     fun aListOfMineIsShared() {
@@ -27,7 +35,7 @@ class SharingTest {
         val songs = LibraryScreens.started(MyMusicActivity::class.java)
         LibraryScreens.waitUntil("the five songs") { LibraryScreens.songNames(songs)?.size == 5 }
 
-        shadowOf(songs).clickMenuItem(R.id.share_menu_item)
+        tapShare(songs)
         var sharing: SharingFragment? = null
         LibraryScreens.waitUntil("the sharing page") {
             sharing = songs.supportFragmentManager.fragments.filterIsInstance<SharingFragment>().firstOrNull { it.view != null }
@@ -54,7 +62,7 @@ class SharingTest {
         val songs = LibraryScreens.started(MyMusicActivity::class.java)
         LibraryScreens.waitUntil("the four songs") { LibraryScreens.songNames(songs)?.size == 4 }
 
-        shadowOf(songs).clickMenuItem(R.id.share_menu_item)
+        tapShare(songs)
         assertEquals("歌單必須至少五首歌", ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<SharingFragment>(), songs.supportFragmentManager.fragments.filterIsInstance<SharingFragment>())
     }
