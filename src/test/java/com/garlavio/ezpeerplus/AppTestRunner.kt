@@ -32,6 +32,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         } finally {
             System.setProperty("java.vm.name", vm)
         }
+        // The host's (platform's) part: the default handler a process has before the app starts; it throws the exception on to the test.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> throw e }
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)

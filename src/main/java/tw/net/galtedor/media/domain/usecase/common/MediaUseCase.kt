@@ -177,7 +177,7 @@ abstract class MediaUseCase {
 
     suspend fun storeQueue() {
         val start = System.currentTimeMillis()
-        localMediaRepository.storeQueue(list)
+        localMediaRepository.storeQueue(list.toList())
         L.d("elapsed time = ${System.currentTimeMillis() - start}")
     }
 
