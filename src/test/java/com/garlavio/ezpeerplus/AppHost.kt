@@ -93,7 +93,7 @@ object AppHost {
      * tap in its middle (the walkthrough's slides).
      */
     fun followUntil(type: Class<out Activity>, asUser: Boolean = false, timeoutMillis: Long = 30_000): Intent? {
-        var top: Activity = start(LandingPageActivity::class.java, launcher()).get()
+        val started = mutableListOf<Activity>(start(LandingPageActivity::class.java, launcher()).get())
         val end = System.currentTimeMillis() + timeoutMillis
         var waiting = 0
         while (System.currentTimeMillis() < end) {
@@ -102,8 +102,9 @@ object AppHost {
             if (component == null) {
                 if (asUser && dialog() != null) {
                     pressDialogButton(DialogInterface.BUTTON_NEGATIVE)
-                } else if (asUser && ++waiting % 30 == 0 && !top.isFinishing) {
-                    tap(top)
+                } else if (asUser && ++waiting % 30 == 0) {
+                    // As on a device, the activity below is back on top once the ones above it have finished.
+                    started.lastOrNull { !it.isFinishing }?.let { tap(it) }
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(10)
@@ -111,7 +112,7 @@ object AppHost {
             }
             if (component.className == type.name) return next
             @Suppress("UNCHECKED_CAST")
-            top = Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, next).setup().get()
+            started += Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, next).setup().get()
             waiting = 0
         }
         return null
