@@ -289,7 +289,7 @@ final class AccountRoutes {
                 + "<order_prod_id>" + Reply.x(user.get("order_prod_id")) + "</order_prod_id>"
                 + "<auth_msisdn>" + Reply.x(user.get("msisdn")) + "</auth_msisdn>"
                 + "<lossless_status>" + Reply.x(user.get("lossless")) + "</lossless_status>"
-                + "<first_login>" + (first ? "1" : "0") + "</first_login><expiry_msg>" + Reply.x(LoginRoutes.expiryMessage(user)) + "</expiry_msg></iapi>");
+                + "<first_login>" + (first ? "1" : "0") + "</first_login><expiry_msg>" + Reply.x(Accounts.expiryMessage(user)) + "</expiry_msg></iapi>");
     }
 
     /**

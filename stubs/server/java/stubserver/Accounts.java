@@ -3,6 +3,8 @@ package stubserver;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -99,6 +101,13 @@ public final class Accounts {
     /** EXPIRED once the membership has ended, else the account's status. */
     public static String status(Map<String, String> user) {
         return Long.parseLong(user.get("expiry_days")) < 0 ? "EXPIRED" : user.get("account_status");
+    }
+
+    /** The plan's end as the settings show it: paid until, expired on, or trial until that day. */
+    public static String expiryMessage(Map<String, String> user) {
+        String status = status(user);
+        String day = LocalDate.now().plusDays(Long.parseLong(user.get("expiry_days"))).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+        return ("EXPIRED".equals(status) ? "Expired on " : "PAYING".equals(status) ? "Paid until " : "Trial until ") + day;
     }
 
     public static String md5(String text) {

@@ -1,7 +1,5 @@
 package stubserver;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -107,14 +105,7 @@ final class LoginRoutes {
                 "order_prod_id", user.get("order_prod_id"),
                 "lossless_status", user.get("lossless"),
                 "first_login", first ? "1" : "0",
-                "expiry_msg", expiryMessage(user)));
-    }
-
-    /** The plan's end as the settings show it: paid until, expired on, or trial until that day. */
-    static String expiryMessage(Map<String, String> user) {
-        String status = Accounts.status(user);
-        String day = LocalDate.now().plusDays(Long.parseLong(user.get("expiry_days"))).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
-        return ("EXPIRED".equals(status) ? "Expired on " : "PAYING".equals(status) ? "Paid until " : "Trial until ") + day;
+                "expiry_msg", Accounts.expiryMessage(user)));
     }
 
     /** Each device gets its own guest, kept for the run. */

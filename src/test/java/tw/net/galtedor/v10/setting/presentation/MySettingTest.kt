@@ -3,10 +3,13 @@ package tw.net.galtedor.v10.setting.presentation
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
 import com.garlavio.preferences.GarlavioPreferences
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,8 +37,8 @@ class MySettingTest {
         val texts = AppHost.texts(root(settings))
         val rows = listOf(R.string.logout, R.string.sound_quality, R.string.prefetch_count, R.string.about, R.string.userFeedback)
         assertTrue(texts.toString(), texts.containsAll(rows.map { settings.getString(it) }))
-        val end = java.time.LocalDate.now().plusDays(365).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd"))
-        assertEquals("Paid until $end", root(settings).findViewById<android.widget.TextView>(R.id.expiryDate).text.toString())
+        val end = LocalDate.now().plusDays(365).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"))
+        assertEquals("Paid until $end", root(settings).findViewById<TextView>(R.id.expiryDate).text.toString())
     }
 
     /** Job 118: turning auto-login off is kept for the next launch. */
@@ -68,7 +71,7 @@ class MySettingTest {
         val settings = MemberScreens.settings()
         val page = MemberScreens.settingsPage<AboutFragment>(settings, settings.getString(R.string.about))
 
-        val version = page.requireView().findViewById<android.widget.TextView>(R.id.text_view_version).text.toString()
+        val version = page.requireView().findViewById<TextView>(R.id.text_view_version).text.toString()
         assertTrue(version, com.garlavio.commondata.SystemConfig.getInstance().softwareVersion in version)
     }
 
