@@ -409,6 +409,8 @@ class EzCastPlayer(castContext: CastContext) : Player {
 
     override fun release() {
         L.p()
+        remoteMediaClient?.unregisterCallback(statusListener)
+        sessionManager.removeSessionManagerListener(statusListener, CastSession::class.java)
         // With false, the sender disconnects without asking the receiver app to stop.
         sessionManager.endCurrentSession(false)
     }
