@@ -26,6 +26,8 @@ public class IDGraphTracker {
 	
 	private static final String LOG_TAG = "_Tracker";
 	
+	private boolean sendInProgress = false;
+	
 	public static IDGraphTracker instance;
 	
 	/**
@@ -85,6 +87,11 @@ public class IDGraphTracker {
 			return;
 		}
 		
+		if (sendInProgress) {
+			Logger2.logDebug(LOG_TAG, " tracking log is already being sent !!");
+			return;
+		}
+		
 		long lastTime = TrackingUtils.getLastTriggerTime(contextRef.get());
 		
 		long cycleTime = TrackingUtils.getTrackingCycleTime(contextRef.get());
@@ -105,6 +112,7 @@ public class IDGraphTracker {
 			return;
 		}
 		
+		sendInProgress = true;
 		new SendTrackLogTask(context).execute(paramList);
 	}
 	
@@ -165,6 +173,7 @@ public class IDGraphTracker {
 
 		@Override
 		public void onPostExecute(Boolean result) {
+			sendInProgress = false;
 			if (contextRef == null || contextRef.get() == null) {
 				return;
 			}
