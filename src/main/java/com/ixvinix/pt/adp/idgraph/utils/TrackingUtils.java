@@ -161,11 +161,15 @@ public class TrackingUtils {
         if (200 <= urlConnection.getResponseCode() && urlConnection.getResponseCode() <= 299) {
             reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
         } else {
+            if (urlConnection.getErrorStream() == null) {
+                return "";
+            }
             reader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
         }
     	
         final StringBuilder sb = new StringBuilder();
         String line = null;
+        try {
         while ((line = reader.readLine()) != null) {
 
         	// readLine strips line endings, so each line gets "\n" back. A non-empty body
@@ -173,7 +177,9 @@ public class TrackingUtils {
         	sb.append(line + '\n');
         }
         
-        reader.close();
+        } finally {
+            reader.close();
+        }
         
         return sb.toString();
     }
