@@ -190,7 +190,10 @@ class AlbumInfoAdapter(
             if (TextUtils.isEmpty(albumItem.description)) {
                 // With no description, the expand toggle is hidden.
                 binding.textViewMore.visibility = View.GONE
+                binding.textViewDescription.visibility = View.GONE
+                binding.textViewDescription.text = null
             } else {
+                binding.textViewMore.visibility = View.VISIBLE
                 binding.textViewMore.setOnClickListener {
                     if (binding.textViewDescription.visibility == View.VISIBLE) {
                         binding.textViewDescription.visibility = View.GONE
