@@ -404,6 +404,7 @@ class AlbumInfoFragment : Fragment(), AlbumInfoAdapter.ItemClickListener, EditLa
         // Edit mode is reset while binding is still set, because setEditMode dereferences binding.
         // This also clears the activity's back listener so it no longer points at this fragment.
         setEditMode(EditLayout.Mode.NORMAL)
+        progressDialog.dismiss()
         binding = null
     }
 
@@ -666,7 +667,7 @@ class AlbumInfoFragment : Fragment(), AlbumInfoAdapter.ItemClickListener, EditLa
 
         handler.post {
 
-            val activity = activity as AppCompatActivity
+            val activity = activity as? AppCompatActivity ?: return@post
             val eventHelper = MusicEventHelper(activity)
             eventHelper.showEvent(auth, null)
 
