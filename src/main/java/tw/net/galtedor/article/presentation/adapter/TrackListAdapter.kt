@@ -46,6 +46,9 @@ class TrackListAdapter(
             binding.imageButtonPlay.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.transparent_grey_3))
             binding.textViewTrackListName.text = trackList.name
             // Only the first three songs are shown
+            binding.textViewSongOne.text = ""
+            binding.textViewSongTwo.text = ""
+            binding.textViewSongThree.text = ""
             trackList.songs.forEachIndexed { index, s ->
                 when (index) {
                     0 -> binding.textViewSongOne.text = s
