@@ -118,14 +118,16 @@ class BillingFragment : Fragment(), PurchasesUpdatedListener,
                     billingClient,
                     BillingClient.SkuType.SUBS
                 )
-            binding!!.swipeRefreshLayout.isRefreshing = false
+            binding?.swipeRefreshLayout?.isRefreshing = false
 
             when {
                 purchases.isEmpty() -> {
-                    shortSnackbar(
-                        binding!!.nestedScrollView,
-                        getString(R.string.message_purchases_data_is_empty)
-                    )
+                    binding?.let {
+                        shortSnackbar(
+                            it.nestedScrollView,
+                            getString(R.string.message_purchases_data_is_empty)
+                        )
+                    }
                 }
                 else -> {
                     L.i("purchases.size = ${purchases.size}")
