@@ -33,6 +33,7 @@ class ExpandedControlsActivity: ExpandedControllerActivity() {
     private lateinit var backgroundImageView: ImageView
     private lateinit var backgroundPlaceHolderImageView: ImageView
     private lateinit var remoteClientCallback: RemoteClientCallback
+    private val handler = Handler()
 
     /**
      * Thread safety is NONE because the view model is first read in onCreate and the observer runs
@@ -144,7 +145,7 @@ class ExpandedControlsActivity: ExpandedControllerActivity() {
 
         // Registration waits 1000 ms. If the remote client is still null then, nothing is
         // registered.
-        Handler().postDelayed({ registerRemoteClientCallback() }, 1000)
+        handler.postDelayed({ registerRemoteClientCallback() }, 1000)
     }
 
     override fun onStop() {
@@ -153,7 +154,8 @@ class ExpandedControlsActivity: ExpandedControllerActivity() {
 
         EventBus.getDefault().unregister(this)
 
-        // This removes the callback added after the delay in onStart.
+        // This drops a pending registration and removes the callback added after the delay in onStart.
+        handler.removeCallbacksAndMessages(null)
         uiMediaController.remoteMediaClient?.unregisterCallback(remoteClientCallback)
     }
 
