@@ -194,7 +194,7 @@ abstract class ParallaxScrollingSongListFragment :
       EditLayout.Mode.NORMAL -> {
         setBackPressedListener(null)
 
-        scope.launch(Dispatchers.Default) {
+        scope.launch {
           for (item in adapter.currentList) {
             if (item is SongListContent.SongContent) item.song.isSelected = false
           }
