@@ -96,7 +96,7 @@ class StorageManager {
         fun getPodcastDirectory(context: Context) : String {
             val path = getCurrentStoragePath(context)
             // Example: base "/data/user/0/app/files" gives "/data/user/0/app/files/podcast/".
-            return path + File.separator + PODCAST_DIRECTORY + File.separator
+            return if (path.isEmpty()) "" else path + File.separator + PODCAST_DIRECTORY + File.separator
         }
 
         /**
@@ -105,7 +105,7 @@ class StorageManager {
         fun getSongDirectory(context: Context) : String {
             val path = getCurrentStoragePath(context)
             // e.g 從選擇內置空間(app內部本機空間)
-            return path + File.separator + SONG_DIRECTORY + File.separator
+            return if (path.isEmpty()) "" else path + File.separator + SONG_DIRECTORY + File.separator
         }
 
         /**
