@@ -83,8 +83,11 @@ public final class L {
 							// nothing stays buffered between lines.
 							Writer r = new BufferedWriter(new FileWriter(todayFile, true));
 
-							r.append(line).append("\n");
-							r.close();
+							try {
+								r.append(line).append("\n");
+							} finally {
+								r.close();
+							}
 						} catch (IOException ioe) {
 							// a line that cannot be written is dropped
 						}
@@ -556,6 +559,7 @@ public final class L {
 
 			if (logger != null) {
 				logger.log(java.util.logging.Level.ALL, crashMessage + "-----------------   WarningReport ---------------------");
+				logger.log(java.util.logging.Level.ALL, crashMessage + message);
 				logger.log(java.util.logging.Level.ALL, crashMessage + t.toString());
 				logger.log(java.util.logging.Level.ALL, crashMessage + printException(t));
 				logger.log(java.util.logging.Level.ALL, crashMessage + "-----------------   WarningReport END ---------------------");
@@ -584,6 +588,7 @@ public final class L {
 
 			if (logger != null) {
 				logger.log(java.util.logging.Level.ALL, crashMessage + "-----------------   CrashReport ---------------------");
+				logger.log(java.util.logging.Level.ALL, crashMessage + message);
 				logger.log(java.util.logging.Level.ALL, crashMessage + t.toString());
 				logger.log(java.util.logging.Level.ALL, crashMessage + printException(t));
 				logger.log(java.util.logging.Level.ALL, crashMessage + "-----------------   CrashReport END ---------------------");
