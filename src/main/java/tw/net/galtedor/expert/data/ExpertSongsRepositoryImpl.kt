@@ -33,11 +33,11 @@ internal class ExpertSongsRepositoryImpl(
 ) : ExpertSongsRepository {
 
     override suspend fun fetchExpertSong(listId: String): Result<ExpertSong> {
-        // Once a fetch has filled the cache, the cached value is returned for any listId. The lock
+        // Once a fetch has filled the cache, the cached value is returned for the same listId. The lock
         // is released before the network calls, so concurrent callers can each fetch, and the last
         // one to store wins.
         mutex.withLock {
-            if (expertSong.songListContents.isNotEmpty()) {
+            if (expertSongListId == listId && expertSong.songListContents.isNotEmpty()) {
                 return Result.Success(expertSong)
             }
         }
@@ -65,7 +65,9 @@ internal class ExpertSongsRepositoryImpl(
 
                 body.isSuccess().not() -> { body.toErrorResult() }
 
-                else -> buildExpertSong(body)
+                else -> buildExpertSong(body).also {
+                    if (it is Result.Success) mutex.withLock { expertSongListId = listId }
+                }
             }
         } catch (e: Exception) {
             // This also catches exceptions from the profile request, because buildExpertSong runs
@@ -236,4 +238,6 @@ internal class ExpertSongsRepositoryImpl(
     private val mutex = Mutex()
 
     private var expertSong = ExpertSong()
+
+    private var expertSongListId: String? = null
 }
