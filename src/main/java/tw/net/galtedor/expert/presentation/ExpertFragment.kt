@@ -118,6 +118,7 @@ class ExpertFragment : ParallaxScrollingSongListFragment() {
     private fun updatePaymentButton() {
         // Login type 5 gets no payment banner
         if (UserManager.getUser().loginType == 5) {
+            binding.payment.visibility = View.GONE
             return
         }
 
