@@ -103,11 +103,11 @@ class PodcastFirebaseLogger {
 
         fun logSharePodcastChannel(context: Context, channelId: String, channelName: String, source: String) {
             // Only the id and name are checked here, so an empty source is still sent, both alone
-            // and through nothing else. The combined value is "channel_<id>_<name>" with no source
-            // part, e.g. id "7", name "Talk" gives "channel_7_Talk".
+            // and as the last part of the combined value. The combined value is
+            // "channel_<id>_<name>_<source>", e.g. id "7", name "Talk", source "list" gives "channel_7_Talk_list".
             if (channelId.isNotEmpty() && channelName.isNotEmpty()) {
                 val paramsMap = Bundle()
-                paramsMap.putString("channel_id_name_source", "channel_${channelId}_${channelName}")
+                paramsMap.putString("channel_id_name_source", "channel_${channelId}_${channelName}_$source")
                 paramsMap.putString("source", source)
                 FATracker.logEvent(context, "分享_Podcast_節目", paramsMap)
             }
