@@ -279,7 +279,7 @@ class SongListRepositoryImpl(
                     3 -> {
                         // Hours are folded into the minutes
                         Pair(
-                            ((parts[1].toInt() + parts[0].toInt() * 60).toString()),
+                            ((parts[1].toInt() + parts[0].toInt() * 60).toString().padStart(2, '0')),
                             parts[2]
                         )
                     }
