@@ -62,6 +62,14 @@ class ChartCardAdapter(
     inner class ViewHolder(
         val binding: GeneralChartCardItemBinding
     ) : RecyclerView.ViewHolder(binding.root) {
+        private val defaultCardColor = binding.cardView.cardBackgroundColor
+        private val defaultLabelColor1 = binding.subItem1LabelView.textColors
+        private val defaultLabelColor2 = binding.subItem2LabelView.textColors
+        private val defaultLabelColor3 = binding.subItem3LabelView.textColors
+        private val defaultSubLabelColor1 = binding.subItem1SubLabelView.textColors
+        private val defaultSubLabelColor2 = binding.subItem2SubLabelView.textColors
+        private val defaultSubLabelColor3 = binding.subItem3SubLabelView.textColors
+
         fun bind(item: ContentItem.ChartCardItem) {
             val action = item.action
 
@@ -89,7 +97,7 @@ class ChartCardAdapter(
             // It throws IllegalArgumentException for anything else, including a malformed value
             // here.
             when (backgroundColor.isNullOrEmpty()) {
-                true -> {}
+                true -> binding.cardView.setCardBackgroundColor(defaultCardColor)
                 else -> {
                     backgroundColor = item.backgroundColor
 
@@ -141,7 +149,8 @@ class ChartCardAdapter(
                     val labelColor = firstSubItem.labelColor
 
                     when (labelColor) {
-                        null -> {}
+                        null -> binding.subItem1LabelView.setTextColor(defaultLabelColor1)
+                        "" -> binding.subItem1LabelView.setTextColor(defaultLabelColor1)
                         else -> {
                             // Throws IllegalArgumentException if the label color is not parseable.
                             val labelColorInt = Color.parseColor(labelColor)
@@ -183,7 +192,8 @@ class ChartCardAdapter(
                     val subLabelColor = firstSubItem.subLabelColor
 
                     when (subLabelColor) {
-                        null -> {}
+                        null -> binding.subItem1SubLabelView.setTextColor(defaultSubLabelColor1)
+                        "" -> binding.subItem1SubLabelView.setTextColor(defaultSubLabelColor1)
                         else -> {
                             val subLabelColorInt = Color.parseColor(subLabelColor)
                             binding.subItem1SubLabelView.setTextColor(subLabelColorInt)
@@ -241,7 +251,8 @@ class ChartCardAdapter(
                     val labelColor = secondSubItem.labelColor
 
                     when (labelColor) {
-                        null -> {}
+                        null -> binding.subItem2LabelView.setTextColor(defaultLabelColor2)
+                        "" -> binding.subItem2LabelView.setTextColor(defaultLabelColor2)
                         else -> {
                             val labelColorInt = Color.parseColor(labelColor)
                             binding.subItem2LabelView.setTextColor(labelColorInt)
@@ -277,7 +288,8 @@ class ChartCardAdapter(
                     val subLabelColor = secondSubItem.subLabelColor
 
                     when (subLabelColor) {
-                        null -> {}
+                        null -> binding.subItem2SubLabelView.setTextColor(defaultSubLabelColor2)
+                        "" -> binding.subItem2SubLabelView.setTextColor(defaultSubLabelColor2)
                         else -> {
                             val subLabelColorInt = Color.parseColor(subLabelColor)
                             binding.subItem2SubLabelView.setTextColor(subLabelColorInt)
@@ -333,7 +345,8 @@ class ChartCardAdapter(
                     val labelColor = thirdSubItem.labelColor
 
                     when (labelColor) {
-                        null -> {}
+                        null -> binding.subItem3LabelView.setTextColor(defaultLabelColor3)
+                        "" -> binding.subItem3LabelView.setTextColor(defaultLabelColor3)
                         else -> {
                             val labelColorInt = Color.parseColor(labelColor)
                             binding.subItem3LabelView.setTextColor(labelColorInt)
@@ -369,7 +382,8 @@ class ChartCardAdapter(
                     val subLabelColor = thirdSubItem.subLabelColor
 
                     when (subLabelColor) {
-                        null -> {}
+                        null -> binding.subItem3SubLabelView.setTextColor(defaultSubLabelColor3)
+                        "" -> binding.subItem3SubLabelView.setTextColor(defaultSubLabelColor3)
                         else -> {
                             val subLabelColorInt = Color.parseColor(subLabelColor)
                             binding.subItem3SubLabelView.setTextColor(subLabelColorInt)
