@@ -38,7 +38,7 @@ class TrackSelectorAdapter(private val itemClickListener: ItemClickListener): Li
 
     inner class TrackSelectorViewHolder(private val binding: AdapterItemTrackSelectorBinding): RecyclerView.ViewHolder(binding.root) {
         fun bind(item: TrackSelector) {
-            // Text, image and listeners are set only when the item has metadata.
+            // Text, image and listeners are set only when the item has metadata; otherwise they are cleared.
             item.metadata?.let { metadata ->
                 binding.imageViewMediaCover.load(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI).toUri().toString(), R.drawable.off_line_album, 150, 150)
                 binding.textViewMediaTitle.text = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE)
@@ -57,6 +57,13 @@ class TrackSelectorAdapter(private val itemClickListener: ItemClickListener): Li
                 itemView.setOnClickListener {
                     binding.checkBox.toggle()
                 }
+            } ?: run {
+                binding.imageViewMediaCover.setImageResource(R.drawable.off_line_album)
+                binding.textViewMediaTitle.text = null
+                binding.textViewMediaSubtitle.text = null
+                binding.checkBox.setOnCheckedChangeListener(null)
+                binding.checkBox.isChecked = item.selected
+                itemView.setOnClickListener(null)
             }
         }
     }
