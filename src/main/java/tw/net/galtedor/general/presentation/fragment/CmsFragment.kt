@@ -466,6 +466,13 @@ abstract class CmsFragment : CastFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        if (::progressDialog.isInitialized) {
+            progressDialog.dismiss()
+        }
+        super.onDestroyView()
+    }
+
     /**
      * Driven only by the CMS view model's loading state, not by radio loading.
      */
