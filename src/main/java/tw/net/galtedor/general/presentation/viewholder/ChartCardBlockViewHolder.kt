@@ -48,6 +48,7 @@ class ChartCardBlockViewHolder(
                     onClickListener.onClick(action, block.eventLog, block.playLog)
                 }
                 (actionView.layoutParams as ConstraintLayout.LayoutParams).marginEnd = sideMargin
+                titleLayoutParams.marginEnd = 0
                 actionView.visibility = View.VISIBLE
             } else {
                 // With no action label, the title takes the end margin itself.
@@ -79,7 +80,7 @@ class ChartCardBlockViewHolder(
             recyclerView.onFlingListener = null
             recyclerView.clearOnScrollListeners()
             // Removes the single decoration added in bind so margins don't stack across rebinds.
-            recyclerView.removeItemDecorationAt(0)
+            if (recyclerView.itemDecorationCount > 0) recyclerView.removeItemDecorationAt(0)
         }
     }
 }
