@@ -48,6 +48,7 @@ class CircleCardBlockViewHolder(
                     onClickListener.onClick(action, block.eventLog, block.playLog)
                 }
                 (actionView.layoutParams as ConstraintLayout.LayoutParams).marginEnd = sideMargin
+                titleLayoutParams.marginEnd = 0
                 actionView.visibility = View.VISIBLE
             } else {
                 // When the action is hidden, the end margin moves to the title.
@@ -76,8 +77,10 @@ class CircleCardBlockViewHolder(
             // Without this, the next bind's new snap helper would fail to attach.
             recyclerView.onFlingListener = null
             recyclerView.clearOnScrollListeners()
-            // Assumes exactly one decoration, the one added in bind.
-            recyclerView.removeItemDecorationAt(0)
+            // Removes the one decoration added in bind, if bind added one.
+            if (recyclerView.itemDecorationCount > 0) {
+                recyclerView.removeItemDecorationAt(0)
+            }
         }
     }
 }
