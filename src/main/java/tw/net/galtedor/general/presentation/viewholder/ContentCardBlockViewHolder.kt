@@ -25,6 +25,9 @@ class ContentCardBlockViewHolder(
     intervalMargin,
     scrollStates
 ) {
+    private val titleEndMargin =
+        (binding.titleView.layoutParams as ConstraintLayout.LayoutParams).marginEnd
+
     fun bind(block: ContentBlock.ContentCardBlock, position: Int) {
         val list = block.itemList
         // An empty or null list hides the row. Nothing below runs, so the earlier content stays in
@@ -48,6 +51,7 @@ class ContentCardBlockViewHolder(
                     onClickListener.onClick(action, block.eventLog, block.playLog)
                 }
                 (actionView.layoutParams as ConstraintLayout.LayoutParams).marginEnd = sideMargin
+                titleLayoutParams.marginEnd = titleEndMargin
                 actionView.visibility = View.VISIBLE
             } else {
                 // Without an action, the title gets the end margin.
@@ -77,7 +81,7 @@ class ContentCardBlockViewHolder(
             recyclerView.onFlingListener = null
             recyclerView.clearOnScrollListeners()
             // Drops the decoration added in bind so spacing doesn't accumulate.
-            recyclerView.removeItemDecorationAt(0)
+            if (recyclerView.itemDecorationCount > 0) recyclerView.removeItemDecorationAt(0)
         }
     }
 }
