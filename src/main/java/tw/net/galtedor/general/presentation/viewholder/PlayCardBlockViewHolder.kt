@@ -51,14 +51,15 @@ class PlayCardBlockViewHolder(
                 val layoutParams =
                     binding.actionView.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.marginEnd = sideMargin
+                titleLayoutParams.marginEnd = 0
                 binding.actionView.visibility = View.VISIBLE
             } else {
                 titleLayoutParams.marginEnd = sideMargin
                 binding.actionView.visibility = View.GONE
             }
 
-            // Whichever branch ran above, the title ends up with sideMargin as its end margin.
-            titleLayoutParams.marginEnd = sideMargin
+            // Without a shown action, the title ends up with sideMargin as its end margin.
+            if (binding.actionView.visibility == View.GONE) titleLayoutParams.marginEnd = sideMargin
 
             initRecyclerView(itemView.context, binding.recyclerView, position, itemWidthPercentage = 0.8745f)
 
@@ -74,13 +75,13 @@ class PlayCardBlockViewHolder(
 
     /**
      * SnapHelper will not attach while an onFlingListener is set, and removeItemDecorationAt(0)
-     * throws when the list has no decoration. Call this only after a non-empty bind.
+     * throws when the list has no decoration, so it is skipped after an empty bind.
      */
     fun onRecycled() {
         binding.recyclerView.apply {
             onFlingListener = null // Reset SnapHelper
             clearOnScrollListeners() // Reset OnScrollListener
-            removeItemDecorationAt(0) // Remove ItemDecoration
+            if (itemDecorationCount > 0) removeItemDecorationAt(0) // Remove ItemDecoration
         }
     }
 }
