@@ -53,6 +53,7 @@ class SlideBannerBlockViewHolder(
         if (items.isNullOrEmpty()) {
             itemView.visibility = View.GONE
         } else {
+            itemView.visibility = View.VISIBLE
             // override margin
             val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
             // Side margins go on the row's own RecyclerView layout params, so the banner is inset
