@@ -421,7 +421,7 @@ class SideMenuFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         L.i(TAG, "onOptionsItemSelected")
-        return if (drawerToggle.onOptionsItemSelected(item)) false else super.onOptionsItemSelected(item)
+        return if (drawerToggle.onOptionsItemSelected(item)) true else super.onOptionsItemSelected(item)
     }
 
     override fun onPause() {
