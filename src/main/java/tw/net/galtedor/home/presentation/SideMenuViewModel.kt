@@ -244,6 +244,7 @@ class SideMenuViewModel(
                             } else {
                                 // Declining the last list skips UpdateCustomizedList and goes
                                 // straight to the final reload.
+                                mDownloadSyncing.value = false
                                 dispatchSyncStep(SyncStep.ReloadData)
                             }
                         }
