@@ -151,5 +151,5 @@ suspend fun getBitmap(
         .build()
     // If the result has no drawable, the bitmap is null.
     val drawable = Coil.imageLoader(context).execute(req).drawable
-    ((drawable) as BitmapDrawable?)?.bitmap
+    ((drawable) as? BitmapDrawable)?.bitmap
 }
