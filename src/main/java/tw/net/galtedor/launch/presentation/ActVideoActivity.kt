@@ -203,6 +203,14 @@ class ActVideoActivity : LaunchBaseActivity() {
         super.onDestroy()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        savePlaybackState()
+        outState.putBoolean("AUTO_PLAY", startAutoPlay)
+        outState.putInt("WINDOW", startWindow)
+        outState.putLong("POSITION", startPosition)
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         L.i(TAG5, "onSaveInstanceState")
@@ -245,6 +253,7 @@ class ActVideoActivity : LaunchBaseActivity() {
 
     private fun initializePlayer() {
         L.p()
+        if (!::uri.isInitialized) return
         if (player == null) {
             L.d(TAG5, "init player")
             player = SimpleExoPlayer.Builder(this).build().also {
