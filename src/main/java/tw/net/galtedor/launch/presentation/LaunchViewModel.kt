@@ -71,9 +71,10 @@ open class LaunchViewModel(private val useCase: LaunchUseCase) :
             val appVersionArray = oldVersion.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
             for (i in apiVersionArray.indices) {
-                if (Integer.parseInt(apiVersionArray[i]) > Integer.parseInt(appVersionArray[i])) {
+                val appPart = if (i < appVersionArray.size) Integer.parseInt(appVersionArray[i]) else 0
+                if (Integer.parseInt(apiVersionArray[i]) > appPart) {
                     return true
-                } else if (Integer.parseInt(apiVersionArray[i]) < Integer.parseInt(appVersionArray[i])) {
+                } else if (Integer.parseInt(apiVersionArray[i]) < appPart) {
                     return false
                 }
             }
