@@ -408,7 +408,7 @@ class LeaderBoardRepositoryImpl(
                 val description = MediaDescriptionCompat.Builder()
                     .setMediaId(extraJson.toString())
                     .setTitle(board.name)
-                    .setIconUri(Uri.parse(board.thumbnails[0].thumbnail))
+                    .setIconUri(board.thumbnails.firstOrNull()?.thumbnail?.let { Uri.parse(it) })
                     .build()
                 // Every board is flagged playable, not browsable.
                 MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE)
