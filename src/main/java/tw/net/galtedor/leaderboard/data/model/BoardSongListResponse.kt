@@ -61,7 +61,7 @@ class BoardSongListResponse {
             // Only a code of exactly 0 is success; a missing result is treated as failure.
             val result = this.result == 0
             if (!result) {
-                L.w("result = " + result +
+                L.w("result = " + this.result +
                         ", description = " + description)
             }
             return result
