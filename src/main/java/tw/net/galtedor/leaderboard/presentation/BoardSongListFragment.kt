@@ -446,7 +446,7 @@ class BoardSongListFragment : BoardListFragment(),
             Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show()
         }
         musicViewModel.getLongToast().observe(viewLifecycleOwner) { message ->
-            Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireActivity(), message, Toast.LENGTH_LONG).show()
         }
         musicViewModel.getAlertMessage().observe(viewLifecycleOwner) { message ->
             DialogUtil.showAlertDialog(requireActivity(), message)
