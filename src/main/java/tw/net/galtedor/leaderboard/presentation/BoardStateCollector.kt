@@ -1,6 +1,7 @@
 package tw.net.galtedor.leaderboard.presentation
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.FlowCollector
 import tw.net.galtedor.core.mapErrorMsg
 import tw.net.galtedor.core.utils.L
@@ -28,11 +29,16 @@ class BoardStateCollector(
             L.logPath()
             fragment.binding.messageView.visibility = View.GONE
 
-            // An empty block removes its adapter from concatAdapter. This code never adds a
-            // removed adapter back.
-            if (data.featuredBoardContent.isNotEmpty()) fragment.featuredBoardBlockAdapter.setData(
-                data.featuredBoardContent
-            )
+            // An empty block removes its adapter from concatAdapter. A removed adapter is added
+            // back, ahead of the later blocks, once its block has data again.
+            if (data.featuredBoardContent.isNotEmpty()) {
+                restoreAdapter(
+                    fragment.featuredBoardBlockAdapter,
+                    fragment.categoryBoardBlockAdapter,
+                    fragment.annualBoardBlockAdapter
+                )
+                fragment.featuredBoardBlockAdapter.setData(data.featuredBoardContent)
+            }
             else fragment.concatAdapter.removeAdapter(fragment.featuredBoardBlockAdapter)
 
             if (data.categoryBoardContent.isNotEmpty()) {
@@ -40,6 +46,7 @@ class BoardStateCollector(
                 fragment.leaderBoardViewModel.apply {
                     categoryIdMap[fragment.boardViewModel.leaderBoardType] = fragment.boardViewModel.currentCategoryId
                 }
+                restoreAdapter(fragment.categoryBoardBlockAdapter, fragment.annualBoardBlockAdapter)
                 fragment.categoryBoardBlockAdapter.setData(
                     data.categoryBoardContent, fragment.boardViewModel.currentCategoryId
                 )
@@ -49,10 +56,22 @@ class BoardStateCollector(
 
             // Null annual content removes that block's adapter.
             data.annualBoardContent?.let { content ->
+                restoreAdapter(fragment.annualBoardBlockAdapter)
                 fragment.annualBoardBlockAdapter.setData(content)
             } ?: fragment.concatAdapter.removeAdapter(fragment.annualBoardBlockAdapter)
 
             fragment.binding.recyclerView.visibility = View.VISIBLE
         }
+    }
+
+    private fun restoreAdapter(
+        adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>,
+        vararg following: RecyclerView.Adapter<out RecyclerView.ViewHolder>,
+    ) {
+        val adapters = fragment.concatAdapter.adapters
+        if (adapters.contains(adapter)) return
+        val next = following.map { adapters.indexOf(it) }.firstOrNull { it >= 0 }
+        if (next != null) fragment.concatAdapter.addAdapter(next, adapter)
+        else fragment.concatAdapter.addAdapter(adapter)
     }
 }
