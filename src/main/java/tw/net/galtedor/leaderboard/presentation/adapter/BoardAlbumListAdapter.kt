@@ -26,7 +26,7 @@ class BoardAlbumListAdapter(
             return when {
                 oldItem is AlbumHeader && newItem is AlbumHeader -> true
                 oldItem is AlbumItem && newItem is AlbumItem -> oldItem.albumId == newItem.albumId
-                else -> true
+                else -> false
             }
         }
 
