@@ -65,7 +65,7 @@ class BoardSongListAdapter(
                 // Song rows keep their identity by songId, so a reordered board animates as moves
                 // rather than as removals and insertions.
                 oldItem.songId == newItem.songId
-            } else true
+            } else false
         }
 
         override fun areContentsTheSame(oldItem: BoardContent, newItem: BoardContent): Boolean {
