@@ -7,6 +7,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -61,6 +62,7 @@ class BoardViewModel(
      */
     var currentCategoryId: String = "999"
         private set
+    private var reloadJob: Job? = null
 
     companion object {
         private val TAG = BoardViewModel::class.java.simpleName
@@ -243,13 +245,14 @@ class BoardViewModel(
     fun reloadCategoryBoardContent(tagId: String, boardId: String, boardType: String) {
         L.d(TAG, "currentCategoryId = $currentCategoryId, tagId = $tagId, boardType = $boardType")
 
+        reloadJob?.cancel()
         // Only a switch to a different tag goes ahead. currentCategoryId changes only after a
         // reload succeeds, so a failed switch can be retried with the same tag.
         if (currentCategoryId == tagId) {
             return
         }
 
-        viewModelScope.launch(Dispatchers.Default) {
+        reloadJob = viewModelScope.launch(Dispatchers.Default) {
             // Built fresh on each success, so the whole category section is replaced, not appended
             // to.
             val list = arrayListOf<CategoryBoardContent>()
@@ -307,6 +310,7 @@ class BoardViewModel(
                                     annualBoardContent = home.annualBoardContent
                                 )
 
+                                homeContent = newContent
                                 uiStateFlow.update { state ->
                                     state.copy(isLoading = false, content = newContent, error = null)
                                 }
@@ -317,6 +321,9 @@ class BoardViewModel(
                                 // Posted with the error so observers can put the tag selection
                                 // back to currentCategoryId, which this failure left unchanged.
                                 refreshCategoryTagEvent.postValue(true)
+                                uiStateFlow.update { state ->
+                                    state.copy(isLoading = false, content = state.content ?: home)
+                                }
                             }
 
                             else -> {
@@ -373,6 +380,9 @@ class BoardViewModel(
                             is NetworkResult.Failure -> {
                                 errorEvent.postValue(mapError(result.throwable))
                                 refreshCategoryTagEvent.postValue(true)
+                                uiStateFlow.update { state ->
+                                    state.copy(isLoading = false, content = state.content ?: home)
+                                }
                             }
 
                             else -> {
@@ -384,6 +394,9 @@ class BoardViewModel(
 
                 else -> {
                     L.w("unknown board type")
+                    uiStateFlow.update { state ->
+                        state.copy(isLoading = false, content = state.content ?: home)
+                    }
                 }
             }
         }
