@@ -31,7 +31,7 @@ public class BehaviorLogV2Service extends FixedJobIntentService {
         // With an empty account the event is dropped, and only a warning is logged.
         if (!TextUtils.isEmpty(account)) {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("BEHAVIOR_LOG", new BehaviorLog(account, eventCode, eventDate, null, null));
+            bundle.putParcelable("BEHAVIOR_LOG", new BehaviorLog(account, eventCode, null, eventDate, null));
             Intent intent = new Intent();
             intent.putExtras(bundle);
             // Both overloads use job id 1003. JobIntentService expects one id per service class,
