@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.getKoinScope
 import tw.net.galtedor.core.utils.L
 import tw.net.galtedor.persistence.entity.KpiLog
@@ -48,12 +49,13 @@ class KpiLogService : FixedJobIntentService() {
         L.i(TAG, "onHandleWork")
         try {
             // Intents without extras or without a KpiLog are ignored; the save is launched and
-            // this method returns without waiting for it.
+            // this method waits for it to finish.
             intent.extras?.let { bundle ->
                 bundle.getParcelable<KpiLog>(BUNDLE_KPI_LOG)?.let {
-                    scope.launch(Dispatchers.Default) {
+                    val saveJob = scope.launch(Dispatchers.Default) {
                         useCase.saveLog(it)
                     }
+                    runBlocking { saveJob.join() }
                 }
             }
         } catch (e: Exception) {
