@@ -87,6 +87,7 @@ class AlbumDetailFragment : Fragment() {
         // top.
         if (listState != null) {
             requireBinding.albumDetailList.layoutManager?.onRestoreInstanceState(listState)
+            listState = null
         }
     }
 
