@@ -21,7 +21,9 @@ val whitespaceRegex = "\\s|\\n".toRegex()
 class PackageValidator(context: Context, @XmlRes xmlResId: Int) {
 
     private val packageManager: PackageManager = context.packageManager
-    private val certificates: Map<String, Set<String>> = buildCertificateMap(context.resources.getXml(xmlResId))
+    private val certificates: Map<String, Set<String>> = context.resources.getXml(xmlResId).let { parser ->
+        try { buildCertificateMap(parser) } finally { parser.close() }
+    }
     private val callerChecked = mutableMapOf<Pair<String, Int>, Boolean>()
 
     fun isKnownCaller(callingPackage: String, callingUid: Int): Boolean =
