@@ -60,10 +60,10 @@ class CastPodcastRepository(
                 Consumer { error ->
                     L.e(error)
 
-                    // Token errors go to onAccessTokenError and then also to onFailure, because
-                    // there is no return between the two calls.
+                    // Token errors go to onAccessTokenError only; other errors go to onFailure.
                     if (error is CastMediaRepository.AccessTokenException) {
                         callback.onAccessTokenError(error.code, error.showMessage)
+                        return@Consumer
                     }
 
                     val message = context.getString(R.string.cast_error_try_later_please)
