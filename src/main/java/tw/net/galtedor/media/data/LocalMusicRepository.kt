@@ -40,11 +40,11 @@ class LocalMusicRepository(private val context: Context) : LocalMediaRepository<
 
         getMediaInfoObservable(mediaId)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(
                 { music -> getMediaUriObservable(music) },
                 { _, audio -> audio }
             )
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ audio ->
                 L.i(audio.toString())
                 callback.onSuccess(audio)
@@ -96,8 +96,7 @@ class LocalMusicRepository(private val context: Context) : LocalMediaRepository<
 
             // The assembled temp file wins when assembly succeeds. Otherwise the prefetched path,
             // or null, is kept.
-            uri = File.createTempFile("cache-", ".music", context.cacheDir)
-                .takeIf { AssembleUtil.assembleFile(uri ?: "", it.absolutePath) }
+            uri = assembleTempFile("cache-$mediaId-$quality", uri)
                 ?.absolutePath ?: uri
 
             L.d("uri = $uri")
@@ -145,8 +144,7 @@ class LocalMusicRepository(private val context: Context) : LocalMediaRepository<
             L.d("uri = $uri")
             L.d("quality = $quality")
 
-            File.createTempFile("download-", ".music", context.cacheDir)
-                .takeIf { AssembleUtil.assembleFile(uri ?: "", it.absolutePath) }
+            assembleTempFile("download-$mediaId-$quality", uri)
                 ?.let {
                     L.d("uri = ${it.absolutePath}")
                     L.d("quality = $quality")
@@ -159,6 +157,22 @@ class LocalMusicRepository(private val context: Context) : LocalMediaRepository<
             // Returning from finally discards any exception raised above.
             return Pair(file, quality)
         }
+    }
+
+    /**
+     * The assembled copy replaces the previous one of the same name, so one copy per song and
+     * quality stays in cacheDir.
+     */
+    private fun assembleTempFile(name: String, source: String?): File? {
+        val temp = File.createTempFile(name, ".tmp", context.cacheDir)
+        val assembled = File(context.cacheDir, "$name.music")
+        var done = false
+        try {
+            done = AssembleUtil.assembleFile(source ?: "", temp.absolutePath) && temp.renameTo(assembled)
+        } finally {
+            if (!done) temp.delete()
+        }
+        return assembled.takeIf { done }
     }
 
     override fun getMediaInfoObservable(mediaId: String): Observable<Music> {
