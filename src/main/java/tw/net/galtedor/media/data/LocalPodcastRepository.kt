@@ -39,7 +39,6 @@ class LocalPodcastRepository(
         // resolved.
         val observable = getMediaInfoObservable(mediaId)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(
                 { podcast ->
                     getMediaUriObservable(podcast)
@@ -48,6 +47,7 @@ class LocalPodcastRepository(
                     audio
                 }
             )
+            .observeOn(AndroidSchedulers.mainThread())
 
         observable.subscribe(
             { audio ->
@@ -224,7 +224,8 @@ class LocalPodcastRepository(
     }
 
     /**
-     * Each call decodes the stored file into a new temp file under cacheDir. The second element of
+     * Each call decodes the stored file under cacheDir, replacing the episode's previous decoded
+     * copy. The second element of
      * the pair is always 0.
      */
     override fun getDownloadedMediaFile(mediaId: String): Pair<File?, Int> {
@@ -237,15 +238,17 @@ class LocalPodcastRepository(
             )
             val tempFile =
                 File.createTempFile("download-", ".podcast", context.cacheDir)
+            val decodedFile = File(context.cacheDir, "download-$mediaId.podcast")
             val uri: File? = if (
                 !PodcastDownloadManager.decodeFile(
                     filePath,
                     tempFile
-                )
+                ) || !tempFile.renameTo(decodedFile)
             ) {
+                tempFile.delete()
                 null
             } else {
-                tempFile
+                decodedFile
             }
             if (uri == null) {
                 Pair(null, 0)
@@ -258,6 +261,7 @@ class LocalPodcastRepository(
             L.e(e)
             Pair(null, 0)
         } catch (e: Throwable) {
+            L.e(e)
             Pair(null, 0)
         }
     }
