@@ -111,10 +111,9 @@ class RemotePodcastRepository(private val context: Context,
 
                 if (!it.isSuccess) {
                     val result = it.result
-                    // A null code stays null. A non-numeric code makes toInt throw
-                    // NumberFormatException, which is logged with "99" and ends as a default
-                    // failure.
-                    val code = result?.code?.toInt()
+                    // A null or non-numeric code gives null, so the exception is still
+                    // MediaInfoException and the KPI code is logged as "null".
+                    val code = result?.code?.toIntOrNull()
                     throw RemoteMediaRepository.MediaInfoException(code, result?.showMessage)
                 }
             }
@@ -194,7 +193,7 @@ class RemotePodcastRepository(private val context: Context,
 
                 if (!it.isSuccess) {
                     val result = it.result
-                    // Unlike the info call, a non-numeric code gives null here, so the exception
+                    // As in the info call, a non-numeric code gives null here, so the exception
                     // is still MediaUriException and the KPI code is logged as "null".
                     val code = result?.code?.toIntOrNull()
                     throw RemoteMediaRepository.MediaUriException(code, result?.showMessage)
