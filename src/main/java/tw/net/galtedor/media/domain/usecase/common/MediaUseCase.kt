@@ -170,7 +170,11 @@ abstract class MediaUseCase {
         val start = System.currentTimeMillis()
         if (Setting.isOnline) {
             // Appends to whatever list already holds. It runs only when online.
-            list.addAll(localMediaRepository.restoreQueue() as MutableList<Audio>)
+            val restored = localMediaRepository.restoreQueue() as MutableList<Audio>
+            list.addAll(restored)
+            if (mediaQueueLazy.isInitialized()) {
+                mediaQueue.addAll(restored.map { it.toMetadata() })
+            }
         }
         L.d("elapsed time = ${System.currentTimeMillis() - start}")
     }
