@@ -342,6 +342,12 @@ class MediaService : MediaBrowserServiceCompat(),
             removeListener(this@MediaService)
             release()
         }
+        if (castPlayerLazy.isInitialized()) {
+            castPlayer?.apply {
+                removeListener(this@MediaService)
+                release()
+            }
+        }
     }
 
     /**
@@ -683,7 +689,7 @@ class MediaService : MediaBrowserServiceCompat(),
             stopPlayback()
         }
         TimerHelper.cancel(this)
-        cancelServiceJob()
+        if (currentPlayer is ExoPlayer) cancelServiceJob()
     }
 
     /**
@@ -928,7 +934,7 @@ class MediaService : MediaBrowserServiceCompat(),
             when(action) {
                 "action.key.rewind" -> onRewind()
                 "action.key.fast_forward" -> onFastForward()
-                "action.key.stop_casting" -> currentPlayer.release()
+                "action.key.stop_casting" -> castPlayer?.let { CastContext.getSharedInstance(this@MediaService).sessionManager.endCurrentSession(true) }
                 "action.key.add_music" -> {
                     mediaSessionConnector.doCustomActionAddMusic()
                 }
