@@ -71,6 +71,8 @@ class MediaServiceConnection(context: Context, serviceComponent: ComponentName) 
      */
     private lateinit var mediaController: MediaControllerCompat
 
+    private val controllerCallback = MediaControllerCallback()
+
     fun connect() {
         L.p()
         // MediaBrowserCompat.connect throws IllegalStateException if a connection is already in
@@ -100,8 +102,11 @@ class MediaServiceConnection(context: Context, serviceComponent: ComponentName) 
         override fun onConnected() {
             super.onConnected()
             L.i("MediaBrowser Connected")
+            if (this@MediaServiceConnection::mediaController.isInitialized) {
+                mediaController.unregisterCallback(controllerCallback)
+            }
             mediaController = MediaControllerCompat(context, mediaBrowser.sessionToken).apply {
-                registerCallback(MediaControllerCallback())
+                registerCallback(controllerCallback)
             }
             connectedState.postValue(true)
         }
@@ -164,7 +169,7 @@ class MediaServiceConnection(context: Context, serviceComponent: ComponentName) 
         override fun onQueueTitleChanged(title: CharSequence?) {
             super.onQueueTitleChanged(title)
             L.i(TAG, title.toString())
-            queueTitle.postValue(title.toString())
+            queueTitle.postValue(title?.toString().orEmpty())
         }
 
         override fun onAudioInfoChanged(info: MediaControllerCompat.PlaybackInfo?) {
