@@ -19,7 +19,9 @@ import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.ext.cast.EzCastPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import tw.net.galtedor.core.utils.L
 import tw.net.galtedor.imageloader.getBitmap
@@ -45,6 +47,7 @@ class MediaSessionConnector(
     private val scope = CoroutineScope(Dispatchers.Main + job)
     private val listener = PlayerListener()
     private lateinit var currentPlayer: Player
+    private var artworkJob: Job? = null
 
     companion object {
         const val PODCAST_PLAYBACK_ACTIONS = (
@@ -193,7 +196,8 @@ class MediaSessionConnector(
         mediaSession.setMetadata(builder.build())
 
         //更新專輯封面
-        scope.launch {
+        artworkJob?.cancel()
+        artworkJob = scope.launch {
             val audioType = queueItem.getLong("tw.net.galtedor.media.extensions.metadata.audio_type").toInt()
             val placeholder =
                 if (audioType == 2)
@@ -215,6 +219,7 @@ class MediaSessionConnector(
             val albumArtUri = queueItem.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI).toUri()
             val albumArt = getBitmap(context, albumArtUri, placeholder, 600)
             builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumArt)
+            ensureActive()
             mediaSession.setMetadata(builder.build())
         }
     }
