@@ -46,7 +46,7 @@ class NotificationControlDispatcher(private val mediaController: MediaController
     override fun dispatchStop(player: Player, reset: Boolean): Boolean {
         // The flag must equal 1 to send the stop-casting action. A missing flag reads as 0 and
         // gives a plain stop. The reset argument is not used.
-        if (mediaController.metadata.getLong("tw.net.galtedor.media.extensions.metadata.is_casting").toInt() == 1) {
+        if (mediaController.metadata?.getLong("tw.net.galtedor.media.extensions.metadata.is_casting")?.toInt() == 1) {
             mediaController.transportControls.sendCustomAction("action.key.stop_casting", null)
         } else {
             mediaController.transportControls.stop()
