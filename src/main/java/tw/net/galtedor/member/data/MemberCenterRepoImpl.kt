@@ -36,9 +36,10 @@ class MemberCenterRepoImpl(private val context: Context,
                            private val autoRefreshable: Boolean) : MemberCenterRepository {
     /**
      * Filled on the io thread inside the zip and read on the main thread in `onNext`. It is
-     * cleared at the start of each build only when `autoRefreshable` is set.
+     * replaced with a new list at the end of each build only when `autoRefreshable` is set.
      */
-    private val refreshBonuses = ArrayList<Bonus>()
+    @Volatile
+    private var refreshBonuses = ArrayList<Bonus>()
     override val refreshActivity: SingleLiveEvent<List<Bonus>> = SingleLiveEvent()
     private val loading: MutableLiveData<Boolean> = MutableLiveData()
     override val message: SingleLiveEvent<String> = SingleLiveEvent()
@@ -57,9 +58,7 @@ class MemberCenterRepoImpl(private val context: Context,
     private fun addActivityBonuses(activity: GetActivityListResponse, contentList: ArrayList<Content>) {
         L.p()
 
-        if (autoRefreshable) {
-            refreshBonuses.clear()
-        }
+        val bonusesToRefresh = ArrayList<Bonus>()
 
         /**
          * Only zone types "1", "2" and "3" become bonus sections. Other types, null data and empty
@@ -97,7 +96,7 @@ class MemberCenterRepoImpl(private val context: Context,
 
                                 if (autoRefreshable) {
                                     if (bonus.isNeedToRefresh()) {
-                                        refreshBonuses.add(bonus)
+                                        bonusesToRefresh.add(bonus)
                                     }
                                 }
 
@@ -108,6 +107,10 @@ class MemberCenterRepoImpl(private val context: Context,
                     }
                 }
             }
+        }
+
+        if (autoRefreshable) {
+            refreshBonuses = bonusesToRefresh
         }
     }
 
@@ -178,8 +181,12 @@ class MemberCenterRepoImpl(private val context: Context,
                 })
             }
 
-            memberResult?.code == "11" /*登入又被踢掉了*/ -> {
+            memberResult?.code == "11" || activityResult?.code == "11" /*登入又被踢掉了*/ -> {
                 kickedOut.postValue(Any())
+            }
+
+            else -> {
+                message.postValue(context.getString(R.string.serverError))
             }
         }
     }
