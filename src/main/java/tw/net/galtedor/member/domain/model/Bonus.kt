@@ -25,7 +25,7 @@ data class Bonus(
      *
      * 剩餘時間（毫秒）
      */
-    val remainingTime: Int = (startTime - responseTime).toInt()
+    val remainingTime: Int = (startTime - responseTime).coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()
     /**
      * Start time formatted as a string.
      *
