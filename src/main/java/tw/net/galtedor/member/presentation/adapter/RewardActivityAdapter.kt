@@ -137,6 +137,7 @@ class RewardActivityAdapter(val ongoingActivity : Boolean,val clickListener: Rew
         fun bindActivity(rewardActivity: RewardActivity) {
             bindCommon(rewardActivity)
             binding.also {
+                it.date.text = ""
                 it.actionButton.visibility = View.GONE
             }
         }
@@ -283,6 +284,7 @@ class RewardActivityAdapter(val ongoingActivity : Boolean,val clickListener: Rew
                 // Task rows take their button label from rewardActivity.buttonText. Snap-up and
                 // lucky-draw rows use string resources.
                 it.actionButton.text = rewardActivity.buttonText
+                it.actionButton.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0)
                 val resources = itemView.resources
                 when(rewardActivity.buttonStatus){
                     "0"->{
@@ -355,6 +357,7 @@ class RewardActivityAdapter(val ongoingActivity : Boolean,val clickListener: Rew
                 // Reset on every bind because a recycled holder may carry GONE from status
                 // "5"/"7", from bindActivity or from a non-ongoing task row.
                 it.actionButton.visibility = View.VISIBLE
+                it.actionButton.isEnabled = true
                 // throttleFirst passes the first tap and drops further taps for 500 ms, so taps at
                 // 0 ms and 300 ms fire once, and a tap at 600 ms fires again. The lambda captures
                 // this rewardActivity at bind time.
