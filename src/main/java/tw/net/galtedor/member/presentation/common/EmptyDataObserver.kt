@@ -28,7 +28,7 @@ class EmptyDataObserver(val recyclerView: RecyclerView, val emptyView: View): Re
     }
 
     /**
-     * Only full changes and inserts re-check the empty state.
+     * Full changes, inserts and removals re-check the empty state.
      */
     override fun onChanged() {
         super.onChanged()
@@ -37,6 +37,11 @@ class EmptyDataObserver(val recyclerView: RecyclerView, val emptyView: View): Re
 
     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         super.onItemRangeInserted(positionStart, itemCount)
+        updateEmptyState()
+    }
+
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+        super.onItemRangeRemoved(positionStart, itemCount)
         updateEmptyState()
     }
 }
