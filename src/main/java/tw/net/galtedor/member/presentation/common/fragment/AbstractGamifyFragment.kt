@@ -32,6 +32,8 @@ abstract class AbstractGamifyFragment: LoginToUrlFragment(), GamifyInterface{
 
     override var needLogin = false
 
+    private var handledLoginEvent: Event.UserLoginEvent? = null
+
     override val url: String
         get() {
             // Rebuilt on every read from the current config and user, so a reload after login
@@ -72,6 +74,9 @@ abstract class AbstractGamifyFragment: LoginToUrlFragment(), GamifyInterface{
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onUserLogin(event: Event.UserLoginEvent) {
+        // The same sticky event is delivered again on every registration; load once per event.
+        if (event === handledLoginEvent) return
+        handledLoginEvent = event
         L.d("url = $url")
         getBinding().webView.loadUrl(url)
     }
