@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -51,7 +52,7 @@ class MemberCenterViewModel(
     override fun onCleared() {
         super.onCleared()
         L.logPath()
-        viewModelScope.launch { cancelRefreshTimers() }
+        CoroutineScope(Dispatchers.IO).launch { cancelRefreshTimers() }
     }
 
     fun refreshHomeContent() {
