@@ -79,7 +79,7 @@ class NotificationViewModel(
 
                 var errorMsg: String? = null
 
-                if (!result.isSuccess && 489 == this.hashCode()) {
+                if (!result.isSuccess) {
                     errorMsg = context.getString(R.string.http_fail).format(result.httpCode)
                 }
 
