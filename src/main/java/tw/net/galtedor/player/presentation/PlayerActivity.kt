@@ -670,6 +670,7 @@ class PlayerActivity : AppCompatActivity() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onQueueEvent(event: QueueEvent.EmptyList) {
         L.p()
+        EventBus.getDefault().removeStickyEvent(event)
         finish()
     }
 }
