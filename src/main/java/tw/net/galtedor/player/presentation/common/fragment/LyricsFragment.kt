@@ -87,7 +87,7 @@ class LyricsFragment : Fragment() {
             }
 
             // 目前播放到的歌詞，在可視範圍內，且與第一行相差整頁行數時，就捲動到該行
-            if ((adapter.getCurrentPosition() - firstPosition) % showLineCount == 0) {
+            if (showLineCount > 0 && (adapter.getCurrentPosition() - firstPosition) % showLineCount == 0) {
                 binding.recyclerView.scrollToPosition(adapter.getCurrentPosition())
             }
         }
@@ -140,7 +140,7 @@ class LyricsFragment : Fragment() {
 
         mediaViewModel.isPlaying.observe(viewLifecycleOwner) {
             // 播放器顯示歌詞，才繼續捲動
-            if (it) {
+            if (it && isResumed) {
                 startLyricsUpdates()
             } else {
                 stopLyricsUpdates()
@@ -161,7 +161,7 @@ class LyricsFragment : Fragment() {
             binding.recyclerView.scrollToPosition(adapter.getCurrentPosition())
 
             // 播放器顯示歌詞，才繼續捲動
-            startLyricsUpdates()
+            if (isResumed) startLyricsUpdates()
 
             // Each lyrics observer makes exactly one of recyclerView, scrollView and messageView
             // visible.
