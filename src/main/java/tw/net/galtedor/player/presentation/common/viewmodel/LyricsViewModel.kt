@@ -53,7 +53,7 @@ class LyricsViewModel(application: Application, private val repository: LyricRep
     private fun stripTimeTags(text: String): String {
         return text.replace(Regex("\\[[0-9][0-9]:[0-9][0-9].[0-9][0-9]]"), "")
                 .replace(Regex("\\{[WC]\\}"), "")
-                .replace(Regex("<[0-9][0-9]:[0-9][0-9].[0-9][0-9]>"), "")
+                .replace(Regex("<[0-9][0-9]:[0-9][0-9].[0-9][0-9][0-9]?>"), "")
     }
 
     private fun parseLineTime(line: String): Int {
@@ -109,6 +109,7 @@ class LyricsViewModel(application: Application, private val repository: LyricRep
                 // Dynamic lyrics win when both exist; static text is shown only when dynamic is
                 // empty.
                 if (dynamicLyricsText.isEmpty()) {
+                    shareList.clear()
                     if (staticLyricsText.isNotEmpty()) {
                         isShowingDynamicLyrics = false
                         staticLyrics.setValue(staticLyricsText)
@@ -238,6 +239,7 @@ class LyricsViewModel(application: Application, private val repository: LyricRep
             if (!text.isEmpty()) {
                 val lyrics = parseLyrics(text)
                 shareList.clear()
+                if (song.songId != currentSongId) lyricsReady = false
                 for (lyric in lyrics) {
                     try {
                         val s = lyric.string
@@ -293,13 +295,13 @@ class LyricsViewModel(application: Application, private val repository: LyricRep
         var newLyrics = parseLyrics(text)
         L.d(TAG, "未自動斷行-整頁歌詞 > $newLyrics")
         // shareList is rebuilt from the unsplit lines so shared text keeps the source line breaks.
-        shareList.clear()
+        val splitShareList = ArrayList<String>()
 
         newLyrics = newLyrics.withIndex().fold(arrayListOf(), fun(accumulator: ArrayList<Lyric>, c: IndexedValue<Lyric>): ArrayList<Lyric> {
             try {
                 val lyricString = c.value.string
                 if (!lyricString.isEmpty())
-                    shareList.add(lyricString)
+                    splitShareList.add(lyricString)
 
                 val scale = measureScale(view, lyricString, layoutWidth)
                 if (scale < 1f) {
@@ -331,18 +333,19 @@ class LyricsViewModel(application: Application, private val repository: LyricRep
                             accumulator.add(Lyric(secondLine, ArrayList<LyricWord>(), c.value.startTime + 1000, c.value.vocal))
                         } else {
                             val nextLyric = newLyrics.indexOf(c.value) + 1
-                            val nextitem = if (nextLyric < newLyrics.size) newLyrics[nextLyric] else Lyric("", ArrayList(), 0, 0)
+                            val nextitem = if (nextLyric < newLyrics.size) newLyrics[nextLyric] else Lyric("", ArrayList(), c.value.startTime, 0)
                             accumulator.add(Lyric(lyricString.substring(0, splitLineIndex), ArrayList(), c.value.startTime, c.value.vocal))
                             // The second half starts midway between this line's start and the next
-                            // line's; after the last line the next start is taken as 0.
+                            // line's; after the last line the next start is taken as this line's own start.
                             accumulator.add(Lyric(lyricString.substring(splitLineIndex, lyricString.length), ArrayList(), ((c.value.startTime + nextitem.startTime) / 2), c.value.vocal))
                         }
                     } else {
                         val breakWord = c.value.words[wordIndex].string
                         L.d(TAG, "斷行點內容 = " + breakWord)
                         // Non-CJK lines break before the last occurrence of the break word so no
-                        // word is cut in half; a CJK break word uses the character index instead.
-                        val splitWordLineIndex = lyricString.lastIndexOf(breakWord.trim())
+                        // word is cut in half; a CJK break word, or one not found in the line, uses
+                        // the character index instead.
+                        val splitWordLineIndex = lyricString.lastIndexOf(breakWord.trim()).takeIf { it >= 0 } ?: splitLineIndex
                         L.d(TAG, "斷行點index = $splitWordLineIndex")
                         if (isChinese(breakWord)) {
                             accumulator.add(Lyric(lyricString.substring(0, splitLineIndex), ArrayList(c.value.words.subList(0, wordIndex)), c.value.startTime, c.value.vocal))
@@ -365,6 +368,10 @@ class LyricsViewModel(application: Application, private val repository: LyricRep
             return accumulator
         })
 
+        withContext(Dispatchers.Main) {
+            shareList.clear()
+            shareList.addAll(splitShareList)
+        }
         newLyrics
     }
 
