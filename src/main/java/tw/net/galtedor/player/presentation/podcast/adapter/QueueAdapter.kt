@@ -35,6 +35,10 @@ class QueueAdapter(
     fun setData(data: List<QueueContent>, metadata: MediaMetadataCompat) {
         L.p()
         dataSet = data
+        val nowPlayingPosition = data.indexOfFirst {
+            it.metadata?.let { itemMetadata -> itemMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: "" } == (nowPlaying.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: "")
+        }
+        if (nowPlayingPosition >= 0) lastPosition = nowPlayingPosition
         // The full refresh is posted to the calling thread's Looper, so it runs after
         // setNowPlaying below has already queued its item changes. Handler() needs a Looper on the
         // calling thread.
