@@ -3,6 +3,7 @@ package tw.net.galtedor.podcast.data
 import android.content.Context
 import com.garlavio.ezpeerplus.v4.R
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tw.net.galtedor.core.network.NetworkUtil
@@ -152,6 +153,8 @@ class ChannelRepositoryImpl(
                                             resultCode
                                         )
                                     }
+                                } else {
+                                    errorMsg = showMsg
                                 }
                             }
                         } else {
@@ -171,10 +174,13 @@ class ChannelRepositoryImpl(
             } catch (e: SocketTimeoutException) {
                 L.e(e)
                 errorMsg = context.getString(R.string.http_timeout)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any other failure, including a parse error in buildChannel, returns success
-                // false. The generic-message fallback is skipped, so errorMsg is usually empty.
+                // false with the generic error message.
                 L.e(e)
+                errorMsg = context.getString(R.string.http_show_error_msg)
             }
 
             ChannelRepository.GetChannelResult(success, errorMsg, channel)

@@ -2,7 +2,6 @@ package tw.net.galtedor.podcast.presentation.ui.fragment
 
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
-import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +27,6 @@ class ChannelTest {
     @Test
     fun unknownChannelShowsTheError() {
         val channel = PodcastScreens.open(PodcastScreens.launch(), Page.PAGE_CHANNEL, "nope")
-        PodcastScreens.waitForText(channel.window.decorView, channel.getString(R.string.http_show_error_msg))
+        PodcastScreens.waitForText(channel.window.decorView, "No channel has this id.")
     }
 }
