@@ -148,6 +148,7 @@ class PodcastRepositoryImpl(
                         L.d(TAG, "connection.responseCode = $responseCode")
                         val location: String = conn!!.getHeaderField("Location")
                         L.i(TAG, "redirect to $location")
+                        conn!!.disconnect()
                         conn = URL(location).openConnection() as HttpURLConnection
                     }
 
@@ -186,7 +187,7 @@ class PodcastRepositoryImpl(
                     count += numRead
                     // count * 100L is computed in Long; with Int math, count * 100 would overflow
                     // past about 21.4 million bytes. Example: 30,000 of 1,000,000 bytes gives 3.
-                    val progress = count * 100L / fileLength
+                    val progress = if (fileLength > 0) count * 100L / fileLength else 0L
                     // Posts only when progress has gained at least 3 points since the last post,
                     // or has reached 100, so LiveData gets roughly 34 updates, not one per 8 KB
                     // read.
@@ -204,9 +205,12 @@ class PodcastRepositoryImpl(
                     }
                 }
 
-                // Success means the bytes on disk match Content-Length. A cancel or a short stream
+                // Success means the bytes on disk match Content-Length, or, when the length is
+                // unknown, the stream ended without a cancel. A cancel or a short stream
                 // fails this check, and then the temp file is removed and progress goes back to 0.
-                if (fileLength == tmpFile.length().toInt()) {
+                if (fileLength == tmpFile.length().toInt() ||
+                    (fileLength < 0 && DownloadStatus.DOWNLOAD_CANCEL != downloadInfo.downloadStatus)
+                ) {
                     result = true
                 } else {
                     downloadInfo.downloadProgress = 0.0f
