@@ -82,12 +82,15 @@ class ThemeChannelDataSource(
                     val errors = getPodcastThemeChannelResponse.result?.showMessage ?: ""
                     val errorsCode = getPodcastThemeChannelResponse.result?.code ?: ""
                     postPageFailedState(NetworkStates.error(errors, errorsCode))
+                    retry = {
+                        loadAfter(params, callback)
+                    }
 
                 }
             }) {
                 L.e("api fail")
                 postPageFailedState(NetworkStates.error("", ""))
-                // A retry is stored only when the request throws, not when the server reports
+                // A retry is stored when the request throws or when the server reports
                 // failure.
                 retry = {
                     loadAfter(params, callback)
@@ -141,6 +144,9 @@ class ThemeChannelDataSource(
                     val errors = getPodcastThemeChannelResponse.result?.showMessage ?: ""
                     val errorsCode = getPodcastThemeChannelResponse.result?.code ?: ""
                     postInitialState(NetworkStates.error(errors, errorsCode), "")
+                    retry = {
+                        loadInitial(params, callback)
+                    }
 
                 }
             }) {
