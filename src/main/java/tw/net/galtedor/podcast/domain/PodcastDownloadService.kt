@@ -364,7 +364,7 @@ class PodcastDownloadService : FixedJobIntentService() {
             epId = id
             // Ids no longer in the queue give a null episode and are skipped, for example after
             // clearQueue.
-            val ep: Episode? = if (epId.isNullOrEmpty()) null else queue[epId]
+            val ep: Episode? = if (epId.isNullOrEmpty()) null else synchronized(queue) { queue[id] }
             if (userId.isNullOrEmpty()) {
                 L.w("user id is null or empty")
                 ep?.let {
@@ -392,9 +392,9 @@ class PodcastDownloadService : FixedJobIntentService() {
 
             if (DownloadStatus.DOWNLOAD_CANCEL == ep.downloadInfo.downloadStatus) {
                 setUnDownloaded(ep, userId)
-                // A cancel found here ends the whole batch with return, not just this episode.
-                // Later ids in this intent are left in the queue as they are.
-                return
+                // A cancel found here skips only this episode.
+                // Later ids in this intent are still handled.
+                continue@iList
             }
 
             // Storage problems apply to every episode, so they end the batch rather than continue
@@ -443,7 +443,7 @@ class PodcastDownloadService : FixedJobIntentService() {
             // cancelAllDownload can change the status from another thread while it runs.
             if (DownloadStatus.DOWNLOAD_CANCEL == ep.downloadInfo.downloadStatus) {
                 setUnDownloaded(ep, userId)
-                return
+                continue@iList
             }
             if (!podcastDownloadResult.isSuccess || podcastDownloadResult.url.isNullOrEmpty()) {
                 L.w("show message : ${podcastDownloadResult.showMessage}")
