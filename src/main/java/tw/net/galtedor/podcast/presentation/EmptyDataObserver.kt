@@ -32,7 +32,7 @@ class EmptyDataObserver : RecyclerView.AdapterDataObserver {
     }
 
     /**
-     * Only full changes and insertions refresh the views. Removal callbacks are not overridden.
+     * Full changes, insertions and removals refresh the views.
      */
     override fun onChanged() {
         super.onChanged()
@@ -41,6 +41,11 @@ class EmptyDataObserver : RecyclerView.AdapterDataObserver {
 
     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         super.onItemRangeInserted(positionStart, itemCount)
+        updateEmptyState()
+    }
+
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+        super.onItemRangeRemoved(positionStart, itemCount)
         updateEmptyState()
     }
 }
