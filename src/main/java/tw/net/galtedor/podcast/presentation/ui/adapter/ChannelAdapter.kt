@@ -230,7 +230,7 @@ class ChannelAdapter(
                 if (!layoutChecked) {
                     layoutChecked = true
                     binding.description.viewTreeObserver.addOnGlobalLayoutListener {
-                        if (binding.description.layout != null) {
+                        if (binding.description.layout != null && binding.description.maxLines != 2) {
                             binding.readMore.visibility = View.GONE
                         }
                     }
@@ -483,6 +483,7 @@ class ChannelAdapter(
                 binding.animationView.visibility = View.GONE
                 binding.playInfo.visibility = View.GONE
                 binding.downloadButton.visibility = View.GONE
+                binding.progressLayout.visibility = View.GONE
             }
 
             // The rating badge shows only when rating is exactly the string "1".
