@@ -199,6 +199,7 @@ class CommonEpisodeAdapter(val onEpisodeClickListener: OnPodcastEpisodeClickList
                 binding.animationView.visibility = View.GONE
                 binding.playInfo.visibility = View.GONE
                 binding.downloadButton.visibility = View.GONE
+                binding.progressLayout.visibility = View.GONE
             }
             // Only the exact string "1" shows the rating view. Null or any other value hides it.
             if ("1" == ep.rating) {
@@ -293,6 +294,7 @@ class CommonEpisodeAdapter(val onEpisodeClickListener: OnPodcastEpisodeClickList
                 binding.animationView.visibility = View.GONE
                 binding.playInfo.visibility = View.GONE
                 binding.downloadButton.visibility = View.GONE
+                binding.progressLayout.visibility = View.GONE
             }
             if (ep.isCollected) {
                 binding.collectButton.setImageResource(R.drawable.ic_collect_active)
