@@ -264,6 +264,7 @@ class EpisodeAdapter(val clickListener: OnClickListener) :
                 binding.animationView.visibility = View.GONE
                 binding.playInfo.visibility = View.GONE
                 binding.downloadButton.visibility = View.GONE
+                binding.progressLayout.visibility = View.GONE
             }
             if (ADULT_RATING == ep.rating) { // 18+
                 binding.ratingView.visibility = View.VISIBLE
