@@ -231,6 +231,7 @@ class EpisodeDetailAdapter(
     inner class DefaultViewHolder(view:View):RecyclerView.ViewHolder(view)
 
     inner class EpisodeInfoViewHolder(val binding: AdapterEpisodeDetailInfoBinding): RecyclerView.ViewHolder(binding.root) {
+        private val defaultTitleColors = binding.title.textColors
         @SuppressLint("CheckResult")
         fun bind(content: EpisodeDetailContent.EpisodeInfoContent) {
             val episodeInfo = content.episodeInfo
@@ -290,12 +291,15 @@ class EpisodeDetailAdapter(
                 binding.title.setTextColor(ContextCompat.getColor(itemView.context, R.color.gray_8E8E8E))
                 binding.playButton.visibility = View.GONE
                 binding.downloadButton.visibility = View.GONE
+                binding.progressLayout.visibility = View.GONE
                 binding.playButton.setOnClickListener(null)
                 binding.title.setOnClickListener(null)
                 binding.downloadButton.setOnClickListener(null)
                 binding.collectButton.setOnClickListener(null)
             }
             else {
+                binding.title.setTextColor(defaultTitleColors)
+                binding.playButton.visibility = View.VISIBLE
                 // The stop icon shows only when this episode is the current one and the player is
                 // playing.
                 if(episode.id == currentId && playing) {
