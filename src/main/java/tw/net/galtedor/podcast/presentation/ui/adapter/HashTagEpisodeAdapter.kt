@@ -103,27 +103,27 @@ class HashTagEpisodeAdapter(
             bindCollectState(episode)
 
             binding.imageViewEpisodeThumb.setOnClickListener {
-                callback.setChosenPosition(position)
+                callback.setChosenPosition(adapterPosition)
                 clickListener.onPlay(episode)
             }
 
             binding.animationView.setOnClickListener {
-                callback.setChosenPosition(position)
+                callback.setChosenPosition(adapterPosition)
                 clickListener.onShowPlayer()
             }
 
             binding.infoLayout.setOnClickListener {
-                callback.setChosenPosition(position)
+                callback.setChosenPosition(adapterPosition)
                 clickListener.onShowDetail(episode)
             }
 
             binding.downloadLayout.setOnClickListener {
-                callback.setChosenPosition(position)
+                callback.setChosenPosition(adapterPosition)
                 clickListener.onDownload(episode)
             }
 
             binding.collectButton.setOnClickListener {
-                callback.setChosenPosition(position)
+                callback.setChosenPosition(adapterPosition)
                 clickListener.onCollect(episode)
             }
 
@@ -224,6 +224,7 @@ class HashTagEpisodeAdapter(
             binding.animationView.visibility = View.GONE
             binding.playInfo.visibility = View.GONE
             binding.downloadButton.visibility = View.GONE
+            binding.progressLayout.visibility = View.GONE
         }
 
         fun bindPlaybackState(episode: Episode, resources: Resources) {
