@@ -162,6 +162,7 @@ class MyCollectionsAdapter(val fragmentActivity: FragmentActivity, val clickList
                     }
                 }
                 binding.playInfo.visibility = View.VISIBLE
+                binding.downloadButton.visibility = View.VISIBLE
 
             } else {
                 binding.maskView.visibility = View.VISIBLE
