@@ -232,8 +232,11 @@ class MyPodcastAdapter(
                 binding.emptyLayout.setOnClickListener {
                     onMyPodcastClickListener.onClickFollowReviewMore()
                 }
-                binding.recyclerView.addItemDecoration(FollowItemDecoration(sideSpacing, intervalSpacing))
+                if (binding.recyclerView.itemDecorationCount == 0) {
+                    binding.recyclerView.addItemDecoration(FollowItemDecoration(sideSpacing, intervalSpacing))
+                }
                 bindList(content)
+                binding.recyclerView.onFlingListener = null
                 ContentSnapHelper().attachToRecyclerView(binding.recyclerView)
                 binding.errorLayout.visibility = View.GONE
             } else {
