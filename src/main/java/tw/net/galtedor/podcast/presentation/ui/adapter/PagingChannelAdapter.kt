@@ -22,6 +22,11 @@ class PagingChannelAdapter(val clickListener: OnChannelClickListener,
                            private val retryCallback: () -> Unit)
     : PagedListAdapter<Channel, RecyclerView.ViewHolder>(ITEM_COMPARATOR) {
     private var networkState: NetworkStates? = null
+
+    override fun getItemCount(): Int {
+        return super.getItemCount() + if (hasExtraRow()) 1 else 0
+    }
+
     override fun getItemViewType(position: Int): Int {
         // View types are layout resource ids. When hasExtraRow() is true, the last position uses
         // the network-state layout.
@@ -115,9 +120,9 @@ class PagingChannelAdapter(val clickListener: OnChannelClickListener,
 
         fun bind(networkStates: NetworkStates?) {
             binding.apply {
-                // The progress bar is visible only for Status.FAILED and is gone for every other
-                // status, including null.
-                progressBar.visibility = toVisibility(networkStates?.status == Status.FAILED)
+                // The progress bar is gone for Status.FAILED and for null, and visible for every
+                // other status.
+                progressBar.visibility = toVisibility(networkStates != null && networkStates.status != Status.FAILED)
             }
 
             // A tap on this row calls retryCallback whatever the current state is.
