@@ -326,14 +326,14 @@ class PodcasterDetailAdapter constructor(
             binding.info.movementMethod = LinkMovementMethod.getInstance()
 
             val wasBound = introductionBound
-            // The observer and the posted check run only for the first introduction bind during
-            // the adapter's lifetime. Later binds, including after setData, skip them.
+            // The observer is added only for the first introduction bind during the adapter's
+            // lifetime. Later binds, including after setData, skip it.
             if (!wasBound) {
                 markIntroductionBound()
                 observeLayout(binding.info)
-                // This is posted so lineCount is read after the text has been laid out.
-                binding.info.post { showReadMoreIfLong() }
             }
+            // This is posted so lineCount is read after the text has been laid out.
+            binding.info.post { showReadMoreIfLong() }
             if (expanded) {
                 binding.readMore.visibility = View.GONE
                 binding.info.maxLines = Int.MAX_VALUE
@@ -352,6 +352,8 @@ class PodcasterDetailAdapter constructor(
             if (!expanded && binding.info.lineCount > 2) {
                 binding.readMore.visibility = View.VISIBLE
                 binding.info.maxLines = 2
+            } else {
+                binding.readMore.visibility = View.GONE
             }
         }
 
@@ -583,6 +585,7 @@ class PodcasterDetailAdapter constructor(
                 binding.animationView.visibility = View.GONE
                 binding.playInfo.visibility = View.GONE
                 binding.downloadButton.visibility = View.GONE
+                binding.progressLayout.visibility = View.GONE
             }
 
             if (episode.isCollected) {
