@@ -206,7 +206,7 @@ class EpisodeDetailFragment : Fragment() {
                     // goes to the play branch.
                     val playThisEpisode = (currentMediaId == ep.id) and isPlaying
                     if (playThisEpisode) { // the tapped episode is the one playing: pause it
-                        // Marks that a queue is already loaded, so a later tap that is not a pause
+                        // Marks that a queue is already loaded, so a later tap on the same episode
                         // resumes it with play() instead of building a new queue. Nothing shown
                         // sets this back to false.
                         pendingAutoPlay = true
@@ -222,10 +222,10 @@ class EpisodeDetailFragment : Fragment() {
                         if (duration <= 0)  pageRefreshViewModel.queryEpisodeDuration(arrayListOf(ep.id))
 
                         val list = channelDetailList
-                        if (pendingAutoPlay) {
+                        if (pendingAutoPlay && currentMediaId == ep.id) {
                             mediaViewModel.play()
                             pageRefreshViewModel.updatePlayInfo(arrayListOf(ep))
-                            adapter.setPlaying(!isPlaying)
+                            adapter.setPlaying(true)
 
                         } else if (list == null) {
                             podcastViewModel.playEpisode(ep)
@@ -338,7 +338,7 @@ class EpisodeDetailFragment : Fragment() {
 
                     // Passes true as isPlaying. If this episode is already the current media id,
                     // this takes the pause branch, not the play branch.
-                    if (autoPlay)  episodeClickListener.onPlay(it.episodeInfo.episode, autoPlay)
+                    if (autoPlay) { autoPlay = false; episodeClickListener.onPlay(it.episodeInfo.episode, true) }
 
                     val episodeTitle = it.episodeInfo.episode.title
                     val channelName = it.episodeInfo.channel.name
