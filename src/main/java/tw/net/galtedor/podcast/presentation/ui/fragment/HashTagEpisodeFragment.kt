@@ -314,7 +314,7 @@ class HashTagEpisodeFragment :
             requireBinding().recyclerView.visibility = View.GONE
         } else {
             episodeAdapter.submitList(uiState.episodes) {
-                requireBinding().recyclerView.visibility = View.VISIBLE
+                binding?.recyclerView?.visibility = View.VISIBLE
             }
         }
     }
