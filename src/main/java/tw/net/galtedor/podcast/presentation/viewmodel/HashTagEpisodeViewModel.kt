@@ -72,16 +72,20 @@ class HashTagEpisodeViewModel(private val repository: HashTagEpisodeRepository) 
         // The placeholder id is Int.MIN_VALUE as text, so removeErrorEpisodes parses it as
         // negative and drops it. This must match the placeholder built in addErrorEpisode.
         val errorEp = Episode("-2147483648", "", "", "", "", 0, 0, "", "")
-        lastPage = epUiState.value.episodes.contains(errorEp) || page >= pages
+        lastPage = epUiState.value.episodes.contains(errorEp) || page > pages
     }
 
     private fun removeErrorEpisodes() {
-        val episodes = mutableListOf<Episode>()
-        episodes.addAll(epUiState.value.episodes)
-        // Every id must parse as an Int, or toInt() throws.
-        if (episodes.removeIf { it.id.toInt() < 0 }) {
-            // State is only published when a placeholder was actually removed.
-            uiStateFlow.update { it.copy(episodes = episodes) }
+        uiStateFlow.update { state ->
+            val episodes = mutableListOf<Episode>()
+            episodes.addAll(state.episodes)
+            // Every id must parse as an Int, or toInt() throws.
+            if (episodes.removeIf { it.id.toInt() < 0 }) {
+                // State is only published when a placeholder was actually removed.
+                state.copy(episodes = episodes)
+            } else {
+                state
+            }
         }
     }
 
