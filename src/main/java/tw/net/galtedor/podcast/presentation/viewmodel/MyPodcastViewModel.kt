@@ -105,6 +105,7 @@ class MyPodcastViewModel(
         // All four content rows are built at fixed positions: 0 recent play, 1 follow, 2 download,
         // 3 collect. The reload and sync methods below cast by these indexes, and the values sent
         // on refreshIndex are the same positions, so this order must not change.
+        loadJob?.cancel()
         loadJob = viewModelScope.launch {
             val contentList = arrayListOf<MyPodcastContent>()
 
@@ -301,8 +302,9 @@ class MyPodcastViewModel(
     fun syncMyPodcastCollectInfo() {
         L.p()
 
-        // This runs on Dispatchers.Default, so both LiveData events are sent with postValue.
-        viewModelScope.launch(Dispatchers.Default) {
+        // This runs on the main dispatcher, the same thread that reloads recent play, and both
+        // LiveData events are sent with postValue.
+        viewModelScope.launch {
             val list = uiState.value.list
 
             if (list != null) {
@@ -340,7 +342,7 @@ class MyPodcastViewModel(
     fun syncMyPodcastDownloadInfo() {
         L.p()
 
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch {
             val contentList = uiState.value.list
 
             if (contentList == null) {
@@ -358,7 +360,7 @@ class MyPodcastViewModel(
             val recentPlayContent = contentList[0] as MyPodcastContent.RecentPlayContent
 
             if (recentPlayContent.list.isNotEmpty()) {
-                recentPlayContent.list.forEachIndexed { index, episode ->
+                recentPlayContent.list.toList().forEachIndexed { index, episode ->
                     val downloadStatus = episode.downloadInfo.downloadStatus
 
                     repository.syncDownloadInfo(episode, userId)
@@ -385,7 +387,7 @@ class MyPodcastViewModel(
     fun syncMyPodcastEpisodeInfo(episode: Episode) {
         L.p()
 
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch {
             val recentPlayContent = uiState.value.list?.get(0) as? MyPodcastContent.RecentPlayContent
 
             if (recentPlayContent != null) {
