@@ -277,8 +277,8 @@ class PodcastEpisodeDetailViewModel(
                 val pictureUrl_L = it.epPicLarge ?: ""
                 val pictureUrl_M = it.epPicMedium ?: ""
                 val pictureUrl_S = it.epPicSmall ?: ""
-                // A missing date becomes "0" so the toLong below gives 0.
-                val publishDate = it.openDate ?: "0"
+                // A missing or blank date becomes "0" so the toLong below gives 0.
+                val publishDate = it.openDate?.takeIf { it.isNotBlank() } ?: "0"
                 val duration = it.durationS?.let {
                     val str = it.trim()
                     // Here any value of one character or fewer, including "0" and blank, falls
@@ -338,7 +338,7 @@ class PodcastEpisodeDetailViewModel(
                     // Built off the main thread because each episode may need a duration lookup;
                     // the result goes out through postValue.
                     viewModelScope.launch(Dispatchers.IO) {
-                        _channelDetail.postValue(toEpisodeList(channelDetailElements))
+                        _channelDetail.postValue(toEpisodeList(it.elements))
                     }
                 } else {
                     L.e("api fail")
