@@ -182,7 +182,7 @@ class PodcastPodcasterDetailViewModel(
             PodcastDataHelper.syncCollectEpisodeList(episodes)
             // Section order is fixed: info, introduction, channel title and channels, then episode
             // title and episodes. Empty sections are left out entirely.
-            contents.add(PodcasterDetailContent.PodcasterInfoContent(podcasterInfo!!))
+            podcasterInfo?.let { contents.add(PodcasterDetailContent.PodcasterInfoContent(it)) }
             if (introduction.isNotEmpty()) {
                 contents.add(PodcasterDetailContent.IntroductionContent(introduction))
             }
