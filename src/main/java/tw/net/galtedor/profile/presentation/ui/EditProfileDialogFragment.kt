@@ -44,8 +44,8 @@ class EditProfileDialogFragment : DialogFragment() {
 
     /**
      * Set by the click listeners just before the picker opens; the crop callback reads it to
-     * choose the slot. 0 selects the avatar and any other value the background. It is a plain
-     * field, so a recreated fragment starts again at 0.
+     * choose the slot. 0 selects the avatar and any other value the background. It is kept in
+     * the saved instance state, so a recreated fragment keeps the chosen slot.
      */
     private var imageTarget = 0 // 0 = avatar, 1 = background
 
@@ -182,14 +182,15 @@ class EditProfileDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         L.i(TAG, "onCreate")
-        super.onCreateDialog(savedInstanceState).window?.setLayout(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.MATCH_PARENT
-        )
         // The style must be set before super.onCreate, because it is applied when the dialog is
         // built. AppTheme gives a normal, full-window look.
         setStyle(STYLE_NORMAL, R.style.AppTheme)
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            imageTarget = it.getInt("IMAGE_TARGET", 0)
+            avatarPath = it.getString("AVATAR_PATH", "")
+            backgroundPath = it.getString("BACKGROUND_PATH", "")
+        }
         FATracker.setScreenView(activity, "編輯個人頁", TAG)
     }
 
@@ -231,6 +232,13 @@ class EditProfileDialogFragment : DialogFragment() {
         super.onPause()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("IMAGE_TARGET", imageTarget)
+        outState.putString("AVATAR_PATH", avatarPath)
+        outState.putString("BACKGROUND_PATH", backgroundPath)
+    }
+
     override fun onResume() {
         L.i(TAG, "onResume")
         super.onResume()
@@ -239,6 +247,10 @@ class EditProfileDialogFragment : DialogFragment() {
     override fun onStart() {
         L.i(TAG, "onStart")
         super.onStart()
+        dialog?.window?.setLayout(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
     }
 
     override fun onStop() {
