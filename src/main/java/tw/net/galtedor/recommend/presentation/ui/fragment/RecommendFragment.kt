@@ -161,6 +161,9 @@ class RecommendFragment : CmsFragment() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onUserLogin(event: Event.UserLoginEvent) {
         L.p()
+        // The sticky event stays for the other subscribers, so each login is handled here once.
+        if (event === handledLoginEvent) return
+        handledLoginEvent = event
         activity?.let {
             // Only loginType 3 leaves this screen, selecting tab 2 and showing OverviewFragment;
             // every other login reloads the content here.
@@ -352,6 +355,8 @@ class RecommendFragment : CmsFragment() {
 
     companion object {
         private val TAG = RecommendFragment::class.java.simpleName
+
+        private var handledLoginEvent: Event.UserLoginEvent? = null
 
         fun newInstance(): RecommendFragment {
             return RecommendFragment()
