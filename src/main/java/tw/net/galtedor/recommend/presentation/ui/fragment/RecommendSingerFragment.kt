@@ -261,6 +261,7 @@ class RecommendSingerFragment : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         L.i(TAG, "onDismiss")
+        searchJob?.cancel()
         // The shared view model outlives this dialog, so its singer state is cleared on every
         // dismiss.
         viewModel.clearSingerData()
