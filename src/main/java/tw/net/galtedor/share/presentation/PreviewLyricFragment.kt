@@ -427,7 +427,7 @@ class PreviewLyricFragment : Fragment() {
                         null -> {}
                     }
 
-                    if (it.isExtractImage) {
+                    if (it.isExtractImage || it.isExtractBitmap) {
                         showProgress()
                     } else {
                         hideProgress()
