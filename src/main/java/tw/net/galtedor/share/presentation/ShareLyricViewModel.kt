@@ -13,6 +13,7 @@ import java.io.File
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -73,6 +74,7 @@ class ShareLyricViewModel : ViewModel() {
             }
             try {
                 val bitmap = createBitmapFromView(view)
+                if (!isActive) return@launch
                 if (bitmap != null) {
                     mutableUiState.update {
                         it.copy(
@@ -89,6 +91,7 @@ class ShareLyricViewModel : ViewModel() {
                 L.e(e)
             }
             // Reached after any exception, so Fail is published and the busy flag is cleared.
+            if (!isActive) return@launch
             mutableUiState.update {
                 it.copy(
                     isExtractBitmap = false,
@@ -115,6 +118,7 @@ class ShareLyricViewModel : ViewModel() {
                 // Fixed file name: each save overwrites the previous image.
                 shredFile = File(mediaStorageDir.absolutePath + File.separator + "LyricsShareImage.jpg")
                 val bitmap = createBitmapFromView(view)
+                if (!isActive) return@launch
                 if (bitmap != null) {
                     val saved = FileUtil.compressBitmapToFile(bitmap, shredFile, Bitmap.CompressFormat.JPEG)
                     if (saved) {
@@ -135,6 +139,7 @@ class ShareLyricViewModel : ViewModel() {
                 L.e(e)
             }
             // Both a thrown exception and a false result from compression end here as Fail.
+            if (!isActive) return@launch
             mutableUiState.update {
                 it.copy(
                     isExtractImage = false,
