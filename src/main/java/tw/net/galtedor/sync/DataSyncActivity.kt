@@ -36,7 +36,7 @@ class DataSyncActivity : AppCompatActivity() {
 
         decorateDayNightSystemBar()
 
-        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.px2dip(this, 2f))
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 2f))
         layoutParams.gravity = Gravity.CENTER_VERTICAL
         binding.progressBar.layoutParams = layoutParams
         // SRC_IN keeps the drawable's shape but replaces its colour with the orange.
