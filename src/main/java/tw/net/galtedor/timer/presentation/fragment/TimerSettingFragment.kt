@@ -222,12 +222,14 @@ class TimerSettingFragment : Fragment(), Transition.TransitionListener, WheelVie
 
         when (event.action) {
             "TIMER_REFRESH" -> {
+                val wasIdle = remainingTime == 0
                 remainingTime = event.remainingTime
 
-                // A refresh updates only the digits, because the layout is already in the running
-                // state.
+                // A refresh updates the digits, and switches the whole layout when it was still in
+                // the idle state.
                 binding!!.textViewHour.text = (remainingTime / 60 / 60).toString()
                 binding!!.textViewMinute.text = (remainingTime / 60 % 60).toString()
+                if (wasIdle) refreshViews()
             }
             "TIMER_STOP" -> {
                 remainingTime = 0
@@ -299,7 +301,7 @@ class TimerSettingFragment : Fragment(), Transition.TransitionListener, WheelVie
         // 0: idle, 1 and 2: the wheel is moving
         when (state) {
             0 -> if (isAdded) {
-                binding!!.buttonStart.isEnabled = true
+                binding!!.buttonStart.isEnabled = binding!!.wheelViewHour.selectedItemData != 0 || binding!!.wheelViewMinute.selectedItemData != 0
             }
             // Start stays disabled while a wheel moves, so it never reads a selection that has not
             // settled yet.
