@@ -240,6 +240,12 @@ class WebViewActivity : AppCompatActivity() {
         FirebaseCrashlytics.getInstance().setCustomKey("last screen", TAG)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Writes into the same bundle that onCreate passes to restoreState.
+        binding.webView.saveState(outState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         // Writes into the same bundle that onCreate passes to restoreState.
