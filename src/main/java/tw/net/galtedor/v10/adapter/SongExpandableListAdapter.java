@@ -158,7 +158,7 @@ public class SongExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return Objects.hashCode(getGroup(groupPosition).getSongId());
     }
 
     @Override
