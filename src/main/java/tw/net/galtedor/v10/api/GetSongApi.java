@@ -50,6 +50,10 @@ public class GetSongApi {
                     L.d(TAG, response.toString());
 
                     JSONObject fullContent = response.optJSONObject(ApiDefine.IAPI);
+                    if (fullContent == null) {
+                        callback.onGetSongInfoError(song);
+                        return;
+                    }
                     int auth = fullContent.optInt("auth");
 
                     if (auth == AUTH_OK) {
