@@ -24,16 +24,17 @@ class HeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
         // On any exception the original request is sent without the new User-Agent.
-        return try {
+        val request = try {
             val appName = getAppVersionName(SystemConfig.getInstance().appContext)
             // For example, versionName 5.0.1 on SDK 34 gives "MyMusic/5.0.1 (Linux;Android 34)
             // RetrofitLib/2.9.0".
             val newUserAgent = "MyMusic/$appName (Linux;Android ${Build.VERSION.SDK_INT}) RetrofitLib/2.9.0"
             val requestWithUserAgent = originalRequest.newBuilder()
                 .header("User-Agent", newUserAgent).build()
-            chain.proceed(requestWithUserAgent)
+            requestWithUserAgent
         } catch (e: Exception) {
-            chain.proceed(originalRequest)
+            originalRequest
         }
+        return chain.proceed(request)
     }
 }
