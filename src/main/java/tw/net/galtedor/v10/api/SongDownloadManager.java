@@ -127,7 +127,7 @@ public class SongDownloadManager {
                                 songItem.setQuality(1);
                                 if (quality == 4) {
                                     String drm_url = download.optString("drm_url_320");
-                                    if (!TextUtils.isEmpty(drm_url)) {
+                                    if (!TextUtils.isEmpty(drm_url) && !"null".equals(drm_url)) {
                                         songItem.setDownloadUrl(drm_url);
                                         songItem.setQuality(4);
                                     }
