@@ -48,7 +48,10 @@ public class VolleyErrorHelper {
                 case 401:   //401: Unauthorized
                 case 422:   //422: Client Error
                 case 404:   //404: Not Found
-                    return volleyError.getMessage();
+                    if (volleyError.getMessage() != null) {
+                        return volleyError.getMessage();
+                    }
+                    break;
                 case 405:   //405: Method Not Allowed
                     return context.getString(R.string.http_status_code_405);
             }
