@@ -29,6 +29,7 @@ class ApiServiceManager {
 
     companion object {
         // Podcast, member and UX services are created once and cached; the others are created on every access.
+        @Volatile
         private var podcastService: PodcastApiService? = null
         /**
          * The first check runs without the lock, so once the service exists callers return it
@@ -44,6 +45,7 @@ class ApiServiceManager {
                 ).also { podcastService = it }
             }
 
+        @Volatile
         private var memberService: MemberApiService? = null
         fun getMemberService() =
             memberService ?: synchronized(this) {
@@ -53,6 +55,7 @@ class ApiServiceManager {
                 ).also { memberService = it }
             }
 
+        @Volatile
         private var uxService: UxApiService? = null
         @JvmStatic
         fun getUxService() =
