@@ -73,7 +73,12 @@ class GetPropertiesManager private constructor() {
                         } else {
                             // Reached on a non-2xx code, a null body or a parse failure. The last
                             // cached copy is used instead.
-                            val cacheData1 = getPropertiesFromCache()
+                            val cacheData1 = try {
+                                getPropertiesFromCache()
+                            } catch (e: Exception) {
+                                L.e(e)
+                                null
+                            }
                             if (cacheData1 == null || !parseAndSaveProperties(cacheData1)) {
                                 uiThread { callback.onFail(false) }
                             } else {
@@ -87,7 +92,12 @@ class GetPropertiesManager private constructor() {
             override fun onFailure(call: Call<GetPropertiesResponse>, t: Throwable) {
                 L.e(t.message)
                 doAsync {
-                    val cacheData2 = getPropertiesFromCache()
+                    val cacheData2 = try {
+                        getPropertiesFromCache()
+                    } catch (e: Exception) {
+                        L.e(e)
+                        null
+                    }
                     if (cacheData2 == null || !parseAndSaveProperties(cacheData2)) {
                         uiThread { callback.onFail(false) }
                     } else {
