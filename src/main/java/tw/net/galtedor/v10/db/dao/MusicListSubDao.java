@@ -636,6 +636,7 @@ public class MusicListSubDao extends BaseDao {
                 }
             }
             mDatabase.setTransactionSuccessful();
+            mDatabaseHelper.notifyObserver(TABLE_MUSIC_LIST_SUB);
         } finally {
             mDatabase.endTransaction();
         }
