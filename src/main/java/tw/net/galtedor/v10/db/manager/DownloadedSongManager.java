@@ -57,6 +57,7 @@ public class DownloadedSongManager {
 			}
 				
 		} catch (Exception e) {
+			L.e(e) ;
 		}
 		return result ;
 	}
