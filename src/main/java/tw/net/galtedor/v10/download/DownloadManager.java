@@ -156,7 +156,7 @@ public class DownloadManager implements DownloadService.DownloadListener {
             messageHandler.sendMessage(msg);
             return;
         }
-        if (songItem != null) {
+        if (songItem != null && DownloadService.getDownloadQueueSize() < TO_BE_DOWNLOAD_NUM_LIMIT) {
             bundle.putString(
                     "msg",
                     String.format(
@@ -227,7 +227,8 @@ public class DownloadManager implements DownloadService.DownloadListener {
                 bundle.putString("msg", message);
                 bundle.putInt("duration", Toast.LENGTH_SHORT);
                 msg.setData(bundle);
-                messageHandler.sendMessage(msg);
+                if (DownloadService.getDownloadQueueSize() + size <= TO_BE_DOWNLOAD_NUM_LIMIT)
+                    messageHandler.sendMessage(msg);
                 // Reverses the caller's list in place, so songs are queued in reverse of the given
                 // order.
                 Collections.reverse(songList);
