@@ -749,6 +749,7 @@ public class DownloadService extends FixedJobIntentService {
                         final String REDIRECT_LINK = "Location";
                         String redirectLink = connection.getHeaderField(REDIRECT_LINK);
                         L.i(TAG, "redirect to " + redirectLink);
+                        connection.disconnect();
                         connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(redirectLink).openConnection());
                     }
 
