@@ -103,11 +103,9 @@ class NamingViewModel(application: Application, private val repository: NamingRe
                                 // validateName has already rejected null and empty names, so
                                 // newName!! cannot throw on any branch of this when.
                                 createMusicList(newName!!, toBeAddSongList, type.isOnlineSongData)
-                                loading.value = false
                             }
                             is NamingActionType.RenameMusicList -> {
                                 renameMusicList(type.id, newName!!)
-                                loading.value = false
                             }
                             is NamingActionType.CreateRadio -> {
                                 saveRadio2(type.radio, newName!!)
@@ -157,6 +155,11 @@ class NamingViewModel(application: Application, private val repository: NamingRe
                 createMusicListResultEvent.value = CreateMusicListResult(success, message)
             } catch (e: Exception) {
                 L.e(TAG, e)
+                val isCreate = songs == null || songs.isEmpty()
+                val message = if (isCreate) getContext().getString(R.string.create_music_list_fail) else getContext().getString(R.string.add_to_music_list_fail)
+                createMusicListResultEvent.value = CreateMusicListResult(false, message)
+            } finally {
+                loading.value = false
             }
         }
     }
@@ -169,6 +172,9 @@ class NamingViewModel(application: Application, private val repository: NamingRe
                 renameMusicListResultEvent.value = RenameMusicListResult(success, id, name)
             } catch (e: Exception) {
                 L.e(TAG, e)
+                renameMusicListResultEvent.value = RenameMusicListResult(false, id, name)
+            } finally {
+                loading.value = false
             }
         }
     }
