@@ -174,7 +174,9 @@ class EditorialFragment : Fragment(), CategoryTab.Callback,
                 // The scroll runs in the commit callback so it happens after the new list is
                 // applied. The list is made visible there again, because loading had hidden it.
                 adapter.submitList(items) {
-                    scrollToPosition(layoutManager, position, this@EditorialFragment)
+                    if (binding != null) {
+                        scrollToPosition(layoutManager, position, this@EditorialFragment)
+                    }
                 }
                 binding!!.messageView.visibility = View.GONE
             }
@@ -269,7 +271,7 @@ class EditorialFragment : Fragment(), CategoryTab.Callback,
         binding!!.recyclerView.adapter = adapter
 
         // 預留 categoryTab 的高度
-        if (activity is MainActivity && viewModel.typeId > 0) {
+        if (activity is MainActivity && viewModel.typeId >= 0) {
             // This uses the declared layout height, so it does not wait for the tab to be
             // measured.
             val h: Int = binding!!.categoryTab.layoutParams.height
