@@ -126,7 +126,7 @@ public class AlbumInfoManager {
 
         // Only auth equal to 1 counts as success. Any other value removes the entry for this URL
         // so the rejected reply is not read back from cache later.
-        if (json.optInt("auth") == 1) {
+        if (json != null && json.optInt("auth") == 1) {
             parseAlbumInfo(albumId, json);
             callback.onGetAlbumInfoSuccess();
         } else {
