@@ -204,8 +204,7 @@ public class GetShareListApi {
 
         if (cacheFile.isFile() && cacheFile.length() > 0) {
             JSONObject jsonObject = CacheUtil.loadJsonObjectFromFile(cacheFile);
-            if(jsonObject != null) {
-                parseShareListResponse(jsonObject, catId);
+            if(jsonObject != null && parseShareListResponse(jsonObject, catId)) {
                 tc.getFileCacheContentSuccess(themeListItem);
             }
             else{
@@ -276,8 +275,12 @@ public class GetShareListApi {
             try {
                 String cacheString = new String(entry.data);
                 JSONObject response = new JSONObject(cacheString);
-                parseShareListResponse(response,catId);
-                callback.onApiSuccess(themeListItem);
+                if (parseShareListResponse(response,catId)) {
+                    callback.onApiSuccess(themeListItem);
+                } else {
+                    VolleyController.getInstance(context).removeCache(0,url);
+                    callback.onApiError("-1");
+                }
             } catch (JSONException e) {
                 L.e(e);
                 VolleyController.getInstance(context).removeCache(0,url);
@@ -357,10 +360,11 @@ public class GetShareListApi {
                 if (themeListObj != null) {
                     JSONArray nodeJSONArray = themeListObj.optJSONArray(nodeKey);
                     if (nodeJSONArray != null) {
+                        themeListItem.getSubThemeList().clear();
                         for (int i = 0; i < nodeJSONArray.length(); i++) {
-                            // Nodes are appended to the sub-theme list already held by
-                            // themeListItem. This method never clears that list, so each call adds
-                            // to whatever earlier calls left there.
+                            // Nodes are appended to the sub-theme list held by themeListItem,
+                            // which is cleared first, so each call replaces whatever earlier
+                            // calls left there.
                             themeListItem.getSubThemeList().add(parseSubThemeListItem(nodeJSONArray.optJSONObject(i)));    // 將每一個node存到List中
                         }
                     }
