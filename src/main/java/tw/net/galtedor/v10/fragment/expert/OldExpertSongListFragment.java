@@ -193,8 +193,9 @@ public class OldExpertSongListFragment extends Fragment implements CategoryBar.C
     private UiHandler uiHandler = new UiHandler(this);
 
     /**
-     * Runs on workerThread and does the loading and filtering off the UI thread. Results are
-     * always handed back through uiHandler.
+     * Runs on workerThread and does the loading off the UI thread. Results are always handed
+     * back through uiHandler, and category and sort changes to the lists the adapter reads run
+     * on the UI thread.
      */
     private class WorkerHandler extends Handler {
         private static final int MSG_WHAT_GET_DATA = 0;
@@ -273,17 +274,19 @@ public class OldExpertSongListFragment extends Fragment implements CategoryBar.C
                     case MSG_WHAT_CHANGE_CATEGORY:
                         // A category change resets both sort flags, so the new category shows in
                         // the content manager's order.
-                        sortByNew = false;
-                        sortByHot = false;
-                        if (allSongs != null) {
-                            allSongs.clear();
-                            allSongs.addAll(contentManager.getSubThemeSongList());
-                            filterSongs();
-                        }
+                        uiHandler.post(() -> {
+                            sortByNew = false;
+                            sortByHot = false;
+                            if (allSongs != null) {
+                                allSongs.clear();
+                                allSongs.addAll(contentManager.getSubThemeSongList());
+                                filterSongs();
+                            }
+                        });
                         Message.obtain(uiHandler, UiHandler.MSG_WHAT_SORT_LIST).sendToTarget();
                         break;
                     case MSG_WHAT_SORT_LIST:
-                        filterSongs();
+                        uiHandler.post(OldExpertSongListFragment.this::filterSongs);
                         Message.obtain(uiHandler, UiHandler.MSG_WHAT_SORT_LIST).sendToTarget();
                         break;
                     case MSG_WHAT_LOAD_FILE_CACHE_DATA:
