@@ -65,7 +65,7 @@ class IGStoryViewModel : ViewModel() {
             return null
         }
         // Fixed file name, so each share overwrites the previous image.
-        return File(imagePath.absolutePath + File.separator + "IgSharedImage.jpg")
+        return File(imagePath.absolutePath + File.separator + "IgSharedImage.png")
     }
 
     private fun shareToInstagram(context: Context, mediaId: String) {
@@ -133,6 +133,7 @@ class IGStoryViewModel : ViewModel() {
         subTitle: String
     ) {
         withContext(Dispatchers.IO) {
+            imageSaved = false
             // 9:16 canvas; the cover fills the top 720x720 square and text goes below it.
             val bgBitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
 
@@ -199,8 +200,9 @@ class IGStoryViewModel : ViewModel() {
                 val imageFile = getShareImageFile(context)
                 if (imageFile != null) {
                     try {
-                        val os = FileOutputStream(imageFile)
-                        bgBitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
+                        FileOutputStream(imageFile).use { os ->
+                            bgBitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
+                        }
                         L.d("Save File OK")
                         imageSaved = true
                     } catch (e: FileNotFoundException) {

@@ -54,7 +54,7 @@ class InstagramStoryTest {
         assertTrue(AppHost.idleUntil { AppHost.nextStarted()?.takeIf { it.action == "com.instagram.share.ADD_TO_STORY" }?.also { story = it } != null })
         val id = playing.model.metadata.value!!.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
         assertEquals(String.format(ApiURL.SHARE_SONG_ITEM_URL, id), story!!.getStringExtra("content_url"))
-        val image = File(app.getExternalFilesDir(null), "share/IgSharedImage.jpg")
+        val image = File(app.getExternalFilesDir(null), "share/IgSharedImage.png")
         assertTrue(image.length() > 0)
     }
 }
