@@ -557,20 +557,32 @@ public class ThemeListFragment extends Fragment implements
                     // Sorting reorders allSongs in place, so the server order is restored by
                     // reloading from the content manager before the filter is applied again.
                     case 1: //清除排序資料
-                        sortByNew = false;
-                        sortByHot = false;
-                        if (allSongs != null) {
-                            allSongs.clear();
-                            allSongs.addAll(contentManager.getSubThemeSongList());
-                            // Runs on the worker thread; the UI only rebinds after message 2
-                            // arrives.
-                            applyFilter();
-                        }
-                        Message.obtain(uiHandler, 2).sendToTarget();
+                        uiHandler.post(() -> {
+                            try {
+                                sortByNew = false;
+                                sortByHot = false;
+                                if (allSongs != null) {
+                                    allSongs.clear();
+                                    allSongs.addAll(contentManager.getSubThemeSongList());
+                                    // Runs on the UI thread so the list bound to the adapter never
+                                    // changes during a bind; the UI rebinds after message 2 arrives.
+                                    applyFilter();
+                                }
+                                Message.obtain(uiHandler, 2).sendToTarget();
+                            } catch (Exception e) {
+                                L.e(e);
+                            }
+                        });
                         break;
                     case 2: //重新排序
-                        applyFilter();
-                        Message.obtain(uiHandler, 2).sendToTarget();
+                        uiHandler.post(() -> {
+                            try {
+                                applyFilter();
+                                Message.obtain(uiHandler, 2).sendToTarget();
+                            } catch (Exception e) {
+                                L.e(e);
+                            }
+                        });
                         break;
                     case 3:
                         contentManager.checkUpdate((ThemeListContentManager.CheckCallback) self, catId, cachedDataTs);
