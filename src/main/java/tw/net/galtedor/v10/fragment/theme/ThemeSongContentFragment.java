@@ -288,8 +288,9 @@ public class ThemeSongContentFragment extends Fragment implements ThemeSongListC
                 }
                 switch (msg.what) {
                     case MSG_LOAD_RESULT: {
-                        // True after getContentSuccess or onUpdate. False after onApiError or
-                        // onNotModified, where the rows already shown are only redrawn.
+                        // True after getContentSuccess, including the reload that onUpdate starts.
+                        // False after onApiError or onNotModified, where the rows already shown
+                        // are only redrawn.
                         boolean resetPage = (boolean) msg.obj;
                         if (resetPage) {
                             themeSongContentFragment.showSongListContent();
@@ -1263,13 +1264,16 @@ public class ThemeSongContentFragment extends Fragment implements ThemeSongListC
     @Override
     public void getContentSuccess() {
         L.i(logTag, "onGetDataSuccess");
-        // songs is refilled in place before the UI message is sent, and the new rows appear on the
-        // MSG_LOAD_RESULT redraw.
-        showLoading();
-        if (songs != null) {
-            songs.clear();
-            songs.addAll(contentManager.getThemeSongContentListItemBySongListId());
-        }
+        // songs is refilled in place on the UI thread before the UI message is handled, and the new
+        // rows appear on the MSG_LOAD_RESULT redraw.
+        uiHandler.post(this::showLoading);
+        final ArrayList<SongItem> loaded = new ArrayList<>(contentManager.getThemeSongContentListItemBySongListId());
+        uiHandler.post(() -> {
+            if (songs != null) {
+                songs.clear();
+                songs.addAll(loaded);
+            }
+        });
 
         Message.obtain(uiHandler, MSG_LOAD_RESULT, true).sendToTarget();
     }
@@ -1285,10 +1289,13 @@ public class ThemeSongContentFragment extends Fragment implements ThemeSongListC
     @Override
     public void getFileCacheContentSuccess() {
         L.i(logTag, "getFileCacheContentSuccess");
-        if (songs != null) {
-            songs.clear();
-            songs.addAll(contentManager.getThemeSongContentListItemBySongListId());
-        }
+        final ArrayList<SongItem> loaded = new ArrayList<>(contentManager.getThemeSongContentListItemBySongListId());
+        uiHandler.post(() -> {
+            if (songs != null) {
+                songs.clear();
+                songs.addAll(loaded);
+            }
+        });
 
         // MSG_CACHE_LOADED also reads the cache timestamp and starts the server check.
         Message.obtain(uiHandler, MSG_CACHE_LOADED).sendToTarget();
@@ -1318,9 +1325,10 @@ public class ThemeSongContentFragment extends Fragment implements ThemeSongListC
     @Override
     public void onUpdate() {
         L.d(logTag, "onUpdate");
-        showLoading();
-        // The server data changed, so the page is rebuilt with resetPage true.
-        Message.obtain(uiHandler, MSG_LOAD_RESULT, true).sendToTarget();
+        uiHandler.post(this::showLoading);
+        // The server data changed, so the content is loaded again and the page is rebuilt with
+        // resetPage true.
+        Message.obtain(workerHandler, MSG_LOAD_CONTENT, true).sendToTarget();
     }
 
     @Override
