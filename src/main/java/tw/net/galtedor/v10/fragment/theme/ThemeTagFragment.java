@@ -171,18 +171,15 @@ public class ThemeTagFragment extends Fragment implements ThemeTagListContentMan
         L.i(logTag, "onGetDataSuccess");
 
         // Loading state stays on until the main handler runs setupCategoryBar, which hides it.
-        showLoading();
+        messageHandler.post(this::showLoading);
 
         currentTagId = contentManager.getTagId();
-        // The list is refilled in place because the adapter holds this same instance; items is
-        // still null before onAttach.
-        if (items != null) {
-            items.clear();
-            items.addAll(contentManager.getSubThemeTagList());
-        }
+        // The list is refilled in place on the main thread because the adapter holds this same
+        // instance; items is still null before onAttach.
+        ArrayList<SubThemeTagListItem> loaded = new ArrayList<>(contentManager.getSubThemeTagList());
         // Results are handed to the main-thread handler because the view may only be touched
         // there.
-        Message.obtain(messageHandler, msgDataSuccess).sendToTarget();
+        Message.obtain(messageHandler, msgDataSuccess, loaded).sendToTarget();
     }// end of getDataSuccess
 
     /**
@@ -200,11 +197,16 @@ public class ThemeTagFragment extends Fragment implements ThemeTagListContentMan
         L.i(logTag, "getFileCacheContentSuccess");
 
         currentTagId = contentManager.getTagId();
+        ArrayList<SubThemeTagListItem> loaded = new ArrayList<>(contentManager.getSubThemeTagList());
+        Message.obtain(messageHandler, msgCacheSuccess, loaded).sendToTarget();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void refillItems(Object loaded) {
         if (items != null) {
             items.clear();
-            items.addAll(contentManager.getSubThemeTagList());
+            items.addAll((ArrayList<SubThemeTagListItem>) loaded);
         }
-        Message.obtain(messageHandler, msgCacheSuccess).sendToTarget();
     }
 
     @Override
@@ -245,6 +247,7 @@ public class ThemeTagFragment extends Fragment implements ThemeTagListContentMan
 
             int what = msg.what;
             if (what == fragment.msgDataSuccess) {
+                fragment.refillItems(msg.obj);
                 fragment.setupCategoryBar();
                 fragment.dataLoaded = true;
                 // A fresh network result means the data again matches the current view.
@@ -263,6 +266,7 @@ public class ThemeTagFragment extends Fragment implements ThemeTagListContentMan
                     fragment.showErrorDialog(true);
                 }
             } else if (what == fragment.msgCacheSuccess) {
+                fragment.refillItems(msg.obj);
                 fragment.setupCategoryBar();
                 fragment.dataLoaded = true;
                 // Cached data is already visible; with a network, fetch the latest; without one,
