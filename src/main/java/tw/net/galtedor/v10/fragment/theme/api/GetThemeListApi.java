@@ -119,7 +119,11 @@ public class GetThemeListApi {
 		if (cacheFile.isFile() && cacheFile.length() > 0l) {
 			JSONObject returnJsonObj = CacheUtil.loadJsonObjectFromFile(cacheFile);
 			if (returnJsonObj != null) {
-				parseCategoryJson(returnJsonObj, catId);
+				if (TextUtils.isEmpty(catId)) {
+					parseSubThemeList(returnJsonObj);
+				} else {
+					parseCategoryJson(returnJsonObj, catId);
+				}
 				
 				callback.getFileCacheContentSuccess(themeListItem);
 			} else {
@@ -384,6 +388,7 @@ public class GetThemeListApi {
 				if(themeListObject != null){
 					JSONArray nodeArray = themeListObject.optJSONArray(nodeKey);
 					if(nodeArray != null){
+						themeListItem.getSubThemeList().clear();
 						for(int i=0; i<nodeArray.length(); i++){
 							JSONObject subThemeJson = nodeArray.optJSONObject(i);
 							themeListItem.getSubThemeList().add(parseSubThemeListItem(subThemeJson));
@@ -462,6 +467,7 @@ public class GetThemeListApi {
                     } catch (JSONException e) {
                         L.e(tag, "default value error",e);
                     }
+		            themeListItem.getThemeFilterList().clear();
 		            themeListItem.getThemeFilterList().add(parseCategoryItem(defultObj));
 		            for(int i=0; i< classArray.length(); i++){
 		                JSONObject subClassObject = classArray.optJSONObject(i);
@@ -478,6 +484,7 @@ public class GetThemeListApi {
                     JSONArray nodeJsonArray = themeSongListJsonObj.optJSONArray(nodeKey);
                     if(nodeJsonArray != null)
                     {
+                        themeListItem.getSubThemeSongList().clear();
                         for(int i=0; i < nodeJsonArray.length(); i++)
                         {
                             JSONObject subThemeSongList = nodeJsonArray.optJSONObject(i);
