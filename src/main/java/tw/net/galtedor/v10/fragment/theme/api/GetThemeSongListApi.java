@@ -85,6 +85,11 @@ public class GetThemeSongListApi {
     public ThemeSongContentItem contentItem;
 
     /**
+     * True when the last parseSongListXml call read the whole document without an exception.
+     */
+    private boolean xmlParseOk;
+
+    /**
      * Result of reading the list from a local cache file instead of the network.
      */
     public interface FileCacheCallback{
@@ -232,6 +237,7 @@ public class GetThemeSongListApi {
      * failure stay in the list.
      */
     public final void parseSongListXml(final String data) {
+        xmlParseOk = false;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xpp = factory.newPullParser();
@@ -322,6 +328,7 @@ public class GetThemeSongListApi {
                 xpp.next();
                 eventType = xpp.getEventType();
             }
+            xmlParseOk = true;
         } catch (Exception e) {
             L.d(tag, "parserXml Exception=" + e);
         }
@@ -357,7 +364,13 @@ public class GetThemeSongListApi {
                             CacheUtil.writeToFile(xmlCacheFileName + catParam + catId + "_" + classId, response);
                         }
                         parseSongListXml(response);
-                        callback.onApiSuccess(contentItem);
+                        if (xmlParseOk) {
+                            callback.onApiSuccess(contentItem);
+                        } else {
+                            VolleyController.getInstance(context)
+                                    .getRequestQueue().getCache().remove(url);
+                            callback.onApiError("-1");
+                        }
                     } else {
                         // Stays 0 when there is no network response, for example when there is no
                         // connection, so such errors skip the redirect branch.
@@ -379,7 +392,13 @@ public class GetThemeSongListApi {
                                             CacheUtil.writeToFile(xmlCacheFileName + catParam + catId + "_" + classId, response);
                                         }
                                         parseSongListXml(response);
-                                        callback.onApiSuccess(contentItem);
+                                        if (xmlParseOk) {
+                                            callback.onApiSuccess(contentItem);
+                                        } else {
+                                            VolleyController.getInstance(context)
+                                                    .getRequestQueue().getCache().remove(url);
+                                            callback.onApiError("-1");
+                                        }
                                     } else {
                                         // The entry removed is the original url, not the redirect
                                         // target, so the next call does not reuse a stale response
@@ -487,7 +506,13 @@ public class GetThemeSongListApi {
                         }
 
                         parseSongListXml(response);
-                        callback.onApiSuccess(contentItem);
+                        if (xmlParseOk) {
+                            callback.onApiSuccess(contentItem);
+                        } else {
+                            VolleyController.getInstance(context)
+                                    .getRequestQueue().getCache().remove(url);
+                            callback.onApiError("-1");
+                        }
                     } else {
                         int statusCode = 0;
                         if (error != null && error.networkResponse != null) {
@@ -505,7 +530,13 @@ public class GetThemeSongListApi {
                                         }
 
                                         parseSongListXml(response);
-                                        callback.onApiSuccess(contentItem);
+                                        if (xmlParseOk) {
+                                            callback.onApiSuccess(contentItem);
+                                        } else {
+                                            VolleyController.getInstance(context)
+                                                    .getRequestQueue().getCache().remove(url);
+                                            callback.onApiError("-1");
+                                        }
                                     } else {
                                         VolleyController.getInstance(context)
                                                 .getRequestQueue().getCache().remove(url);
@@ -645,7 +676,11 @@ public class GetThemeSongListApi {
                             if (response != null){
                                 CacheUtil.writeToFile(xmlCacheFileName + catParam + catId + "_" + classId, response);
                                 parseSongListXml(response);
-                                callback.onUpdate(contentItem);
+                                if (xmlParseOk) {
+                                    callback.onUpdate(contentItem);
+                                } else {
+                                    callback.onApiError("-1");
+                                }
                             } else {
                                 callback.onApiError("-1");
                             }
@@ -719,7 +754,11 @@ public class GetThemeSongListApi {
                             if (response != null){
                                 CacheUtil.writeToFile(xmlCacheFileName + songParam + songListId, response);
                                 parseSongListXml(response);
-                                callback.onUpdate(contentItem);
+                                if (xmlParseOk) {
+                                    callback.onUpdate(contentItem);
+                                } else {
+                                    callback.onApiError("-1");
+                                }
                             } else {
                                 callback.onApiError("-1");
                             }
@@ -797,7 +836,11 @@ public class GetThemeSongListApi {
                 String string = CacheUtil.loadXmlObjectFromFile(file);
                 if (string != null){
                     parseSongListXml(string);
-                    callback.getFileCacheContentSuccess(contentItem);
+                    if (xmlParseOk) {
+                        callback.getFileCacheContentSuccess(contentItem);
+                    } else {
+                        callback.getFileCacheContentFailure();
+                    }
                 } else {
                     callback.getFileCacheContentFailure();
                 }
