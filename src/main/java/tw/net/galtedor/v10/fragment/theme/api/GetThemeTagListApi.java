@@ -196,6 +196,7 @@ public class GetThemeTagListApi {
     private void parseTagListItem(JSONObject response){
         String tagId = response.optString(tagIdKey);
         tagListItem.setTagId(tagId);
+        tagListItem.getSubThemeTagList().clear();
         JSONArray songListArray = response.optJSONArray(songListKey);
         if(songListArray != null){
             for (int i = 0; i < songListArray.length(); i++) {
