@@ -49,6 +49,9 @@ public abstract class BlockHelper<E> {
                 }
             }
         } catch (Exception e) {
+           if (e instanceof InterruptedException) {
+               Thread.currentThread().interrupt();
+           }
            L.e(e);
         }
 
