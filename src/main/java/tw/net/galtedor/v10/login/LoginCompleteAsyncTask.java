@@ -237,6 +237,8 @@ public class LoginCompleteAsyncTask extends AsyncTask<Void, Void, Boolean> {
             LoginActivity.Companion.setWebListener(() -> onWebListenerCallback(intent));
         } catch (Exception e) {
             L.e(e);
+            dialog.dismiss();
+            completeLogin(intent);
         }
     }
 
