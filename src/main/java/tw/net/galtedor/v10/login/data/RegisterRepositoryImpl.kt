@@ -198,7 +198,7 @@ class RegisterRepositoryImpl private constructor(
         map.put("cmd", systemConfig.cmd)
         map.put("version", systemConfig.softwareVersion)
         map.put("gid", systemConfig.imei)
-        map.put("type", "register")
+        map.put("type", type)
         map.put("uname", userName)
         map.put("msisdn", msisdn)
 
