@@ -79,6 +79,8 @@ class LoginToolbarHelper {
                         supportFragmentManager, v
                     )
                 }
+            } else {
+                toolbar.navigationIcon = null
             }
         }
 
