@@ -323,13 +323,14 @@ class LoginViewModel(
                             }
                         } else {
                             loginWithAccount(
-                                memberType, loginType, account, pwd, null, null, false
+                                memberType, loginType, id, pwd, null, null, false
                             )
                         }
                     } else {
                         if (result.isApiLimiting) {
                             onFail(LoginUseCase.LoginError.ApiLimitingError(result.url.orEmpty()))
                         } else {
+                            _loading.value = false
                             showLoginError("登入失敗，${result.errorMsg}")
                         }
                     }
