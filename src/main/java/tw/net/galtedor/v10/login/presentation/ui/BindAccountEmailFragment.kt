@@ -164,7 +164,8 @@ class BindAccountEmailFragment : Fragment(), BindAccountEmailApi.Callback {
         DialogUtil.dismissDialog(progressDialog)
         // The email field text is passed as the account to log in with. When an email was already
         // bound, this field holds userEmail, set in onViewCreated.
-        val fragment = BindEmailSuccessFragment.newInstance(getBinding().editTextEmail.text.toString(), getBinding().editTextPassword.text.toString())
+        val currentBinding = binding ?: return
+        val fragment = BindEmailSuccessFragment.newInstance(currentBinding.editTextEmail.text.toString(), currentBinding.editTextPassword.text.toString())
         activity?.let {
             FragmentUtil.startFragment(it.supportFragmentManager, fragment, R.id.containerLayout, true)
         }
