@@ -56,6 +56,7 @@ class RegisterSuccessFragment : Fragment() {
     }
 
     private fun onRetryLoginClick(view: View) {
+        if (LoginHelp.getInstance().onCompleteListener === onCompleteListener) LoginHelp.getInstance().setOnCompleteListener(null)
         loginViewModel.doMyMusicLogin(registerViewModel.regEmail, registerViewModel.regPwd, false)
     }
 
@@ -129,6 +130,7 @@ class RegisterSuccessFragment : Fragment() {
 
     override fun onDestroy() {
         L.i(TAG, "onDestroy")
+        if (LoginHelp.getInstance().onCompleteListener === onCompleteListener) LoginHelp.getInstance().setOnCompleteListener(null)
         super.onDestroy()
     }
 
