@@ -55,6 +55,7 @@ class EditMusicListViewModel(
                 }
             } catch (e: Exception) {
                 L.e(TAG, e)
+                toastMessage.value = appContext.getString(R.string.deleteFail)
             } finally {
                 // Runs on success, failure and exception alike, so the loading indicator never
                 // stays on.
@@ -74,6 +75,7 @@ class EditMusicListViewModel(
                 }
             } catch (e: Exception) {
                 L.e(TAG, e)
+                toastMessage.value = appContext.getString(R.string.sort_music_list_fail)
             } finally {
                 loading.value = false
                 // Fires after every attempt, including failure or exception, so the screen closes
