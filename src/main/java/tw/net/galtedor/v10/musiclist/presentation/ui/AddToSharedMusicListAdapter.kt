@@ -48,6 +48,7 @@ class AddToSharedMusicListAdapter : RecyclerView.Adapter<AddToSharedMusicListAda
                 ListUtils.addAll(items, data)
                 // The first entry becomes the chosen list by default.
                 chosenMusicList = data[0]
+                data[0].isChosen = true
             }
         }
         notifyDataSetChanged()
