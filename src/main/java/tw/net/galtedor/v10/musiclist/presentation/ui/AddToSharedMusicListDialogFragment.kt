@@ -57,11 +57,6 @@ class AddToSharedMusicListDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         L.i(logTag, "onCreate")
-        super.onCreateDialog(savedInstanceState).window?.apply {
-            ViewGroup.LayoutParams.MATCH_PARENT.also { matchParent ->
-                setLayout(matchParent, matchParent)
-            }
-        }
         // setStyle only takes effect if it runs before onCreateDialog builds the dialog.
         setStyle(STYLE_NORMAL, R.style.AppBaseTheme)
         super.onCreate(savedInstanceState)
@@ -195,6 +190,11 @@ class AddToSharedMusicListDialogFragment : DialogFragment() {
     override fun onStart() {
         L.i(logTag, "onStart")
         super.onStart()
+        dialog?.window?.apply {
+            ViewGroup.LayoutParams.MATCH_PARENT.also { matchParent ->
+                setLayout(matchParent, matchParent)
+            }
+        }
     }
 
     override fun onResume() {
