@@ -138,6 +138,7 @@ class ChooseMusicListActivity : AppCompatActivity() {
             if (isUploading) {
                 // This dialog is indeterminate and cannot be cancelled by the user. It closes only
                 // when isUploading turns false.
+                progressDialog?.dismiss()
                 progressDialog = ProgressDialog.show(
                         this,
                         applicationContext.getString(R.string.uploadUserMusicList),
@@ -193,6 +194,8 @@ class ChooseMusicListActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         L.i(TAG, "onDestroy")
+        progressDialog?.dismiss()
+        progressDialog = null
         super.onDestroy()
     }
 
