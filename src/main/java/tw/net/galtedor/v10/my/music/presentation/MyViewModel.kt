@@ -279,8 +279,8 @@ class MyViewModel(application: Application, private val repository: MyRepository
             // The singer or album groups are rebuilt after doFilter, so they use the hasData and
             // list just computed.
             when (category) {
-                SINGER_CATEGORY -> getSingers()
-                ALBUM_CATEGORY -> getAlbums()
+                SINGER_CATEGORY -> if (hasData) getSingers() else singerCategoryData.value = ArrayList()
+                ALBUM_CATEGORY -> if (hasData) getAlbums() else albumCategoryData.value = ArrayList()
             }
         }
     }
@@ -299,9 +299,10 @@ class MyViewModel(application: Application, private val repository: MyRepository
         L.p()
         // This runs off the main thread, so the result is handed to uiThread because
         // LiveData.value may only be set on the main thread.
+        val snapshot = list?.let { ArrayList<SongItem>(it) }
         doAsync {
             if (hasData) {
-                list?.let {
+                snapshot?.let {
                     // Songs with a null or empty singerId are skipped. Name and picture come from
                     // the first song seen for each singer, and later songs are only appended.
                     val singerHashMap = HashMap<String, SingerObject>()
@@ -344,9 +345,10 @@ class MyViewModel(application: Application, private val repository: MyRepository
 
     fun getAlbums() {
         L.p()
+        val snapshot = list?.let { ArrayList<SongItem>(it) }
         doAsync {
             if (hasData) {
-                list?.let {
+                snapshot?.let {
                     val albumHashMap = HashMap<String, AlbumObject>()
                     it.forEach { song ->
                         val albumId = song.albumId ?: ""
