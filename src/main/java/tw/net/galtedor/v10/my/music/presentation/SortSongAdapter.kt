@@ -28,9 +28,9 @@ class SortSongAdapter(private val dragListener: OnStartDragListener) : RecyclerV
     }
 
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
-        // A swap matches the notifyItemMoved below only when the two positions are neighbours; for
-        // positions further apart it exchanges two rows instead of shifting those in between.
-        Collections.swap(songs, fromPosition, toPosition)
+        // Moving the row shifts those in between, which matches the notifyItemMoved below
+        // whether or not the two positions are neighbours.
+        songs.add(toPosition, songs.removeAt(fromPosition))
         // Returning true reports the move as done.
         notifyItemMoved(fromPosition, toPosition)
         return true
