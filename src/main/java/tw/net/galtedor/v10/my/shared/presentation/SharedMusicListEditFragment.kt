@@ -47,10 +47,14 @@ class SharedMusicListEditFragment: DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         L.i(TAG, "onCreate")
-        super.onCreateDialog(savedInstanceState).window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The style has to be set before the dialog is created.
         setStyle(STYLE_NORMAL, R.style.AppBaseTheme)
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun onCreateView(
