@@ -76,10 +76,11 @@ class SharedMusicListSongEditAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     // Drops the selected songs from the list and returns the remaining song ids, comma separated
     val removeItems: String?
         get() {
-            // Each read removes the currently selected songs from songList without notifying the
+            // Each read removes the currently selected songs from songList and notifies the
             // adapter. Example: ids a, b, c with b selected yield "a,c". An empty list yields "".
             var removeSongIds = ""
             songList.removeAll(getSelectedSongList())
+            notifyDataSetChanged()
             songList.forEach { song: SharedMusicSong -> removeSongIds = "$removeSongIds${song.songID}," }
             return removeSongIds.trimEnd(',')
         }
