@@ -92,6 +92,7 @@ class SharedMusicListSongEditFragment : DialogFragment() {
             songList = list.songList as ArrayList<SharedMusicSong>
             listPic = list.listPic
             listDesc = list.listDesc
+            tagIds = ""
             for (tags in list.list_Tag) {
                 tagIds += tags.listTagID + ","
             }
