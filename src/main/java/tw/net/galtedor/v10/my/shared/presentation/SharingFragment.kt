@@ -303,7 +303,7 @@ class SharingFragment : DialogFragment() {
         }
 
         userShareViewModel.putUserShareSongListLiveData.observe(viewLifecycleOwner) {
-            val code = it.result?.code
+            val code = it.result?.code ?: ""
             when (code) {
                 "00" -> {
                     // listPicPath holds the cover URL loaded from the server; evicting it makes
@@ -365,9 +365,8 @@ class SharingFragment : DialogFragment() {
                     }
                     tagList.add(tagDetail)
                 }
-                // Joins IDs with commas, e.g. ["a","b","c"] gives "a,b,c"; reduce throws on an
-                // empty list.
-                val songIDs = it.songList.map{it.songID}.reduce { acc, s -> "$acc,$s" }
+                // Joins IDs with commas, e.g. ["a","b","c"] gives "a,b,c"; an empty list gives "".
+                val songIDs = it.songList.map{it.songID}.joinToString(",")
                 updateRequest.songsid = songIDs ?: ""
                 // joinToString yields "" for no tags, unlike reduce.
                 val tagIDs = tagList.map{it.tagId}.joinToString(",")
