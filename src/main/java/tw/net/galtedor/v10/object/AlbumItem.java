@@ -31,7 +31,8 @@ public class AlbumItem {
     public boolean equals(Object object) {
         boolean result = false;
         if (object instanceof AlbumItem) {
-            result = albumId.equals(((AlbumItem) object).albumId);
+            String otherId = ((AlbumItem) object).albumId;
+            result = albumId != null ? albumId.equals(otherId) : otherId == null;
         }
         return result;
     }
