@@ -22,7 +22,7 @@ public class Singer implements Parcelable {
     public boolean equals(Object object) {
         boolean result = false;
         if (object instanceof Singer) {
-            result = id.equals(((Singer) object).id);
+            result = id != null ? id.equals(((Singer) object).id) : ((Singer) object).id == null;
         }
         return result;
     }
