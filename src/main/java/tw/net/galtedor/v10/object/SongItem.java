@@ -359,7 +359,8 @@ public class SongItem implements Cloneable, Parcelable {
             SongItem songItem = (SongItem) obj;
             // Identity is songId plus merged. The same song in merged and unmerged form gives two
             // unequal items that share a hash code.
-            return songId.equals(songItem.songId) && merged == songItem.merged;
+            return (songId == null ? songItem.songId == null : songId.equals(songItem.songId))
+                    && merged == songItem.merged;
         }
         return false;
     }
