@@ -32,7 +32,7 @@ public class SongTag {
     public boolean equals(Object obj) {
         if (obj instanceof SongTag) {
             SongTag tag = (SongTag) obj;
-            return tagId.equals(tag.tagId);
+            return tagId == null ? tag.tagId == null : tagId.equals(tag.tagId);
         }
         return false;
     }
