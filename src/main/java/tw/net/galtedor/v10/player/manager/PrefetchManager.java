@@ -380,6 +380,7 @@ public class PrefetchManager implements GetSongManager.Callback, SongDownloadMan
             }
 
             //數量超過上限要做移除處理
+            Collections.sort(cachedSongs);
             ArrayList<CachedSong> deleteSongs = new ArrayList<>();
             while (cachedSongs.size() > maxSongCount) {
                 CachedSong deleteSong = cachedSongs.get(0);
