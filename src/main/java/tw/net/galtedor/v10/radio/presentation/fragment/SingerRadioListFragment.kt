@@ -126,6 +126,7 @@ class SingerRadioListFragment : Fragment(), SingerRadioAdapter.OnItemClickListen
         // The scroll position must be read before binding is set to null just below; getBinding()
         // throws once it is null.
         searchSingerViewModel.listStatus =  getBinding().recyclerView.layoutManager?.onSaveInstanceState()
+        progressDialog.dismiss()
         binding = null
     }
 
@@ -154,8 +155,8 @@ class SingerRadioListFragment : Fragment(), SingerRadioAdapter.OnItemClickListen
 
         // With no layout manager, the position kept in the view model is saved instead, so it
         // still survives recreation.
-        if (getBinding().recyclerView.layoutManager != null) {
-            val listState = getBinding().recyclerView.layoutManager?.onSaveInstanceState()
+        if (binding?.recyclerView?.layoutManager != null) {
+            val listState = binding?.recyclerView?.layoutManager?.onSaveInstanceState()
             outState.putParcelable("save_state_of_layout_manager", listState)
         } else {
             outState.putParcelable("save_state_of_layout_manager", searchSingerViewModel.listStatus )
