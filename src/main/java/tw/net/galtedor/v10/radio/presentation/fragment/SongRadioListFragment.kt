@@ -176,6 +176,7 @@ class SongRadioListFragment : Fragment(), SongRadioAdapter.OnItemClickListener {
         // Captured before binding is nulled so searchResultObserver can restore the scroll
         // position when the view is recreated.
         searchSongViewModel.listStatus = binding!!.recyclerView.layoutManager?.onSaveInstanceState()
+        progressDialog.dismiss()
         binding = null
     }
 
@@ -202,7 +203,7 @@ class SongRadioListFragment : Fragment(), SongRadioAdapter.OnItemClickListener {
         L.p()
         // With no layout manager, the state kept in the view model is saved instead, which may be
         // null.
-        if (binding!!.recyclerView.layoutManager != null) {
+        if (binding?.recyclerView?.layoutManager != null) {
             outState.putParcelable(
                 SAVED_LIST_STATE_KEY,
                 binding!!.recyclerView.layoutManager?.onSaveInstanceState()
