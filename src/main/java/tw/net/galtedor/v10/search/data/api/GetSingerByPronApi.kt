@@ -42,7 +42,7 @@ class GetSingerByPronApi(val context: Context) {
                 val jsonString = String(cacheEntry.data)
                 val json = JSONObject(jsonString)
                 // Unlike the network path, the cached body is parsed without checking return_code.
-                totalPage = json.optJSONObject("iapi").optInt("page", 0)
+                totalPage = json.optJSONObject("iapi")?.optInt("page", 0) ?: 0
                 list.addAll(parseSingers(json))
             }
             catch (e: JSONException) {
@@ -57,7 +57,7 @@ class GetSingerByPronApi(val context: Context) {
             val request = JsonObjectRequest(Request.Method.GET, url, null,
                 Response.Listener { json ->
                     if (json != null) {
-                        json.optJSONObject("iapi").apply {
+                        json.optJSONObject("iapi")?.apply {
                             val returnCode = optInt("return_code", -1)
                             // Only return code 0 reads the page count and the singers.
                             if (returnCode == 0) {
