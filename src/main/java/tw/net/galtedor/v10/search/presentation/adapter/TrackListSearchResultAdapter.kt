@@ -81,6 +81,9 @@ class TrackListSearchResultAdapter(
             binding.textViewTrackListName.text = trackList.name
 
             // Only the first three songs are shown
+            binding.textViewSongOne.text = ""
+            binding.textViewSongTwo.text = ""
+            binding.textViewSongThree.text = ""
             trackList.songs.forEachIndexed { i, it ->
                 when (i) {
                     0 -> {
