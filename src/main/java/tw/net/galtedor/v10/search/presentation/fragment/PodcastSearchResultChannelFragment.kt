@@ -109,7 +109,7 @@ class PodcastSearchResultChannelFragment : Fragment() {
         getBinding.linearLayoutEmpty.visibility = if (it.size != 0) View.GONE else View.VISIBLE
 
         val position = podcastViewModel.searchSaveData.savedEpisodeState.getInt(
-            "LIST_POSITION")
+            "CHANNEL_LIST_POSITION")
         // Overrides the scroll to 0 above with the position stored in onStop, so returning to
         // results lands where the user left.
         getBinding.recyclerView.scrollToPosition(position)
@@ -158,7 +158,7 @@ class PodcastSearchResultChannelFragment : Fragment() {
         val position = (getBinding.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         // -1 means no item is fully visible; skipping it keeps the previously stored position.
         if(position != -1){
-            podcastViewModel.searchSaveData.savedEpisodeState.putInt("LIST_POSITION", position)
+            podcastViewModel.searchSaveData.savedEpisodeState.putInt("CHANNEL_LIST_POSITION", position)
         }
     }
 
