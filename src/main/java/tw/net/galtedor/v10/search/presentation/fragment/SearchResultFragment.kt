@@ -316,7 +316,7 @@ class SearchResultFragment : Fragment(), DownloadManager.DownloadCallback, Searc
 
     override fun onUnableDownload(auth: Int) {
         mainHandler.post {
-            val activity = this.activity as AppCompatActivity
+            val activity = this.activity as? AppCompatActivity ?: return@post
             MusicEventHelper(activity).showEvent(auth, null)
             // The stored auth is cleared after the event is shown, so the same refusal is not
             // reported again.
