@@ -34,7 +34,7 @@ class MySettingFragment : Fragment() {
         // Only the ChangePasswordFragment name is acted on; other values are ignored. The page
         // replaces this one in R.id.frame and goes on the back stack under TAG, so back returns to
         // the settings list.
-        arguments?.getString(MySettingActivity.BUNDLE_KEY_FRAGMENT)?.let {
+        arguments?.takeIf { savedInstanceState == null }?.getString(MySettingActivity.BUNDLE_KEY_FRAGMENT)?.let {
             when (it) {
                 ChangePasswordFragment::class.java.simpleName -> {
                     activity?.supportFragmentManager
