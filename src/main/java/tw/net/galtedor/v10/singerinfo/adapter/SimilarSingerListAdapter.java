@@ -78,6 +78,7 @@ public class SimilarSingerListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // singer.
                 viewHolder.nameText.setText(null);
                 viewHolder.thumbView.setImageURI(null);
+                holder.itemView.setTag(null);
             }
         }
     }
@@ -86,6 +87,7 @@ public class SimilarSingerListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onClick(View v) {
         FATracker.logEvent(activity, "\u9ede\u64ca_\u85dd\u4eba\u9801_\u76f8\u4f3c\u85dd\u4eba");
         Singer singer = (Singer) v.getTag();
+        if (singer == null) return;
         new OnSingerInfoListener(activity, singer.getId()).onClick(null);
     }
 
