@@ -73,6 +73,7 @@ public class SingerAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Clears the title and cover so a recycled row does not show the previous album.
                 viewHolder.titleView.setText(null);
                 viewHolder.thumbView.setImageURI(null);
+                viewHolder.itemView.setTag(null);
             }
         }
     }
@@ -83,6 +84,9 @@ public class SingerAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The analytics event is logged before navigation, so it is recorded for every click.
         FATracker.logEvent(context, "\u9ede\u64ca_\u85dd\u4eba\u9801_\u6b77\u5e74\u5c08\u8f2f");
         AlbumItem album = (AlbumItem) v.getTag();
+        if (album == null) {
+            return;
+        }
         // This cast requires the constructor's Context to be a FragmentActivity, and it is checked
         // only when an item is clicked.
         new OnAlbumInfoClickListener((FragmentActivity) context, album.getAlbumId()).onClick(v);
