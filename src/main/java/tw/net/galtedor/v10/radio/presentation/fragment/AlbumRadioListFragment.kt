@@ -244,6 +244,7 @@ class AlbumRadioListFragment : Fragment(), AlbumRadioAdapter.OnItemClickListener
         // Must be read before _binding is cleared. Keeping it in the view model lets
         // albumsObserver restore the scroll position when the view is recreated.
         searchAlbumViewModel().listStatus = binding.recyclerView.layoutManager?.onSaveInstanceState()
+        progressDialog.dismiss()
         _binding = null
     }
 
