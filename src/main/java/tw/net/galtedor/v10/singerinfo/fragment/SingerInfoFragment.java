@@ -322,6 +322,12 @@ public class SingerInfoFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        loadingDialog.dismiss();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         L.i("");
         // Outstanding requests tagged with the singer-info URL are cancelled so their callbacks do
