@@ -46,6 +46,7 @@ class MaskSquareCardBlockViewHolder(
                 val layoutParams =
                     binding.actionView.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.marginEnd = sideMargin
+                titleLayoutParams.marginEnd = 0
                 binding.actionView.visibility = View.VISIBLE
             } else {
                 titleLayoutParams.marginEnd = sideMargin
@@ -64,14 +65,13 @@ class MaskSquareCardBlockViewHolder(
 
     /**
      * SnapHelper will not attach while an onFlingListener is set, and removeItemDecorationAt(0)
-     * throws when the list has no decoration. Call this only on a holder that went through the
-     * non-empty bind.
+     * throws when the list has no decoration, so it is skipped for a holder whose bind was empty.
      */
     fun onRecycled() {
         binding.recyclerView.apply {
             onFlingListener = null // Reset SnapHelper
             clearOnScrollListeners() // Reset OnScrollListener
-            removeItemDecorationAt(0) // Remove ItemDecoration
+            if (itemDecorationCount > 0) removeItemDecorationAt(0) // Remove ItemDecoration
         }
     }
 }
