@@ -49,6 +49,7 @@ class RectangleCardBlockViewHolder(
                 val layoutParams =
                     binding.actionView.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.marginEnd = sideMargin
+                titleLayoutParams.marginEnd = 0
                 binding.actionView.visibility = View.VISIBLE
             } else {
                 titleLayoutParams.marginEnd = sideMargin
@@ -74,13 +75,13 @@ class RectangleCardBlockViewHolder(
 
     /**
      * SnapHelper will not attach while an onFlingListener is set, and removeItemDecorationAt(0)
-     * throws when the list has no decoration. Call this only after a non-empty bind.
+     * throws when the list has no decoration, so it is skipped after an empty bind.
      */
     fun onRecycled() {
         binding.recyclerView.apply {
             onFlingListener = null // Reset SnapHelper
             clearOnScrollListeners() // Reset OnScrollListener
-            removeItemDecorationAt(0) // Remove ItemDecoration
+            if (itemDecorationCount > 0) removeItemDecorationAt(0) // Remove ItemDecoration
         }
     }
 }
