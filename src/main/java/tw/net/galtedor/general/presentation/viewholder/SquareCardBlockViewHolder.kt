@@ -46,6 +46,7 @@ class SquareCardBlockViewHolder(
                         onActionClick(this@SquareCardBlockViewHolder, it, block, view)
                     }
                     (binding.actionView.layoutParams as ConstraintLayout.LayoutParams).marginEnd = sideMargin
+                    (binding.titleView.layoutParams as ConstraintLayout.LayoutParams).marginEnd = 0
                     binding.actionView.visibility = View.VISIBLE
                 } else {
                     (binding.titleView.layoutParams as ConstraintLayout.LayoutParams).marginEnd = sideMargin
@@ -62,13 +63,13 @@ class SquareCardBlockViewHolder(
 
     /**
      * Clears fling and scroll listeners and removes the first decoration;
-     * removeItemDecorationAt(0) throws if no decoration is present.
+     * removeItemDecorationAt(0) throws if no decoration is present, so it is skipped then.
      */
     fun onRecycled() {
         binding.recyclerView.apply {
             onFlingListener = null
             clearOnScrollListeners()
-            removeItemDecorationAt(0)
+            if (itemDecorationCount > 0) removeItemDecorationAt(0)
         }
     }
 }
