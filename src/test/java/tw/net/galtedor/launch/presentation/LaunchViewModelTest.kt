@@ -50,6 +50,13 @@ class LaunchViewModelTest {
         assertFalse(viewModel.isUpdateRequired(null, true))
     }
 
+    /** A version with more parts than the app's counts the app's missing parts as 0. */
+    @Test
+    fun aVersionLongerThanTheAppsIsCompared() {
+        assertTrue(viewModel.isUpdateRequired("13.1.0.04.1", false))
+        assertFalse(viewModel.isUpdateRequired("13.1.0.04.0", false))
+    }
+
     @Test
     fun walkThroughShowsOncePerTimestamp() {
         SystemConfig.getInstance().walkThroughTimestamp = "100"
