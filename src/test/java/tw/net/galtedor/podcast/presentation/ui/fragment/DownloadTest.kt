@@ -27,6 +27,7 @@ import tw.net.galtedor.podcast.domain.model.Episode
 import tw.net.galtedor.podcast.domain.model.Podcaster
 import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.api.manager.ApiServiceManager
+import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.my.podcast.MyPodcastActivity
 
 /** Jobs 60 and 61: download an episode, and manage the downloaded ones. */
@@ -78,6 +79,22 @@ class DownloadTest {
         var downloaded: List<String>? = null
         onIo { downloaded = dao.queryDownloadedEpIdsByUser("50001") }
         assertEquals(emptyList<String>(), downloaded)
+    }
+
+    /** Job 60 for two episodes, one cancelled while queued: the other is still downloaded. */
+    @Test
+    fun cancellingOneQueuedEpisodeStillDownloadsTheOther() {
+        PodcastScreens.launch()
+        storageHasRoom()
+        val episodes = listOf(Episode("101", "The first record", "", "", "", 0, 60, "podcast"),
+            Episode("102", "Vinyl comes back", "", "", "", 0, 60, "podcast"))
+        PodcastDownloadService.downloadEpisodes(app, episodes, UserManager.getUser())
+        PodcastDownloadService.cancelDownload("101")
+        AppHost.idleUntil(1000) { false }
+        WorkKeepingJobScheduler.run(PodcastDownloadService::class.java)
+
+        assertFalse(file("101").exists())
+        assertTrue(file("102").length() > 0)
     }
 
     @Test
