@@ -372,7 +372,7 @@ class SongCategoryAdapter(
     }
 
     override fun getGroupId(groupPosition: Int): Long {
-        return groupPosition.toLong()
+        return songList[groupPosition].songId.orEmpty().hashCode().toLong()
     }
 
     /**
