@@ -1,7 +1,10 @@
 package tw.net.galtedor.podcast.presentation.ui.fragment
 
+import android.view.View
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
+import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,5 +31,15 @@ class PodcasterDetailTest {
         val root = PodcastScreens.open(PodcastScreens.launch(), Page.PAGE_PODCASTER, "nope").window.decorView
 
         PodcastScreens.waitForText(root, "No podcaster has this id.")
+    }
+
+    @Test
+    fun shortIntroductionHasNoReadMore() {
+        val root = PodcastScreens.open(PodcastScreens.launch(), Page.PAGE_PODCASTER, "p1").window.decorView
+
+        PodcastScreens.waitForText(root, "Talks about music history.")
+        AppHost.idleUntil(2_000) { root.findViewById<View>(R.id.read_more).visibility == View.GONE }
+
+        assertEquals(View.GONE, root.findViewById<View>(R.id.read_more).visibility)
     }
 }
