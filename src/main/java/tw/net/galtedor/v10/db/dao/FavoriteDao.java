@@ -66,6 +66,7 @@ public class FavoriteDao extends BaseDao {
                 }
             }
             mDatabase.setTransactionSuccessful();
+            mDatabaseHelper.notifyObserver(TABLE_FAVORITE);
         } finally {
             mDatabase.endTransaction();
         }
