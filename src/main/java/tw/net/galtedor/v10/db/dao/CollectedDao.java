@@ -620,7 +620,6 @@ public class CollectedDao extends BaseDao {
      * or delete old_song_id if new_song_id is already collected.
      * */
     public void combineSong(String oldId, String newId) {
-        // Unlike the other writers, this method does not call notifyObserver.
         L.p();
         mDatabase = mDatabaseHelper.getReadableDatabase();
         mDatabase.beginTransaction();
@@ -637,6 +636,7 @@ public class CollectedDao extends BaseDao {
                 mDatabase.update(TABLE_COLLECTED, values, COLUMN_SONG_ID + " = ?", new String []{oldId});
             }
             mDatabase.setTransactionSuccessful();
+            mDatabaseHelper.notifyObserver(TABLE_COLLECTED);
         } finally {
             mDatabase.endTransaction();
         }
