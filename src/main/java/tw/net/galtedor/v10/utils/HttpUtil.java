@@ -99,6 +99,7 @@ public class HttpUtil {
                         String cookies = urlConnection.getHeaderField("Set-Cookie");
 
                         // open the new connection again
+                        urlConnection.disconnect();
                         urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(newUrl).openConnection());
                         urlConnection.setRequestProperty("Cookie", cookies);
                         urlConnection.setConnectTimeout(10 * 1000);
@@ -274,6 +275,7 @@ public class HttpUtil {
                 String newUrl = urlConnection.getHeaderField("Location");
                 L.i(TAG, "redirect to " + newUrl);
                 url = new URL(newUrl);
+                urlConnection.disconnect();
                 urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             }
             out = new FileOutputStream(dstFile);
@@ -336,6 +338,7 @@ public class HttpUtil {
                     String newUrl = urlConnection.getHeaderField("Location");
                     L.i(TAG, "redirect to " + newUrl);
                     url = new URL(newUrl);
+                    urlConnection.disconnect();
                     urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 }
                 int fileLength = urlConnection.getContentLength();
@@ -550,6 +553,7 @@ public class HttpUtil {
                     String cookies = urlConnection.getHeaderField("Set-Cookie");
 
                     // open the new connection again
+                    urlConnection.disconnect();
                     urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(newUrl).openConnection());
                     urlConnection.setRequestProperty("Cookie", cookies);
                     urlConnection.setConnectTimeout(10 * 1000);
