@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.PersistableBundle
 import androidx.appcompat.app.AppCompatActivity
 import com.garlavio.ezpeerplus.v4.R
 import com.garlavio.ezpeerplus.v4.databinding.ActivityVideoBinding
@@ -280,8 +279,8 @@ abstract class ExoPlayerActivity : AppCompatActivity() {
         }
     }
 
-    public override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    public override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         L.i(TAG, "onSaveInstanceState")
         savePlaybackState()
         outState.putBoolean(AUTO_PLAY, autoPlay)
