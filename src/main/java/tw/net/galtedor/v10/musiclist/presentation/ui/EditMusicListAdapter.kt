@@ -68,7 +68,7 @@ class EditMusicListAdapter(private val dragListener: OnStartDragListener,
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
         // This keeps items in the order shown, so getList and getChosenList return the dragged
         // order.
-        Collections.swap(items, fromPosition, toPosition)
+        items.add(toPosition, items.removeAt(fromPosition))
         notifyItemMoved(fromPosition, toPosition)
         return true
     }
