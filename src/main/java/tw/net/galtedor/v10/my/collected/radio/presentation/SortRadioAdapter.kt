@@ -33,11 +33,11 @@ class SortRadioAdapter(
     }
 
     /**
-     * The drag helper calls this for each step, so repeated adjacent swaps walk the item to its
-     * target. It mutates the ArrayList passed to the constructor, not a copy.
+     * The drag helper calls this for each step; moving the item shifts those in between, as
+     * notifyItemMoved does. It mutates the ArrayList passed to the constructor, not a copy.
      */
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
-        Collections.swap(radios, fromPosition, toPosition)
+        radios.add(toPosition, radios.removeAt(fromPosition))
         notifyItemMoved(fromPosition, toPosition)
         return true
     }
