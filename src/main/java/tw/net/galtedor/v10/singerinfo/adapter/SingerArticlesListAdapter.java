@@ -54,6 +54,7 @@ public class SingerArticlesListAdapter extends RecyclerView.Adapter<RecyclerView
             } else {
                 // Clears the title so a recycled row does not keep the previous article's text.
                 viewHolder.titleView.setText(null);
+                viewHolder.itemView.setTag(null);
             }
         }
     }
@@ -64,6 +65,9 @@ public class SingerArticlesListAdapter extends RecyclerView.Adapter<RecyclerView
         // the check.
         if (Permission.checkPermission(activity, "F6000")) {
             ArticleAbstract article = (ArticleAbstract) v.getTag();
+            if (article == null) {
+                return;
+            }
             ArticleFragment targetFragment = ArticleFragment.newInstance(
                     article.getId(),
                     article.getTitle(),
