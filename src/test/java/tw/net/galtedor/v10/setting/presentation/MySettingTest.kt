@@ -102,6 +102,21 @@ class MySettingTest {
         assertEquals(4, Setting.audioQuality)
     }
 
+    /** Opened on the change-password page, a rotation keeps that one page on the back stack. */
+    @Test
+    fun rotationDoesNotOpenTheChangePasswordPageAgain() {
+        MemberScreens.settings()
+        val extra = Intent().putExtra(MySettingActivity.BUNDLE_KEY_FRAGMENT, ChangePasswordFragment::class.java.simpleName)
+        val controller = AppHost.start(MySettingActivity::class.java, extra)
+        AppHost.idleUntil(300) { false }
+        assertEquals(1, controller.get().supportFragmentManager.backStackEntryCount)
+
+        controller.recreate()
+        AppHost.idleUntil(300) { false }
+
+        assertEquals(1, controller.get().supportFragmentManager.backStackEntryCount)
+    }
+
     /** Job 82: the prefetch size picked is kept. */
     @Test
     fun setThePrefetchSize() {
