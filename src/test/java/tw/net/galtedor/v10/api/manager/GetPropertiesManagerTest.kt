@@ -35,22 +35,7 @@ class GetPropertiesManagerTest {
 
     @Test
     fun propertiesOfTheServerFillTheConfig() {
-        var result: String? = null
-        GetPropertiesManager.getInstance().getProperties(ApiServiceManager.getUxService(),
-            object : GetPropertiesManager.GetPropertiesCallback {
-                override fun onSuccess() {
-                    result = "success"
-                }
-
-                override fun onFail(isApiLimiting: Boolean) {
-                    result = "fail, limiting $isApiLimiting"
-                }
-            })
-        val end = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        val result = load(ApiServiceManager.getUxService())
 
         assertEquals("success", result)
         assertEquals(listOf("All", "Pop", "Rock", "Jazz"), SystemConfig.getInstance().mainCategoryList.map { it.name })
@@ -64,6 +49,13 @@ class GetPropertiesManagerTest {
         CacheUtil.writeToFile(GetPropertiesManager.PROPERTIES_CACHE_FILE_NAME, "[1, 2]")
         // No route answers under "missing/", so the reply is not 2xx and the broken cache is read.
         val service = RetrofitServiceGenerator.createWithRxJava(StubServer.shared().url("missing/"), UxApiService::class.java)
+        val result = load(service)
+
+        assertEquals("fail, limiting false", result)
+    }
+
+    /** Asks for the properties through [service] and waits up to 10 s for the callback's answer. */
+    private fun load(service: UxApiService): String? {
         var result: String? = null
         GetPropertiesManager.getInstance().getProperties(service,
             object : GetPropertiesManager.GetPropertiesCallback {
@@ -80,7 +72,6 @@ class GetPropertiesManagerTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-
-        assertEquals("fail, limiting false", result)
+        return result
     }
 }

@@ -231,6 +231,21 @@ public class GetThemeSongListApi {
     }
 
     /**
+     * Parses a network reply and hands the list on. An unreadable reply is dropped from the Volley
+     * cache, so the next call asks the server again, and the caller gets onApiError("-1").
+     */
+    private void deliverNetworkList(String response, String url, Callback callback) {
+        parseSongListXml(response);
+        if (xmlParseOk) {
+            callback.onApiSuccess(contentItem);
+        } else {
+            VolleyController.getInstance(context)
+                    .getRequestQueue().getCache().remove(url);
+            callback.onApiError("-1");
+        }
+    }
+
+    /**
      * Pull-parses the XML response into contentItem. Tags outside a node element fill the list
      * header and return_code; tags inside a node fill one SongItem, which is added when its
      * closing tag is reached. Any exception is logged and swallowed, so songs parsed before the
@@ -363,14 +378,7 @@ public class GetThemeSongListApi {
                             // read back in loadFileCacheByCatId.
                             CacheUtil.writeToFile(xmlCacheFileName + catParam + catId + "_" + classId, response);
                         }
-                        parseSongListXml(response);
-                        if (xmlParseOk) {
-                            callback.onApiSuccess(contentItem);
-                        } else {
-                            VolleyController.getInstance(context)
-                                    .getRequestQueue().getCache().remove(url);
-                            callback.onApiError("-1");
-                        }
+                        deliverNetworkList(response, url, callback);
                     } else {
                         // Stays 0 when there is no network response, for example when there is no
                         // connection, so such errors skip the redirect branch.
@@ -391,14 +399,7 @@ public class GetThemeSongListApi {
                                         if (!useCache) {
                                             CacheUtil.writeToFile(xmlCacheFileName + catParam + catId + "_" + classId, response);
                                         }
-                                        parseSongListXml(response);
-                                        if (xmlParseOk) {
-                                            callback.onApiSuccess(contentItem);
-                                        } else {
-                                            VolleyController.getInstance(context)
-                                                    .getRequestQueue().getCache().remove(url);
-                                            callback.onApiError("-1");
-                                        }
+                                        deliverNetworkList(response, url, callback);
                                     } else {
                                         // The entry removed is the original url, not the redirect
                                         // target, so the next call does not reuse a stale response
@@ -505,14 +506,7 @@ public class GetThemeSongListApi {
                             CacheUtil.writeToFile(xmlCacheFileName + songParam + songListId, response);
                         }
 
-                        parseSongListXml(response);
-                        if (xmlParseOk) {
-                            callback.onApiSuccess(contentItem);
-                        } else {
-                            VolleyController.getInstance(context)
-                                    .getRequestQueue().getCache().remove(url);
-                            callback.onApiError("-1");
-                        }
+                        deliverNetworkList(response, url, callback);
                     } else {
                         int statusCode = 0;
                         if (error != null && error.networkResponse != null) {
@@ -529,14 +523,7 @@ public class GetThemeSongListApi {
                                             CacheUtil.writeToFile(xmlCacheFileName + songParam + songListId, response);
                                         }
 
-                                        parseSongListXml(response);
-                                        if (xmlParseOk) {
-                                            callback.onApiSuccess(contentItem);
-                                        } else {
-                                            VolleyController.getInstance(context)
-                                                    .getRequestQueue().getCache().remove(url);
-                                            callback.onApiError("-1");
-                                        }
+                                        deliverNetworkList(response, url, callback);
                                     } else {
                                         VolleyController.getInstance(context)
                                                 .getRequestQueue().getCache().remove(url);

@@ -56,8 +56,15 @@ class RegisterSuccessFragment : Fragment() {
     }
 
     private fun onRetryLoginClick(view: View) {
-        if (LoginHelp.getInstance().onCompleteListener === onCompleteListener) LoginHelp.getInstance().setOnCompleteListener(null)
+        releaseOwnListener()
         loginViewModel.doMyMusicLogin(registerViewModel.regEmail, registerViewModel.regPwd, false)
+    }
+
+    /** Clears the shared login listener only when it is this fragment's, leaving another caller's in place. */
+    private fun releaseOwnListener() {
+        if (LoginHelp.getInstance().onCompleteListener === onCompleteListener) {
+            LoginHelp.getInstance().setOnCompleteListener(null)
+        }
     }
 
     private val onCompleteListener: LoginHelp.OnCompleteListener =
@@ -130,7 +137,7 @@ class RegisterSuccessFragment : Fragment() {
 
     override fun onDestroy() {
         L.i(TAG, "onDestroy")
-        if (LoginHelp.getInstance().onCompleteListener === onCompleteListener) LoginHelp.getInstance().setOnCompleteListener(null)
+        releaseOwnListener()
         super.onDestroy()
     }
 
