@@ -576,11 +576,13 @@ public class SingerInfoFragment extends Fragment implements View.OnClickListener
             RecyclerView recyclerView = songListView.findViewById(R.id.recyclerViewArticles);
             LinearLayoutManager HoriziontalLayout = new LinearLayoutManager(
                     activity);
-            // The layout is vertical despite the variable name. The divider decoration is added on
-            // each call.
+            // The layout is vertical despite the variable name. The divider decoration is added
+            // only once per list.
             HoriziontalLayout.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(HoriziontalLayout);
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(rootView.getResources(), false));
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new SimpleDividerItemDecoration(rootView.getResources(), false));
+            }
 
             ArrayList<ArticleAbstract> articles = singerItem.getArticlesList();
             SingerArticlesListAdapter articlesListAdapter = new SingerArticlesListAdapter(activity, articles);
