@@ -158,7 +158,6 @@ public class SongListFragment extends Fragment implements SongExpandableListAdap
         downloadManager.setDownloadCallback(null);
         // -1 matches no group, so every group collapses.
         onQuickMenuSelected(-1); // 收起歌曲列表
-        ListenerUtil.getInstance().setOnUpdateListener(this);
     }
 
     @Override
@@ -168,6 +167,7 @@ public class SongListFragment extends Fragment implements SongExpandableListAdap
         FirebaseCrashlytics.getInstance().setCustomKey("last screen",
                 this.getClass().getSimpleName());
         downloadManager.setDownloadCallback(this);
+        ListenerUtil.getInstance().setOnUpdateListener(this);
     }
 
     @Override
