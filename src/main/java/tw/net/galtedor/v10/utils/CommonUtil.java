@@ -66,9 +66,9 @@ public class CommonUtil {
             byte[] byteArray = stream.toByteArray();
             int imageSize = byteArray.length / 1024;
 
-            // If the image is still larger than maxSize at quality 0, the next pass gets a
-            // negative quality, and compress rejects that with an exception.
-            while ((imageSize > maxSize)) {
+            // If the image is still larger than maxSize at quality 0, the loop stops and the
+            // quality 0 encoding is kept.
+            while ((imageSize > maxSize) && quality >= 0) {
 
                 stream.reset(); //清空流
 
