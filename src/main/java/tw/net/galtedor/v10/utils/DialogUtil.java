@@ -57,9 +57,12 @@ public class DialogUtil {
      */
     public static void dismissDialog(Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {
-            // A dialog's context is a wrapper around the context it was built with. The wrapper is
-            // unwrapped one level to reach the Activity and check its lifecycle.
-            Context context = ((ContextWrapper) dialog.getContext()).getBaseContext();
+            // A dialog's context is a wrapper around the context it was built with. The wrappers
+            // are unwrapped until the Activity is reached to check its lifecycle.
+            Context context = dialog.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -397,6 +400,6 @@ public class DialogUtil {
      * Cancelable progress dialog with the standard wait text.
      */
     public static ProgressDialog showWaitProgressDialog(Activity activity) {
-        return showProgressDialog(activity, true, activity.getResources().getString(R.string.progressWait));
+        return showProgressDialog(activity, true, activity == null ? null : activity.getResources().getString(R.string.progressWait));
     }
 }
