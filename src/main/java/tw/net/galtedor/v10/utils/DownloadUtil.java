@@ -421,6 +421,7 @@ public class DownloadUtil {
                         FileUtil.moveDirectory(fromFile, toFile);
                     } catch (Exception e) {
                         L.w(e);
+                        return;
                     }
                 }
                 FileUtil.deleteDirectory(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "garlavio_v4/"));
@@ -468,6 +469,7 @@ public class DownloadUtil {
                     FileUtil.moveDirectory(fromFile, toFile);
                 } catch (Exception e) {
                     L.w(e);
+                    return;
                 }
             }
 
