@@ -87,7 +87,12 @@ public class FileUtil {
             throw new IOException("Unable to create directory: " + parent);
         }
         if (!srcFile.renameTo(destFile)) {
-            copyFile(srcFile, destFile);
+            try {
+                copyFile(srcFile, destFile);
+            } catch (IOException e) {
+                deleteQuietly(destFile);
+                throw e;
+            }
             if (!srcFile.delete()) {
                 deleteQuietly(destFile);
                 throw new IOException("Unable to delete source after copy: " + srcFile);
