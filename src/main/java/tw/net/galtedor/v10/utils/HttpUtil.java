@@ -346,6 +346,7 @@ public class HttpUtil {
                 // download the file
                 if (fileLength == -1) {
                     // In addition, -1 may be returned if the content length exceeds Integer.MAX_VALUE
+                    urlConnection.disconnect();
                     urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     urlConnection.connect();
                     fileLength = urlConnection.getContentLength();
