@@ -124,6 +124,8 @@ object WebViewUtil {
 
                     //need to addCategory & setAction
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
                     // Reached only for this app's own mymusic links. The browsable category and
                     // VIEW action are set whatever the link carried.
                     intent.action = Intent.ACTION_VIEW
