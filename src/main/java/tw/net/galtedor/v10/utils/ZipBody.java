@@ -58,7 +58,7 @@ public class ZipBody extends AbstractContentBody {
         try (ZipOutputStream zip = new ZipOutputStream(new DelegatingOutputStream(out))) {
             for (File f : files) {
                 // Entries use only the base name, so two files with the same name clash.
-                // ZipOutputStream then throws, the error is logged and no later files are added.
+                // ZipOutputStream then throws, the error is logged and the write fails.
                 ZipEntry zipEntry = new ZipEntry(f.getName());
                 zip.putNextEntry(zipEntry);
                 writeFile(zip, f);
@@ -66,6 +66,7 @@ public class ZipBody extends AbstractContentBody {
             }
         } catch (Exception e) {
             L.e(e);
+            throw new RuntimeException(e);
         }
     }
 
