@@ -680,8 +680,10 @@ public class VideoPlayerActivity extends CastActivity {
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
+                    introductionFragment = VideoIntroductionFragment.newInstance();
                     return introductionFragment;
                 case 1:
+                    songListFragment = VideoSongListFragment.newInstance();
                     return songListFragment;
                 // Only 0 and 1 exist (getCount is 2); anything else falls back to the introduction
                 // page.
