@@ -294,6 +294,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 );
                 // 顯示歌手名字空字串
                 VideoViewHolder.getSingerName(videoViewHolder).setText("");
+                VideoViewHolder.getPlaySong(videoViewHolder).setOnClickListener(null);
+                VideoViewHolder.getSingerThumb(videoViewHolder).setOnClickListener(null);
             }
             // 顯示影片標題
             VideoViewHolder.getTitle(videoViewHolder).setText(videoItem.getVideoTitle());
@@ -310,8 +312,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 Long.parseLong(videoItem.getOnlineDate())
                         )
                 );
+            } else {
+                VideoViewHolder.getTime(videoViewHolder).setText("");
             }
-            // onClick reads this tag. It is set only on the path where an item was actually bound.
+            // onClick reads this tag. It is cleared when the list element is null.
             videoViewHolder.itemView.setTag(videoItem);
         } else if (videoItems != null && videoItems.size() > 0) {
             // 顯示影片封面圖
@@ -343,6 +347,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         return null;
                     }
             );
+            VideoViewHolder.getSingerName(videoViewHolder).setText("");
+            VideoViewHolder.getTitle(videoViewHolder).setText("");
+            VideoViewHolder.getDuration(videoViewHolder).setText("");
+            VideoViewHolder.getTime(videoViewHolder).setText("");
+            VideoViewHolder.getPlaySong(videoViewHolder).setOnClickListener(null);
+            VideoViewHolder.getSingerThumb(videoViewHolder).setOnClickListener(null);
+            videoViewHolder.itemView.setTag(null);
         }
     }
 
@@ -356,6 +367,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onClick(View view) {
         // The tag is the VideoItem stored by bindVideoItem for this row.
         VideoItem videoItem = (VideoItem) view.getTag();
+        if (videoItem == null) {
+            return;
+        }
         new OnVideoItemClickListener(activity).setVideoItem(videoItem).onClick(view);
     }
 
