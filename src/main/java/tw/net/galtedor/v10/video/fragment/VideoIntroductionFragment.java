@@ -61,6 +61,9 @@ public class VideoIntroductionFragment extends Fragment {
         } else {
             showAllButton.setVisibility(View.VISIBLE);
             descText.setLines(2);
+            descText.setEllipsize(TextUtils.TruncateAt.END);
+            showAllButton.setText(R.string.showAllInfo);
+            collapsed = true;
         }
     }
 
