@@ -47,7 +47,7 @@ public class CategoryBar extends RelativeLayout {
     }
 
     public CategoryBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs);
+        super(context, attrs, defStyleAttr);
         initView(context);
     }
 
