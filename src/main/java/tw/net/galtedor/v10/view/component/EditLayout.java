@@ -47,7 +47,7 @@ public class EditLayout extends LinearLayout {
     }
 
     public EditLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs);
+        super(context, attrs, defStyleAttr);
         initView(context);
     }
 
