@@ -134,11 +134,15 @@ public class PullDownExpandableListView extends ExpandableListView {
                 // Positive delta is a downward finger move since the last event.
                 int delta = (int) (curY - lastY);
 
+                // At top, keep the anchor until the downward travel reaches the touch slop.
+                if(state == TOP && delta > 0 && delta < touchSlop) {
+                    return super.dispatchTouchEvent(ev);
+                }
                 lastY = curY;
 
                 if(state == TOP) {
                     //判斷手動pull距離，避免單純點擊列表item也會子dispatch下拉動作
-                    if(delta <= 0 || Math.abs(curY) < touchSlop) {
+                    if(delta <= 0 || delta < touchSlop) {
                         state = NORMAL;
                     }else {
                         state = PULL;
