@@ -22,6 +22,7 @@ public class PullDownListView extends ListView {
     public int activePointerId = -1;
     public float lastY;
     public int touchSlop;
+    private float downY;
 
     public PullDownListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,6 +77,7 @@ public class PullDownListView extends ListView {
             case MotionEvent.ACTION_DOWN:
                 activePointerId = ev.getPointerId(0);
                 lastY = ev.getY();
+                downY = lastY;
                 checkAtTop();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -90,7 +92,7 @@ public class PullDownListView extends ListView {
                 lastY = curY;
                 if (state == TOP) {
                     // A tap or an upward move does not start a pull.
-                    if (delta <= 0 || Math.abs(curY) < touchSlop) {
+                    if (delta <= 0 || curY - downY < touchSlop) {
                         state = NORMAL;
                     } else {
                         state = PULL;
