@@ -30,7 +30,9 @@ class SmoothNestRecyclerView(context: Context, attrs: AttributeSet? = null) : Re
                 if(isScrolling) {
                     val event = MotionEvent.obtain(e)
                     event.action = MotionEvent.ACTION_UP
-                    return super.onInterceptTouchEvent(event)
+                    val intercepted = super.onInterceptTouchEvent(event)
+                    event.recycle()
+                    return intercepted
                 }
             }
             // The distance is measured from the last DOWN, because lastTouchX and lastTouchY
