@@ -28,6 +28,7 @@ public class PullDownExpandableListView extends ExpandableListView {
     public int activePointerId;
     public float lastY;
     public int touchSlop;
+    private float downY;
 
     public PullDownExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -117,6 +118,7 @@ public class PullDownExpandableListView extends ExpandableListView {
             case MotionEvent.ACTION_DOWN:
                 activePointerId = ev.getPointerId(0);
                 lastY = ev.getY();
+                downY = lastY;
 
                 checkAtTop();
                 break;
@@ -134,15 +136,11 @@ public class PullDownExpandableListView extends ExpandableListView {
                 // Positive delta is a downward finger move since the last event.
                 int delta = (int) (curY - lastY);
 
-                // At top, keep the anchor until the downward travel reaches the touch slop.
-                if(state == TOP && delta > 0 && delta < touchSlop) {
-                    return super.dispatchTouchEvent(ev);
-                }
                 lastY = curY;
 
                 if(state == TOP) {
                     //判斷手動pull距離，避免單純點擊列表item也會子dispatch下拉動作
-                    if(delta <= 0 || delta < touchSlop) {
+                    if(delta <= 0 || curY - downY < touchSlop) {
                         state = NORMAL;
                     }else {
                         state = PULL;

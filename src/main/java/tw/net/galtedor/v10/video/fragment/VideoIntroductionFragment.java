@@ -60,11 +60,15 @@ public class VideoIntroductionFragment extends Fragment {
             showAllButton.setVisibility(View.GONE);
         } else {
             showAllButton.setVisibility(View.VISIBLE);
-            descText.setLines(2);
-            descText.setEllipsize(TextUtils.TruncateAt.END);
-            showAllButton.setText(R.string.showAllInfo);
-            collapsed = true;
+            collapseDescription();
         }
+    }
+
+    private void collapseDescription() {
+        descText.setLines(2);
+        descText.setEllipsize(TextUtils.TruncateAt.END);
+        showAllButton.setText(R.string.showAllInfo);
+        collapsed = true;
     }
 
     /**
@@ -80,10 +84,7 @@ public class VideoIntroductionFragment extends Fragment {
             showAllButton.setText(R.string.showPartInfo);
             collapsed = false;
         } else {
-            descText.setLines(2);
-            descText.setEllipsize(TextUtils.TruncateAt.END);
-            showAllButton.setText(R.string.showAllInfo);
-            collapsed = true;
+            collapseDescription();
         }
     }
 

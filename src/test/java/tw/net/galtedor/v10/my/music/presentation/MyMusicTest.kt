@@ -1,14 +1,12 @@
 package tw.net.galtedor.v10.my.music.presentation
 
-import com.garlavio.ezpeerplus.AppHost
-import com.garlavio.ezpeerplus.AppTestRunner
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ExpandableListView
+import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -54,6 +52,6 @@ class MyMusicTest {
         for ((action, atY) in listOf(MotionEvent.ACTION_DOWN to y, MotionEvent.ACTION_MOVE to y + 1, MotionEvent.ACTION_UP to y + 1)) {
             list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, atY, 0))
         }
-        assertTrue("the quick menu does not open", AppHost.idleUntil { list.isGroupExpanded(0) })
+        LibraryScreens.waitUntil("the quick menu") { list.isGroupExpanded(0) }
     }
 }
