@@ -20,7 +20,8 @@ class ExpertTest {
         CatalogueScreens.waitForText(main, "Road trip")
         CatalogueScreens.waitForText(main, "Night Train")
         CatalogueScreens.click(main, main.getString(R.string.library_shuffle_play))
-        CatalogueScreens.waitForPlaying(main, "Morning Road", "Night Train", "Granite")
+        // Shuffle starts at any of the list's five songs.
+        CatalogueScreens.waitForPlaying(main, "Morning Road", "Night Train", "Granite", "Paper Boats", "Last Call")
     }
 
     @Test
