@@ -41,8 +41,8 @@ class PlaySongTest {
         assertTrue(AppHost.idleUntil { model.repeatMode.value == PlaybackStateCompat.REPEAT_MODE_ONE })
         assertEquals(PlaybackStateCompat.SHUFFLE_MODE_NONE, model.shuffleMode.value)
         PlaybackScreens.seekNearEnd(chart)
-        // Back in the song's first seconds; a wider window than one second, which a loaded machine's
-        // 100 ms steps of the clock can pass before the check sees it.
+        // The song is back in its first seconds. On a loaded machine the clock's 100 ms steps can pass
+        // a whole second between two checks, so the window is wider than that.
         assertTrue("the song does not start again", AppHost.idleUntil { service.exoPlayer.currentPosition < 10_000 && service.exoPlayer.isPlaying })
         assertEquals("s3001-a2001-b1001", playing(service))
 
