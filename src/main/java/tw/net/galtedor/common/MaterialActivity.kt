@@ -21,6 +21,7 @@ import tw.net.galtedor.v10.activity.CastActivity
 import tw.net.galtedor.v10.limiting.ApiLimitingHelper
 import tw.net.galtedor.v10.listener.OnBackPressedListener
 import tw.net.galtedor.v10.login.LoginHelp
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.singerinfo.fragment.SingerInfoFragment
 import tw.net.galtedor.v10.utils.DialogUtil
 import tw.net.galtedor.v10.utils.FragmentUtil
@@ -116,7 +117,7 @@ class MaterialActivity : CastActivity() {
         /****************** Observe LiveData ******************/
         podcastViewModel.unavailableFunctionLogin.observe(this) {
             this.actionSnackbar(binding.container, it, R.string.login) {
-                LoginHelp.getInstance().login(this, false, false, false, "F0011")
+                LoginHelp.getInstance().login(this, false, false, false, Permission.loginTips)
             }
         }
 

@@ -12,6 +12,7 @@ import tw.net.galtedor.core.getThemeName
 import tw.net.galtedor.core.utils.L
 import tw.net.galtedor.v10.login.LoginHelp
 import tw.net.galtedor.v10.login.UserManager
+import tw.net.galtedor.v10.login.define.Permission
 
 /**
  * Users with loginType 3 or an expired account get a prompt in place of the route chooser.
@@ -59,11 +60,11 @@ class MemberMediaRouteChooserDialogFragment: MediaRouteChooserDialogFragment() {
 
     companion object {
         /**
-         * The three false flags and "F0011" are passed to LoginHelp as they stand.
+         * The three false flags and Permission.loginTips are passed to LoginHelp as they stand.
          */
         private fun loginFromGuestDialog(activity: FragmentActivity) =
             LoginHelp.getInstance().login(activity, false, false,
-                false, "F0011")
+                false, Permission.loginTips)
         private fun upgradeFromExpiredDialog(activity: FragmentActivity) =
             BillingActivity.forward(activity)
     }

@@ -302,7 +302,7 @@ class SideMenuFragment : Fragment() {
                 SideMenuAlertType.NEVER_LOGIN -> {
                     activity?.run {
                         actionSnackbar(drawerLayout, getString(R.string.function_without_permission), R.string.login) {
-                            LoginHelp.getInstance().login(this, false, false, false, "C0001")
+                            LoginHelp.getInstance().login(this, false, false, false, Permission.offlineTips)
                         }
                     }
                 }
@@ -310,7 +310,7 @@ class SideMenuFragment : Fragment() {
                 SideMenuAlertType.OFFLINE_LOGIN_EXPIRED -> {
                     DialogUtil.showAlertDialog(activity, R.string.offlineText, R.string.drmExpired) { dialog, _ ->
                         dialog.dismiss()
-                        loginHelp.login(activity, false, false, false, "C0001")
+                        loginHelp.login(activity, false, false, false, Permission.offlineTips)
                     }
                 }
 
@@ -925,7 +925,7 @@ class SideMenuFragment : Fragment() {
             // Login type 5 goes to the login page instead of the member center.
             if (5 == type) {
                 // 回登入頁
-                LoginHelp.getInstance().login(ctx, false, false, false, "F0011")
+                LoginHelp.getInstance().login(ctx, false, false, false, Permission.loginTips)
             } else {
                 // 會員中心
                 L.d(TAG, "go to member center")
@@ -1054,7 +1054,7 @@ class SideMenuFragment : Fragment() {
     }
 
     private fun onSnackbarLoginClick(view: View) {
-        LoginHelp.getInstance().login(activity, false, false, false, "F0011")
+        LoginHelp.getInstance().login(activity, false, false, false, Permission.loginTips)
     }
 
     private fun toggleLogin() {
@@ -1067,7 +1067,7 @@ class SideMenuFragment : Fragment() {
             3, 5 -> {
                 L.i(TAG, "執行登入")
                 FATracker.logEvent(activity, "點擊_我的音樂庫_登入")
-                LoginHelp.getInstance().login(activity, false, false, false, "F0011")
+                LoginHelp.getInstance().login(activity, false, false, false, Permission.loginTips)
             }
 
             else -> {

@@ -17,6 +17,7 @@ import tw.net.galtedor.v10.limiting.ApiLimitingHelper
 import tw.net.galtedor.v10.login.LoginHelp
 import tw.net.galtedor.v10.`object`.PromoteAlertMessage
 import tw.net.galtedor.v10.`object`.PushAlertMessage
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.utils.DialogUtil
 import tw.net.galtedor.walkthrough.presentation.activity.WalkThroughActivity
 
@@ -115,11 +116,11 @@ abstract class LaunchBaseActivity : AppCompatActivity() {
     fun doLogin(isOnline: Boolean) {
         L.p()
         val loginHelp = LoginHelp.getInstance()
-        // true uses autoLogin; false runs login with fixed flags and the "C0001" argument.
+        // true uses autoLogin; false runs login with fixed flags and the Permission.offlineTips argument.
         if (isOnline) {
             loginHelp.autoLogin(this)
         } else {
-            loginHelp.login(this, true, true, true, "C0001")
+            loginHelp.login(this, true, true, true, Permission.offlineTips)
         }
     }
 

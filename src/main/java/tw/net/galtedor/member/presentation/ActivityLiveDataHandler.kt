@@ -19,6 +19,7 @@ import tw.net.galtedor.member.presentation.fragment.MemberAwardFragment
 import tw.net.galtedor.member.presentation.fragment.TaskWebPageFragment
 import tw.net.galtedor.v10.activity.WebViewActivity
 import tw.net.galtedor.v10.login.LoginHelp
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.utils.DialogUtil
 import tw.net.galtedor.v10.utils.FragmentUtil
 import tw.net.galtedor.v10.utils.IntentUtil
@@ -157,7 +158,7 @@ object ActivityLiveDataHandler {
 
     fun showLoginPage(activity: AppCompatActivity?) {
         if (activity != null) {
-            LoginHelp.getInstance().login(activity, false, false, false, "F0011")
+            LoginHelp.getInstance().login(activity, false, false, false, Permission.loginTips)
         }
     }
 }

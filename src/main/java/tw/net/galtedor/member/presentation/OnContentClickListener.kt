@@ -22,6 +22,7 @@ import tw.net.galtedor.member.presentation.fragment.RewardActivityFragment
 import tw.net.galtedor.member.presentation.viewmodel.ActivityViewModel
 import tw.net.galtedor.v10.login.LoginHelp
 import tw.net.galtedor.v10.login.UserManager
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.utils.FragmentUtil
 import tw.net.galtedor.v10.utils.IntentUtil
 
@@ -55,7 +56,7 @@ class OnContentClickListener(
                     false,
                     false,
                     false,
-                    "F0011"
+                    Permission.loginTips
                 )
             }
         }
@@ -125,7 +126,7 @@ class OnContentClickListener(
                 false,
                 false,
                 false,
-                "F0011"
+                Permission.loginTips
             )
         }
     }

@@ -74,6 +74,7 @@ import tw.net.galtedor.v10.coachmark.activity.CoachMarkActivity
 import tw.net.galtedor.v10.fragment.nowplaying.IGStoryViewModel
 import tw.net.galtedor.v10.limiting.ApiLimitingHelper
 import tw.net.galtedor.v10.login.LoginHelp
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.utils.DialogUtil
 import tw.net.galtedor.walkthrough.presentation.activity.WalkThroughPayActivity
 import tw.net.galtedor.widget.StationLoadingProgressDialog
@@ -164,7 +165,7 @@ class PlayerActivity : AppCompatActivity() {
             observe(this@PlayerActivity) {
                 val viewPager = binding.viewPager
                 actionSnackbar(viewPager, it, R.string.login) {
-                    LoginHelp.getInstance().login(this@PlayerActivity, false, false, false, "F0011")
+                    LoginHelp.getInstance().login(this@PlayerActivity, false, false, false, Permission.loginTips)
                 }
             }
         }
@@ -189,7 +190,7 @@ class PlayerActivity : AppCompatActivity() {
             observe(this@PlayerActivity) {
                 val viewPager = binding.viewPager
                 actionSnackbar(viewPager, it, R.string.login) {
-                    LoginHelp.getInstance().login(this@PlayerActivity, false, false, false, "F0011")
+                    LoginHelp.getInstance().login(this@PlayerActivity, false, false, false, Permission.loginTips)
                 }
             }
         }
@@ -278,7 +279,7 @@ class PlayerActivity : AppCompatActivity() {
             .observe(this) {
                 val viewPager = binding.viewPager
                 actionSnackbar(viewPager, it, R.string.login) {
-                    LoginHelp.getInstance().login(this, false, false, false, "F0011")
+                    LoginHelp.getInstance().login(this, false, false, false, Permission.loginTips)
                 }
             }
 

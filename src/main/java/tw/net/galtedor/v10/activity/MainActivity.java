@@ -266,7 +266,7 @@ public class MainActivity extends CastActivity {
     }
 
     private void onLoginClick(View o) {
-        LoginHelp.getInstance().login(this, false, false, false, "F0011");
+        LoginHelp.getInstance().login(this, false, false, false, Permission.loginTips);
     }
 
     private void showDeleteDownloadedEpisodeDialog(Episode episode) {

@@ -543,7 +543,7 @@ object AppLinkHandler {
                     loginHelp.setOnCompleteListener {
                         startMainAfterLogin(activity, loginHelp, it)
                     }
-                    loginHelp.login(activity, false, false, false, "F0011")
+                    loginHelp.login(activity, false, false, false, Permission.loginTips)
                 }
                 "41" -> {
                     // 遊戲化

@@ -24,6 +24,7 @@ import tw.net.galtedor.media.event.RestoreQueue;
 import tw.net.galtedor.media.event.StopMedia;
 import tw.net.galtedor.v10.activity.MainActivity;
 import tw.net.galtedor.v10.auth.CheckSongAuthManager;
+import tw.net.galtedor.v10.login.define.Permission;
 import tw.net.galtedor.v10.login.define.PermissionDefine;
 import tw.net.galtedor.v10.login.define.User;
 import tw.net.galtedor.v10.login.domain.model.GivenAccount;
@@ -52,7 +53,7 @@ public class LoginHelp {
     public boolean launchLogin = false;
     public int loginAction = LOGIN;
     public boolean clearTask;
-    public String loginMsgId = "F0011";
+    public String loginMsgId = Permission.loginTips;
 
     public interface OnCompleteListener {
         void onComplete(User user);

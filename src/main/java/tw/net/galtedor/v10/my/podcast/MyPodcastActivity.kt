@@ -16,6 +16,7 @@ import tw.net.galtedor.podcast.presentation.viewmodel.PodcastViewModel
 import tw.net.galtedor.v10.activity.EqualizerActivity
 import tw.net.galtedor.v10.limiting.ApiLimitingHelper
 import tw.net.galtedor.v10.login.LoginHelp
+import tw.net.galtedor.v10.login.define.Permission
 
 /**
  * Screen hosting the user's podcasts. It shows login, message, session-kick and API-limit prompts
@@ -70,7 +71,7 @@ class MyPodcastActivity : EqualizerActivity() {
             // is destroyed.
             unavailableFunctionLogin.observe(this@MyPodcastActivity) {
                 this@MyPodcastActivity.actionSnackbar(binding.container, it, R.string.login) {
-                    LoginHelp.getInstance().login(this@MyPodcastActivity, false, false, false, "F0011")
+                    LoginHelp.getInstance().login(this@MyPodcastActivity, false, false, false, Permission.loginTips)
                 }
             }
             message.observe(this@MyPodcastActivity) {

@@ -166,7 +166,7 @@ class AccountSectionFragment : Fragment() {
         // loginType 3 or 5 takes the login path; every other value logs out.
         if (loginType == 3 || loginType == 5) {
             FATracker.logEvent(context, "點擊_我的設定_帳號_登入")
-            loginHelp.login(activity, false, false, false, "F0011")
+            loginHelp.login(activity, false, false, false, Permission.loginTips)
         } else {
             FATracker.logEvent(context, "點擊_我的設定_帳號_登出")
             // Downloads are paused and cancelled, then both queues are emptied, all before logout.
@@ -234,7 +234,7 @@ class AccountSectionFragment : Fragment() {
         if (loginType == -1 || loginType == 5) {
             // This cast throws if the fragment is detached or the host is not an
             // AppCompatActivity.
-            Permission.permissionLogin(activity as AppCompatActivity, "F0011", loginComplete)
+            Permission.permissionLogin(activity as AppCompatActivity, Permission.loginTips, loginComplete)
         } else {
             activity?.let { BillingActivity.forward(it) }
         }
@@ -287,7 +287,7 @@ class AccountSectionFragment : Fragment() {
         fun onLoginSnackbarClick(activity: FragmentActivity, view: View) {
             // No onComplete listener is set here, unlike the dialog path, so loginComplete does
             // not run after this login.
-            LoginHelp.getInstance().login(activity, false, false, false, "C0001")
+            LoginHelp.getInstance().login(activity, false, false, false, Permission.offlineTips)
         }
 
         fun onLoginDialogConfirm(loginHelp: LoginHelp, dialog: DialogInterface, which: Int) {
@@ -295,7 +295,7 @@ class AccountSectionFragment : Fragment() {
             // screen.
             dialog.dismiss()
             loginHelp.setOnCompleteListener(loginComplete)
-            loginHelp.login(activity, false, false, false, "C0001")
+            loginHelp.login(activity, false, false, false, Permission.offlineTips)
         }
     }
 

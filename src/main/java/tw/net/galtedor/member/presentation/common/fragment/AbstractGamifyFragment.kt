@@ -15,6 +15,7 @@ import tw.net.galtedor.member.presentation.activity.MemberActivity
 import tw.net.galtedor.v10.login.LoginHelp
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.`object`.Event
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.web.presentation.fragment.LoginToUrlFragment
 
 /**
@@ -106,7 +107,7 @@ abstract class AbstractGamifyFragment: LoginToUrlFragment(), GamifyInterface{
         L.p()
         lifecycleScope.launch(Dispatchers.Main) {
             activity?.run {
-                LoginHelp.getInstance().login(this, false, false, false, "F0011")
+                LoginHelp.getInstance().login(this, false, false, false, Permission.loginTips)
             }
         }
     }

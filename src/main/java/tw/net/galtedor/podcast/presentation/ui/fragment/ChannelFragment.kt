@@ -45,6 +45,7 @@ import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.login.LoginHelp
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.`object`.Event
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.utils.ActionBarUtil
 import tw.net.galtedor.v10.utils.FragmentUtil
 import tw.net.galtedor.v10.utils.ShareUtils
@@ -250,7 +251,7 @@ class ChannelFragment : Fragment() {
 
                         fun promptLogin(thisRun: FragmentActivity, view: View) {
                             LoginHelp.getInstance()
-                                .login(thisRun, false, false, false, "F0011")
+                                .login(thisRun, false, false, false, Permission.loginTips)
                         }
 
                         fragmentActivity.actionSnackbar(
@@ -355,7 +356,7 @@ class ChannelFragment : Fragment() {
             val thisRun = activity ?: return@observe
             thisRun.actionSnackbar(binding.fragmentContainer, it, R.string.login) {
                 LoginHelp.getInstance()
-                    .login(thisRun, false, false, false, "F0011")
+                    .login(thisRun, false, false, false, Permission.loginTips)
             }
         }
 

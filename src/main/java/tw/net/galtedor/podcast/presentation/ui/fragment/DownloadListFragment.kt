@@ -27,6 +27,7 @@ import tw.net.galtedor.podcast.presentation.viewmodel.PodcastDownloadListViewMod
 import tw.net.galtedor.podcast.presentation.viewmodel.PodcastViewModel
 import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.login.LoginHelp
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.utils.ActionBarUtil
 import tw.net.galtedor.v10.utils.FragmentUtil
 
@@ -130,7 +131,7 @@ class DownloadListFragment : Fragment() {
     podcastViewModel.loginSnackbar.observe(viewLifecycleOwner, Observer {
       activity?.also {activity ->
         activity.actionSnackbar(binding.fragmentContainer, it, R.string.login) {
-          LoginHelp.getInstance().login(activity, false, false, false, "F0011")
+          LoginHelp.getInstance().login(activity, false, false, false, Permission.loginTips)
         }
       }
     })

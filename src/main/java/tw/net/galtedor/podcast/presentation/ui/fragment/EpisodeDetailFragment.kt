@@ -44,6 +44,7 @@ import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.login.LoginHelp
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.`object`.Event
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.utils.ActionBarUtil
 import tw.net.galtedor.v10.utils.ShareUtils
 import tw.net.galtedor.v10.vlive.marquee.DisplayUtil
@@ -79,7 +80,7 @@ class EpisodeDetailFragment : Fragment() {
     }
 
     private fun showLoginPrompt(activity: FragmentActivity, view: View) {
-        LoginHelp.getInstance().login(activity, false, false, false, "F0011")
+        LoginHelp.getInstance().login(activity, false, false, false, Permission.loginTips)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -40,6 +40,7 @@ import tw.net.galtedor.podcast.presentation.viewmodel.HashtagEpUiState
 import tw.net.galtedor.podcast.presentation.viewmodel.PodcastViewModel
 import tw.net.galtedor.v10.login.LoginHelp
 import tw.net.galtedor.v10.`object`.Event.UserLoginEvent
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.utils.ActionBarUtil
 import tw.net.galtedor.v10.utils.FragmentUtil
 import tw.net.galtedor.v10.vlive.marquee.DisplayUtil
@@ -226,7 +227,7 @@ class HashTagEpisodeFragment :
         podcastViewModel.loginSnackbar.observe(viewLifecycleOwner) { text ->
             val activity = requireActivity()
             activity.actionSnackbar(requireBinding().fragmentContainer, text, R.string.login) {
-                LoginHelp.getInstance().login(activity, false, false, false, "F0011")
+                LoginHelp.getInstance().login(activity, false, false, false, Permission.loginTips)
             }
         }
     }

@@ -38,6 +38,7 @@ import tw.net.galtedor.podcast.presentation.viewmodel.PodcastViewModel
 import tw.net.galtedor.v10.aac.Event
 import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.login.LoginHelp
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.utils.ActionBarUtil
 import tw.net.galtedor.v10.utils.FragmentUtil
 import tw.net.galtedor.v10.vlive.marquee.DisplayUtil
@@ -345,7 +346,7 @@ class MyCollectionFragment : Fragment() {
                         false,
                         false,
                         false,
-                        "F0011"
+                        Permission.loginTips
                     )
                 }
             }

@@ -31,6 +31,7 @@ import tw.net.galtedor.podcast.presentation.ui.listener.PodcasterClickListener
 import tw.net.galtedor.podcast.presentation.viewmodel.MyPodcastViewModel
 import tw.net.galtedor.podcast.presentation.viewmodel.PodcastViewModel
 import tw.net.galtedor.v10.login.LoginHelp
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.utils.FragmentUtil
 import tw.net.galtedor.v10.vlive.marquee.DisplayUtil
 
@@ -205,7 +206,7 @@ class MyPodcastFragment : CastFragment() {
             it.loginSnackbar.observe(viewLifecycleOwner) { content ->
                 this@MyPodcastFragment.activity?.let { basActivity ->
                     basActivity.actionSnackbar(binding.fragmentContainer, content, R.string.login) {
-                        LoginHelp.getInstance().login(basActivity, false, false, false, "F0011")
+                        LoginHelp.getInstance().login(basActivity, false, false, false, Permission.loginTips)
                     }
                 }
             }

@@ -39,6 +39,7 @@ import tw.net.galtedor.v10.`object`.Event
 import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.login.LoginHelp
 import tw.net.galtedor.v10.login.UserManager
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.utils.ActionBarUtil
 import tw.net.galtedor.v10.utils.FragmentUtil
 import tw.net.galtedor.v10.utils.ShareUtils
@@ -276,7 +277,7 @@ class PodcasterDetailFragment : Fragment() {
                             it,
                             R.string.login
                         ) { v ->
-                            LoginHelp.getInstance().login(this, false, false, false, "F0011")
+                            LoginHelp.getInstance().login(this, false, false, false, Permission.loginTips)
                         }
                     }
                 }
@@ -417,7 +418,7 @@ class PodcasterDetailFragment : Fragment() {
                                             getString(R.string.function_without_permission_in_offline_mode),
                                             R.string.login
                                         ) { _ ->
-                                            LoginHelp.getInstance().login(this, false, false, false, "F0011")
+                                            LoginHelp.getInstance().login(this, false, false, false, Permission.loginTips)
                                         }
                                     }
                                     else -> {
@@ -462,7 +463,7 @@ class PodcasterDetailFragment : Fragment() {
                                     getString(R.string.un_available_function_login_alert),
                                     R.string.login
                                 ) { v ->
-                                    LoginHelp.getInstance().login(this, false, false, false, "F0011")
+                                    LoginHelp.getInstance().login(this, false, false, false, Permission.loginTips)
                                 }
                             }
                         }

@@ -31,6 +31,7 @@ import tw.net.galtedor.podcast.presentation.viewmodel.PodcastPageRefreshViewMode
 import tw.net.galtedor.podcast.presentation.viewmodel.PodcastRecentPlayedViewModel
 import tw.net.galtedor.podcast.presentation.viewmodel.PodcastViewModel
 import tw.net.galtedor.v10.login.LoginHelp
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.utils.FragmentUtil
 import tw.net.galtedor.v10.vlive.marquee.DisplayUtil
 
@@ -307,7 +308,7 @@ class RecentPlayFinishedListFragment : Fragment() {
               binding.fragmentContainer,
               it,
               R.string.login)  {
-            LoginHelp.getInstance().login(activity, false, false, false, "F0011")
+            LoginHelp.getInstance().login(activity, false, false, false, Permission.loginTips)
           }
         }
       })

@@ -30,6 +30,7 @@ import tw.net.galtedor.podcast.presentation.viewmodel.PodcastPageRefreshViewMode
 import tw.net.galtedor.podcast.presentation.viewmodel.PodcastRecentPlayedViewModel
 import tw.net.galtedor.podcast.presentation.viewmodel.PodcastViewModel
 import tw.net.galtedor.v10.login.LoginHelp
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.utils.FragmentUtil
 import tw.net.galtedor.v10.vlive.marquee.DisplayUtil
 
@@ -79,7 +80,7 @@ class RecentPlayedListFragment : Fragment() {
 
         private fun onLoginClick(activity: FragmentActivity, @Suppress("UNUSED_PARAMETER") v: View) {
             // Starts login from this screen; the trailing string is passed through unchanged.
-            LoginHelp.getInstance().login(activity, false, false, false, "F0011")
+            LoginHelp.getInstance().login(activity, false, false, false, Permission.loginTips)
         }
 
     }

@@ -318,6 +318,6 @@ class ChooseMusicListActivity : AppCompatActivity() {
     }
 
     private fun onLoginClick(view: View) {
-        LoginHelp.getInstance().login(this, false, false, false, "F0011")
+        LoginHelp.getInstance().login(this, false, false, false, Permission.loginTips)
     }
 }

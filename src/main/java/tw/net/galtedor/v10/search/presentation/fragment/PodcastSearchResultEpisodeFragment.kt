@@ -29,6 +29,7 @@ import tw.net.galtedor.podcast.presentation.viewmodel.MyPodcastSearchViewModel
 import tw.net.galtedor.podcast.presentation.viewmodel.PodcastPageRefreshViewModel
 import tw.net.galtedor.podcast.presentation.viewmodel.PodcastViewModel
 import tw.net.galtedor.v10.login.LoginHelp
+import tw.net.galtedor.v10.login.define.Permission
 import tw.net.galtedor.v10.search.domain.usecase.MyMusicSearchUseCase
 import tw.net.galtedor.v10.search.domain.usecase.SearchEpisodeUseCase
 import tw.net.galtedor.v10.search.presentation.viewmodel.MyMusicSearchViewModel
@@ -225,7 +226,7 @@ class PodcastSearchResultEpisodeFragment : Fragment() {
         podcastViewModel.loginSnackbar.observe(viewLifecycleOwner) { message ->
             activity?.run {
                 actionSnackbar(binding.fragmentContainer, message, R.string.login) {
-                    LoginHelp.getInstance().login(this, false, false, false, "F0011")
+                    LoginHelp.getInstance().login(this, false, false, false, Permission.loginTips)
                 }
             }
         }
