@@ -24,7 +24,7 @@ class LandingPageActivityTest {
         return next
     }
 
-    /** Job 1: the splash loads the properties and the CMS gateway, then goes on (first run: walkthrough). */
+    /** The splash loads the properties and the CMS gateway, then goes on (first run: walkthrough). */
     @Test
     fun onlineStartLoadsConfigAndGatewayAndOpensTheWalkThrough() {
         AppHost.connectNetwork()
@@ -38,7 +38,7 @@ class LandingPageActivityTest {
         assertNotNull(Cms.getLocalCmsGateway())
     }
 
-    /** Job 1: without a network, a user who never signed in is told so instead of starting offline. */
+    /** Without a network, a user who never signed in is told so instead of starting offline. */
     @Test
     fun offlineStartOfANeverSignedInUserAsksToGoOnline() {
         val next = nextStartedAfterLaunch()
@@ -46,7 +46,7 @@ class LandingPageActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.noNetworkNeverLogin), AppHost.dialogMessage())
     }
 
-    /** Job 114: a newer version on the server forces the update; its button opens the update page. */
+    /** A newer version on the server forces the update; its button opens the update page. */
     @Test
     fun newerVersionOnTheServerForcesTheUpdate() {
         val server = StubServer.shared()

@@ -24,7 +24,7 @@ import tw.net.galtedor.v10.gcm.GCMNotifyActivity
 class FCMMessagingServiceTest {
 
     /**
-     * Job 112: the device's push token is registered for the signed-in member, a push is shown as a
+     * The device's push token is registered for the signed-in member, a push is shown as a
      * notification (once, however often it comes; one without its alert type is dropped) whose tap
      * opens its link, or, with alert type 3, asks on a page of its own. Delivering the token and the
      * message to the service is the host's part (Firebase's on a device).

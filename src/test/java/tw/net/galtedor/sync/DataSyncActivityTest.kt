@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 
-/** Job 24: the first sign-in on a phone syncs the member's music lists before going on. */
+/** The first sign-in on a phone syncs the member's music lists before going on. */
 @RunWith(AppTestRunner::class)
 class DataSyncActivityTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /**
- * Job 131: at its start the app (MyMusicApplication) reports the phone's advertising ID to the
+ * At its start the app (MyMusicApplication) reports the phone's advertising ID to the
  * IDGraph tracking pixel, then keeps the interval the pixel answers, in which it reports no more.
  * Firebase Analytics and Crashlytics (served libraries) start beside it, offline.
  */

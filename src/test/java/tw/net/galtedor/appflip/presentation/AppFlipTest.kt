@@ -26,7 +26,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 import tw.net.galtedor.v10.login.presentation.ui.PasswordLoginFragment
 
 /**
- * Job 23: the Google app asks to link the member's account; agreeing hands it an auth code of that member,
+ * The Google app asks to link the member's account; agreeing hands it an auth code of that member,
  * and a member not signed in signs in on the same screen first.
  * The caller is not rebuilt: the host installs its package with a test certificate, as the phone would hold it.
  */

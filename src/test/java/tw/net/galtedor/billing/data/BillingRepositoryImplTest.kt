@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import tw.net.galtedor.billing.domain.BillingRepository
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 
-/** The account check before a purchase (job 106): an answer that is neither "may" nor "may not" subscribe is a failure shown with its code. */
+/** The account check before a purchase: an answer that is neither "may" nor "may not" subscribe is a failure shown with its code. */
 @RunWith(AppTestRunner::class)
 class BillingRepositoryImplTest {
 

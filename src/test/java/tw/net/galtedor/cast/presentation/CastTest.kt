@@ -17,7 +17,7 @@ import tw.net.galtedor.player.presentation.PlayerActivity
 import tw.net.galtedor.podcast.PodcastPlayback
 
 /**
- * Job 78: the player's cast entry opens the app's device chooser for a member. The host has no Cast device, so
+ * The player's cast entry opens the app's device chooser for a member. The host has no Cast device, so
  * the chooser looks for devices and nothing is cast.
  */
 @RunWith(AppTestRunner::class)

@@ -8,7 +8,7 @@ import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.presentation.PlatformMediaController
 
-/** Job 48: a member's shared song list opened as an expert list and played, and one that is gone. */
+/** A member's shared song list opened as an expert list and played, and one that is gone. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
 class ExpertTest {

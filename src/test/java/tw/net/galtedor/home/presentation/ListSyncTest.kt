@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import tw.net.galtedor.v10.db.manager.MusicListManager
 import tw.net.galtedor.v10.my.LibraryScreens
 
-/** Job 86: my lists are got back from the server from the side menu. */
+/** My lists are got back from the server from the side menu. */
 @RunWith(AppTestRunner::class)
 class ListSyncTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.my.LibraryScreens
 
-/** Job 83: the side menu shows my profile, my member badge and the counts of my library from the server. */
+/** The side menu shows my profile, my member badge and the counts of my library from the server. */
 @RunWith(AppTestRunner::class)
 class SideMenuTest {
 

@@ -18,11 +18,11 @@ import tw.net.galtedor.member.MemberScreens
 import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.login.UserManager
 
-/** Jobs 124 and 125: picking the download storage again, and leaving the app from the main screen. */
+/** Picking the download storage again, and leaving the app from the main screen. */
 @RunWith(AppTestRunner::class)
 class StorageAndExitTest {
 
-    /** Job 124: the card the downloads were kept on is gone; the main screen asks for a volume with room, and keeps the pick. */
+    /** The card the downloads were kept on is gone; the main screen asks for a volume with room, and keeps the pick. */
     @Test
     fun aMissingStorageIsReplacedByThePickedOne() {
         val app = RuntimeEnvironment.getApplication()
@@ -45,7 +45,7 @@ class StorageAndExitTest {
         assertTrue(StorageManager.isAppStorageDirectoryExist(app))
     }
 
-    /** Job 125: back on the main screen asks to leave; confirming clears the user and closes the app. */
+    /** Back on the main screen asks to leave; confirming clears the user and closes the app. */
     @Test
     fun leavingCleansUpAndCloses() {
         val main = MemberScreens.launch("alice", "alice-pass")

@@ -18,7 +18,7 @@ import tw.net.galtedor.v10.activity.MainScreen
 @RunWith(AppTestRunner::class)
 class ActSwitchActivityTest {
 
-    /** Job 2: a promotion running today opens the promotion page, whose play button opens its web page. */
+    /** A promotion running today opens the promotion page, whose play button opens its web page. */
     @Test
     fun runningPromotionIsShownAndOpensItsWebPage() {
         val server = StubServer.shared()

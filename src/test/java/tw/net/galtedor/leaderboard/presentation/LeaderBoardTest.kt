@@ -9,7 +9,7 @@ import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 
-/** Job 41: the charts, a chart's full song list, and playing a chart. */
+/** The charts, a chart's full song list, and playing a chart. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class LeaderBoardTest {

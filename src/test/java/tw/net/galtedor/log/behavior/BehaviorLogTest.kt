@@ -18,7 +18,7 @@ import tw.net.galtedor.podcast.WorkKeepingJobScheduler
 import tw.net.galtedor.v10.activity.MainScreen
 
 /**
- * Job 128: opening a hand-picked playlist of the theme tab logs its behaviour code
+ * Opening a hand-picked playlist of the theme tab logs its behaviour code
  * (BehaviorLogV2Service, run as the platform's job scheduler runs enqueued work: the host's part);
  * the service keeps it in Room, uploads the batch and deletes what the server took.
  */

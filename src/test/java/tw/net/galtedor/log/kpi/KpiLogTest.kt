@@ -21,7 +21,7 @@ import tw.net.galtedor.persistence.entity.KpiLog
 import tw.net.galtedor.podcast.WorkKeepingJobScheduler
 
 /**
- * Job 127: a song whose audio takes longer to start than the bound the server sets (30 s) writes
+ * A song whose audio takes longer to start than the bound the server sets (30 s) writes
  * its waiting-time KPI log (KpiLogService, run as the platform's job scheduler runs enqueued work:
  * the host's part); the media service's periodic upload sends it to the KPI server and deletes it
  * once the server took it.

@@ -22,7 +22,7 @@ import com.garlavio.ezpeerplus.v4.R
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 
 /**
- * Job 129: a call of the app that the server turns away is recorded by RetryInterceptor and kept by
+ * A call of the app that the server turns away is recorded by RetryInterceptor and kept by
  * RequestLogService; the post-login routine of a later sign-in reports the kept logs, once there
  * are 20, and deletes them. RequestLogService's work runs as the platform's job scheduler runs it (the host's part).
  */

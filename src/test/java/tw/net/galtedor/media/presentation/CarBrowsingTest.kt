@@ -24,7 +24,7 @@ import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.define.UserPreferences
 
 /**
- * Job 80: a car connects to the app's media browser service while the app is not open. The service signs in with
+ * A car connects to the app's media browser service while the app is not open. The service signs in with
  * the saved account and answers its main menu; the boards menu lists the server's boards and the one the driver
  * picks plays; the themes menu lists the hand-picked theme lists; the radio menu lists the recommended radios and
  * the one picked starts; a spoken request for a song plays that song, or says that nothing was found. An app that

@@ -20,7 +20,7 @@ import tw.net.galtedor.v10.activity.MainScreen
 class NotificationCenterTest {
 
     /**
-     * Job 111: the bell of the main screen shows unread notifications and opens the centre with the
+     * The bell of the main screen shows unread notifications and opens the centre with the
      * member's categories; the first one lists its notifications, opening one marks it read on the
      * server, and one with a link opens its page.
      */

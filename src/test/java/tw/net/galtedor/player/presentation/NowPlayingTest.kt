@@ -16,7 +16,7 @@ import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.player.presentation.music.fragment.PlayerFragment
 
 /**
- * Job 70: while a chart plays, the toolbar's now-playing icon opens the now-playing screen, which shows the song and its
+ * While a chart plays, the toolbar's now-playing icon opens the now-playing screen, which shows the song and its
  * artist, moves on when the user taps next, and steps the play mode on when the user taps it.
  */
 @RunWith(AppTestRunner::class)

@@ -22,7 +22,7 @@ import tw.net.galtedor.podcast.domain.model.Episode
 import tw.net.galtedor.podcast.domain.model.Podcaster
 import tw.net.galtedor.v10.api.manager.ApiServiceManager
 
-/** Job 68: after sign-in, the rights of the downloaded episodes are checked with the server again. */
+/** After sign-in, the rights of the downloaded episodes are checked with the server again. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [WorkKeepingJobScheduler::class])
 class CheckPodcastAuthServiceTest {

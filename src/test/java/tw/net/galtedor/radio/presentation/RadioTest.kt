@@ -16,7 +16,7 @@ import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.media.presentation.PlaybackScreens.playing
 
 /**
- * Job 77: an album page opened to start its radio (as the app's radio link does) plays the songs
+ * An album page opened to start its radio (as the app's radio link does) plays the songs
  * the server picks for it: the songs of the album's artist, then those of the same tag.
  */
 @RunWith(AppTestRunner::class)

@@ -23,7 +23,7 @@ import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.v10.activity.MainScreen
 
 /**
- * Job 73: from the player's menu the user picks a line of the song's lyrics, previews the card and
+ * From the player's menu the user picks a line of the song's lyrics, previews the card and
  * shares it as an image with another app (the host's part: an app that takes images is installed).
  */
 @RunWith(AppTestRunner::class)

@@ -18,7 +18,7 @@ import tw.net.galtedor.v10.setting.presentation.ExpiredUserBindCellPhoneActivity
 class FullScreenADActivityTest {
 
     /**
-     * Job 5: after the sign-in the full-screen ad shows; closing it brings the pay reminder, then the
+     * After the sign-in the full-screen ad shows; closing it brings the pay reminder, then the
      * main page, and for a guest without a phone number the page that asks to bind one over it.
      */
     @Test

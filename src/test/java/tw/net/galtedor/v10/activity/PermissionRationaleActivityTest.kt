@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(AppTestRunner::class)
 class PermissionRationaleActivityTest {
 
-    /** Job 7: the system's permission-usage link opens the rationale, whose button opens the app's settings. */
+    /** The system's permission-usage link opens the rationale, whose button opens the app's settings. */
     @Test
     fun rationaleOpensTheAppSettingsAndClosesOnReturn() {
         val app = RuntimeEnvironment.getApplication()

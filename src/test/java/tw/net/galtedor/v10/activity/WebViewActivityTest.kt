@@ -17,7 +17,7 @@ import tw.net.galtedor.member.MemberScreens
 @RunWith(AppTestRunner::class)
 class WebViewActivityTest {
 
-    /** Job 116: a link that asks for the in-app browser (ot=0) opens its page in the app's WebView. */
+    /** A link that asks for the in-app browser (ot=0) opens its page in the app's WebView. */
     @Test
     fun inAppLinkOpensThePageInTheWebView() {
         val page = StubServer.shared().url("img/article.png")
@@ -29,7 +29,7 @@ class WebViewActivityTest {
         assertEquals(page, shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
     }
 
-    /** Job 116: a page without an address is not loaded; the user is told so and the page closes. */
+    /** A page without an address is not loaded; the user is told so and the page closes. */
     @Test
     fun blankAddressShowsAnErrorInsteadOfLoading() {
         val web = AppHost.start(WebViewActivity::class.java, Intent().putExtra("URL", ""))

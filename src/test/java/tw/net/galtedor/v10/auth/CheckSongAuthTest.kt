@@ -12,7 +12,7 @@ import tw.net.galtedor.v10.db.manager.DownloadedSongManager
 import tw.net.galtedor.v10.db.manager.SongInfoManager
 import tw.net.galtedor.v10.my.LibraryScreens
 
-/** Job 88: signing in re-checks the rights of my downloaded songs with the server; a song no longer allowed is marked so. */
+/** Signing in re-checks the rights of my downloaded songs with the server; a song no longer allowed is marked so. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [WorkKeepingJobScheduler::class])
 class CheckSongAuthTest {

@@ -20,7 +20,7 @@ import tw.net.galtedor.v10.my.music.presentation.MyMusicActivity
 import tw.net.galtedor.v10.utils.DownloadUtil
 import java.io.File
 
-/** Jobs 85 and 87: a song of mine is downloaded for offline listening; a downloaded one is deleted. */
+/** A song of mine is downloaded for offline listening; a downloaded one is deleted. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [WorkKeepingJobScheduler::class])
 class DownloadTest {

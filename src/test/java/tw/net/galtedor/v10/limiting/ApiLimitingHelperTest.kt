@@ -15,7 +15,7 @@ import tw.net.galtedor.v10.limiting.activity.LimitingWebActivity
 @RunWith(AppTestRunner::class)
 class ApiLimitingHelperTest {
 
-    /** Job 115: HTTP 488 at launch shows the server's traffic-control message; confirming opens its wait page. */
+    /** HTTP 488 at launch shows the server's traffic-control message; confirming opens its wait page. */
     @Test
     fun limitedLaunchShowsTheWaitPage() {
         val server = StubServer.shared()

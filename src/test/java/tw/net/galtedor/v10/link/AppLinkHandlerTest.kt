@@ -20,7 +20,7 @@ import tw.net.galtedor.v10.login.UserManager
 class AppLinkHandlerTest {
 
     /**
-     * Job 113: links the signed-in member taps reach their pages (an album, the member centre), and
+     * Links the signed-in member taps reach their pages (an album, the member centre), and
      * the session-refresh link reads the member's state back from the server while its session lasts.
      */
     @Test

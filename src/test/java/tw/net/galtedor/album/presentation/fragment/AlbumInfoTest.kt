@@ -10,7 +10,7 @@ import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.v10.activity.MainScreen
 
-/** Job 38: an album page shows its name in the toolbar, its release month, lists its tracks and plays the one tapped. */
+/** An album page shows its name in the toolbar, its release month, lists its tracks and plays the one tapped. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
 class AlbumInfoTest {

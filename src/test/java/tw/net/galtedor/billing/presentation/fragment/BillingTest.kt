@@ -21,7 +21,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 import tw.net.galtedor.v10.my.LibraryScreens
 
 /**
- * Jobs 106-109: the subscription page. Play billing is not on this host: the served billing client
+ * The subscription page. Play billing is not on this host: the served billing client
  * finds no store and answers BILLING_UNAVAILABLE, so every try ends unpaid.
  */
 @RunWith(AppTestRunner::class)
@@ -45,7 +45,7 @@ class BillingTest {
         return page
     }
 
-    /** Job 106: no plan can be bought without the store; a paying account is told so. */
+    /** No plan can be bought without the store; a paying account is told so. */
     @Test
     fun aPayingAccountIsToldItAlreadyPays() {
         val billing = open("alice")
@@ -57,7 +57,7 @@ class BillingTest {
         LibraryScreens.waitForText(billing.window.decorView, billing.getString(R.string.you_already_pay))
     }
 
-    /** Job 106: an account that may subscribe reaches the flow, which ends in the store's answer. */
+    /** An account that may subscribe reaches the flow, which ends in the store's answer. */
     @Test
     fun theStoresUnavailabilityIsShown() {
         val billing = open("bob")
@@ -68,7 +68,7 @@ class BillingTest {
         LibraryScreens.waitForText(billing.window.decorView, billing.getString(R.string.subscript_error) + " (3)")
     }
 
-    /** Job 106: a guest is sent to log in first. */
+    /** A guest is sent to log in first. */
     @Test
     fun aGuestIsSentToLogIn() {
         val billing = open(null)
@@ -79,7 +79,7 @@ class BillingTest {
         LibraryScreens.startedIntent(LoginActivity::class.java)
     }
 
-    /** Job 107: restoring finds no subscription and says so. */
+    /** Restoring finds no subscription and says so. */
     @Test
     fun restoringFindsNoSubscription() {
         val billing = open()
@@ -87,7 +87,7 @@ class BillingTest {
         LibraryScreens.waitForText(billing.window.decorView, billing.getString(R.string.message_purchases_data_is_empty))
     }
 
-    /** Job 108: the store's subscription page is opened. */
+    /** The store's subscription page is opened. */
     @Test
     fun theSubscriptionIsManagedInTheStore() {
         val billing = open()
@@ -97,7 +97,7 @@ class BillingTest {
         assertEquals(Uri.parse("https://play.google.com/store/account/subscriptions"), sent.data)
     }
 
-    /** Job 109: the terms and the privacy policy are shown from the app's own pages. */
+    /** The terms and the privacy policy are shown from the app's own pages. */
     @Test
     fun termsAndPrivacyPagesAreShown() {
         val billing = open()

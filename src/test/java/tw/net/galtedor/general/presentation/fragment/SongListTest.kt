@@ -7,7 +7,7 @@ import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.presentation.PlatformMediaController
 
-/** Job 49: the generic song list of a CMS block, played from a tapped song. */
+/** The generic song list of a CMS block, played from a tapped song. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
 class SongListTest {

@@ -19,7 +19,7 @@ import tw.net.galtedor.persistence.entity.PlayLog
 import tw.net.galtedor.podcast.WorkKeepingJobScheduler
 
 /**
- * Job 126: a song that was played is logged when it ends (MusicPlayLogService, run as the
+ * A song that was played is logged when it ends (MusicPlayLogService, run as the
  * platform's job scheduler runs enqueued work: the host's part), kept in Room, uploaded by the
  * media service's periodic upload and deleted once the server took it.
  */

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
 
-/** Job 42: the lossless zone with its albums, artists and playlists, and a collection opened whole. */
+/** The lossless zone with its albums, artists and playlists, and a collection opened whole. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL)
 class LosslessTest {

@@ -17,7 +17,7 @@ import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.media.presentation.PlaybackScreens.playing
 
-/** Job 79: the media notification's pause and next buttons control what plays. */
+/** The media notification's pause and next buttons control what plays. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class NotificationControlsTest {

@@ -18,7 +18,7 @@ import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.media.presentation.PlaybackScreens.playing
 
 /**
- * Job 69: a chart opened to play (as the app's link to it does) hands its songs to MediaViewModel; the media service fetches each song from
+ * A chart opened to play (as the app's link to it does) hands its songs to MediaViewModel; the media service fetches each song from
  * the server and plays it, the next one when it ends, and follows skip, seek and the play mode.
  */
 @RunWith(AppTestRunner::class)

@@ -13,7 +13,7 @@ import tw.net.galtedor.member.MemberScreens
 import tw.net.galtedor.member.presentation.fragment.GamifyFragment
 import tw.net.galtedor.v10.login.UserManager
 
-/** Job 105: a gamification task page opens for the signed-in user; its script leads back to the member centre. */
+/** A gamification task page opens for the signed-in user; its script leads back to the member centre. */
 @RunWith(AppTestRunner::class)
 class GamifyActivityTest {
 

@@ -19,7 +19,7 @@ import tw.net.galtedor.member.presentation.fragment.MemberContactFragment
 import tw.net.galtedor.member.presentation.fragment.MomoBonusFragment
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 
-/** Jobs 101 and 102: the member centre home and the pages its function rows open. */
+/** The member centre home and the pages its function rows open. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class MemberCenterTest {
@@ -36,7 +36,7 @@ class MemberCenterTest {
         AppHost.idleUntil(200) { false }
     }
 
-    /** Job 101: the VIP card, the functions and the running bonuses. */
+    /** The VIP card, the functions and the running bonuses. */
     @Test
     fun homeShowsTheMemberCardFunctionsAndBonuses() {
         val member = open()
@@ -50,7 +50,7 @@ class MemberCenterTest {
         assertTrue("Snap-up serial numbers" in AppHost.texts(root))
     }
 
-    /** Job 101: a member whose session ended (a sign-in on another device) is asked to sign in again. */
+    /** A member whose session ended (a sign-in on another device) is asked to sign in again. */
     @Test
     fun anEndedSessionAsksToSignInAgain() {
         val main = MemberScreens.launch("erin", "erin-pass")
@@ -61,7 +61,7 @@ class MemberCenterTest {
         assertEquals(member.getString(R.string.reLogin), LoginScreen.message(LoginScreen.dialog()))
     }
 
-    /** Job 102: contact data, momo bonus, benefits and announcements. */
+    /** Contact data, momo bonus, benefits and announcements. */
     @Test
     fun functionRowsOpenTheirPages() {
         val member = open()

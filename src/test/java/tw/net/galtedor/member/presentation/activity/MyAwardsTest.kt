@@ -15,7 +15,7 @@ import tw.net.galtedor.member.presentation.fragment.MemberAwardFragment
 import tw.net.galtedor.member.presentation.fragment.RedeemFragment
 import tw.net.galtedor.member.presentation.fragment.ValidAwardListFragment
 
-/** Job 104: my awards, valid and used or expired, and redeeming a coupon. */
+/** My awards, valid and used or expired, and redeeming a coupon. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class MyAwardsTest {

@@ -15,7 +15,7 @@ import tw.net.galtedor.member.presentation.fragment.RewardActivityFragment
 import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 
-/** Job 103: reward activities — snap up a serial number, be reminded, and the list pages. */
+/** Reward activities — snap up a serial number, be reminded, and the list pages. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class RewardActivityTest {

@@ -12,7 +12,7 @@ import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 
-/** Job 40: the new albums of a category, newest first. */
+/** The new albums of a category, newest first. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class NewReleaseTest {

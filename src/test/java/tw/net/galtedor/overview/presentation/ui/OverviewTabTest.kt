@@ -12,7 +12,7 @@ import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.v10.activity.MainScreen
 
-/** Job 26: the overview tab, MainActivity's default tab, shows the CMS blocks of the chosen category. */
+/** The overview tab, MainActivity's default tab, shows the CMS blocks of the chosen category. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
 class OverviewTabTest {

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import tw.net.galtedor.member.MemberScreens
 
-/** Job 99: edit my profile's nickname, intro and avatar. */
+/** Edit my profile's nickname, intro and avatar. */
 @RunWith(AppTestRunner::class)
 class EditProfileTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import tw.net.galtedor.member.MemberScreens
 
-/** Job 100: follow another user from his profile, and stop following him. */
+/** Follow another user from his profile, and stop following him. */
 @RunWith(AppTestRunner::class)
 class FollowUserTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
 import tw.net.galtedor.member.MemberScreens
 
-/** Job 98: a profile, mine or another user's, with the users it follows and its fans. */
+/** A profile, mine or another user's, with the users it follows and its fans. */
 @RunWith(AppTestRunner::class)
 class ViewProfileTest {
 

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Config
 import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.presentation.PlatformMediaController
 
-/** Job 45: a theme playlist page, played from a tapped song. */
+/** A theme playlist page, played from a tapped song. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
 class ThemeSongContentTest {

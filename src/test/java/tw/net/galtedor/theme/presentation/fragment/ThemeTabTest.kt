@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast
 import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.fragment.theme.ThemeListFragment
 
-/** Job 33: the theme tab shows the hand-picked playlists and the categories of the server. */
+/** The theme tab shows the hand-picked playlists and the categories of the server. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PlatformMediaController::class])
 class ThemeTabTest {

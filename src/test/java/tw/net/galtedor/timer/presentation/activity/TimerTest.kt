@@ -19,7 +19,7 @@ import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.v10.activity.MainScreen
 
 /**
- * Job 76: from the player's menu the user sets the sleep timer to 20 minutes; when its alarm
+ * From the player's menu the user sets the sleep timer to 20 minutes; when its alarm
  * fires (the host's part: the alarm manager fires it when its time comes) playback stops.
  */
 @RunWith(AppTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(AppTestRunner::class)
 class CoachMarkActivityTest {
 
-    /** Job 6: the artist page tour pages through its two marks and, once done, is not shown again. */
+    /** The artist page tour pages through its two marks and, once done, is not shown again. */
     @Test
     fun artistTourPagesThroughAndIsNotShownAgain() {
         val preferences = GarlavioPreferences.getInstance()

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast
 import tw.net.galtedor.v10.db.manager.MusicListManager
 import tw.net.galtedor.v10.my.LibraryScreens
 
-/** Job 90: a new list of my own is named and stored; an empty, taken or reserved name is refused. */
+/** A new list of my own is named and stored; an empty, taken or reserved name is refused. */
 @RunWith(AppTestRunner::class)
 class CreateMusicListTest {
 

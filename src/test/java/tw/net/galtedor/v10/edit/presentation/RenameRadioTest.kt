@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import tw.net.galtedor.v10.my.LibraryScreens
 import tw.net.galtedor.v10.my.collected.radio.presentation.MyRadioActivity
 
-/** Job 96: a saved radio is renamed, from my radios in the side menu; the server keeps the name. */
+/** A saved radio is renamed, from my radios in the side menu; the server keeps the name. */
 @RunWith(AppTestRunner::class)
 class RenameRadioTest {
 

@@ -9,7 +9,7 @@ import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 
-/** Jobs 46 and 47: the theme lists of the limited-time zone and of a tag, played and opened from the list. */
+/** The theme lists of the limited-time zone and of a tag, played and opened from the list. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class ThemeListsTest {

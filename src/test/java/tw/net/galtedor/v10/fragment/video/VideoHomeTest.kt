@@ -10,7 +10,7 @@ import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.v10.video.VideoPlayerActivity
 import tw.net.galtedor.v10.video.fragment.VideoListFragment
 
-/** Job 50: the video home with its groups of videos; a video opens its player, a group its list. */
+/** The video home with its groups of videos; a video opens its player, a group its list. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL)
 class VideoHomeTest {

@@ -17,7 +17,7 @@ import tw.net.galtedor.member.MemberScreens
 import tw.net.galtedor.v10.login.define.UserPreferences
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen
 
-/** Jobs 119, 120 and 122: password, mobile number and feedback, from the settings screen reached through the side menu. */
+/** Password, mobile number and feedback, from the settings screen reached through the side menu. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class AccountChangesTest {
@@ -33,7 +33,7 @@ class AccountChangesTest {
         AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == text }
     )
 
-    /** Job 119: a new password is sent with the old one, kept by the server and saved for auto-login. */
+    /** A new password is sent with the old one, kept by the server and saved for auto-login. */
     @Test
     fun changePassword() {
         val settings = MemberScreens.settings()
@@ -49,7 +49,7 @@ class AccountChangesTest {
         assertEquals("alice2new", UserPreferences(settings).password)
     }
 
-    /** Job 119: a wrong old password is refused by the server, and a new one outside the rule is never sent. */
+    /** A wrong old password is refused by the server, and a new one outside the rule is never sent. */
     @Test
     fun aWrongOldPasswordOrABadNewOneChangesNothing() {
         val settings = MemberScreens.settings()
@@ -70,7 +70,7 @@ class AccountChangesTest {
         assertEquals(null, MemberScreens.server.data().map("password")["50001"])
     }
 
-    /** Job 120: a new mobile number is bound with the code the server sends to it; a wrong code is refused first. */
+    /** A new mobile number is bound with the code the server sends to it; a wrong code is refused first. */
     @Test
     fun bindANewNumberBySmsCode() {
         val settings = MemberScreens.settings()
@@ -94,7 +94,7 @@ class AccountChangesTest {
         assertTrue(AppHost.idleUntil { MemberScreens.server.data().map("msisdn")["50001"] == "0912345678" })
     }
 
-    /** Job 122: feedback goes to the server with the device log; an empty question is not sent. */
+    /** Feedback goes to the server with the device log; an empty question is not sent. */
     @Test
     fun sendFeedbackWithTheLog() {
         val settings = MemberScreens.settings()

@@ -15,7 +15,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.type
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /**
- * Job 25: an expired member with no phone number binds one with the SMS code sent to it; the next
+ * An expired member with no phone number binds one with the SMS code sent to it; the next
  * sign-in has it.
  */
 @RunWith(AppTestRunner::class)

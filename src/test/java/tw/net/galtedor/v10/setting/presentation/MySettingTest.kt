@@ -21,14 +21,14 @@ import tw.net.galtedor.media.config.Setting
 import tw.net.galtedor.member.MemberScreens
 import tw.net.galtedor.v10.login.define.UserPreferences
 
-/** Jobs 81, 82, 117, 118, 121 and 123: the settings screen, reached from the side menu, and the pages its rows open (119, 120 and 122: AccountChangesTest). */
+/** The settings screen, reached from the side menu, and the pages its rows open (password, mobile number and feedback: AccountChangesTest). */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class MySettingTest {
 
     private fun root(settings: MySettingActivity): View = settings.window.decorView
 
-    /** Job 117: the signed-in account with its sign-out, its plan's end as the server tells it, and the rows of the three sections. */
+    /** The signed-in account with its sign-out, its plan's end as the server tells it, and the rows of the three sections. */
     @Test
     fun settingsShowTheAccountAndTheSections() {
         val settings = MemberScreens.settings()
@@ -41,7 +41,7 @@ class MySettingTest {
         assertEquals("Paid until $end", root(settings).findViewById<TextView>(R.id.expiryDate).text.toString())
     }
 
-    /** Job 118: turning auto-login off is kept for the next launch. */
+    /** Turning auto-login off is kept for the next launch. */
     @Test
     fun autoLoginSwitchIsKept() {
         val settings = MemberScreens.settings()
@@ -53,7 +53,7 @@ class MySettingTest {
         assertFalse(UserPreferences(settings).autoLogin)
     }
 
-    /** Job 121: the FAQ row opens the help page in the browser. */
+    /** The FAQ row opens the help page in the browser. */
     @Test
     fun faqOpensTheBrowser() {
         val settings = MemberScreens.settings()
@@ -65,7 +65,7 @@ class MySettingTest {
         assertEquals(ApiURL.FAQ_URL, browser.dataString)
     }
 
-    /** Job 123: the about page shows the app's version. */
+    /** The about page shows the app's version. */
     @Test
     fun aboutShowsTheVersion() {
         val settings = MemberScreens.settings()
@@ -75,7 +75,7 @@ class MySettingTest {
         assertTrue(version, com.garlavio.commondata.SystemConfig.getInstance().softwareVersion in version)
     }
 
-    /** Job 81: a member with lossless rights picks lossless; the player uses it from then on. */
+    /** A member with lossless rights picks lossless; the player uses it from then on. */
     @Test
     fun chooseLosslessQuality() {
         val settings = MemberScreens.settings()
@@ -87,7 +87,7 @@ class MySettingTest {
         assertEquals(16, Setting.audioQuality)
     }
 
-    /** Job 81: without lossless rights the tap is refused, and the dialog's offer switches to 320K. */
+    /** Without lossless rights the tap is refused, and the dialog's offer switches to 320K. */
     @Test
     fun losslessWithoutRightsOffersHighQuality() {
         val settings = MemberScreens.settings("erin", "erin-pass")
@@ -117,7 +117,7 @@ class MySettingTest {
         assertEquals(1, controller.get().supportFragmentManager.backStackEntryCount)
     }
 
-    /** Job 82: the prefetch size picked is kept. */
+    /** The prefetch size picked is kept. */
     @Test
     fun setThePrefetchSize() {
         val settings = MemberScreens.settings()

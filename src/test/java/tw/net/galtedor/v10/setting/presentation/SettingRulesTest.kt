@@ -26,7 +26,7 @@ class SettingRulesTest {
         getAccountSetting().value!!
     }
 
-    /** Job 117: members sign out and change their password; Facebook members have none to change; guests sign in. */
+    /** Members sign out and change their password; Facebook members have none to change; guests sign in. */
     @Test
     fun accountRowFollowsTheLoginType() {
         val member = accountRow(0)
@@ -54,7 +54,7 @@ class SettingRulesTest {
         assertTrue(model.isRenewalNeeded("0", true))
     }
 
-    /** Job 81: guests and unpaid users play normal quality; lossless needs the right, else it falls to 320K. */
+    /** Guests and unpaid users play normal quality; lossless needs the right, else it falls to 320K. */
     @Test
     fun theQualityPlayedDependsOnPaymentAndLosslessRights() {
         GarlavioPreferences.getInstance().audioQuality = 16

@@ -12,7 +12,7 @@ import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.presentation.ui.LoginActivity
 
-/** Job 39: an artist page with the artist's songs, albums and articles, and the sign-in that following asks of a guest. */
+/** An artist page with the artist's songs, albums and articles, and the sign-in that following asks of a guest. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL)
 class SingerInfoTest {

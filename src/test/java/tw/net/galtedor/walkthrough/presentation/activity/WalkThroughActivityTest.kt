@@ -16,7 +16,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginActivity
 @RunWith(AppTestRunner::class)
 class WalkThroughActivityTest {
 
-    /** Job 3: the first start shows the server's slides; tapping through the last one signs in. */
+    /** The first start shows the server's slides; tapping through the last one signs in. */
     @Test
     fun slidesFromTheServerLeadToTheSignIn() {
         AppHost.connectNetwork()

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import tw.net.galtedor.billing.presentation.activity.BillingActivity
 import tw.net.galtedor.v10.my.LibraryScreens
 
-/** Job 110: an expired member who opens the downloaded songs is shown the paywall, which leads to the plans. */
+/** An expired member who opens the downloaded songs is shown the paywall, which leads to the plans. */
 @RunWith(AppTestRunner::class)
 class WalkThroughPayTest {
 

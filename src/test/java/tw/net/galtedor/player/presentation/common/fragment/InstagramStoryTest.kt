@@ -24,7 +24,7 @@ import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens
 
 /**
- * Job 74: with Instagram on the phone (the host's part: the package and its story activity are
+ * With Instagram on the phone (the host's part: the package and its story activity are
  * installed), the player's menu writes the story image of the song playing and sends it to
  * Instagram's story with the song's link.
  */

@@ -13,7 +13,7 @@ import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens
 
-/** Job 72: the lyrics page of the now-playing screen shows the lyrics of the song, from the server. */
+/** The lyrics page of the now-playing screen shows the lyrics of the song, from the server. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class LyricsTest {

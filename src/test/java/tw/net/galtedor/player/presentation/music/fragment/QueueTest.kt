@@ -15,7 +15,7 @@ import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.media.presentation.PlaybackScreens.playing
 import tw.net.galtedor.v10.activity.MainScreen
 
-/** Job 71: the queue page of the now-playing screen lists the songs queued; a tapped one plays. */
+/** The queue page of the now-playing screen lists the songs queued; a tapped one plays. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class QueueTest {

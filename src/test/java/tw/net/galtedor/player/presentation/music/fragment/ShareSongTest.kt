@@ -16,7 +16,7 @@ import tw.net.galtedor.media.presentation.PlatformAudioTrack
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.media.presentation.PlaybackScreens
 
-/** Job 75: the share button of the now-playing screen hands the link of the song playing to the system's share sheet. */
+/** The share button of the now-playing screen hands the link of the song playing to the system's share sheet. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class, PlatformAudioTrack::class])
 class ShareSongTest {

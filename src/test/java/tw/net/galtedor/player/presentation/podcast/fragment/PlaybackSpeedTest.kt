@@ -20,7 +20,7 @@ import tw.net.galtedor.podcast.PodcastPlayback
 import tw.net.galtedor.podcast.PodcastScreens
 
 /**
- * Job 67: on the podcast player the user picks a playback speed; the episode plays at it, the speed button shows
+ * On the podcast player the user picks a playback speed; the episode plays at it, the speed button shows
  * it, and it is kept for later episodes.
  */
 @RunWith(AppTestRunner::class)

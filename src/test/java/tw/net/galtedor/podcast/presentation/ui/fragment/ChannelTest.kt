@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config
 import tw.net.galtedor.navi.Page
 import tw.net.galtedor.podcast.PodcastScreens
 
-/** Job 51: open a podcast channel. */
+/** Open a podcast channel. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class ChannelTest {

@@ -13,7 +13,7 @@ import tw.net.galtedor.media.presentation.PlaybackScreens
 import tw.net.galtedor.podcast.PodcastScreens
 import tw.net.galtedor.podcast.domain.PodcastDataHelper
 
-/** Job 55: collect and uncollect an episode. */
+/** Collect and uncollect an episode. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class CollectTest {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import tw.net.galtedor.podcast.PodcastScreens
 
-/** Jobs 63 to 65: the lists the podcast tab leads to, a topic, an event and the new channels. */
+/** The lists the podcast tab leads to, a topic, an event and the new channels. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class CuratedListsTest {
@@ -20,7 +20,7 @@ class CuratedListsTest {
         PodcastScreens.clickText(home, item)
     }
 
-    /** Job 63: the channels of a topic. */
+    /** The channels of a topic. */
     @Test
     fun topicListsItsChannels() {
         val main = fromPodcastTab("Music")
@@ -31,7 +31,7 @@ class CuratedListsTest {
         assertFalse("Makers Talk" in AppHost.texts(page))
     }
 
-    /** Job 64: an event lists its channels in its own order. */
+    /** An event lists its channels in its own order. */
     @Test
     fun eventListsItsChannelsInOrder() {
         val main = fromPodcastTab("Music stories")
@@ -43,7 +43,7 @@ class CuratedListsTest {
         assertEquals(listOf("Records and Stories", "Jazz Notes"), texts.filter { it == "Records and Stories" || it == "Jazz Notes" })
     }
 
-    /** Job 65: the newest channels first. */
+    /** The newest channels first. */
     @Test
     fun newChannelsComeNewestFirst() {
         val main = fromPodcastTab("New channels")

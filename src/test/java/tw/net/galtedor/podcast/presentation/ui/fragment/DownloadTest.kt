@@ -30,7 +30,7 @@ import tw.net.galtedor.v10.api.manager.ApiServiceManager
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.my.podcast.MyPodcastActivity
 
-/** Jobs 60 and 61: download an episode, and manage the downloaded ones. */
+/** Download an episode, and manage the downloaded ones. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp", shadows = [WorkKeepingJobScheduler::class])
 class DownloadTest {
@@ -46,7 +46,7 @@ class DownloadTest {
 
     private fun onIo(block: () -> Unit) = thread { block() }.join()
 
-    /** Job 60: the episode's audio is written to the user's folder and the download kept in Room. */
+    /** The episode's audio is written to the user's folder and the download kept in Room. */
     @Test
     fun downloadWritesTheFileAndTheRows() {
         val root = PodcastScreens.open(PodcastScreens.launch(), Page.PAGE_CHANNEL, "ch1").window.decorView
@@ -63,7 +63,7 @@ class DownloadTest {
         assertEquals(listOf("102"), downloaded)
     }
 
-    /** Job 60 on a full phone: the user is told, and neither a file nor a row is kept. */
+    /** On a full phone: the user is told, and neither a file nor a row is kept. */
     @Test
     fun aFullPhoneKeepsNothing() {
         val channel = PodcastScreens.open(PodcastScreens.launch(), Page.PAGE_CHANNEL, "ch1")
@@ -81,7 +81,7 @@ class DownloadTest {
         assertEquals(emptyList<String>(), downloaded)
     }
 
-    /** Job 60 for two episodes, one cancelled while queued: the other is still downloaded. */
+    /** Two episodes, one cancelled while queued: the other is still downloaded. */
     @Test
     fun cancellingOneQueuedEpisodeStillDownloadsTheOther() {
         PodcastScreens.launch()
@@ -118,7 +118,7 @@ class DownloadTest {
         }
     }
 
-    /** Job 61: the downloaded list, and deleting one of them. */
+    /** The downloaded list, and deleting one of them. */
     @Test
     fun downloadedEpisodesAreListedAndDeleted() {
         val main = PodcastScreens.launch()
@@ -141,7 +141,7 @@ class DownloadTest {
         assertFalse(file("101").exists())
     }
 
-    /** Job 61 from the side menu: "downloaded podcasts" shows the downloaded list. */
+    /** From the side menu: "downloaded podcasts" shows the downloaded list. */
     @Test
     fun theSideMenuShowsTheDownloadedList() {
         val main = PodcastScreens.launch()

@@ -11,7 +11,7 @@ import tw.net.galtedor.navi.Page
 import tw.net.galtedor.podcast.PodcastScreens
 import tw.net.galtedor.v10.utils.FragmentUtil
 
-/** Job 52: open an episode's detail from its channel. */
+/** Open an episode's detail from its channel. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class EpisodeDetailTest {

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import tw.net.galtedor.navi.Page
 import tw.net.galtedor.podcast.PodcastScreens
 
-/** Job 54: follow and unfollow a channel or a podcaster. */
+/** Follow and unfollow a channel or a podcaster. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class FollowTest {

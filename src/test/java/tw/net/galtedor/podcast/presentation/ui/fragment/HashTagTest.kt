@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config
 import tw.net.galtedor.navi.Page
 import tw.net.galtedor.podcast.PodcastScreens
 
-/** Job 62: the channels and the episodes of a hashtag, opened from a channel's tag. */
+/** The channels and the episodes of a hashtag, opened from a channel's tag. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class HashTagTest {

@@ -20,7 +20,7 @@ import tw.net.galtedor.persistence.entity.PodcastPlayInfo
 import tw.net.galtedor.podcast.PodcastScreens
 
 /**
- * Jobs 56 to 59: "my podcast" with what the user followed and collected on the server earlier
+ * "my podcast" with what the user followed and collected on the server earlier
  * and what they played on this phone (the rows the player keeps).
  */
 @RunWith(AppTestRunner::class)
@@ -51,7 +51,7 @@ class MyPodcastTest {
         else (if (root.id == id) listOf(root) else emptyList()) +
             ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownViews(g.getChildAt(it), id) } } ?: emptyList())
 
-    /** Job 56: recent plays, followed channels, and the download and collection counts. */
+    /** Recent plays, followed channels, and the download and collection counts. */
     @Test
     fun myPodcastShowsRecentFollowedAndCounts() {
         val (_, page) = myPodcast()
@@ -62,7 +62,7 @@ class MyPodcastTest {
         assertEquals(listOf("0", "2"), shownViews(page, R.id.count).map { (it as android.widget.TextView).text.toString() })
     }
 
-    /** Job 57: the followed channels, then the followed podcasters. */
+    /** The followed channels, then the followed podcasters. */
     @Test
     fun followListsShowChannelsAndPodcasters() {
         val (main, page) = myPodcast()
@@ -75,7 +75,7 @@ class MyPodcastTest {
         PodcastScreens.waitForText(follow, "Ken Wu")
     }
 
-    /** Job 58: episodes played partly, and those played to the end. */
+    /** Episodes played partly, and those played to the end. */
     @Test
     fun recentListsShowPlayedAndFinished() {
         val (main, page) = myPodcast()
@@ -93,7 +93,7 @@ class MyPodcastTest {
         assertTrue("An older talk" !in AppHost.texts(finished))
     }
 
-    /** Job 59: the collected episodes, from the server's list of the user. */
+    /** The collected episodes, from the server's list of the user. */
     @Test
     fun collectionListsTheCollectedEpisodes() {
         val (main, page) = myPodcast()

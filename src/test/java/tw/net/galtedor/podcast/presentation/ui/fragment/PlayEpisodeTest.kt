@@ -19,7 +19,7 @@ import tw.net.galtedor.podcast.PodcastScreens
 import tw.net.galtedor.podcast.domain.PodcastRecentPlayedRepository
 
 /**
- * Job 66: an episode tapped on its channel page is fetched from the server and played (job 58: and is then in
+ * An episode tapped on its channel page is fetched from the server and played (and is then in
  * recently played); left half way, it starts where it was left when the user plays it again after another one.
  */
 @RunWith(AppTestRunner::class)
@@ -50,7 +50,7 @@ class PlayEpisodeTest {
         assertEquals(half, channel.starts.last { it.first == "101" }.second)
     }
 
-    /** Job 66 for an expired member: a members-only episode is not played, and the server's reason is shown. */
+    /** For an expired member: a members-only episode is not played, and the server's reason is shown. */
     @Test
     fun anExpiredMemberIsToldWhyAMembersOnlyEpisodeDoesNotPlay() {
         val channel = PodcastPlayback.channel("bob")

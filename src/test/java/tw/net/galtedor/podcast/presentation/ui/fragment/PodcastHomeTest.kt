@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import tw.net.galtedor.podcast.PodcastScreens
 
-/** Job 32: the podcast tab, with the day's picks of the server. */
+/** The podcast tab, with the day's picks of the server. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class PodcastHomeTest {

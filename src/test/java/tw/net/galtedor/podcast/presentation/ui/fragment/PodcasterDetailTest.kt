@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import tw.net.galtedor.navi.Page
 import tw.net.galtedor.podcast.PodcastScreens
 
-/** Job 53: open a podcaster's page. */
+/** Open a podcaster's page. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class PodcasterDetailTest {

@@ -11,7 +11,7 @@ import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.activity.MainScreen
 
 /**
- * Jobs 27, 30 and 31: a card of a CMS block opens its page, here the time-period, year-review and
+ * A card of a CMS block opens its page, here the time-period, year-review and
  * mood song lists that the server computes for the user.
  */
 @RunWith(AppTestRunner::class)
@@ -27,7 +27,7 @@ class CmsTargetsTest {
         return main
     }
 
-    /** Job 27: a card of the overview opens the page its action names. */
+    /** A card of the overview opens the page its action names. */
     @Test
     fun anOverviewCardOpensItsPage() {
         val main = MainScreen.open("alice", "alice-pass")
@@ -36,7 +36,7 @@ class CmsTargetsTest {
         MainScreen.waitForText(main, "Blue Hour")
     }
 
-    /** Job 27: a card whose action lacks its parameter tells the user instead of opening a page. */
+    /** A card whose action lacks its parameter tells the user instead of opening a page. */
     @Test
     fun aCardWithoutItsParameterShowsTheDataError() {
         val main = recommendTab()
@@ -44,7 +44,7 @@ class CmsTargetsTest {
         MainScreen.page<RecommendFragment>(main)
     }
 
-    /** Job 30: the morning list holds the songs the server picks for the morning. */
+    /** The morning list holds the songs the server picks for the morning. */
     @Test
     fun aTimePeriodCardOpensItsSongs() {
         val main = recommendTab()
@@ -54,7 +54,7 @@ class CmsTargetsTest {
         MainScreen.waitForText(main, "Paper Boats")
     }
 
-    /** Job 30: the year in review opens with its title from the server. */
+    /** The year in review opens with its title from the server. */
     @Test
     fun theYearReviewCardOpensTheReview() {
         val main = recommendTab()
@@ -64,7 +64,7 @@ class CmsTargetsTest {
         MainScreen.waitForText(main, "6 songs")
     }
 
-    /** Job 31: a mood card opens the songs of that mood. */
+    /** A mood card opens the songs of that mood. */
     @Test
     fun aMoodCardOpensTheSongsOfTheMood() {
         val main = recommendTab()

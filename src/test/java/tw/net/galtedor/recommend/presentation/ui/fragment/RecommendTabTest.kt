@@ -15,7 +15,7 @@ import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.activity.MainScreen
 
 /**
- * Jobs 28 and 29: the recommendation tab, and the pick-your-artists guide that its first visit
+ * The recommendation tab, and the pick-your-artists guide that its first visit
  * opens for a user who follows no artist.
  */
 @RunWith(AppTestRunner::class)
@@ -36,7 +36,7 @@ class RecommendTabTest {
         AppHost.idleUntil(300) { false }
     }
 
-    /** Job 28: after the guide is put aside, the tab shows the user's blocks from the server. */
+    /** After the guide is put aside, the tab shows the user's blocks from the server. */
     @Test
     fun recommendationsShowTheBlocksOfTheUser() {
         val (main, guide) = openTab()
@@ -47,7 +47,7 @@ class RecommendTabTest {
         MainScreen.waitForText(main, "Year in review")
     }
 
-    /** Job 29: the picked artists are followed on the server and the user is told so. */
+    /** The picked artists are followed on the server and the user is told so. */
     @Test
     fun pickedArtistsAreFollowed() {
         val (main, guide) = openTab()
@@ -59,7 +59,7 @@ class RecommendTabTest {
         MainScreen.waitForText(main, "Following Basalt")
     }
 
-    /** Job 29: a search that finds no artist shows the empty row instead of artists. */
+    /** A search that finds no artist shows the empty row instead of artists. */
     @Test
     fun aSearchWithoutMatchShowsTheEmptyRow() {
         val (main, guide) = openTab()

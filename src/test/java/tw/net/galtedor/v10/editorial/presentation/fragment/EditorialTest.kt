@@ -9,7 +9,7 @@ import tw.net.galtedor.article.presentation.fragment.ArticleFragment
 import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.presentation.PlatformMediaController
 
-/** Jobs 43 and 44: the articles of a type, and an article opened from the list, whose songs play. */
+/** The articles of a type, and an article opened from the list, whose songs play. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = CatalogueScreens.TALL, shadows = [PlatformMediaController::class])
 class EditorialTest {
@@ -26,7 +26,7 @@ class EditorialTest {
         CatalogueScreens.waitForPlaying(main, "Granite", "Night Train")
     }
 
-    /** Job 44: an article the server does not know tells the user so. */
+    /** An article the server does not know tells the user so. */
     @Test
     fun anUnknownArticleShowsTheDataError() {
         val main = CatalogueScreens.launch()

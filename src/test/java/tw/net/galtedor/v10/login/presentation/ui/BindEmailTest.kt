@@ -16,7 +16,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.press
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 
 /**
- * Job 19: a member the server asks to renew (auth 11) gets a new password by SMS code, binds an
+ * A member the server asks to renew (auth 11) gets a new password by SMS code, binds an
  * e-mail with a password of their own and signs in with them.
  */
 @RunWith(AppTestRunner::class)

@@ -14,7 +14,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
-/** Job 17: an account at its device limit removes another phone and is then signed in on this one. */
+/** An account at its device limit removes another phone and is then signed in on this one. */
 @RunWith(AppTestRunner::class)
 class DeviceLimitTest {
 

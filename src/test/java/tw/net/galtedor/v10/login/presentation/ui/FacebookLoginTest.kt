@@ -25,7 +25,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /**
- * Job 10: Facebook sign-in. Facebook's own sign-in is not rebuilt: the test hands the app what the
+ * Facebook sign-in. Facebook's own sign-in is not rebuilt: the test hands the app what the
  * Facebook SDK would (the token and the profile of its Graph call), and the app's code runs from there.
  */
 @RunWith(AppTestRunner::class)

@@ -18,7 +18,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.press
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 
-/** Job 20: a TWM member who must change the password first is sent to the TWM page with their uid. */
+/** A TWM member who must change the password first is sent to the TWM page with their uid. */
 @RunWith(AppTestRunner::class)
 class ForcedPasswordChangeTest {
 

@@ -15,7 +15,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /**
- * Job 15: a member without e-mail gets a code by SMS, which gives a new password to sign in with; a
+ * A member without e-mail gets a code by SMS, which gives a new password to sign in with; a
  * member with e-mail is told the password went there.
  */
 @RunWith(AppTestRunner::class)

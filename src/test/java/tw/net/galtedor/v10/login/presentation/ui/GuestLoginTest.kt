@@ -11,7 +11,7 @@ import tw.net.galtedor.v10.login.LoginHelp
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
-/** Jobs 11 and 13: the guest (trial) sign-in at launch, and signing out, which leaves the app as a guest. */
+/** The guest (trial) sign-in at launch, and signing out, which leaves the app as a guest. */
 @RunWith(AppTestRunner::class)
 class GuestLoginTest {
 

@@ -27,7 +27,7 @@ class LaunchLoginTest {
     }
 
     /**
-     * Job 4: saved credentials sign the member in at launch, with no page shown. Job 130: the
+     * Saved credentials sign the member in at launch, with no page shown. The
      * routine after the sign-in reports the phone's advertising ID for the member.
      */
     @Test
@@ -45,7 +45,7 @@ class LaunchLoginTest {
         assertTrue(AppHost.idleUntil { StubServer.shared().data().map("aaid")["50001"] == PlayServicesPhone.AD_ID })
     }
 
-    /** Job 4: without saved credentials the launch signs in a guest (trial) after its pay reminder. */
+    /** Without saved credentials the launch signs in a guest (trial) after its pay reminder. */
     @Test
     fun withoutCredentialsAGuestIsSignedIn() {
         assertNotNull(AppHost.followUntil(MainActivity::class.java, asUser = true))

@@ -11,7 +11,7 @@ import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /**
- * Job 21: after sign-in the app learns the accounts momo gave the member; choosing one signs in as it.
+ * After sign-in the app learns the accounts momo gave the member; choosing one signs in as it.
  * momo's own web sign-in is not rebuilt: the test picks the account as the momo page's answer would.
  */
 @RunWith(AppTestRunner::class)

@@ -19,7 +19,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /**
- * Job 12: a member who signed in on this phone before switches to offline listening from the login page,
+ * A member who signed in on this phone before switches to offline listening from the login page,
  * while the offline right of that sign-in lasts.
  */
 @RunWith(AppTestRunner::class)

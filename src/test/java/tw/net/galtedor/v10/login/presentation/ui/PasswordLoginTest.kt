@@ -18,7 +18,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
-/** Job 8: sign in with account and password on the password page. */
+/** Sign in with account and password on the password page. */
 @RunWith(AppTestRunner::class)
 class PasswordLoginTest {
 

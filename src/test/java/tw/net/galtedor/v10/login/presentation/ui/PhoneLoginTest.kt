@@ -16,7 +16,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /**
- * Jobs 9 and 18: on the carrier's mobile data the app looks the line up by address and signs in
+ * On the carrier's mobile data the app looks the line up by address and signs in
  * with the number; a line that may move to the service is asked first, also when its account
  * signs in by name.
  */

@@ -10,7 +10,7 @@ import tw.net.galtedor.v10.login.LoginHelp
 import tw.net.galtedor.v10.login.UserManager
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
-/** Job 22: after a kick, signing in again uses the saved account and password and starts a new session. */
+/** After a kick, signing in again uses the saved account and password and starts a new session. */
 @RunWith(AppTestRunner::class)
 class ReLoginTest {
 

@@ -15,7 +15,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
 /**
- * Job 14: register with e-mail and phone number (changed once), confirm the SMS code, get the
+ * Register with e-mail and phone number (changed once), confirm the SMS code, get the
  * account's first password and sign in with it.
  */
 @RunWith(AppTestRunner::class)

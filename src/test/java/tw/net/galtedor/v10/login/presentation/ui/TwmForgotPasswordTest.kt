@@ -14,7 +14,7 @@ import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.page
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.tap
 import tw.net.galtedor.v10.login.presentation.ui.LoginScreen.waitUntil
 
-/** Job 16: a TWM number asks for its password; the line's ID number is checked before the SMS goes out. */
+/** A TWM number asks for its password; the line's ID number is checked before the SMS goes out. */
 @RunWith(AppTestRunner::class)
 class TwmForgotPasswordTest {
 

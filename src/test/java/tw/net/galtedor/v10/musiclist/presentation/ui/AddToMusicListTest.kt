@@ -13,7 +13,7 @@ import tw.net.galtedor.v10.db.manager.MusicListManager
 import tw.net.galtedor.v10.my.LibraryScreens
 import tw.net.galtedor.v10.my.music.presentation.MyMusicActivity
 
-/** Job 89: songs of mine are chosen and added to my favourites. */
+/** Songs of mine are chosen and added to my favourites. */
 @RunWith(AppTestRunner::class)
 class AddToMusicListTest {
 

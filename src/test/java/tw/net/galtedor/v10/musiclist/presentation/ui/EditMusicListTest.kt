@@ -16,7 +16,7 @@ import tw.net.galtedor.v10.db.manager.MusicListManager
 import tw.net.galtedor.v10.edit.presentation.NamingActivity
 import tw.net.galtedor.v10.my.LibraryScreens
 
-/** Job 91: my lists, edited from the side menu: renamed, deleted and put in a new order. */
+/** My lists, edited from the side menu: renamed, deleted and put in a new order. */
 @RunWith(AppTestRunner::class)
 class EditMusicListTest {
 

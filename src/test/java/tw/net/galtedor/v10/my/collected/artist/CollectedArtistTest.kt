@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import tw.net.galtedor.v10.my.LibraryScreens
 
-/** Job 97: my followed artists; with none, recommended artists to follow and unfollow. */
+/** My followed artists; with none, recommended artists to follow and unfollow. */
 @RunWith(AppTestRunner::class)
 class CollectedArtistTest {
 

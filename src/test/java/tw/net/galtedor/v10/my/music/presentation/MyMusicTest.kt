@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import tw.net.galtedor.v10.db.manager.MusicListManager
 import tw.net.galtedor.v10.my.LibraryScreens
 
-/** Job 84: my songs, opened from the side menu, by song and then by artist. */
+/** My songs, opened from the side menu, by song and then by artist. */
 @RunWith(AppTestRunner::class)
 class MyMusicTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import tw.net.galtedor.v10.my.LibraryScreens
 
-/** Job 93: my shared lists, from the side menu, are listed from the server and one is deleted there. */
+/** My shared lists, from the side menu, are listed from the server and one is deleted there. */
 @RunWith(AppTestRunner::class)
 class SharedMusicListTest {
 

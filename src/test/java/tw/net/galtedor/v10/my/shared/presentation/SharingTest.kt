@@ -13,7 +13,7 @@ import tw.net.galtedor.v10.db.manager.MusicListManager
 import tw.net.galtedor.v10.my.LibraryScreens
 import tw.net.galtedor.v10.my.music.presentation.MyMusicActivity
 
-/** Job 92: one of my lists is published as a shared list, then shown as one; a list of fewer than five songs is not. */
+/** One of my lists is published as a shared list, then shown as one; a list of fewer than five songs is not. */
 @RunWith(AppTestRunner::class)
 class SharingTest {
 

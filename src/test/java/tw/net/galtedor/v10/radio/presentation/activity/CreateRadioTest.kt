@@ -14,7 +14,7 @@ import tw.net.galtedor.v10.activity.MainScreen
 import tw.net.galtedor.v10.my.LibraryScreens
 import tw.net.galtedor.v10.my.collected.radio.presentation.MyRadioActivity
 
-/** Job 95: from my radios, an artist or a song is searched and the radio of that artist or song starts. */
+/** From my radios, an artist or a song is searched and the radio of that artist or song starts. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [PlatformMediaController::class])
 class CreateRadioTest {
@@ -38,7 +38,7 @@ class CreateRadioTest {
         LibraryScreens.waitUntil("the artist's radio") { RadioHelper.isListening("singer", "1002") }
     }
 
-    /** Job 77 too: a song radio, whose id names the song's artist for a backup radio. */
+    /** A song radio, whose id names the song's artist for a backup radio. */
     @Test
     fun aRadioOfAFoundSongStarts() {
         val main = LibraryScreens.sideMenu()

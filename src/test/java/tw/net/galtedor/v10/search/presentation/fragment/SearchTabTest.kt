@@ -16,7 +16,7 @@ import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.activity.MainScreen
 
 /**
- * Jobs 34 to 37: the search tab (hot keywords and the user's history), a search by keyword across
+ * The search tab (hot keywords and the user's history), a search by keyword across
  * the result types, suggestions while typing, and artists by index.
  */
 @RunWith(AppTestRunner::class)
@@ -29,7 +29,7 @@ class SearchTabTest {
         return main to MainScreen.page<SearchFragment>(main).requireView()
     }
 
-    /** Job 34: hot keywords come from the server, most searched first; a search joins the history. */
+    /** Hot keywords come from the server, most searched first; a search joins the history. */
     @Test
     fun hotKeywordsAndHistory() {
         val (main, tab) = searchTab()
@@ -49,7 +49,7 @@ class SearchTabTest {
         assertTrue(GarlavioPreferences.getInstance().mySearchHistory.isEmpty())
     }
 
-    /** Job 35: a keyword finds songs, artists and playlists; each type has its own tab. */
+    /** A keyword finds songs, artists and playlists; each type has its own tab. */
     @Test
     fun aKeywordFindsEveryTypeOfResult() {
         val (main, tab) = searchTab()
@@ -62,7 +62,7 @@ class SearchTabTest {
         MainScreen.waitForText(results, "Stone Songs")
     }
 
-    /** Job 35: when the exact keyword finds nothing, the search is made again on its words. */
+    /** When the exact keyword finds nothing, the search is made again on its words. */
     @Test
     fun aKeywordWithoutExactMatchIsSearchedByItsWords() {
         val (main, tab) = searchTab()
@@ -71,7 +71,7 @@ class SearchTabTest {
         MainScreen.waitForText(results, "Blue Hour")
     }
 
-    /** Job 36: typing offers names that complete it; one tap searches for it. */
+    /** Typing offers names that complete it; one tap searches for it. */
     @Test
     fun suggestionsWhileTyping() {
         val (main, tab) = searchTab()
@@ -85,7 +85,7 @@ class SearchTabTest {
         MainScreen.waitForText(results, "Cobalt Trio")
     }
 
-    /** Job 37: artists by the first letter of their name and by kind; an unused letter can't be chosen. */
+    /** Artists by the first letter of their name and by kind; an unused letter can't be chosen. */
     @Test
     fun artistsByIndex() {
         val (main, tab) = searchTab()

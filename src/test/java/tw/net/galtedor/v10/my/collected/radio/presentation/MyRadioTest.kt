@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import tw.net.galtedor.v10.my.LibraryScreens
 
-/** Job 94: my saved radios, listed from the server, and deleted there. */
+/** My saved radios, listed from the server, and deleted there. */
 @RunWith(AppTestRunner::class)
 class MyRadioTest {
 
