@@ -28,7 +28,7 @@ class MyPodcastActivity : EqualizerActivity() {
     lateinit var binding : ActivityMyPodcastBinding
 
     companion object {
-        private val logTag2 = MyPodcastActivity::class.java.simpleName
+        private val TAG = MyPodcastActivity::class.java.simpleName
         /**
          * The keyboard is hidden only when a view has focus, because the window token comes from
          * that view. Back handling runs either way.
@@ -59,7 +59,7 @@ class MyPodcastActivity : EqualizerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        L.i(logTag2, "onCreate")
+        L.i(TAG, "onCreate")
         toolbar.setNavigationIcon(this)
         toolbar.setNavigationOnClickListener { v -> hideKeyboardAndGoBack(this, v) }
         // The navigation icon is refreshed whenever the fragment back stack changes, so it always
@@ -88,31 +88,31 @@ class MyPodcastActivity : EqualizerActivity() {
 
     override fun onStart() {
         super.onStart()
-        L.i(logTag2, "onStart")
+        L.i(TAG, "onStart")
     }
 
     override fun onResume() {
         super.onResume()
-        L.i(logTag2, "onResume")
+        L.i(TAG, "onResume")
         // Download status is watched only while the screen is resumed. This call must stay paired
         // with the stop in onPause.
         podcastViewModel.watchDownloadStatus()
     }
 
     override fun onPause() {
-        L.i(logTag2, "onPause")
+        L.i(TAG, "onPause")
         // The watch is stopped before super.onPause so no status update arrives during pause.
         podcastViewModel.stopWatchDownloadStatus()
         super.onPause()
     }
 
     override fun onStop() {
-        L.i(logTag2, "onStop")
+        L.i(TAG, "onStop")
         super.onStop()
     }
 
     override fun onDestroy() {
-        L.i(logTag2, "onDestroy")
+        L.i(TAG, "onDestroy")
         super.onDestroy()
     }
 }
