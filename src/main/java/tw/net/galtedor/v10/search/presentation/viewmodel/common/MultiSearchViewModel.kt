@@ -13,7 +13,7 @@ import tw.net.galtedor.v10.search.domain.usecase.common.SingleSearchUseCase
  * Adds a retry pass and search-history recording to single search. The Boolean in each query pair
  * marks the retry pass.
  */
-abstract class MultiSearchViewModel<T>(private val useCase2: MultiSearchUseCase<T>) : SingleSearchViewModel<T>(useCase2) {
+abstract class MultiSearchViewModel<T>(private val multiSearchUseCase: MultiSearchUseCase<T>) : SingleSearchViewModel<T>(multiSearchUseCase) {
 
     companion object {
         private val TAG = MultiSearchViewModel::class.java.simpleName
@@ -28,7 +28,7 @@ abstract class MultiSearchViewModel<T>(private val useCase2: MultiSearchUseCase<
         isLoading().value = true
         val data = MutableLiveData<ArrayList<T>>()
         L.d(TAG, "query.first" + query.first + ", query.second:" + query.second)
-        useCase2.search(query.first, query.second, object : SingleSearchUseCase.Callback<T> {
+        multiSearchUseCase.search(query.first, query.second, object : SingleSearchUseCase.Callback<T> {
             override fun onListUpdate(list: ArrayList<T>) {
                 L.d(TAG, query.toString())
                 isLoading().value = false
