@@ -655,7 +655,7 @@ public class MusicListDao extends BaseDao {
             int fromIndex = 0;
             int toIndex = 0;
             for (int j = 0; j < batchNum; j++) {
-                toIndex = (int) (toIndex + batchSize);
+                toIndex = toIndex + batchSize;
                 List<String> deleteIdList = null;
                 if (j != batchNum - 1) {
                     deleteIdList = idList.subList(fromIndex, toIndex);
@@ -683,7 +683,7 @@ public class MusicListDao extends BaseDao {
                 musicListTotalNum += musicListNum;
                 musicListSubTotalNum += musicListSubNum;
 
-                fromIndex = (int) (fromIndex + batchSize);
+                fromIndex = fromIndex + batchSize;
             }
 
             mDatabase.setTransactionSuccessful();
