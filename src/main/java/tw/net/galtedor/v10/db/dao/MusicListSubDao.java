@@ -90,13 +90,13 @@ public class MusicListSubDao extends BaseDao {
             int lastEndIndex = 0;
             int startIndex = 0;
             // ids are deleted in batches of 50 bind arguments
-            int batchSize = (int) Math.ceil(deleteIds.size() / 50.0F);
+            int batchCount = (int) Math.ceil(deleteIds.size() / 50.0F);
             String whereClause = "";
-            for (int j = 0; j < batchSize; j++) {
+            for (int j = 0; j < batchCount; j++) {
                 lastEndIndex += 50;
                 // Every batch but the last takes a full 50. The last one ends at the list size, so
                 // a short remainder doesn't overrun subList.
-                List<String> batchIds = (j != (batchSize - 1))
+                List<String> batchIds = (j != (batchCount - 1))
                         ? deleteIds.subList(startIndex, lastEndIndex)
                         : deleteIds.subList(startIndex, deleteIds.size());
 
@@ -151,11 +151,11 @@ public class MusicListSubDao extends BaseDao {
             int lastEndIndex = 0;
             int startIndex = 0;
             // ids are deleted in batches of 50 bind arguments
-            int batchSize = (int) Math.ceil(deleteIds.size() / 50.0F);
+            int batchCount = (int) Math.ceil(deleteIds.size() / 50.0F);
             String whereClause = "";
-            for (int j = 0; j < batchSize; j++) {
+            for (int j = 0; j < batchCount; j++) {
                 lastEndIndex += 50;
-                List<String> batchIds = (j != (batchSize - 1))
+                List<String> batchIds = (j != (batchCount - 1))
                         ? deleteIds.subList(startIndex, lastEndIndex)
                         : deleteIds.subList(startIndex, deleteIds.size());
 
