@@ -31,7 +31,7 @@ public class CheckUploadMySongsApi {
             String url = uri.toString();
 
             Map<String, Object> map = HttpUtil.doGet(url);
-            String response = (String) map.get("RESPONSE");
+            String response = (String) map.get(HttpUtil.KEY_RESPONSE);
             if (!TextUtils.isEmpty(response)) return parseCheckUploadMySongs(response);
 
         } catch (Exception e) {

@@ -146,7 +146,7 @@ public class DownloadMySongsApi {
 
         Map<String, Object> retMap = HttpUtil.doGet(url);
         if (retMap != null) {
-            String response = (String) retMap.get("RESPONSE");
+            String response = (String) retMap.get(HttpUtil.KEY_RESPONSE);
             List<MusicList> musicLists = null;
             if (!TextUtils.isEmpty(response)) musicLists = parseMusicLists(response);
 
@@ -170,7 +170,7 @@ public class DownloadMySongsApi {
         Map<String, Object> retMap = HttpUtil.doGet(url);
         if (retMap != null) {
             int responseCode = (int) retMap.get(RESPONSE_CODE);
-            String response = (String) retMap.get("RESPONSE");
+            String response = (String) retMap.get(HttpUtil.KEY_RESPONSE);
 
             Map<String, Object> map = null;
             if (!TextUtils.isEmpty(response)) {

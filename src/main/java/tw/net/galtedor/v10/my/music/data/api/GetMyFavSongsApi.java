@@ -127,7 +127,7 @@ public class GetMyFavSongsApi {
         Map<String, Object> retMap = HttpUtil.doGet(url);
         if (retMap != null) {
             int retCode = (Integer) retMap.get(RESPONSE_CODE);
-            String response = (String) retMap.get("RESPONSE");
+            String response = (String) retMap.get(HttpUtil.KEY_RESPONSE);
             Map<String, Object> map = null;
             if (!TextUtils.isEmpty(response)) {
                 map = parseMyFavSongs(response);

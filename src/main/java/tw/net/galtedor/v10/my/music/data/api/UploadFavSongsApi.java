@@ -59,8 +59,8 @@ public class UploadFavSongsApi {
 
             Map<String, Object> response = HttpUtil.doPost(ApiURL.UPLOAD_FAV_SONGS_URL, params);
             if (response != null) {
-                responseCode = (int) response.get("RESPONSE_CODE");
-                String result = (String) response.get("RESPONSE");
+                responseCode = (int) response.get(HttpUtil.KEY_RESPONSE_CODE);
+                String result = (String) response.get(HttpUtil.KEY_RESPONSE);
                 if (!TextUtils.isEmpty(result)) bResult = parseUploadResult(result);
             }
         } catch (Exception e) {

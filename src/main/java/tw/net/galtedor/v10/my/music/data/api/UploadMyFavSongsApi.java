@@ -128,9 +128,9 @@ public class UploadMyFavSongsApi {
 
                 // If the map has no RESPONSE_CODE entry, unboxing null throws. The catch below
                 // then leaves the code at 0 and the result false.
-                responseCode = (Integer) map.get("RESPONSE_CODE");
+                responseCode = (Integer) map.get(HttpUtil.KEY_RESPONSE_CODE);
 
-                String response = (String) map.get("RESPONSE");
+                String response = (String) map.get(HttpUtil.KEY_RESPONSE);
 
                 // A null or empty body skips parsing, so the result stays false while the received
                 // code is still returned.

@@ -166,9 +166,9 @@ public class UploadMySongsApi {
 
                 // If the map has no RESPONSE_CODE entry, unboxing null throws. The catch then
                 // returns code 0 and false.
-                responseCode = (Integer) map.get("RESPONSE_CODE");
+                responseCode = (Integer) map.get(HttpUtil.KEY_RESPONSE_CODE);
 
-                String response = (String) map.get("RESPONSE");
+                String response = (String) map.get(HttpUtil.KEY_RESPONSE);
 
                 if (!TextUtils.isEmpty(response)) {
                     result = parseMySongsResult(response);
