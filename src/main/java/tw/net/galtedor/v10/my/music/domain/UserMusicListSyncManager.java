@@ -310,7 +310,7 @@ public class UserMusicListSyncManager {
                 // A response code of 488 is reported as IS_API_LIMITING and returns at once. The
                 // map then holds only IS_API_LIMITING and IS_SUCCESS, with no message or lists, so
                 // callers must check IS_API_LIMITING before reading other keys.
-                int responseCode = (Integer) getMyFavSongsResultMap.get("RESPONSE_CODE");
+                int responseCode = (Integer) getMyFavSongsResultMap.get(GetMyFavSongsApi.RESPONSE_CODE);
                 if (488 == responseCode) {
                     returnMap.put(IS_API_LIMITING, Boolean.TRUE);
                     returnMap.put(IS_SUCCESS, Boolean.FALSE);
@@ -337,7 +337,7 @@ public class UserMusicListSyncManager {
 
             Map<String, Object> getMusicListResultMap = downloadMySongsApi.getMusicList(user.username, cmd);
             if (null != getMusicListResultMap) {
-                int responseCode = (Integer) getMusicListResultMap.get("RESPONSE_CODE");
+                int responseCode = (Integer) getMusicListResultMap.get(DownloadMySongsApi.RESPONSE_CODE);
                 if (488 == responseCode) {
                     returnMap.put(IS_API_LIMITING, Boolean.TRUE);
                     returnMap.put(IS_SUCCESS, Boolean.FALSE);
@@ -365,7 +365,7 @@ public class UserMusicListSyncManager {
                         // API. A 488 on any of them stops the whole sync.
                         dbResultMap = downloadMySongsApi.getMusicListSongs(user.username, musicList.getId(), cmd);
                         if (null != dbResultMap) {
-                            responseCode = (Integer) dbResultMap.get("RESPONSE_CODE");
+                            responseCode = (Integer) dbResultMap.get(DownloadMySongsApi.RESPONSE_CODE);
                             if (488 == responseCode) {
                                 returnMap.put(IS_API_LIMITING, Boolean.TRUE);
                                 returnMap.put(IS_SUCCESS, Boolean.FALSE);
@@ -411,7 +411,7 @@ public class UserMusicListSyncManager {
 
             Map<String, Object> getCollectedSongsResultMap = getFavSongsApi.getCollectedSongs(cmd, user.username, softwareVersion, IMEI, user.timeStamp);
             if (null != getCollectedSongsResultMap) {
-                int responseCode = (Integer)getCollectedSongsResultMap.get("RESPONSE_CODE");
+                int responseCode = (Integer)getCollectedSongsResultMap.get(GetFavSongsApi.RESPONSE_CODE);
                 if (488 == responseCode) {
                     returnMap.put(IS_API_LIMITING, Boolean.TRUE);
                     returnMap.put(IS_SUCCESS, Boolean.FALSE);
@@ -579,7 +579,7 @@ public class UserMusicListSyncManager {
             // does not stop the later uploads; only a 488 does. So a 488 on a later step leaves
             // the earlier uploads already sent.
             Map<String, Object> uploadCollectedSongsResultMap = uploadFavSongsApi.uploadCollectedSongs(cmd, user.username, softwareVersion, IMEI, user.sid, user.timeStamp, collectedSongIds);
-            int responseCode = (Integer)uploadCollectedSongsResultMap.get("RESPONSE_CODE");
+            int responseCode = (Integer)uploadCollectedSongsResultMap.get(UploadFavSongsApi.RESPONSE_CODE);
             if (488 == responseCode) {
                 returnMap.put(IS_API_LIMITING, Boolean.TRUE);
                 returnMap.put(IS_SUCCESS, Boolean.FALSE);
@@ -587,29 +587,29 @@ public class UserMusicListSyncManager {
             }
             // A result map without RESPONSE_CODE or RESULT throws on unboxing. The catch below
             // then reports failure.
-            boolean uploadCollectedSongsResult = (Boolean)uploadCollectedSongsResultMap.get("RESULT");
+            boolean uploadCollectedSongsResult = (Boolean)uploadCollectedSongsResultMap.get(UploadFavSongsApi.RESULT);
 
             List<SongItem> favoriteSongItems = getFavoriteSongItems();
             Map<String, Object> uploadMyFavSongsResultMap = uploadMyFavSongsApi.uploadMyFavSongs(cmd, user.username, user.secretCodeMD5, softwareVersion, IMEI, user.sid, user.timeStamp, favoriteSongItems);
-            responseCode = (Integer)uploadMyFavSongsResultMap.get("RESPONSE_CODE");
+            responseCode = (Integer)uploadMyFavSongsResultMap.get(UploadMyFavSongsApi.RESPONSE_CODE);
             if (488 == responseCode) {
                 returnMap.put(IS_API_LIMITING, Boolean.TRUE);
                 returnMap.put(IS_SUCCESS, Boolean.FALSE);
                 return returnMap;
             }
-            boolean uploadMyFavSongsResult = (Boolean)uploadMyFavSongsResultMap.get("RESULT");
+            boolean uploadMyFavSongsResult = (Boolean)uploadMyFavSongsResultMap.get(UploadMyFavSongsApi.RESULT);
 
             // isManual is passed through here, so a manual upload leaves out the stored
             // last-device list. The list built from downloaded songs is still prepended.
             List<MusicList> musicLists = getLocalMusicLists(context, isManual);
             Map<String, Object> uploadMySongsResultMap = uploadMySongsApi.uploadMySongs(cmd, user.username, user.secretCodeMD5, musicLists);
-            responseCode = (Integer)uploadMySongsResultMap.get("RESPONSE_CODE");
+            responseCode = (Integer)uploadMySongsResultMap.get(UploadMySongsApi.RESPONSE_CODE);
             if (488 == responseCode) {
                 returnMap.put(IS_API_LIMITING, Boolean.TRUE);
                 returnMap.put(IS_SUCCESS, Boolean.FALSE);
                 return returnMap;
             }
-            boolean uploadMySongsResult = (Boolean)uploadMySongsResultMap.get("RESULT");
+            boolean uploadMySongsResult = (Boolean)uploadMySongsResultMap.get(UploadMySongsApi.RESULT);
 
             // The upload time is stored only when all three uploads report true.
             if (uploadCollectedSongsResult && uploadMyFavSongsResult && uploadMySongsResult) {
