@@ -317,20 +317,20 @@ public class UserMusicListSyncManager {
                     return returnMap;
                 }
 
-                String returnCode = (String)getMyFavSongsResultMap.get("RETURN_CODE");
+                String returnCode = (String)getMyFavSongsResultMap.get(GetMyFavSongsApi.RETURN_CODE);
                 // Only this call can set isSuccess to true. Every later step can only clear it, so
                 // the overall result succeeds only when favorites return "00" or "99" and the
                 // music lists and collected songs all succeed too.
                 if ("00".equals(returnCode) || "99".equals(returnCode)) {
-                    favoriteSongItems = (List<SongItem>)getMyFavSongsResultMap.get("SONG_LIST");
-                    favoriteSongTags = (List<SongTag>)getMyFavSongsResultMap.get("TAG_LIST");
+                    favoriteSongItems = (List<SongItem>)getMyFavSongsResultMap.get(GetMyFavSongsApi.SONG_LIST);
+                    favoriteSongTags = (List<SongTag>)getMyFavSongsResultMap.get(GetMyFavSongsApi.TAG_LIST);
 
                     isSuccess = true;
                 } else {
                     // A "01" return code is the only case that sets ACCOUNT_ERROR. Other failing
                     // codes are only logged.
                     accountError = "01".equals(returnCode);
-                    String getMyFavSongsReturnMessage = (String)getMyFavSongsResultMap.get("RETURN_MESSAGE");
+                    String getMyFavSongsReturnMessage = (String)getMyFavSongsResultMap.get(GetMyFavSongsApi.RETURN_MESSAGE);
                     L.w("GetMyFavSongsApi return code : " + returnCode + ", GetMyFavSongsApi return message : " + getMyFavSongsReturnMessage);
                 }
             }
@@ -344,7 +344,7 @@ public class UserMusicListSyncManager {
                     return returnMap;
                 }
 
-                musicLists = (List<MusicList>) getMusicListResultMap.get("MUSIC_LIST");
+                musicLists = (List<MusicList>) getMusicListResultMap.get(DownloadMySongsApi.MUSIC_LIST);
                 if (null != musicLists) {
                     ArrayList<SongItem> songList = null;
                     Map<String, Object> dbResultMap = null;
@@ -372,7 +372,7 @@ public class UserMusicListSyncManager {
                                 return returnMap;
                             }
 
-                            songList = (ArrayList<SongItem>) dbResultMap.get("SONG_LIST");
+                            songList = (ArrayList<SongItem>) dbResultMap.get(DownloadMySongsApi.SONG_LIST);
 
                             musicList.setSongList(songList);
 
@@ -387,7 +387,7 @@ public class UserMusicListSyncManager {
                                 validMusicLists.add(musicList);
                             }
 
-                            List<SongTag> songTagList = (List<SongTag>) dbResultMap.get("TAG_LIST");
+                            List<SongTag> songTagList = (List<SongTag>) dbResultMap.get(DownloadMySongsApi.TAG_LIST);
                             if(null != songTagList){
                                 musicListSongTags.addAll(songTagList);
                             }
@@ -418,9 +418,9 @@ public class UserMusicListSyncManager {
                     return returnMap;
                 }
 
-                if ("00".equals(getCollectedSongsResultMap.get("RETURN_CODE"))) {
-                    collectedSongItems = (List<SongItem>)getCollectedSongsResultMap.get("SONG_LIST");
-                    collectedSongTags = (List<SongTag>)getCollectedSongsResultMap.get("TAG_LIST");
+                if ("00".equals(getCollectedSongsResultMap.get(GetFavSongsApi.RETURN_CODE))) {
+                    collectedSongItems = (List<SongItem>)getCollectedSongsResultMap.get(GetFavSongsApi.SONG_LIST);
+                    collectedSongTags = (List<SongTag>)getCollectedSongsResultMap.get(GetFavSongsApi.TAG_LIST);
                 } else {
                     isSuccess = false;
                 }
