@@ -71,16 +71,16 @@ public class UserMusicListSyncService extends FixedJobIntentService {
 
         // The result map must hold IS_API_LIMITING and IS_SUCCESS as Booleans. A missing key makes
         // the unboxing throw, which onHandleWork catches.
-        boolean isApiLimiting = (boolean) json.get("IS_API_LIMITING");
+        boolean isApiLimiting = (boolean) json.get(UserMusicListSyncManager.IS_API_LIMITING);
         if (isApiLimiting) {
             preferences.setAutoSyncMusicListComplete(false);
             L.i("api is limiting");
         } else {
-            boolean isGetOnlineDataSuccess = (boolean) json.get("IS_SUCCESS");
+            boolean isGetOnlineDataSuccess = (boolean) json.get(UserMusicListSyncManager.IS_SUCCESS);
             if (isGetOnlineDataSuccess) {
-                List musicList = (List) json.get("MUSIC_LIST");
-                List favoriteSongList = (List) json.get("FAVORITE_SONG_LIST");
-                List collectedSongList = (List) json.get("COLLECTED_SONG_LIST");
+                List musicList = (List) json.get(UserMusicListSyncManager.MUSIC_LIST);
+                List favoriteSongList = (List) json.get(UserMusicListSyncManager.FAVORITE_SONG_LIST);
+                List collectedSongList = (List) json.get(UserMusicListSyncManager.COLLECTED_SONG_LIST);
 
                 // Any one non-empty list counts as online data, and a null list counts as empty.
                 // && binds tighter than ||, so each null check pairs with its own isEmpty.
@@ -103,18 +103,18 @@ public class UserMusicListSyncService extends FixedJobIntentService {
                             // 進行upload作業
                             Map<String, Object> jsonResult = manager.uploadUserMusicListToServer(applicationContext, false);
                             // The upload result is read with the same keys as the download result.
-                            boolean isUploadApiLimiting = (boolean) jsonResult.get("IS_API_LIMITING");
+                            boolean isUploadApiLimiting = (boolean) jsonResult.get(UserMusicListSyncManager.IS_API_LIMITING);
                             if (isUploadApiLimiting) {
                                 L.i(logTag, "api is limiting");
                                 preferences.setAutoSyncMusicListComplete(false);
                             } else {
-                                boolean isUploadSuccess = (boolean) jsonResult.get("IS_SUCCESS");
+                                boolean isUploadSuccess = (boolean) jsonResult.get(UserMusicListSyncManager.IS_SUCCESS);
                                 if (isUploadSuccess) {
                                     preferences.setAutoSyncMusicListComplete(true);
                                     L.i(logTag, "auto upload user music list success !");
                                 } else {
                                     preferences.setAutoSyncMusicListComplete(false);
-                                    String uploadReturnMsg = (String) jsonResult.get("RETURN_MESSAGE");
+                                    String uploadReturnMsg = (String) jsonResult.get(UserMusicListSyncManager.RETURN_MESSAGE);
                                     L.i(logTag, "auto upload user music list fail, return message = " + uploadReturnMsg);
                                 }
                             }
@@ -131,7 +131,7 @@ public class UserMusicListSyncService extends FixedJobIntentService {
 
                         // sync music list
                         if (musicList != null && musicList.size() > 0) {
-                            List musicListTagList = (List) json.get("TAG_LIST");
+                            List musicListTagList = (List) json.get(UserMusicListSyncManager.TAG_LIST);
                             isSyncSuccess = manager.insertMusicListData(musicList, musicListTagList);
                             L.i(logTag, "save music list data success = " + isSyncSuccess);
                         } else {
@@ -144,7 +144,7 @@ public class UserMusicListSyncService extends FixedJobIntentService {
                         // sync favorite song
                         if (isSyncSuccess) {
                             if (favoriteSongList != null && favoriteSongList.size() > 0) {
-                                List favoriteSongTagList = (List) json.get("FAVORITE_TAG_LIST");
+                                List favoriteSongTagList = (List) json.get(UserMusicListSyncManager.FAVORITE_TAG_LIST);
                                 isSyncSuccess = manager.insertFavoriteSongData(favoriteSongList, favoriteSongTagList);
                                 L.i(logTag, "save favorite song data success = " + isSyncSuccess);
                             } else {
@@ -155,7 +155,7 @@ public class UserMusicListSyncService extends FixedJobIntentService {
                         // sync collected song
                         if (isSyncSuccess) {
                             if (collectedSongList != null && collectedSongList.size() > 0) {
-                                List collectedSongTagList = (List) json.get("COLLECTED_TAG_LIST");
+                                List collectedSongTagList = (List) json.get(UserMusicListSyncManager.COLLECTED_TAG_LIST);
                                 isSyncSuccess = manager.insertCollectedSongData(collectedSongList, collectedSongTagList);
                                 L.i(logTag, "save collected song data success = " + isSyncSuccess);
                             } else {
@@ -177,7 +177,7 @@ public class UserMusicListSyncService extends FixedJobIntentService {
                 preferences.setAutoSyncMusicListComplete(false);
                 L.w("get user music list from server fail");
                 // Logged as-is; it may be null.
-                Object returnMessage = json.get("RETURN_MESSAGE");
+                Object returnMessage = json.get(UserMusicListSyncManager.RETURN_MESSAGE);
                 L.d(logTag, "error message : " + returnMessage);
             }
         }
