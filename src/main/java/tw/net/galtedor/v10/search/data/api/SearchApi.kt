@@ -716,9 +716,9 @@ class SearchApi(val context: Context) {
                     if (it == null) {
                         ep.downloadInfo.downloadStatus = DownloadStatus.UN_DOWNLOAD
                     } else {
-                        it.downloadInfo.let { it1 ->
-                            ep.downloadInfo.downloadStatus = it1.downloadStatus
-                            ep.downloadInfo.downloadProgress = it1.downloadProgress
+                        it.downloadInfo.let { queuedInfo ->
+                            ep.downloadInfo.downloadStatus = queuedInfo.downloadStatus
+                            ep.downloadInfo.downloadProgress = queuedInfo.downloadProgress
                         }
                     }
                 }
