@@ -49,13 +49,13 @@ public class Algorithm {
 
     public static String toHex(byte b) {
         String hexDigits[] = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f"};
-        int d1 = b;
-        if (d1 < 0) {
-            d1 += 256;
+        int unsignedByte = b;
+        if (unsignedByte < 0) {
+            unsignedByte += 256;
         }
-        int d2 = d1 / 16;
-        int d3 = d1 % 16;
-        String s = hexDigits[d2] + hexDigits[d3];
+        int highNibble = unsignedByte / 16;
+        int lowNibble = unsignedByte % 16;
+        String s = hexDigits[highNibble] + hexDigits[lowNibble];
         return s;
     }
 
