@@ -158,8 +158,8 @@ class SongCategoryFragment : Fragment(), SongCategoryAdapter.OnItemClickListener
             })
 
             // When the host is not a MyMusicActivity, the adapter gets an empty title.
-            val title_2 = (act as? MyMusicActivity)?.title ?: ""
-            adapter = SongCategoryAdapter(act, title_2, mode, this)
+            val title = (act as? MyMusicActivity)?.title ?: ""
+            adapter = SongCategoryAdapter(act, title, mode, this)
             binding.pullDownListView.setAdapter(adapter)
 
             binding.downloadBtn.setOnClickListener {
