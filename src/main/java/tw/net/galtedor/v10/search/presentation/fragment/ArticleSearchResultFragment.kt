@@ -42,20 +42,20 @@ class ArticleSearchResultFragment : Fragment(),
 
     private val musicSearchModel: MyMusicSearchViewModel by lazy {
         L.p()
-        val mmsuc =
+        val myMusicSearchUseCase =
             MyMusicSearchUseCase(requireContext())
         val factory =
-            MyMusicSearchViewModelFactory(mmsuc)
+            MyMusicSearchViewModelFactory(myMusicSearchUseCase)
         // Scoped to the parent fragment, so singleQuery and isLoading are shared with it.
         // requireParentFragment throws if this fragment is not nested.
         ViewModelProvider(requireParentFragment(), factory)[MyMusicSearchViewModel::class.java]
     }
     private val searchArticleModel: SearchArticleViewModel by lazy {
         L.p()
-        val sauc =
+        val searchArticleUseCase =
             SearchArticleUseCase(requireContext())
         val factory =
-            SearchArticleViewModelFactory(sauc)
+            SearchArticleViewModelFactory(searchArticleUseCase)
         // Scoped to this fragment, so listStatus outlives a view rebuild.
         ViewModelProvider(this, factory)[SearchArticleViewModel::class.java]
     }
