@@ -29,9 +29,9 @@ class TwmForgetPasswordApiCallback(
             if (body != null && body.isSuccess()) {
                 // Only the exact value "Y" counts as true; null, empty, "y" or anything else gives
                 // false. The same rule applies to isPotential.
-                val CBG = (!body.isCBG.isNullOrEmpty() && "Y" == body.isCBG)
-                val Potential = (!body.isPotential.isNullOrEmpty() && "Y" == body.isPotential)
-                callback.onSuccess(CBG, Potential)
+                val isCBG = (!body.isCBG.isNullOrEmpty() && "Y" == body.isCBG)
+                val isPotential = (!body.isPotential.isNullOrEmpty() && "Y" == body.isPotential)
+                callback.onSuccess(isCBG, isPotential)
             } else {
                 // A missing body passes null; a body with isSuccess false forwards the server's
                 // desc.
