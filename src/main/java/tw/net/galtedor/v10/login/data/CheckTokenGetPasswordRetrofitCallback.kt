@@ -25,19 +25,19 @@ class CheckTokenGetPasswordRetrofitCallback(
                 callback.onError(null)
             }
             else -> {
-                val rep = response.body()
+                val body = response.body()
                 when {
                     // A missing body or non-success result calls onError with the server's desc,
                     // which is null when the body is missing. Only a success result reaches
                     // onSuccess.
-                    rep == null || !rep.isSuccess -> {
-                        callback.onError(rep?.desc)
+                    body == null || !body.isSuccess -> {
+                        callback.onError(body?.desc)
                     }
                     else -> {
                         callback.onSuccess(
-                            rep.account,
-                            rep.password,
-                            rep.email
+                            body.account,
+                            body.password,
+                            body.email
                         )
                     }
                 }
