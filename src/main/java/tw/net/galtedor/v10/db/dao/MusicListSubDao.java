@@ -427,7 +427,7 @@ public class MusicListSubDao extends BaseDao {
         L.p();
         SQLiteStatement insertMusicListSubStatement = null;
         SQLiteStatement insertSongInfoStatement = null;
-        SQLiteStatement updateSongInfoStatementStatement = null;
+        SQLiteStatement updateSongInfoStatement = null;
 
         mDatabase = mDatabaseHelper.getWritableDatabase();
         String createTimeString = mDateFormat.format(new Date());
@@ -438,7 +438,7 @@ public class MusicListSubDao extends BaseDao {
 
             insertSongInfoStatement = mDatabase.compileStatement("INSERT INTO song_info( _id , song_id, song_name, singer_id, singer_name, singer_pic, album_id, album_name, album_pic_large, album_pic_small, auth, update_time ) VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? );");
 
-            updateSongInfoStatementStatement = mDatabase.compileStatement("UPDATE song_info SET song_name = ?, singer_id = ?, singer_name = ?, singer_pic = ?, album_id = ?, album_name = ?, album_pic_large = ?, album_pic_small = ?, auth = ?, update_time = ? WHERE song_id = ?;");
+            updateSongInfoStatement = mDatabase.compileStatement("UPDATE song_info SET song_name = ?, singer_id = ?, singer_name = ?, singer_pic = ?, album_id = ?, album_name = ?, album_pic_large = ?, album_pic_small = ?, auth = ?, update_time = ? WHERE song_id = ?;");
 
             if (!TextUtils.isEmpty(musicListId)) {
                 if (songs != null && songs.size() > 0) {
@@ -511,19 +511,19 @@ public class MusicListSubDao extends BaseDao {
                             insertSongInfoStatement.execute();
                         } else {
                             L.d(songName + " has exist in table");
-                            updateSongInfoStatementStatement.clearBindings();
-                            updateSongInfoStatementStatement.bindString(1, songName);
-                            updateSongInfoStatementStatement.bindString(2, singerId);
-                            updateSongInfoStatementStatement.bindString(3, singerName);
-                            updateSongInfoStatementStatement.bindString(4, singerPath);
-                            updateSongInfoStatementStatement.bindString(5, albumId);
-                            updateSongInfoStatementStatement.bindString(6, albumName);
-                            updateSongInfoStatementStatement.bindString(7, albumPicLarge);
-                            updateSongInfoStatementStatement.bindString(8, albumPicSmall);
-                            updateSongInfoStatementStatement.bindLong(9, 1);
-                            updateSongInfoStatementStatement.bindString(10, createTimeString);
-                            updateSongInfoStatementStatement.bindString(11, songId);
-                            updateSongInfoStatementStatement.execute();
+                            updateSongInfoStatement.clearBindings();
+                            updateSongInfoStatement.bindString(1, songName);
+                            updateSongInfoStatement.bindString(2, singerId);
+                            updateSongInfoStatement.bindString(3, singerName);
+                            updateSongInfoStatement.bindString(4, singerPath);
+                            updateSongInfoStatement.bindString(5, albumId);
+                            updateSongInfoStatement.bindString(6, albumName);
+                            updateSongInfoStatement.bindString(7, albumPicLarge);
+                            updateSongInfoStatement.bindString(8, albumPicSmall);
+                            updateSongInfoStatement.bindLong(9, 1);
+                            updateSongInfoStatement.bindString(10, createTimeString);
+                            updateSongInfoStatement.bindString(11, songId);
+                            updateSongInfoStatement.execute();
                         }
                     }
                 } else {
@@ -542,8 +542,8 @@ public class MusicListSubDao extends BaseDao {
             if (insertSongInfoStatement != null) {
                 insertSongInfoStatement.close();
             }
-            if (updateSongInfoStatementStatement != null) {
-                updateSongInfoStatementStatement.close();
+            if (updateSongInfoStatement != null) {
+                updateSongInfoStatement.close();
             }
         }
     }
