@@ -96,12 +96,12 @@ public class Algorithm {
         try {
             MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
             byte[] bytes = digest.digest(text.getBytes());
-            StringBuilder hs = new StringBuilder();
+            StringBuilder hexBuilder = new StringBuilder();
             for (byte b : bytes) {
-                String stmp = (Algorithm.toHex(b));
-                hs.append(stmp);
+                String hexByte = (Algorithm.toHex(b));
+                hexBuilder.append(hexByte);
             }
-            md5 = hs.toString().toLowerCase();
+            md5 = hexBuilder.toString().toLowerCase();
         }
         catch (Exception ex) {
             ex.printStackTrace();
