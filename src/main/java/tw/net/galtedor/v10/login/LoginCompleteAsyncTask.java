@@ -90,7 +90,7 @@ public class LoginCompleteAsyncTask extends AsyncTask<Void, Void, Boolean> {
             L.d(TAG, "playBack = " + isPlayBack);
             if (!isPlayBack && !isLink2Action) {
                 resultMap = FullScreenADManager.getInstance().getFullScreenADMap();
-                ret = (boolean) resultMap.get("KEY_RESULT");
+                ret = (boolean) resultMap.get(FullScreenADManager.KEY_RESULT);
             }
             L.d(TAG, "isShowAD = " + ret);
         } catch (Exception e) {
@@ -118,13 +118,13 @@ public class LoginCompleteAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
         if (isShow && !isAfterShowAd) {
             L.d("To FullScreenADManager");
-            Intent intent = (Intent) resultMap.get("KEY_AD_INTENT");
-            String img_url = (String) resultMap.get("KEY_IMG_URL");
-            String adTitle = (String) resultMap.get("KEY_TITLE");
+            Intent intent = (Intent) resultMap.get(FullScreenADManager.KEY_AD_INTENT);
+            String img_url = (String) resultMap.get(FullScreenADManager.KEY_IMG_URL);
+            String adTitle = (String) resultMap.get(FullScreenADManager.KEY_TITLE);
 
             Intent intent2Ad = new Intent(activity, FullScreenADActivity.class);
-            intent2Ad.putExtra("BUNDLE_IMG_URL", img_url);
-            intent2Ad.putExtra("BUNDLE_TITLE", adTitle);
+            intent2Ad.putExtra(FullScreenADActivity.BUNDLE_IMG_URL, img_url);
+            intent2Ad.putExtra(FullScreenADActivity.BUNDLE_TITLE, adTitle);
             intent2Ad.putExtras(intent);
             try {
                 activity.startActivityForResult(intent2Ad, 1002);
