@@ -705,7 +705,7 @@ class LoginActivity : AppCompatActivity() {
                 DialogUtil.showAlertDialog(
                     this,
                     getString(R.string.mymusic_alert_dialog_title),
-                    loginViewModel.dialogMap["KEY_MSG"] as String?,
+                    loginViewModel.dialogMap[LoginViewModel.KEY_MSG] as String?,
                     DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
                         dismissAlertDialog(dialog, which)
                     }
@@ -766,7 +766,7 @@ class LoginActivity : AppCompatActivity() {
                 DialogUtil.showAlertDialog(
                     this,
                     R.string.app_name,
-                    loginViewModel.dialogMap["KEY_MSG"] as String?,
+                    loginViewModel.dialogMap[LoginViewModel.KEY_MSG] as String?,
                     getString(R.string.confirm_continue),
                     DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
                         openForgotPassword(
@@ -790,7 +790,7 @@ class LoginActivity : AppCompatActivity() {
                 DialogUtil.showAlertDialog(
                     this,
                     R.string.app_name,
-                    dialogMap["KEY_MSG"] as String?,
+                    dialogMap[LoginViewModel.KEY_MSG] as String?,
                     getString(R.string.confirm_continue),
                     DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
                         openForceChangePassword(
@@ -814,7 +814,7 @@ class LoginActivity : AppCompatActivity() {
                 DialogUtil.showAlertDialog(
                     this,
                     getString(R.string.loginFail),
-                    loginViewModel.dialogMap["KEY_MSG"] as String?,
+                    loginViewModel.dialogMap[LoginViewModel.KEY_MSG] as String?,
                     DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
                         onFinishDialogClick(
                             this,
