@@ -118,7 +118,7 @@ class LoginActivity : AppCompatActivity() {
             // KEY_UID becomes the text "null" in the query string.
             IntentUtil.toWebBrowser(
                 activity,
-                ApiURL.TWM_FORCE_CHANGE_PASSWORD + "?cmd=" + SystemConfig.getInstance().cmd + "&version=" + SystemConfig.getInstance().softwareVersion + "&gid=" + SystemConfig.getInstance().deviceId + "&uid=" + map["KEY_UID"]
+                ApiURL.TWM_FORCE_CHANGE_PASSWORD + "?cmd=" + SystemConfig.getInstance().cmd + "&version=" + SystemConfig.getInstance().softwareVersion + "&gid=" + SystemConfig.getInstance().deviceId + "&uid=" + map[LoginViewModel.KEY_UID]
             )
         }
 
