@@ -397,7 +397,7 @@ class BestSearchResultFragment : Fragment(), BestSearchResultAdapter.ItemClickLi
     override fun onMoreTitleClick(item: BestMatch) {
         L.p()
         // The parent listens for the "on_more_click" key. The title value is item.data.toString().
-        setFragmentResult("on_more_click", bundleOf("title" to item.data.toString()))
+        setFragmentResult(SearchResultFragment.REQUEST_KEY_ON_MORE_CLICK, bundleOf(SearchResultFragment.BUNDLE_KEY_ON_MORE_CLICK_title to item.data.toString()))
     }
 
     // endregion
