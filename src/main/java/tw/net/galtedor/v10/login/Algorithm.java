@@ -55,8 +55,7 @@ public class Algorithm {
         }
         int highNibble = unsignedByte / 16;
         int lowNibble = unsignedByte % 16;
-        String s = hexDigits[highNibble] + hexDigits[lowNibble];
-        return s;
+        return hexDigits[highNibble] + hexDigits[lowNibble];
     }
 
     public static String decode(String cypher) {

@@ -59,8 +59,7 @@ class SharedMusicListFragment : Fragment() {
     ): View {
         L.i(TAG, "onCreateView")
         _binding = FragmentSharedMusicListBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
