@@ -365,23 +365,23 @@ public class CollectedDao extends BaseDao {
         try {
             mDatabase.beginTransaction();
 
-            String sqlCommand1 = "INSERT OR IGNORE INTO " + TABLE_COLLECTED + "( _id , " +
+            String insertCollectedSongSql = "INSERT OR IGNORE INTO " + TABLE_COLLECTED + "( _id , " +
                     COLUMN_SONG_ID + ", " + COLUMN_CREATE_TIME + " " +
                     ") VALUES ( ?, ?, ? );";
-            insertCollectedSongSqLiteStatement = mDatabase.compileStatement(sqlCommand1);
+            insertCollectedSongSqLiteStatement = mDatabase.compileStatement(insertCollectedSongSql);
 
             // This is a plain INSERT; the isSongExist() check below decides between it and the
             // UPDATE.
-            String sqlCommand2 = "INSERT INTO song_info( _id , song_id, song_name, singer_id, singer_name, singer_pic, album_id, album_name, album_pic_large, album_pic_small, auth, update_time ) VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? );";
-            insertSongSqLiteStatement = mDatabase.compileStatement(sqlCommand2);
+            String insertSongSql = "INSERT INTO song_info( _id , song_id, song_name, singer_id, singer_name, singer_pic, album_id, album_name, album_pic_large, album_pic_small, auth, update_time ) VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? );";
+            insertSongSqLiteStatement = mDatabase.compileStatement(insertSongSql);
 
-            String sqlCommand3 = "UPDATE song_info SET song_name = ?, singer_id = ?, singer_name = ?, singer_pic = ?, album_id = ?, album_name = ?, album_pic_large = ?, album_pic_small = ?, auth = ?, update_time = ? WHERE song_id = ?;";
-            updateSongSqLiteStatement = mDatabase.compileStatement(sqlCommand3);
+            String updateSongSql = "UPDATE song_info SET song_name = ?, singer_id = ?, singer_name = ?, singer_pic = ?, album_id = ?, album_name = ?, album_pic_large = ?, album_pic_small = ?, auth = ?, update_time = ? WHERE song_id = ?;";
+            updateSongSqLiteStatement = mDatabase.compileStatement(updateSongSql);
 
             // _id is bound NULL, so REPLACE only takes effect when some other unique constraint of
             // song_tag conflicts.
-            String sqlCommand4 = "INSERT OR REPLACE INTO song_tag ( _id , song_id , tag_id , tag_type , tag_name ) VALUES ( ?, ?, ?, ?, ? );";
-            insertSongTagSqLiteStatement = mDatabase.compileStatement(sqlCommand4);
+            String insertSongTagSql = "INSERT OR REPLACE INTO song_tag ( _id , song_id , tag_id , tag_type , tag_name ) VALUES ( ?, ?, ?, ?, ? );";
+            insertSongTagSqLiteStatement = mDatabase.compileStatement(insertSongTagSql);
 
 
             /*
