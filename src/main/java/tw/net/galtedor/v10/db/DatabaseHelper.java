@@ -62,8 +62,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 instance.getWritableDatabase().setLocale(Locale.TAIWAN);
             } catch (SQLiteCantOpenDatabaseException e) {
-                // Same name as DATABASE_NAME. It is used only to log where the file was expected.
-                File databaseFile = context.getDatabasePath("garlavio");
+                // It is used only to log where the file was expected.
+                File databaseFile = context.getDatabasePath(DATABASE_NAME);
                 if (!databaseFile.exists() || !databaseFile.isFile()) {
                     L.w("database not exist or not a file!");
                 }
