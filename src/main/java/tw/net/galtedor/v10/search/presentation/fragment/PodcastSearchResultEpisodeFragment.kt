@@ -286,13 +286,13 @@ class PodcastSearchResultEpisodeFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         L.i(TAG, "onStop")
-        // Despite the variable name, this saves the first fully visible row, which
+        // This saves the first fully visible row, which
         // episodesObserver scrolls back to. NO_POSITION, for example with an empty list or no row
         // fully shown, keeps the previously saved value.
         val gm = binding.recyclerView.layoutManager as LinearLayoutManager
-        val lastCompletelyVisibleItemPosition = gm.findFirstCompletelyVisibleItemPosition()
-        if(lastCompletelyVisibleItemPosition != RecyclerView.NO_POSITION) {
-            myPodcastSearchViewModel.searchSaveData.savedEpisodeState.putInt("LIST_POSITION", lastCompletelyVisibleItemPosition)
+        val firstCompletelyVisibleItemPosition = gm.findFirstCompletelyVisibleItemPosition()
+        if(firstCompletelyVisibleItemPosition != RecyclerView.NO_POSITION) {
+            myPodcastSearchViewModel.searchSaveData.savedEpisodeState.putInt("LIST_POSITION", firstCompletelyVisibleItemPosition)
         }
     }
 
