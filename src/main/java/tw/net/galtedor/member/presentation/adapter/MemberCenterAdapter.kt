@@ -310,7 +310,7 @@ class MemberCenterAdapter(val listener: OnContentClickListener): RecyclerView.Ad
                     binding.layoutBonusPage.visibility = View.VISIBLE
                 } } } }
 
-    inner class CheckInViewHolder2(val binding: RecyclerMemberCenterCheckInContentBinding): RecyclerView.ViewHolder(binding.root) {
+    inner class CheckInContentViewHolder(val binding: RecyclerMemberCenterCheckInContentBinding): RecyclerView.ViewHolder(binding.root) {
         fun bind(content: Content.CheckInContent) {
             logPath()
             binding.textViewCheckInHeader.text = content.title
@@ -356,7 +356,7 @@ class MemberCenterAdapter(val listener: OnContentClickListener): RecyclerView.Ad
                 (holder as BonusViewHolder).bind(position, items[position] as Content.BonusContent, 1.2)
 
             7 ->
-                (holder as CheckInViewHolder2).bind(items[position] as Content.CheckInContent) } }
+                (holder as CheckInContentViewHolder).bind(items[position] as Content.CheckInContent) } }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
@@ -406,7 +406,7 @@ class MemberCenterAdapter(val listener: OnContentClickListener): RecyclerView.Ad
 
             7 -> {
                 val binding = RecyclerMemberCenterCheckInContentBinding.inflate(layoutInflater, parent, false)
-                CheckInViewHolder2(binding) }
+                CheckInContentViewHolder(binding) }
 
             else -> EmptyViewHolder(View(parent.context)) } }
 
