@@ -26,12 +26,12 @@ class DailyRecommendRepositoryImpl(
             // Only backup entry "0" is used. A missing gateway or entry gives empty strings,
             // passed on unchanged.
             val backupGatewayUrl = gateway?.backupGateway?.get("0") ?: ""
-            L.d(TAG10, "URL = $gatewayUrl, Backup URL = $backupGatewayUrl")
+            L.d(TAG, "URL = $gatewayUrl, Backup URL = $backupGatewayUrl")
 
             getSectionContent(gatewayUrl, backupGatewayUrl, null)
         }
 
     companion object {
-        private val TAG10: String = DailyRecommendRepositoryImpl::class.java.simpleName;
+        private val TAG: String = DailyRecommendRepositoryImpl::class.java.simpleName;
     }
 }

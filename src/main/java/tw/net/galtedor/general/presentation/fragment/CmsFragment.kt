@@ -48,7 +48,7 @@ import tw.net.galtedor.widget.StationLoadingProgressDialog
 
 abstract class CmsFragment : CastFragment() {
     companion object {
-        private val TAG4: String = CmsFragment::class.java.simpleName
+        private val TAG: String = CmsFragment::class.java.simpleName
     }
 
     private lateinit var progressDialog: StationLoadingProgressDialog
@@ -76,12 +76,12 @@ abstract class CmsFragment : CastFragment() {
                 setLoading(it)
             })
             getCmsApiLimiting().observe(viewLifecycleOwner, Observer {
-                L.d(TAG4, "api limiting")
+                L.d(TAG, "api limiting")
                 // The dialog needs an activity, so the event is ignored while detached.
                 activity?.let { a -> ApiLimitingHelper.showApiLimitingDialog(a, false, false) }
             })
             getCmsKickBefore().observe(viewLifecycleOwner, Observer {
-                L.d(TAG4, "kick before")
+                L.d(TAG, "kick before")
                 showKickBeforeDialog()
             })
 
