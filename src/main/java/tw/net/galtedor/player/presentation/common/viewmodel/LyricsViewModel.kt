@@ -283,10 +283,10 @@ class LyricsViewModel(application: Application, private val repository: LyricRep
 
     private fun isChinese(input: String): Boolean {
         val rex = "[\\u4E00-\\u9FA5]+"
-        val input1 = Regex(rex)
+        val regex = Regex(rex)
         // The whole string must be ideographs in U+4E00–U+9FA5; any space or punctuation makes it
         // false.
-        return input.matches(input1)
+        return input.matches(regex)
     }
 
     // Splits every lyric line wider than layoutWidth into two lines.
