@@ -193,9 +193,7 @@ class SongListRepositoryImpl(
                 // Plain number of seconds
                 inputString.toIntOrNull() != null -> {
                     if (isTotalDuration) {
-                        val hours =
-                            splitHoursMinutes(inputString.toInt())
-                        hours
+                        splitHoursMinutes(inputString.toInt())
                     } else {
                         splitMinutesSeconds(inputString.toInt())
                     }
