@@ -60,7 +60,7 @@ object ActivityLiveDataHandler {
         WebViewActivity.forward(activity, uri.toString())
     }
 
-    private fun insertCalendarEvent(calendarInfo: ActivityCalendarInfo, thisRun: Activity, di: DialogInterface, which: Int) {
+    private fun insertCalendarEvent(calendarInfo: ActivityCalendarInfo, activity: Activity, di: DialogInterface, which: Int) {
         val intent = Intent(Intent.ACTION_INSERT).setData(Events.CONTENT_URI)
         // Begin time and title are added only when present, so a missing value leaves that field
         // blank in the calendar insert form.
@@ -70,7 +70,7 @@ object ActivityLiveDataHandler {
         if (!calendarInfo.title.isNullOrEmpty()) {
             intent.putExtra(Events.TITLE, calendarInfo.title)
         }
-        thisRun.startActivity(intent)
+        activity.startActivity(intent)
     }
 
     fun openBrowser(context: Context?, url: String) {
@@ -92,10 +92,10 @@ object ActivityLiveDataHandler {
         }
     }
 
-    private fun openMemberAwardFragment(thisRun: Activity, di: DialogInterface, which: Int) {
+    private fun openMemberAwardFragment(activity: Activity, di: DialogInterface, which: Int) {
         // The cast throws ClassCastException unless the activity is an AppCompatActivity. The
         // award fragment is shown in R.id.frame.
-        FragmentUtil.startFragment((thisRun as AppCompatActivity).supportFragmentManager, MemberAwardFragment.newInstance(), R.id.frame, true)
+        FragmentUtil.startFragment((activity as AppCompatActivity).supportFragmentManager, MemberAwardFragment.newInstance(), R.id.frame, true)
     }
 
     fun openWebView(activity: Activity, url: String) {

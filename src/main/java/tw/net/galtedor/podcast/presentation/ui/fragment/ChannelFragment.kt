@@ -154,24 +154,24 @@ class ChannelFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val thisRun = requireActivity()
+        val hostActivity = requireActivity()
 
-        if (thisRun is MainActivity) {
-            thisRun.apply {
+        if (hostActivity is MainActivity) {
+            hostActivity.apply {
                 lockNavigationDrawer()
                 showTabBar()
                 moveUpCastController()
             }
         }
 
-        if (thisRun is MaterialActivity) {
+        if (hostActivity is MaterialActivity) {
             binding.fragmentContainer.setPadding(0, 0, 0, 0)
         }
 
         // The host must be an AppCompatActivity. Any other activity makes this cast throw
         // ClassCastException.
-        val actionBar = thisRun as AppCompatActivity
-        ActionBarUtil.Builder(actionBar).showBackButton().setBackgroundColor(R.color.actionbar)
+        val appCompatActivity = hostActivity as AppCompatActivity
+        ActionBarUtil.Builder(appCompatActivity).showBackButton().setBackgroundColor(R.color.actionbar)
             .build()
 
 
@@ -249,9 +249,9 @@ class ChannelFragment : Fragment() {
                         val message =
                             fragmentActivity.getString(R.string.function_without_permission_in_offline_mode)
 
-                        fun promptLogin(thisRun: FragmentActivity, view: View) {
+                        fun promptLogin(hostActivity: FragmentActivity, view: View) {
                             LoginHelp.getInstance()
-                                .login(thisRun, false, false, false, Permission.loginTips)
+                                .login(hostActivity, false, false, false, Permission.loginTips)
                         }
 
                         fragmentActivity.actionSnackbar(
@@ -339,12 +339,12 @@ class ChannelFragment : Fragment() {
         podcastViewModel.directEpisodeDetailPage.observe(viewLifecycleOwner) {
             // The fragment may already be detached when this fires. In that case the navigation is
             // skipped.
-            val thisRun = activity ?: return@observe
+            val hostActivity = activity ?: return@observe
             val bundle = Bundle()
             bundle.putString("channel_id", it.channelId)
             bundle.putString("episode_id", it.id)
             FragmentUtil.startFragment(
-                thisRun.supportFragmentManager,
+                hostActivity.supportFragmentManager,
                 EpisodeDetailFragment(),
                 R.id.container,
                 bundle,
@@ -353,10 +353,10 @@ class ChannelFragment : Fragment() {
         }
 
         podcastViewModel.loginSnackbar.observe(viewLifecycleOwner) {
-            val thisRun = activity ?: return@observe
-            thisRun.actionSnackbar(binding.fragmentContainer, it, R.string.login) {
+            val hostActivity = activity ?: return@observe
+            hostActivity.actionSnackbar(binding.fragmentContainer, it, R.string.login) {
                 LoginHelp.getInstance()
-                    .login(thisRun, false, false, false, Permission.loginTips)
+                    .login(hostActivity, false, false, false, Permission.loginTips)
             }
         }
 
