@@ -139,14 +139,14 @@ class LocalPodcastRepository(
                 // The three image fields are replaced with local file URIs built from per-user
                 // storage paths. image takes the large-pic path, thumbnail the small one, and
                 // mediumImage the medium one.
-                val mediumImageFilePath =
+                val largeImagePath =
                     StorageManager.getPodcastLargePicFilePathByUser(
                         context,
                         Setting.userId,
                         mediaId
                     )
-                L.d(mediumImageFilePath.toString())
-                podcast.image = "file:///$mediumImageFilePath"
+                L.d(largeImagePath.toString())
+                podcast.image = "file:///$largeImagePath"
 
                 val thumbnailPath =
                     StorageManager.getPodcastSmallPicFilePathByUser(
@@ -157,14 +157,14 @@ class LocalPodcastRepository(
                 L.d(thumbnailPath.toString())
                 podcast.thumbnail = "file:///$thumbnailPath"
 
-                val imagePath =
+                val mediumImagePath =
                     StorageManager.getPodcastMediumPicFilePathByUser(
                         context,
                         Setting.userId,
                         mediaId
                     )
-                L.d(imagePath.toString())
-                podcast.mediumImage = "file:///$imagePath"
+                L.d(mediumImagePath.toString())
+                podcast.mediumImage = "file:///$mediumImagePath"
 
                 emitter.onNext(podcast)
                 emitter.onComplete()
