@@ -145,7 +145,7 @@ class LocalPodcastRepository(
                         Setting.userId,
                         mediaId
                     )
-                L.d(largeImagePath.toString())
+                L.d(largeImagePath)
                 podcast.image = "file:///$largeImagePath"
 
                 val thumbnailPath =
@@ -154,7 +154,7 @@ class LocalPodcastRepository(
                         Setting.userId,
                         mediaId
                     )
-                L.d(thumbnailPath.toString())
+                L.d(thumbnailPath)
                 podcast.thumbnail = "file:///$thumbnailPath"
 
                 val mediumImagePath =
@@ -163,7 +163,7 @@ class LocalPodcastRepository(
                         Setting.userId,
                         mediaId
                     )
-                L.d(mediumImagePath.toString())
+                L.d(mediumImagePath)
                 podcast.mediumImage = "file:///$mediumImagePath"
 
                 emitter.onNext(podcast)
