@@ -250,12 +250,12 @@ class ThemeChannelFragment : Fragment() {
          * channel is opened.
          */
         fun newInstance(topicId: String, playSource: String?): ThemeChannelFragment {
-            val fm = ThemeChannelFragment()
+            val fragment = ThemeChannelFragment()
             val args = Bundle()
             args.putString("TOPIC_ID", topicId)
             args.putString("PODCAST_PLAY_SOURCE", playSource)
-            fm.arguments = args
-            return fm
+            fragment.arguments = args
+            return fragment
         }
     }
 }
