@@ -11,8 +11,7 @@ class GetChannelDetailResponse : Response() {
     val isSuccess: Boolean
         get() {
             // A missing result or code yields false.
-            val s = result?.code
-            val isSuccess = (RESULT_CODE_SUCCESS == s)
+            val isSuccess = (RESULT_CODE_SUCCESS == result?.code)
             if (!isSuccess) {
                 // Logged on every failing read, because the getter recomputes each time.
                 L.d(TAG, "result.code(${result?.code}), desc(" + describeResult() + ")")
