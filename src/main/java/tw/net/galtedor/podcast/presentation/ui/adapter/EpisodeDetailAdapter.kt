@@ -492,7 +492,7 @@ class EpisodeDetailAdapter(
                 // Sets the shared play-log source before opening the next episode page.
                 PodcastPlayLogHelper.source = "10"
                 val bundle = Bundle().apply {
-                    putString("episode_id", interestInfo.epId)
+                    putString(EpisodeDetailFragment.EPISODE_ID, interestInfo.epId)
                 }
                 FragmentUtil.startFragment(fragmentActivity.supportFragmentManager, EpisodeDetailFragment(), R.id.container, bundle, true)
             }

@@ -341,8 +341,8 @@ class ChannelFragment : Fragment() {
             // skipped.
             val hostActivity = activity ?: return@observe
             val bundle = Bundle()
-            bundle.putString("channel_id", it.channelId)
-            bundle.putString("episode_id", it.id)
+            bundle.putString(EpisodeDetailFragment.CHANNEL_ID, it.channelId)
+            bundle.putString(EpisodeDetailFragment.EPISODE_ID, it.id)
             FragmentUtil.startFragment(
                 hostActivity.supportFragmentManager,
                 EpisodeDetailFragment(),

@@ -121,8 +121,8 @@ class DownloadListFragment : Fragment() {
           R.id.container,
           Bundle().apply {
             // The detail fragment receives the channel and episode ids under these keys.
-            putString("channel_id", it.channelId)
-            putString("episode_id", it.id)
+            putString(EpisodeDetailFragment.CHANNEL_ID, it.channelId)
+            putString(EpisodeDetailFragment.EPISODE_ID, it.id)
           },
           true
         )

@@ -128,7 +128,7 @@ class EventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 FragmentUtil.startFragment(supportFragmentManager,
                         EpisodeDetailFragment().apply {
                             arguments = Bundle().apply {
-                                putString("episode_id", event.id)
+                                putString(EpisodeDetailFragment.EPISODE_ID, event.id)
                             }
                         },
                         R.id.container, null, true)

@@ -213,8 +213,8 @@ class HashTagEpisodeFragment :
         }
         podcastViewModel.directEpisodeDetailPage.observe(viewLifecycleOwner) {
             val args = Bundle().apply {
-                putString("channel_id", it.channelId)
-                putString("episode_id", it.id)
+                putString(EpisodeDetailFragment.CHANNEL_ID, it.channelId)
+                putString(EpisodeDetailFragment.EPISODE_ID, it.id)
             }
             FragmentUtil.startFragment(
                 requireActivity().supportFragmentManager,

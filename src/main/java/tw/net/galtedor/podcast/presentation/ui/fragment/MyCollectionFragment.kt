@@ -325,8 +325,8 @@ class MyCollectionFragment : Fragment() {
         podcastViewModel.directEpisodeDetailPage.observe(viewLifecycleOwner, Observer<Episode> { episode ->
             activity?.let {
                 val bundle = Bundle()
-                bundle.putString("channel_id", episode.channelId)
-                bundle.putString("episode_id", episode.id)
+                bundle.putString(EpisodeDetailFragment.CHANNEL_ID, episode.channelId)
+                bundle.putString(EpisodeDetailFragment.EPISODE_ID, episode.id)
 
                 FragmentUtil.startFragment(
                     it.supportFragmentManager, EpisodeDetailFragment(), R.id.container, bundle,

@@ -197,8 +197,8 @@ class MyPodcastFragment : CastFragment() {
             it.directEpisodeDetailPage.observe(viewLifecycleOwner) { episode ->
                 this@MyPodcastFragment.activity?.let { hostActivity ->
                     val args = Bundle().apply {
-                        putString("channel_id", episode.channelId)
-                        putString("episode_id", episode.id)
+                        putString(EpisodeDetailFragment.CHANNEL_ID, episode.channelId)
+                        putString(EpisodeDetailFragment.EPISODE_ID, episode.id)
                     }
                     FragmentUtil.startFragment(hostActivity.supportFragmentManager, EpisodeDetailFragment(), R.id.container, args, true)
                 }

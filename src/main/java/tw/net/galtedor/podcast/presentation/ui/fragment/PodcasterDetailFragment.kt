@@ -255,8 +255,8 @@ class PodcasterDetailFragment : Fragment() {
                     activity?.run {
                         // EpisodeDetailFragment reads channel_id and episode_id from this bundle.
                         val bundle = Bundle().apply {
-                            putString("channel_id", it.channelId)
-                            putString("episode_id", it.id)
+                            putString(EpisodeDetailFragment.CHANNEL_ID, it.channelId)
+                            putString(EpisodeDetailFragment.EPISODE_ID, it.id)
                         }
                         FragmentUtil.startFragment(
                             supportFragmentManager,

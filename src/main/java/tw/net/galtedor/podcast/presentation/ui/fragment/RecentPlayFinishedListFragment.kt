@@ -292,8 +292,8 @@ class RecentPlayFinishedListFragment : Fragment() {
       directEpisodeDetailPage.observe(viewLifecycleOwner, {
         activity?.let { activity ->
           val bundle = Bundle().apply {
-            putString("channel_id", it.channelId)
-            putString("episode_id", it.id)
+            putString(EpisodeDetailFragment.CHANNEL_ID, it.channelId)
+            putString(EpisodeDetailFragment.EPISODE_ID, it.id)
           }
           FragmentUtil.startFragment(
               activity.supportFragmentManager, EpisodeDetailFragment(),

@@ -298,8 +298,8 @@ class RecentPlayedListFragment : Fragment() {
                         R.id.container,
                         Bundle().apply {
                             // Keys read by EpisodeDetailFragment to pick the channel and episode.
-                            putString("channel_id", it.channelId)
-                            putString("episode_id", it.id)
+                            putString(EpisodeDetailFragment.CHANNEL_ID, it.channelId)
+                            putString(EpisodeDetailFragment.EPISODE_ID, it.id)
                         },
                         true
                     )
