@@ -63,6 +63,18 @@ import tw.net.galtedor.media.event.ExternalMediaEvent
 import tw.net.galtedor.media.event.InnerMediaEvent
 import tw.net.galtedor.media.event.RestoreQueue
 import tw.net.galtedor.media.event.StopMedia
+import tw.net.galtedor.media.extensions.ACTION_KEY_ADD_MUSIC
+import tw.net.galtedor.media.extensions.ACTION_KEY_COLLECT_PODCAST
+import tw.net.galtedor.media.extensions.ACTION_KEY_FAST_FORWARD
+import tw.net.galtedor.media.extensions.ACTION_KEY_REWIND
+import tw.net.galtedor.media.extensions.ACTION_KEY_SET_QUEUE_RULE
+import tw.net.galtedor.media.extensions.ACTION_KEY_SET_SPEED
+import tw.net.galtedor.media.extensions.ACTION_KEY_SET_VOLUME
+import tw.net.galtedor.media.extensions.ACTION_KEY_STOP_CASTING
+import tw.net.galtedor.media.extensions.ACTION_KEY_UNCOLLECTED_PODCAST
+import tw.net.galtedor.media.extensions.BUNDLE_KEY_SPEED
+import tw.net.galtedor.media.extensions.BUNDLE_KEY_VOLUME
+import tw.net.galtedor.media.extensions.EVENT_KEY_ON_DEVICE_VOLUME_CHANGED
 import tw.net.galtedor.media.extensions.getPlayerState
 import tw.net.galtedor.media.extensions.getReadableRepeatMode
 import tw.net.galtedor.media.extensions.getReadableShuffleMode
@@ -473,7 +485,7 @@ class MediaService : MediaBrowserServiceCompat(),
     override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {
         L.i("volume = $volume")
         // Sent with no extras so controllers refresh their volume display.
-        mediaSession.sendSessionEvent("event.key.on_device_volume_changed", null)
+        mediaSession.sendSessionEvent(EVENT_KEY_ON_DEVICE_VOLUME_CHANGED, null)
     }
 
     /**
@@ -932,33 +944,33 @@ class MediaService : MediaBrowserServiceCompat(),
             super.onCustomAction(action, extras)
             L.i("action = $action")
             when(action) {
-                "action.key.rewind" -> onRewind()
-                "action.key.fast_forward" -> onFastForward()
-                "action.key.stop_casting" -> castPlayer?.let { CastContext.getSharedInstance(this@MediaService).sessionManager.endCurrentSession(true) }
-                "action.key.add_music" -> {
+                ACTION_KEY_REWIND -> onRewind()
+                ACTION_KEY_FAST_FORWARD -> onFastForward()
+                ACTION_KEY_STOP_CASTING -> castPlayer?.let { CastContext.getSharedInstance(this@MediaService).sessionManager.endCurrentSession(true) }
+                ACTION_KEY_ADD_MUSIC -> {
                     mediaSessionConnector.doCustomActionAddMusic()
                 }
-                "action.key.set_speed" -> {
+                ACTION_KEY_SET_SPEED -> {
                     // The speed is saved to both preference stores before it is applied, so it
                     // survives a restart.
-                    extras?.getFloat("bundle.key.speed")?.let {
+                    extras?.getFloat(BUNDLE_KEY_SPEED)?.let {
                         GarlavioPreferences.getInstance().setPlaybackSpeed(it)
                         Setting.podcastPlaybackSpeed = it
                         onSetPlaybackSpeed(it)
                     }
                 }
-                "action.key.set_queue_rule" -> {
+                ACTION_KEY_SET_QUEUE_RULE -> {
                     mediaSessionConnector.doCustomActionSetQueueRule()
                 }
-                "action.key.set_volume" -> {
+                ACTION_KEY_SET_VOLUME -> {
                     // Device volume is only changed for the local player.
-                    extras?.getInt("bundle.key.volume")?.let {
+                    extras?.getInt(BUNDLE_KEY_VOLUME)?.let {
                         if (currentPlayer == exoPlayer) {
                             (exoPlayer as SimpleExoPlayer).setDeviceVolume(it)
                         }
                     }
                 }
-                "action.key.uncollected_podcast", "action.key.collect_podcast" -> {
+                ACTION_KEY_UNCOLLECTED_PODCAST, ACTION_KEY_COLLECT_PODCAST -> {
                     L.p()
                 }
             }

@@ -15,6 +15,8 @@ import com.hadilq.liveevent.LiveEvent
 import tw.net.galtedor.core.utils.L
 import tw.net.galtedor.media.extensions.EMPTY_METADATA
 import tw.net.galtedor.media.extensions.EMPTY_PLAYBACK_STATE
+import tw.net.galtedor.media.extensions.EVENT_KEY_MEDIA_MESSAGE
+import tw.net.galtedor.media.extensions.EVENT_KEY_ON_DEVICE_VOLUME_CHANGED
 import tw.net.galtedor.media.extensions.getReadableRepeatMode
 import tw.net.galtedor.media.extensions.getReadableShuffleMode
 
@@ -184,8 +186,8 @@ class MediaServiceConnection(context: Context, serviceComponent: ComponentName) 
         override fun onSessionEvent(event: String?, extras: Bundle?) {
             super.onSessionEvent(event, extras)
             when (event) {
-                "event.key.on_device_volume_changed" -> onAudioInfoChanged(mediaController.playbackInfo)
-                "event.key.media_message" -> {
+                EVENT_KEY_ON_DEVICE_VOLUME_CHANGED -> onAudioInfoChanged(mediaController.playbackInfo)
+                EVENT_KEY_MEDIA_MESSAGE -> {
 
                 }
             }

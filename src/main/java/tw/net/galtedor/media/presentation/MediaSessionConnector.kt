@@ -28,6 +28,12 @@ import tw.net.galtedor.imageloader.getBitmap
 import tw.net.galtedor.media.config.Setting
 import tw.net.galtedor.media.domain.QueueManager
 import tw.net.galtedor.media.domain.usecase.RadioUseCase
+import tw.net.galtedor.media.extensions.ACTION_KEY_ADD_MUSIC
+import tw.net.galtedor.media.extensions.ACTION_KEY_FAST_FORWARD
+import tw.net.galtedor.media.extensions.ACTION_KEY_REWIND
+import tw.net.galtedor.media.extensions.ACTION_KEY_SET_QUEUE_RULE
+import tw.net.galtedor.media.extensions.ACTION_KEY_SET_SPEED
+import tw.net.galtedor.media.extensions.BUNDLE_KEY_SPEED
 import tw.net.galtedor.media.extensions.getPlayerState
 import tw.net.galtedor.media.extensions.toUri
 import tw.net.galtedor.v10.db.manager.CollectedManager
@@ -109,7 +115,7 @@ class MediaSessionConnector(
     private fun addQueueRuleAction(builder: PlaybackStateCompat.Builder) {
         if (mediaSession.controller.shuffleMode == PlaybackStateCompat.SHUFFLE_MODE_ALL) {
             builder.addCustomAction(
-                "action.key.set_queue_rule",
+                ACTION_KEY_SET_QUEUE_RULE,
                 "queue rule",
                 R.drawable.ic_android_auto_shuffle_mode_all
             )
@@ -118,21 +124,21 @@ class MediaSessionConnector(
         when (mediaSession.controller.repeatMode) {
             PlaybackStateCompat.REPEAT_MODE_NONE -> {
                 builder.addCustomAction(
-                    "action.key.set_queue_rule",
+                    ACTION_KEY_SET_QUEUE_RULE,
                     "queue rule",
                     R.drawable.ic_android_auto_repeat_mode_none
                 )
             }
             PlaybackStateCompat.REPEAT_MODE_ONE -> {
                 builder.addCustomAction(
-                    "action.key.set_queue_rule",
+                    ACTION_KEY_SET_QUEUE_RULE,
                     "queue rule",
                     R.drawable.ic_android_auto_repeat_mode_one
                 )
             }
             PlaybackStateCompat.REPEAT_MODE_ALL -> {
                 builder.addCustomAction(
-                    "action.key.set_queue_rule",
+                    ACTION_KEY_SET_QUEUE_RULE,
                     "queue rule",
                     R.drawable.ic_android_auto_repeat_mode_all
                 )
@@ -158,10 +164,10 @@ class MediaSessionConnector(
         value = res.first
         val resId = res.second
         val extras = Bundle()
-        extras.putFloat("bundle.key.speed", value)
+        extras.putFloat(BUNDLE_KEY_SPEED, value)
         builder.addCustomAction(
             PlaybackStateCompat.CustomAction.Builder(
-                "action.key.set_speed",
+                ACTION_KEY_SET_SPEED,
                 "set speed",
                 resId
             ).setExtras(extras).build()
@@ -312,8 +318,8 @@ class MediaSessionConnector(
                 // The podcast action set has no skip to next or previous. Rewind and fast forward
                 // are offered as custom actions as well.
                 builder.setActions(PODCAST_PLAYBACK_ACTIONS)
-                    .addCustomAction("action.key.rewind", "倒轉", R.drawable.ic_android_auto_rewind)
-                    .addCustomAction("action.key.fast_forward", "快轉", R.drawable.ic_android_auto_forward)
+                    .addCustomAction(ACTION_KEY_REWIND, "倒轉", R.drawable.ic_android_auto_rewind)
+                    .addCustomAction(ACTION_KEY_FAST_FORWARD, "快轉", R.drawable.ic_android_auto_forward)
                 addSpeedAction(builder)
             }
             1 -> {
@@ -321,7 +327,7 @@ class MediaSessionConnector(
                 if (currentPlayer is ExoPlayer) {
                     // The add music action is offered only when accountStatus is non-empty.
                     if (Setting.accountStatus.isNotEmpty()) {
-                        builder.addCustomAction("action.key.add_music", "收藏歌曲", R.drawable.ic_android_auto_add_music)
+                        builder.addCustomAction(ACTION_KEY_ADD_MUSIC, "收藏歌曲", R.drawable.ic_android_auto_add_music)
                     }
                     // The queue rule action is hidden while the queue is driven by a RadioUseCase.
                     if (queueManager.useCase !is RadioUseCase) {

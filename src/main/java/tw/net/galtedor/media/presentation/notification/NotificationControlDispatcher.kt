@@ -4,6 +4,7 @@ import android.support.v4.media.session.MediaControllerCompat
 import com.google.android.exoplayer2.DefaultControlDispatcher
 import com.google.android.exoplayer2.Player
 import tw.net.galtedor.core.utils.L
+import tw.net.galtedor.media.extensions.ACTION_KEY_STOP_CASTING
 
 /**
  * Each button is sent as a session transport control. Returning true reports it as handled.
@@ -47,7 +48,7 @@ class NotificationControlDispatcher(private val mediaController: MediaController
         // The flag must equal 1 to send the stop-casting action. A missing flag reads as 0 and
         // gives a plain stop. The reset argument is not used.
         if (mediaController.metadata?.getLong("tw.net.galtedor.media.extensions.metadata.is_casting")?.toInt() == 1) {
-            mediaController.transportControls.sendCustomAction("action.key.stop_casting", null)
+            mediaController.transportControls.sendCustomAction(ACTION_KEY_STOP_CASTING, null)
         } else {
             mediaController.transportControls.stop()
         }

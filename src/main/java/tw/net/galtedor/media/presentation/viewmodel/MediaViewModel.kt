@@ -27,6 +27,8 @@ import tw.net.galtedor.media.domain.usecase.MusicMediaUseCase
 import tw.net.galtedor.media.domain.usecase.PodcastMediaUseCase
 import tw.net.galtedor.media.domain.usecase.RadioUseCase
 import tw.net.galtedor.media.domain.usecase.common.MediaUseCase
+import tw.net.galtedor.media.extensions.ACTION_KEY_SET_VOLUME
+import tw.net.galtedor.media.extensions.BUNDLE_KEY_VOLUME
 import tw.net.galtedor.media.extensions.EMPTY_PLAYBACK_STATE
 import tw.net.galtedor.media.extensions.toUri
 import tw.net.galtedor.media.presentation.MediaServiceConnection
@@ -409,9 +411,9 @@ class MediaViewModel(
         L.i("volume = $volume")
         // These action and bundle keys must match the ones the service reads.
         serviceConnection.transportControls.sendCustomAction(
-            "action.key.set_volume",
+            ACTION_KEY_SET_VOLUME,
             Bundle().apply {
-                putInt("bundle.key.volume", volume)
+                putInt(BUNDLE_KEY_VOLUME, volume)
             }
         )
     }
