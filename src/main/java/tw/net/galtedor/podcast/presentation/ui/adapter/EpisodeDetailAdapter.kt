@@ -464,8 +464,8 @@ class EpisodeDetailAdapter(
                 tv.findViewById<TextView>(R.id.hash_tag).text = "#${hashtagInfo.name}"
                 tv.setOnClickListener {
                     val bundle = Bundle().apply {
-                        putString("HASH_TAG_ID", hashtagInfo.id)
-                        putString("HASH_TAG_TITLE", hashtagInfo.name)
+                        putString(HashTagFragment.HASH_TAG_ID, hashtagInfo.id)
+                        putString(HashTagFragment.HASH_TAG_TITLE, hashtagInfo.name)
                     }
                     FragmentUtil.startFragment(fragmentActivity.supportFragmentManager, HashTagFragment(), R.id.container, bundle, true)
                 }

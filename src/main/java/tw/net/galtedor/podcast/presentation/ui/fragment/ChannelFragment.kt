@@ -199,9 +199,9 @@ class ChannelFragment : Fragment() {
                     "節目頁"
                 )
                 val bundle = Bundle()
-                bundle.putString("HASH_TAG_ID", hashtag.id)
-                bundle.putString("HASH_TAG_TITLE", hashtag.name)
-                bundle.putInt("HASH_TAB_INDEX", 1)
+                bundle.putString(HashTagFragment.HASH_TAG_ID, hashtag.id)
+                bundle.putString(HashTagFragment.HASH_TAG_TITLE, hashtag.name)
+                bundle.putInt(HashTagFragment.HASH_TAB_INDEX, 1)
                 FragmentUtil.startFragment(
                     fragmentActivity.supportFragmentManager,
                     HashTagFragment(),
