@@ -152,7 +152,7 @@ class MyPodcastFragment : CastFragment() {
                     L.d(TAG, "type = $type")
                     PodcastPlayLogHelper.source = "7"
                     val args = Bundle().apply {
-                        putInt("FOLLOW_TAB_INDEX", type)
+                        putInt(FollowDetailFragment.FOLLOW_TAB_INDEX, type)
                     }
                     FragmentUtil.startFragment(requireActivity().supportFragmentManager, FollowDetailFragment(), R.id.container, args, true)
                 }
