@@ -394,7 +394,7 @@ class MyPodcastAdapter(
         try {
             // The "STATUS" payload asks the episode adapter for a partial rebind of one row. Any
             // exception from a stale or out-of-range index is swallowed.
-            episodeAdapter?.notifyItemChanged(index, "STATUS")
+            episodeAdapter?.notifyItemChanged(index, CommonEpisodeAdapter.ITEM_CHANGE_STATUS)
         } catch (ignored: Exception) {
         }
     }
