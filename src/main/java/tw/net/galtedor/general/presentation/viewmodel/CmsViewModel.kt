@@ -295,7 +295,7 @@ open class CmsViewModel(application: Application, private val repository: CmsRep
                         // set. Observers then see the source already stored when they react. With
                         // no play log or no type, the helper is left unchanged.
                         playLog?.type?.let {
-                            PodcastPlayLogHelper.source = it.toInt().toString()
+                            PodcastPlayLogHelper.source = it.toString()
                         }
                         episodePage.value = EpisodePageData(epId, chId)
                     }
@@ -308,7 +308,7 @@ open class CmsViewModel(application: Application, private val repository: CmsRep
                         actionMessage.value = context.getString(R.string.api_data_error)
                     } else {
                         playLog?.type?.let {
-                            PodcastPlayLogHelper.source = it.toInt().toString()
+                            PodcastPlayLogHelper.source = it.toString()
                         }
                         podcastEventListPage.value = PodcastPageData(eventId, playLog?.type?.toString())
                     }
@@ -347,7 +347,7 @@ open class CmsViewModel(application: Application, private val repository: CmsRep
                                 actionMessage.value = context.getString(R.string.api_data_error)
                             } else {
                                 playLog?.type?.let {
-                                    PodcastPlayLogHelper.source = it.toInt().toString()
+                                    PodcastPlayLogHelper.source = it.toString()
                                 }
                                 episodePage.value = EpisodePageData(podcastId, chId)
                             }

@@ -71,7 +71,7 @@ class PodcastMediaUseCase(
                 // to the listener on Main.
                 GlobalScope.launch {
                     localMediaRepository.apply {
-                        audio.startPosition = getCurrentPosition(audio.id).toLong()
+                        audio.startPosition = getCurrentPosition(audio.id)
                     }
                     withContext(Dispatchers.Main) {
                         if (Setting.usePodcastOfflineData) {

@@ -271,7 +271,7 @@ class MemberCenterAdapter(val listener: OnContentClickListener): RecyclerView.Ad
                 // A decoration, snap helper and listeners are added on every bind. onViewRecycled
                 // removes them so that reuse starts from a bare RecyclerView.
                 binding.recyclerView.addItemDecoration(BonusItemDecoration(
-                    SPACING_SCALE, DensityUtil.dip2px(itemView.context, 4f).toInt()))
+                    SPACING_SCALE, DensityUtil.dip2px(itemView.context, 4f)))
                 // Apply StartGravityPagerSnapHelper
                 binding.recyclerView.attachSnapHelperWithListener(
                     StartGravityPagerSnapHelper(SPACING_SCALE),

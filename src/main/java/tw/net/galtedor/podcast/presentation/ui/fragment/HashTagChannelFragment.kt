@@ -225,7 +225,7 @@ class HashTagChannelFragment : Fragment() {
     fun showCount(items: List<HashTagChannel>) {
         // With no items the previous count text is left unchanged.
         if (items.isNotEmpty()) {
-            binding.count.text = items.first().count.toString() + "個"
+            binding.count.text = items.first().count + "個"
         }
     }
 	
