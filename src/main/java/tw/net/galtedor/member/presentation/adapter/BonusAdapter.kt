@@ -28,14 +28,13 @@ class BonusAdapter(
         return BonusViewHolder(binding)
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // onCreateViewHolder only ever creates BonusViewHolder, so this cast holds; each list
-        // item, though, must be a Bonus or the cast below throws ClassCastException.
+        // onCreateViewHolder only ever creates BonusViewHolder, so this cast holds.
         val viewHolder = holder as BonusViewHolder
         // An id other than "1", "2" or "3" binds nothing for the row.
         when(bonusContent.id){
-            "1" -> viewHolder.bindSnapUpStatus(bonusContent.list[position] as Bonus)
-            "2" -> viewHolder.bindCountdownStatus(bonusContent.list[position] as Bonus)
-            "3" -> viewHolder.bindFlexibleStatus(bonusContent.list[position] as Bonus)
+            "1" -> viewHolder.bindSnapUpStatus(bonusContent.list[position])
+            "2" -> viewHolder.bindCountdownStatus(bonusContent.list[position])
+            "3" -> viewHolder.bindFlexibleStatus(bonusContent.list[position])
         }
     }
     inner class BonusViewHolder(

@@ -291,13 +291,13 @@ class PodcastViewModel (application: Application, private val repository: Podcas
                     // previous lists stay unchanged.
                     if (followResult is Result.Success) {
                         PodcastDataHelper.followChannelList.clear()
-                        PodcastDataHelper.followChannelList.addAll((followResult as Result.Success).data.channelList)
+                        PodcastDataHelper.followChannelList.addAll(followResult.data.channelList)
                         PodcastDataHelper.followPodcasterList.clear()
-                        PodcastDataHelper.followPodcasterList.addAll((followResult as Result.Success).data.podcasterList)
+                        PodcastDataHelper.followPodcasterList.addAll(followResult.data.podcasterList)
                     }
                     if (collectResult is Result.Success) {
                         PodcastDataHelper.collectEpisodeList.clear()
-                        PodcastDataHelper.collectEpisodeList.addAll((collectResult as Result.Success).data)
+                        PodcastDataHelper.collectEpisodeList.addAll(collectResult.data)
                     }
                 }
             }
