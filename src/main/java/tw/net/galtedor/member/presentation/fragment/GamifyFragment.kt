@@ -9,11 +9,8 @@ class GamifyFragment: AbstractGamifyFragment() {
     override val screenClassName: String get() = javaClass.simpleName
 
     companion object {
-        /**
-         * The cast only succeeds if newInstance returns the same GamifyFragment it was given.
-         */
         fun getInstance(url:String): GamifyFragment =
-            LoginToUrlFragment.newInstance(GamifyFragment(), url) as GamifyFragment
+            LoginToUrlFragment.newInstance(GamifyFragment(), url)
     }
 
     override fun initWebView() {

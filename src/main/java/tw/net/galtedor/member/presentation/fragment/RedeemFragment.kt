@@ -19,8 +19,7 @@ class RedeemFragment : AbstractGamifyFragment() {
         const val BUNDLE_KEY_AWARD_PAGE = "award_page"
 
         fun newInstance(url: String?): RedeemFragment {
-            // The cast throws unless LoginToUrlFragment.newInstance returns a RedeemFragment.
-            return LoginToUrlFragment.newInstance(RedeemFragment(), url) as RedeemFragment
+            return LoginToUrlFragment.newInstance(RedeemFragment(), url)
         }
     }
 

@@ -22,9 +22,8 @@ class TaskWebPageFragment : AbstractGamifyFragment() {
 
     companion object {
 
-        // The cast holds only while newInstance returns the same fragment it was given.
         fun getInstance(url: String): TaskWebPageFragment =
-            LoginToUrlFragment.newInstance(TaskWebPageFragment(), url) as TaskWebPageFragment
+            LoginToUrlFragment.newInstance(TaskWebPageFragment(), url)
     }
 
     override fun initWebView() {
