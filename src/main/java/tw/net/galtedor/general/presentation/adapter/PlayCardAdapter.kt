@@ -97,24 +97,24 @@ class PlayCardAdapter(private val onClickListener: OnContentClickListener) : Lis
             // Slots 1 to 3 show the first three entries of itemList, and later entries are never
             // shown. With two entries, slots 1 and 2 are filled and slot 3 is hidden. A null or
             // empty list hides all three slots.
-            val itemList = item.itemList?.run {
+            val firstEntry = item.itemList?.run {
                 if (isNotEmpty()) {
                     this[0]
                 } else {
                     null
                 }
             }
-            if (itemList != null) {
+            if (firstEntry != null) {
                 binding.subItem1.visibility = View.VISIBLE
-                binding.subItem1ImageView.load(itemList.imageURL, R.drawable.off_line_album)
-                updateAnimation(binding.subItem1AnimationView, itemList.id)
-                binding.subItem1TitleView.text = itemList.title
-                binding.subItem1SubTitleView.text = itemList.subtitle
-                if (itemList.action != null) {
+                binding.subItem1ImageView.load(firstEntry.imageURL, R.drawable.off_line_album)
+                updateAnimation(binding.subItem1AnimationView, firstEntry.id)
+                binding.subItem1TitleView.text = firstEntry.title
+                binding.subItem1SubTitleView.text = firstEntry.subtitle
+                if (firstEntry.action != null) {
                     binding.subItem1.setOnClickListener {
                         // The entry's own action and event log are sent, but with the parent
                         // card's play log and title.
-                        onClickListener.onClick(itemList.action, itemList.eventLog, item.playLog, item.title)
+                        onClickListener.onClick(firstEntry.action, firstEntry.eventLog, item.playLog, item.title)
                     }
                 } else {
                     binding.subItem1.setOnClickListener(null)
@@ -125,22 +125,22 @@ class PlayCardAdapter(private val onClickListener: OnContentClickListener) : Lis
                 binding.subItem1.visibility = View.INVISIBLE
             }
 
-            val itemList2 = item.itemList?.run {
+            val secondEntry = item.itemList?.run {
                 if (size > 1) {
                     this[1]
                 } else {
                     null
                 }
             }
-            if (itemList2 != null) {
+            if (secondEntry != null) {
                 binding.subItem2.visibility = View.VISIBLE
-                binding.subItem2ImageView.load(itemList2.imageURL, R.drawable.off_line_album)
-                updateAnimation(binding.subItem2AnimationView, itemList2.id)
-                binding.subItem2TitleView.text = itemList2.title
-                binding.subItem2SubTitleView.text = itemList2.subtitle
-                if (itemList2.action != null) {
+                binding.subItem2ImageView.load(secondEntry.imageURL, R.drawable.off_line_album)
+                updateAnimation(binding.subItem2AnimationView, secondEntry.id)
+                binding.subItem2TitleView.text = secondEntry.title
+                binding.subItem2SubTitleView.text = secondEntry.subtitle
+                if (secondEntry.action != null) {
                     binding.subItem2.setOnClickListener {
-                        onClickListener.onClick(itemList2.action, itemList2.eventLog, item.playLog, item.title)
+                        onClickListener.onClick(secondEntry.action, secondEntry.eventLog, item.playLog, item.title)
                     }
                 } else {
                     binding.subItem2.setOnClickListener(null)
@@ -149,22 +149,22 @@ class PlayCardAdapter(private val onClickListener: OnContentClickListener) : Lis
                 binding.subItem2.visibility = View.INVISIBLE
             }
 
-            val itemList3 = item.itemList?.run {
+            val thirdEntry = item.itemList?.run {
                 if (size > 2) {
                     this[2]
                 } else {
                     null
                 }
             }
-            if (itemList3 != null) {
+            if (thirdEntry != null) {
                 binding.subItem3.visibility = View.VISIBLE
-                binding.subItem3ImageView.load(itemList3.imageURL, R.drawable.off_line_album)
-                updateAnimation(binding.subItem3AnimationView, itemList3.id)
-                binding.subItem3TitleView.text = itemList3.title
-                binding.subItem3SubTitleView.text = itemList3.subtitle
-                if (itemList3.action != null) {
+                binding.subItem3ImageView.load(thirdEntry.imageURL, R.drawable.off_line_album)
+                updateAnimation(binding.subItem3AnimationView, thirdEntry.id)
+                binding.subItem3TitleView.text = thirdEntry.title
+                binding.subItem3SubTitleView.text = thirdEntry.subtitle
+                if (thirdEntry.action != null) {
                     binding.subItem3.setOnClickListener {
-                        onClickListener.onClick(itemList3.action, itemList3.eventLog, item.playLog, item.title)
+                        onClickListener.onClick(thirdEntry.action, thirdEntry.eventLog, item.playLog, item.title)
                     }
                 } else {
                     binding.subItem3.setOnClickListener(null)
