@@ -204,9 +204,9 @@ class MyPodcastFragment : CastFragment() {
                 }
             }
             it.loginSnackbar.observe(viewLifecycleOwner) { content ->
-                this@MyPodcastFragment.activity?.let { basActivity ->
-                    basActivity.actionSnackbar(binding.fragmentContainer, content, R.string.login) {
-                        LoginHelp.getInstance().login(basActivity, false, false, false, Permission.loginTips)
+                this@MyPodcastFragment.activity?.let { hostActivity ->
+                    hostActivity.actionSnackbar(binding.fragmentContainer, content, R.string.login) {
+                        LoginHelp.getInstance().login(hostActivity, false, false, false, Permission.loginTips)
                     }
                 }
             }
