@@ -25,10 +25,10 @@ class RedeemFragment : AbstractGamifyFragment() {
 
     override val title: String get() = getString(R.string.member_award)
 
-    private val screenClassName8: String = RedeemFragment::class.java.simpleName
+    private val className: String = RedeemFragment::class.java.simpleName
 
     override val screenClassName: String
-        get() = screenClassName8
+        get() = className
 
     /**
      * Sends the award page result to the listener registered for [REQUEST_KEY],
