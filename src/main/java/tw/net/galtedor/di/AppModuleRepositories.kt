@@ -133,11 +133,11 @@ object AppModuleRepositories : Function1<Module, Unit> {
         module.factory(definition = ProfileRepositoryFactory.instance)
         module.factory(definition = PronIndexRepositoryFactory.instance)
         // This is the imported tw.net.galtedor.v10.my.collected.radio.domain.RadioRepository.
-        module.factory(definition = RadioRepositoryFactory.instance)
+        module.factory(definition = CollectedRadioRepositoryFactory.instance)
         module.factory(definition = RecommendRepositoryFactory)
         // This one builds tw.net.galtedor.radio.domain.RadioRepository, not the v10 class imported
         // above. The two are distinct types, so their definitions do not collide.
-        module.factory(definition = RadioRepositoryFactory2)
+        module.factory(definition = RadioRepositoryFactory)
         module.factory(definition = RecommendSearchRepositoryFactory)
         module.factory(definition = RecommendSingerRepositoryFactory)
         module.factory(definition = RemoteMusicRepositoryFactory)

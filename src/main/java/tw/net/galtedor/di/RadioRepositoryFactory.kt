@@ -1,19 +1,21 @@
 package tw.net.galtedor.di
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import tw.net.galtedor.v10.my.collected.radio.domain.RadioRepository
+import tw.net.galtedor.radio.data.RadioRepositoryImpl
+import tw.net.galtedor.radio.domain.RadioRepository
+import tw.net.galtedor.v10.api.service.RecommendApiService
 
 /**
- * Koin definition; radio data comes from RecommendApiService, which must be bound or resolution
- * throws.
+ * RecommendApiService is resolved as the apiService argument. Injection parameters are ignored, and a
+ * missing definition makes this factory throw.
  */
-class RadioRepositoryFactory : Function2<Scope, ParametersHolder, RadioRepository> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): RadioRepository = tw.net.galtedor.v10.my.collected.radio.data.RadioRepositoryImpl(
-            p1.get<tw.net.galtedor.v10.api.service.RecommendApiService> ()
-    )
-
-    companion object {
-        val instance = RadioRepositoryFactory()
+object RadioRepositoryFactory : (Scope, ParametersHolder) -> RadioRepository {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): RadioRepository {
+        return RadioRepositoryImpl(
+            context = scope.androidContext(),
+            apiService = scope.get<RecommendApiService>()
+        )
     }
 }
