@@ -76,7 +76,7 @@ class AppFlipActivity : AppCompatActivity() {
      * factory only runs when none exists yet.
      */
     private val loginViewModel: LoginViewModel by lazy {
-        val instance = LoginRepositoryImpl.getInstance(
+        val loginRepository = LoginRepositoryImpl.getInstance(
             this,
             ApiServiceManager.getUxService(),
             ApiServiceManager.loginService,
@@ -86,15 +86,15 @@ class AppFlipActivity : AppCompatActivity() {
             ApiServiceManager.cmsService
         )
 
-        val instance2 = FcmRepositoryImpl(ApiServiceManager.xmlService)
+        val fcmRepository = FcmRepositoryImpl(ApiServiceManager.xmlService)
 
-        val instance3 = DeviceRepositoryImpl(ApiServiceManager.deviceService)
+        val deviceRepository = DeviceRepositoryImpl(ApiServiceManager.deviceService)
 
         // RoutineUseCase gets the FCM and device repositories alongside the application context.
         val loginFactory = LoginViewModelFactory(
             this.application,
-            LoginUseCase(instance),
-            RoutineUseCase(this.applicationContext, instance2, instance3)
+            LoginUseCase(loginRepository),
+            RoutineUseCase(this.applicationContext, fcmRepository, deviceRepository)
         )
 
         ViewModelProvider(this, loginFactory)[LoginViewModel::class.java]
