@@ -33,7 +33,7 @@ class ActVideoActivity : LaunchBaseActivity() {
 
     companion object {
 
-        private val TAG5 = ActVideoActivity::class.java.simpleName
+        private val TAG = ActVideoActivity::class.java.simpleName
 
         @JvmStatic
         fun forward(activity: AppCompatActivity, url: String) {
@@ -80,7 +80,7 @@ class ActVideoActivity : LaunchBaseActivity() {
     private var fromWebView: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        L.i(TAG5, "onCreate")
+        L.i(TAG, "onCreate")
 
         super.onCreate(savedInstanceState)
 
@@ -102,12 +102,12 @@ class ActVideoActivity : LaunchBaseActivity() {
         // fromWebView defaults to true.
         intent?.extras.let {
             fromWebView = it?.getBoolean("BUNDLE_FROM_WEB_VIEW") ?: true
-            L.i(TAG5, "fromWebView = $fromWebView")
+            L.i(TAG, "fromWebView = $fromWebView")
             closeAction = it?.getString("BUNDLE_CLOSE_ACTION") ?: "0"
             closeAlert = it?.getString("BUNDLE_CLOSE_ALERT") ?: getString(R.string.unknown_error_close_alert_msg)
 
             val url = it?.getString("BUNDLE_URL")
-            L.d(TAG5, "url = $url")
+            L.d(TAG, "url = $url")
 
             if (url.isNullOrEmpty()) {
                 L.w("url should not be empty")
@@ -122,7 +122,7 @@ class ActVideoActivity : LaunchBaseActivity() {
         binding.playerView.requestFocus()
 
         if (savedInstanceState != null) {
-            L.d(TAG5, "savedInstanceState not null")
+            L.d(TAG, "savedInstanceState not null")
             startAutoPlay = savedInstanceState.getBoolean("AUTO_PLAY")
             startWindow = savedInstanceState.getInt("WINDOW")
             startPosition = savedInstanceState.getLong("POSITION")
@@ -134,7 +134,7 @@ class ActVideoActivity : LaunchBaseActivity() {
     }
 
     override fun onNewIntent(intent: Intent?) {
-        L.i(TAG5, "onNewIntent")
+        L.i(TAG, "onNewIntent")
         super.onNewIntent(intent)
         // The old player is released and its state discarded, so the next start builds a fresh
         // player from the beginning.
@@ -144,7 +144,7 @@ class ActVideoActivity : LaunchBaseActivity() {
     }
 
     override fun onStart() {
-        L.i(TAG5, "onStart")
+        L.i(TAG, "onStart")
         super.onStart()
         // From API 24 the player lives from onStart to onStop, so it keeps playing while visible
         // but not focused, as in multi-window. On 23 and below it lives from onResume to onPause.
@@ -153,7 +153,7 @@ class ActVideoActivity : LaunchBaseActivity() {
     }
 
     override fun onResume() {
-        L.i(TAG5, "onResume")
+        L.i(TAG, "onResume")
         super.onResume()
 
         FirebaseCrashlytics.getInstance()
@@ -165,25 +165,25 @@ class ActVideoActivity : LaunchBaseActivity() {
     }
 
     override fun onPause() {
-        L.i(TAG5, "onPause")
+        L.i(TAG, "onPause")
         if (Util.SDK_INT <= 23)
             releasePlayer()
         super.onPause()
     }
 
     override fun onStop() {
-        L.i(TAG5, "onStop")
+        L.i(TAG, "onStop")
         if (Util.SDK_INT > 23)
             releasePlayer()
         super.onStop()
     }
 
     override fun onBackPressed() {
-        L.d(TAG5, "onBackPressed fromWebView = $fromWebView")
+        L.d(TAG, "onBackPressed fromWebView = $fromWebView")
         if (fromWebView)
             finish()
         else {
-            L.d(TAG5, "closeAction = $closeAction")
+            L.d(TAG, "closeAction = $closeAction")
 
             // "0" (also the default when no close action is passed) asks before exiting. Any other
             // value reruns the launch flow with the progress shown until an observer hides it.
@@ -198,7 +198,7 @@ class ActVideoActivity : LaunchBaseActivity() {
     }
 
     override fun onDestroy() {
-        L.i(TAG5, "onDestroy")
+        L.i(TAG, "onDestroy")
         binding.playerView.overlayFrameLayout?.removeAllViews()
         super.onDestroy()
     }
@@ -213,7 +213,7 @@ class ActVideoActivity : LaunchBaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
-        L.i(TAG5, "onSaveInstanceState")
+        L.i(TAG, "onSaveInstanceState")
         // Copies the live player's state into the fields first, so the saved values match the
         // current position.
         savePlaybackState()
@@ -224,14 +224,14 @@ class ActVideoActivity : LaunchBaseActivity() {
 
     private fun initObserver() {
         viewModel.alertType.observe(this, { type ->
-            L.i(TAG5, "alert type = $type")
+            L.i(TAG, "alert type = $type")
             binding.progress.visibility = View.GONE
 
             showMessageByAlertType(type)
         })
 
         viewModel.forwardPage.observe(this, { forward ->
-            L.d(TAG5, "forward page = $forward")
+            L.d(TAG, "forward page = $forward")
             binding.progress.visibility = View.GONE
 
             when (forward) {
@@ -244,7 +244,7 @@ class ActVideoActivity : LaunchBaseActivity() {
         })
 
         viewModel.switchToOfflineMessage.observe(this, { msg ->
-            L.d(TAG5, "offline msg = $msg")
+            L.d(TAG, "offline msg = $msg")
             binding.progress.visibility = View.GONE
 
             LoginHelp.getInstance().switchOfflineMode(this, true, msg)
@@ -255,7 +255,7 @@ class ActVideoActivity : LaunchBaseActivity() {
         L.p()
         if (!::uri.isInitialized) return
         if (player == null) {
-            L.d(TAG5, "init player")
+            L.d(TAG, "init player")
             player = SimpleExoPlayer.Builder(this).build().also {
                 val audioAttributes = AudioAttributes.Builder()
                         .setUsage(C.USAGE_MEDIA)
@@ -270,7 +270,7 @@ class ActVideoActivity : LaunchBaseActivity() {
             }
         }
 
-        L.d(TAG5, "startAutoPlay = $startAutoPlay, startWindow = $startWindow, startPosition = $startPosition")
+        L.d(TAG, "startAutoPlay = $startAutoPlay, startWindow = $startWindow, startPosition = $startPosition")
 
         // INDEX_UNSET means there is no restored position, and the source starts from its default
         // position.
@@ -286,14 +286,14 @@ class ActVideoActivity : LaunchBaseActivity() {
             player?.setMediaSource(it, !haveStartPosition)
             player?.prepare()
         } ?: run {
-            L.d(TAG5, "media source is null")
+            L.d(TAG, "media source is null")
             showExitAppDialog(getString(R.string.play_video_error_msg))
         }
     }
 
     private fun createMediaSource2(uri: Uri): MediaSource? {
         val type = Util.inferContentType(uri)
-        L.d(TAG5, "type = $type")
+        L.d(TAG, "type = $type")
 
         return when (type) {
             C.TYPE_HLS ->
@@ -325,7 +325,7 @@ class ActVideoActivity : LaunchBaseActivity() {
             startWindow = it.currentWindowIndex
             // Clamped so a negative content position is never restored.
             startPosition = max(0L, it.contentPosition)
-            L.d(TAG5, "startAutoPlay = $startAutoPlay, startWindow = $startWindow, startPosition = $startPosition")
+            L.d(TAG, "startAutoPlay = $startAutoPlay, startWindow = $startWindow, startPosition = $startPosition")
         }
     }
 
@@ -360,7 +360,7 @@ class ActVideoActivity : LaunchBaseActivity() {
     private inner class PlayerEventListener: Player.EventListener {
         @Deprecated("Deprecated in Java")
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-            L.i(TAG5, "playbackState = $playbackState")
+            L.i(TAG, "playbackState = $playbackState")
             when (playbackState) {
                 Player.STATE_ENDED -> {
                     Toast.makeText(this@ActVideoActivity, R.string.end_of_play, Toast.LENGTH_SHORT).show()
@@ -370,7 +370,7 @@ class ActVideoActivity : LaunchBaseActivity() {
                     binding.progress.visibility = View.VISIBLE
 
                 Player.STATE_READY -> {
-                    L.d(TAG5, "status = ${if (playWhenReady) "Playing" else "Paused"}")
+                    L.d(TAG, "status = ${if (playWhenReady) "Playing" else "Paused"}")
                     binding.progress.visibility = View.INVISIBLE
                 }
 

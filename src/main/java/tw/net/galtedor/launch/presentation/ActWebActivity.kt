@@ -31,7 +31,7 @@ class ActWebActivity : LaunchBaseActivity() {
     private lateinit var closeAlert: String
 
     companion object {
-        private val TAG6 = ActWebActivity::class.java.simpleName
+        private val TAG = ActWebActivity::class.java.simpleName
 
         @JvmStatic
         fun forward(activity: AppCompatActivity, closeAction: String, closeAlert: String, url: String) {
@@ -61,7 +61,7 @@ class ActWebActivity : LaunchBaseActivity() {
     override fun onBackPressed() {
         L.p()
         if (binding.webView.canGoBack()) {
-            L.d(TAG6, "go back")
+            L.d(TAG, "go back")
             binding.webView.goBack()
         } else {
             handleCloseAction()
@@ -70,7 +70,7 @@ class ActWebActivity : LaunchBaseActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
-        L.i(TAG6, "onCreate")
+        L.i(TAG, "onCreate")
         super.onCreate(savedInstanceState)
 
         binding = ActivityActWebBinding.inflate(layoutInflater)
@@ -81,7 +81,7 @@ class ActWebActivity : LaunchBaseActivity() {
         closeAction = bundle?.getString("BUNDLE_CLOSE_ACTION") ?: "0"
         closeAlert = bundle?.getString("BUNDLE_CLOSE_ALERT") ?: getString(R.string.unknown_error_close_alert_msg)
         val url = bundle?.getString("BUNDLE_URL")
-        L.d(TAG6, "url = $url")
+        L.d(TAG, "url = $url")
 
         // With no usable URL nothing is loaded, but the observers below are still registered.
         if (url.isNullOrBlank()) {
@@ -138,7 +138,7 @@ class ActWebActivity : LaunchBaseActivity() {
             binding.webView.webChromeClient = object : WebChromeClient() {
                 override fun onReceivedTitle(view: WebView?, title: String?) {
                     super.onReceivedTitle(view, title)
-                    L.d(TAG6, "title = $title")
+                    L.d(TAG, "title = $title")
                 }
 
                 override fun onProgressChanged(view: WebView?, newProgress: Int) {
@@ -155,13 +155,13 @@ class ActWebActivity : LaunchBaseActivity() {
         }
 
         viewModel.alertType.observe(this, Observer {
-            L.i(TAG6, "alert type = $it")
+            L.i(TAG, "alert type = $it")
             binding.progress.visibility = View.GONE
             showMessageByAlertType(it)
         })
 
         viewModel.forwardPage.observe(this, Observer {
-            L.d(TAG6, "forward page = $it")
+            L.d(TAG, "forward page = $it")
             binding.progress.visibility = View.GONE
             when (it) {
                 LaunchForwardPage.WALK_THROUGH -> {
@@ -178,14 +178,14 @@ class ActWebActivity : LaunchBaseActivity() {
         })
 
         viewModel.switchToOfflineMessage.observe(this, Observer {
-            L.d(TAG6, "offline msg = $it")
+            L.d(TAG, "offline msg = $it")
             binding.progress.visibility = View.GONE
             LoginHelp.getInstance().switchOfflineMode(this, true, it)
         })
     }
 
     override fun onDestroy() {
-        L.i(TAG6, "onDestroy")
+        L.i(TAG, "onDestroy")
         // Teardown order: blank the page, stop loading, detach the chrome client, destroy, then
         // drop the views before super.
         binding.webView.loadUrl("about:blank")
@@ -197,7 +197,7 @@ class ActWebActivity : LaunchBaseActivity() {
     }
 
     override fun onPause() {
-        L.i(TAG6, "onPause")
+        L.i(TAG, "onPause")
         binding.webView.onPause()
         // pauseTimers affects every WebView in the process, so onResume must call resumeTimers.
         binding.webView.pauseTimers()
@@ -205,20 +205,20 @@ class ActWebActivity : LaunchBaseActivity() {
     }
 
     override fun onResume() {
-        L.i(TAG6, "onResume")
+        L.i(TAG, "onResume")
         super.onResume()
         binding.webView.onResume()
         binding.webView.resumeTimers()
-        FirebaseCrashlytics.getInstance().setCustomKey("last screen", TAG6)
+        FirebaseCrashlytics.getInstance().setCustomKey("last screen", TAG)
     }
 
     override fun onStart() {
-        L.i(TAG6, "onStart")
+        L.i(TAG, "onStart")
         super.onStart()
     }
 
     override fun onStop() {
-        L.i(TAG6, "onStop")
+        L.i(TAG, "onStop")
         super.onStop()
     }
 }

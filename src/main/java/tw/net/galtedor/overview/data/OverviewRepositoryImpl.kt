@@ -32,7 +32,7 @@ class OverviewRepositoryImpl(context: Context,
 ): CmsRepositoryImpl(context, apiService, uxApiService), OverviewRepository {
 
     companion object {
-        private val TAG8 = OverviewRepositoryImpl::class.java.simpleName
+        private val TAG = OverviewRepositoryImpl::class.java.simpleName
     }
 
     private val context = context
@@ -85,7 +85,7 @@ class OverviewRepositoryImpl(context: Context,
             // The backup URL is looked up per dataId; an empty string is passed when the gateway
             // or entry is missing.
             val backupGateway = templateGateway?.backupGateway?.get(dataId) ?: ""
-            L.d(TAG8, "URL = $gateway, Backup URL = $backupGateway")
+            L.d(TAG, "URL = $gateway, Backup URL = $backupGateway")
             getSectionContent(gateway, backupGateway, dataId)
         }
 
@@ -132,8 +132,8 @@ class OverviewRepositoryImpl(context: Context,
             val map = RetrofitHelper.getCommonMap()
             map["tagid"] = dataId
             val response = uxApi.getBannerContent(map).awaitSingle()
-            L.d(TAG8, "result = ${response.result} , description = ${response.getDescription()}")
-            L.d(TAG8, "isSuccess = ${response.isSuccess()}")
+            L.d(TAG, "result = ${response.result} , description = ${response.getDescription()}")
+            L.d(TAG, "isSuccess = ${response.isSuccess()}")
             // A response that is not successful is rethrown as BusinessLogicException so onFailure
             // maps it to a message like the network errors.
             if (!response.isSuccess()) {
@@ -146,7 +146,7 @@ class OverviewRepositoryImpl(context: Context,
             /**
              * 將原封不動的Banner集合，映射為UI界面上的SlideBanner
              **/
-            L.d(TAG8, response.elements.toString())
+            L.d(TAG, response.elements.toString())
 
             // Success is set before mapping, so a response without elements still counts as
             // success with null content.
