@@ -86,14 +86,12 @@ object NetworkUtil {
                             sb.append(vo)
                             isfirst = false
                         } else {
-                            val temp2Str2: String = "," + vo.toString()
-                            sb.append(temp2Str2)
+                            sb.append("," + vo)
                         }
                     }
                 }
 
-                val temp2Str: String = sb.toString()
-                dns = temp2Str
+                dns = sb.toString()
 
             } catch (e: Exception) {
                 L.e(e.message)
