@@ -221,8 +221,8 @@ class LeaderBoardRepositoryImpl(
                         // Both values present gives "size, length". Only one present gives that
                         // one alone. Neither present gives an empty string.
                         !node.songSize.isNullOrEmpty() && !node.songLength.isNullOrEmpty() -> "${node.songSize}, ${node.songLength}"
-                        !node.songSize.isNullOrEmpty() -> node.songSize.toString()
-                        !node.songLength.isNullOrEmpty() -> node.songLength.toString()
+                        !node.songSize.isNullOrEmpty() -> node.songSize
+                        !node.songLength.isNullOrEmpty() -> node.songLength
                         else -> ""
                     },
                     title = node.name ?: "",
