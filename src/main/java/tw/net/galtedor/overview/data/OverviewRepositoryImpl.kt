@@ -152,9 +152,9 @@ class OverviewRepositoryImpl(context: Context,
             // success with null content.
             result.isSuccess = true
 
-            val returnData2 = response.elements
-            if (returnData2 != null) {
-                val banners = returnData2.bannerList.map {
+            val elements = response.elements
+            if (elements != null) {
+                val banners = elements.bannerList.map {
                     SlideBanner(it.id,
                             it.title,
                             it.kindId,
