@@ -109,9 +109,9 @@ class SynchronizeViewModel(application: Application) : AndroidViewModel(applicat
                                 if (hasAutoUploadMySongs) {
                                     val uploadMusicListResultMap = userMusicListSyncManager.uploadUserMusicListToServer(appContext, false)
                                     progress.postValue(75)
-                                    val isApiLimiting2 = uploadMusicListResultMap["IS_API_LIMITING"] as Boolean
+                                    val isUploadApiLimiting = uploadMusicListResultMap["IS_API_LIMITING"] as Boolean
 
-                                    if (isApiLimiting2) {
+                                    if (isUploadApiLimiting) {
                                         L.i("api is limiting")
                                         preferences.setAutoSyncMusicListComplete(false)
                                     } else {
