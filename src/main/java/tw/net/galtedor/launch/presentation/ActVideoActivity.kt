@@ -299,7 +299,7 @@ class ActVideoActivity : LaunchBaseActivity() {
             C.TYPE_HLS ->
                 HlsMediaSource.Factory(mediaDataSourceFactory).setAllowChunklessPreparation(true)
                         .createMediaSource(MediaItem.fromUri(uri))
-            4 ->
+            C.TYPE_OTHER ->
                 ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
             else -> {
                 L.w("Unsupported content type: $type")
