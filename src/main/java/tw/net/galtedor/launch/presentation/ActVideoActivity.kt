@@ -282,7 +282,7 @@ class ActVideoActivity : LaunchBaseActivity() {
             player?.seekTo(startWindow, startPosition)
         }
 
-        createMediaSource2(uri)?.let {
+        createMediaSource(uri)?.let {
             player?.setMediaSource(it, !haveStartPosition)
             player?.prepare()
         } ?: run {
@@ -291,7 +291,7 @@ class ActVideoActivity : LaunchBaseActivity() {
         }
     }
 
-    private fun createMediaSource2(uri: Uri): MediaSource? {
+    private fun createMediaSource(uri: Uri): MediaSource? {
         val type = Util.inferContentType(uri)
         L.d(TAG, "type = $type")
 
