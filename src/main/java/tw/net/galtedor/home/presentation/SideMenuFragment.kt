@@ -1097,34 +1097,34 @@ class SideMenuFragment : Fragment() {
                         edit.visibility = View.VISIBLE
                         addNewList.visibility = View.VISIBLE
 
-                        myPodcastText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        myPodcastText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         myPodcastArrow.setImageResource(R.drawable.next_active)
 
-                        recentPlayText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        recentPlayText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         recentPlayArrow.setImageResource(R.drawable.next_active)
 
-                        mostPlayText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        mostPlayText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         mostPlayArrow.setImageResource(R.drawable.next_active)
 
-                        downloadedSongText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        downloadedSongText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         downloadedSongArrow.setImageResource(R.drawable.next_active)
 
-                        allSongsText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        allSongsText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         allSongsArrow.setImageResource(R.drawable.next_active)
 
-                        radioText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        radioText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         radioArrow.setImageResource(R.drawable.next_active)
 
-                        artistText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        artistText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         artistArrow.setImageResource(R.drawable.next_active)
 
-                        collectedText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        collectedText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         collectedArrow.setImageResource(R.drawable.next_active)
 
-                        favoriteText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        favoriteText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         favoriteArrow.setImageResource(R.drawable.next_active)
 
-                        sharedMusicListText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        sharedMusicListText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         sharedMusicListArrow.setImageResource(R.drawable.next_active)
                     }
                 }
@@ -1139,16 +1139,16 @@ class SideMenuFragment : Fragment() {
                         myPodcastText.setTextColor(ContextCompat.getColor(ctx, R.color.gray_c4c4c4))
                         myPodcastArrow.setImageResource(R.drawable.next_non_clickable)
 
-                        recentPlayText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        recentPlayText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         recentPlayArrow.setImageResource(R.drawable.next_active)
 
-                        mostPlayText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        mostPlayText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         mostPlayArrow.setImageResource(R.drawable.next_active)
 
-                        downloadedSongText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        downloadedSongText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         downloadedSongArrow.setImageResource(R.drawable.next_active)
 
-                        allSongsText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        allSongsText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         allSongsArrow.setImageResource(R.drawable.next_active)
 
                         radioText.setTextColor(ContextCompat.getColor(ctx, R.color.gray_c4c4c4))
@@ -1157,10 +1157,10 @@ class SideMenuFragment : Fragment() {
                         artistText.setTextColor(ContextCompat.getColor(ctx, R.color.gray_c4c4c4))
                         artistArrow.setImageResource(R.drawable.next_non_clickable)
 
-                        collectedText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        collectedText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         collectedArrow.setImageResource(R.drawable.next_active)
 
-                        favoriteText.setTextColor(getColorStateList2(ctx, R.color.navigation_drawer_text_selector))
+                        favoriteText.setTextColor(getThemedColorStateList(ctx, R.color.navigation_drawer_text_selector))
                         favoriteArrow.setImageResource(R.drawable.next_active)
 
                         sharedMusicListText.setTextColor(ContextCompat.getColor(ctx, R.color.gray_c4c4c4))
@@ -1216,7 +1216,7 @@ class SideMenuFragment : Fragment() {
     }
 
     @SuppressLint("UseCompatLoadingForColorStateLists")
-    private fun getColorStateList2(context: Context, resourceId: Int): ColorStateList {
+    private fun getThemedColorStateList(context: Context, resourceId: Int): ColorStateList {
         val colors = context.resources.getColorStateList(resourceId, context.theme)
         return colors
     }
