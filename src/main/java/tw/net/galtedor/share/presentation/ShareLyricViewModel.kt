@@ -55,9 +55,9 @@ class ShareLyricViewModel : ViewModel() {
      */
     fun createBitmapFromView(view: View): Bitmap {
         L.p()
-        return view.width.let {
-            view.height.let { it1 ->
-                Bitmap.createBitmap(it, it1, Bitmap.Config.ARGB_8888).apply {
+        return view.width.let { width ->
+            view.height.let { height ->
+                Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply {
                         view.draw(Canvas(this))
                     }
             }
