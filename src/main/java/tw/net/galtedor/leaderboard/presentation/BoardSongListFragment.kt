@@ -61,10 +61,10 @@ class BoardSongListFragment : BoardListFragment(),
         ): BoardSongListFragment {
             // This variant sets no "auto_play", so getBoolean later reads false.
             val bundle = Bundle()
-            bundle.putInt("board_id", id)
-            bundle.putInt("cat_id", tagId)
-            bundle.putString("board_type", type)
-            bundle.putParcelable("content_play_log", contentPlayLog)
+            bundle.putInt(BUNDLE_KEY_BOARD_ID, id)
+            bundle.putInt(BUNDLE_KEY_CATEGORY_ID, tagId)
+            bundle.putString(BUNDLE_KEY_BOARD_TYPE, type)
+            bundle.putParcelable(BUNDLE_KEY_CONTENT_PLAY_LOG, contentPlayLog)
             return BoardSongListFragment().apply {
                 arguments = Bundle().apply {
                     putAll(bundle)
@@ -75,9 +75,9 @@ class BoardSongListFragment : BoardListFragment(),
         fun newInstance(type: String, tagId: Int, autoPlay: Boolean): BoardSongListFragment {
             // This variant sets no board_id or content_play_log.
             val bundle = Bundle()
-            bundle.putInt("cat_id", tagId)
-            bundle.putString("board_type", type)
-            bundle.putBoolean("auto_play", autoPlay)
+            bundle.putInt(BUNDLE_KEY_CATEGORY_ID, tagId)
+            bundle.putString(BUNDLE_KEY_BOARD_TYPE, type)
+            bundle.putBoolean(BUNDLE_KEY_AUTO_PLAY, autoPlay)
             return BoardSongListFragment().apply {
                 arguments = Bundle().apply {
                     putAll(bundle)
@@ -130,7 +130,7 @@ class BoardSongListFragment : BoardListFragment(),
     private fun playIfAutoPlay(uiState: BoardListUiState) {
         arguments?.let { args ->
             if (uiState.boardContents.filterIsInstance<SongItem>().isNotEmpty()
-                && args.getBoolean("auto_play")
+                && args.getBoolean(BUNDLE_KEY_AUTO_PLAY)
             ) {
                 L.d(logTag, "自動播放")
                 // The queue starts at the first song.
@@ -144,7 +144,7 @@ class BoardSongListFragment : BoardListFragment(),
                 )
                 // Removing the flag makes auto-play fire only once. Later state emissions reach
                 // this method through the same submit callback and must not restart the queue.
-                args.remove("auto_play")
+                args.remove(BUNDLE_KEY_AUTO_PLAY)
             }
         }
     }
