@@ -221,7 +221,7 @@ class TimerSettingFragment : Fragment(), Transition.TransitionListener, WheelVie
         EventBus.getDefault().removeStickyEvent(event)
 
         when (event.action) {
-            "TIMER_REFRESH" -> {
+            TimerHelper.ACTION_TIMER_REFRESH -> {
                 val wasIdle = remainingTime == 0
                 remainingTime = event.remainingTime
 
@@ -231,7 +231,7 @@ class TimerSettingFragment : Fragment(), Transition.TransitionListener, WheelVie
                 binding!!.textViewMinute.text = (remainingTime / 60 % 60).toString()
                 if (wasIdle) refreshViews()
             }
-            "TIMER_STOP" -> {
+            TimerHelper.ACTION_TIMER_STOP -> {
                 remainingTime = 0
 
                 // The transition starts before refreshViews so the cards fading back in are
