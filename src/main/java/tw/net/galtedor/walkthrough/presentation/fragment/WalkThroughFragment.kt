@@ -14,6 +14,7 @@ import com.garlavio.ezpeerplus.v4.databinding.FragmentWalkthroughBinding
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import tw.net.galtedor.core.utils.L
 import tw.net.galtedor.imageloader.load
+import tw.net.galtedor.walkthrough.presentation.activity.WalkThroughActivity
 
 class WalkThroughFragment : Fragment() {
 
@@ -39,7 +40,7 @@ class WalkThroughFragment : Fragment() {
 
         private fun WalkThroughFragment.notifyClick(view: View) {
 
-            setFragmentResult("on_click", bundleOf())
+            setFragmentResult(WalkThroughActivity.REQUEST_KEY_ONCLICK, bundleOf())
         }
     }
 
@@ -97,14 +98,14 @@ class WalkThroughFragment : Fragment() {
 
             if (index == 0) {
 
-                setFragmentResult("start_runnable", bundleOf())
+                setFragmentResult(WalkThroughActivity.REQUEST_KEY_START_RUNNABLE, bundleOf())
             }
 
         }, onError = { _, _ ->
 
             if (index == 0) {
 
-                setFragmentResult("start_runnable", bundleOf())
+                setFragmentResult(WalkThroughActivity.REQUEST_KEY_START_RUNNABLE, bundleOf())
             }
         })
 
