@@ -27,8 +27,8 @@ class NavigationObserver(val activity: FragmentActivity?) : Observer<Page> {
   fun launchMaterialActivity(activity: FragmentActivity, fragmentName: String, dataId: String) {
     val intent = Intent()
     intent.setClass(activity, MaterialActivity::class.java)
-    intent.putExtra("FRAGMENT", fragmentName)
-    intent.putExtra("BUNDLE_DATA", dataId)
+    intent.putExtra(MaterialActivity.BUNDLE_FRAGMENT, fragmentName)
+    intent.putExtra(MaterialActivity.BUNDLE_DATA, dataId)
     activity.startActivity(intent)
   }
 
@@ -47,7 +47,7 @@ class NavigationObserver(val activity: FragmentActivity?) : Observer<Page> {
           FragmentUtil.startFragment(activity.supportFragmentManager, AlbumInfoFragment.newInstance(dataId), R.id.container, null, true)
         }
       } else {
-        launchMaterialActivity(activity, "ALBUM", dataId)
+        launchMaterialActivity(activity, MaterialActivity.ALBUM, dataId)
       }
       Page.PAGE_CHANNEL -> if (activeFragment is ChannelFragment) {
         if (activeFragment.isDifferentChannel(dataId)) {
@@ -56,21 +56,21 @@ class NavigationObserver(val activity: FragmentActivity?) : Observer<Page> {
           FragmentUtil.startFragment(activity.supportFragmentManager, ChannelFragment.newInstance(dataId, trackFrom), R.id.container, null, true)
         }
       } else {
-        launchMaterialActivity(activity, "CHANNEL", dataId)
+        launchMaterialActivity(activity, MaterialActivity.CHANNEL, dataId)
       }
       Page.PAGE_SINGER -> if (activeFragment is SingerInfoFragment) {
         if (activeFragment.isDifferentSinger(dataId)) {
           FragmentUtil.startFragment(activity.supportFragmentManager, SingerInfoFragment.newInstance(dataId), R.id.container, null, true)
         }
       } else {
-        launchMaterialActivity(activity, "SINGER", dataId)
+        launchMaterialActivity(activity, MaterialActivity.SINGER, dataId)
       }
       Page.PAGE_PODCASTER -> if (activeFragment is PodcasterDetailFragment) {
         if (activeFragment.isDifferentPodcaster(dataId)) {
           FragmentUtil.startFragment(activity.supportFragmentManager, PodcasterDetailFragment.newInstance(dataId), R.id.container, null, true)
         }
       } else {
-        launchMaterialActivity(activity, "PODCASTER", dataId)
+        launchMaterialActivity(activity, MaterialActivity.PODCASTER, dataId)
       }
       else -> L.w("unknown page id = $id")
     }
