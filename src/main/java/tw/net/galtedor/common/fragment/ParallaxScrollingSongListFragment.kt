@@ -544,7 +544,7 @@ abstract class ParallaxScrollingSongListFragment :
     musicViewModel.getRefreshDownload().observe(viewLifecycleOwner) { index ->
       if (index != null) {
         // For example, index 0 refreshes adapter position 1. Only the DOWNLOAD payload is rebound.
-        adapter.refreshByPayload(position = index + 1, payload = "DOWNLOAD")
+        adapter.refreshByPayload(position = index + 1, payload = SongListAdapter.PAYLOAD_DOWNLOAD)
       } else {
         adapter.notifyDataSetChanged()
       }
@@ -571,7 +571,7 @@ abstract class ParallaxScrollingSongListFragment :
 
     // The same one-row offset applies here: index 4 rebinds position 5 with the AUTH payload.
     musicViewModel.getRefreshAuth().observe(viewLifecycleOwner) { index ->
-      adapter.refreshByPayload(position = index + 1, payload = "AUTH")
+      adapter.refreshByPayload(position = index + 1, payload = SongListAdapter.PAYLOAD_AUTH)
     }
 
     musicViewModel.getUnableDownloadAuth().observe(viewLifecycleOwner) { authStatus ->
