@@ -25,11 +25,11 @@ class KpiLogUseCase(
 
     suspend fun uploadLogPeriodically() {
         // maximum row count per upload
-        val row = SystemConfig.getInstance().kpiMap?.get("UPLOAD_ROW")
+        val row = SystemConfig.getInstance().kpiMap?.get(KpiConstants.KPI_UPLOAD_ROW)
         // Only 1 to 99 is honoured; missing, 0 or 150 all give 100.
         val maximumRow = if (row != null && row > 0 && row < 100) row else 100
         // upload interval, configured in seconds
-        val upload = SystemConfig.getInstance().kpiMap?.get("UPLOAD_INTERVAL")
+        val upload = SystemConfig.getInstance().kpiMap?.get(KpiConstants.KPI_UPLOAD_INTERVAL)
         // Seconds to milliseconds: 60 gives 60000; values up to 20, or missing, give 20000.
         val uploadInterval = if (upload != null && upload > 20) upload * 1000L else 20000L
 
