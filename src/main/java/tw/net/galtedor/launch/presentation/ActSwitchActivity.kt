@@ -15,6 +15,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import tw.net.galtedor.core.network.NetworkUtil
 import tw.net.galtedor.core.utils.L
 import tw.net.galtedor.imageloader.load
+import tw.net.galtedor.launch.domain.TYPE_VIDEO
+import tw.net.galtedor.launch.domain.TYPE_WEB
 import tw.net.galtedor.launch.domain.model.ActSwitch
 import tw.net.galtedor.v10.login.LoginHelp
 
@@ -86,12 +88,12 @@ class ActSwitchActivity : LaunchBaseActivity() {
                     // reaches finish(), so this screen closes once a type and link exist.
                     when (actType) {
                         // 影音廣告
-                        "video" -> {
+                        TYPE_VIDEO -> {
                             ActVideoActivity.forward(this, closeAction, closeAlert, actLink)
                         }
 
                         // HTML 廣告
-                        "web" -> {
+                        TYPE_WEB -> {
                             ActWebActivity.forward(this, closeAction, closeAlert, actLink)
                         }
 
