@@ -17,7 +17,7 @@ class SuggestionCollector(
                 val list: List<Suggestion> = value.data.map {
                     // Only the exact type "suggest" maps to Suggest; every other type, unknown
                     // ones too, becomes Auto.
-                    if (it.type == "suggest") {
+                    if (it.type == Suggestion.SUGGEST) {
                         Suggestion.Suggest(it.key)
                     } else {
                         Suggestion.Auto(it.key)
