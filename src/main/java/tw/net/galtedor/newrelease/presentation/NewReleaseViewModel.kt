@@ -84,7 +84,7 @@ class NewReleaseViewModel(
     }
 
     fun setCategoryId(bundle: Bundle) {
-        categoryId = bundle.getInt("categoryId", 999)
+        categoryId = bundle.getInt(NewReleaseFragment.CATEGORY_ID, 999)
     }
 
     fun setCategoryId(id: Int) {
