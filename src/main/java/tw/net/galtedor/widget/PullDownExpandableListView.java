@@ -201,8 +201,8 @@ public class PullDownExpandableListView extends ExpandableListView {
         }
     }
 
-    public void setOnHeaderViewChangedListener(OnPullDownStateChangedListener o) {
-        mListHeaderView.g = o;
+    public void setOnHeaderViewChangedListener(OnPullDownStateChangedListener listener) {
+        mListHeaderView.onPullDownStateChangedListener = listener;
     }
 
     public void setState(int state) {

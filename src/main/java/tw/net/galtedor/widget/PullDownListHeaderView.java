@@ -20,7 +20,7 @@ public class PullDownListHeaderView extends LinearLayout {
 
     private final ListView listView;
     /** Told when the pull-down view appears, disappears or changes size. */
-    public PullDownExpandableListView.OnPullDownStateChangedListener g;
+    public PullDownExpandableListView.OnPullDownStateChangedListener onPullDownStateChangedListener;
 
     private int headerHeight = 0;
     private int contentHeight = 0;
@@ -54,8 +54,8 @@ public class PullDownListHeaderView extends LinearLayout {
             setLayoutParams(params);
         }
         requestLayout();
-        if (g != null) {
-            g.onViewChanged(getPullDownView(), isAppearNeeded());
+        if (onPullDownStateChangedListener != null) {
+            onPullDownStateChangedListener.onViewChanged(getPullDownView(), isAppearNeeded());
         }
     }
 
@@ -76,8 +76,8 @@ public class PullDownListHeaderView extends LinearLayout {
                 if (onOpened != null) {
                     onOpened.run();
                 }
-                if (g != null) {
-                    g.onViewAppear(getPullDownView());
+                if (onPullDownStateChangedListener != null) {
+                    onPullDownStateChangedListener.onViewAppear(getPullDownView());
                 }
             }
         });
@@ -98,8 +98,8 @@ public class PullDownListHeaderView extends LinearLayout {
                         } else if (listView instanceof PullDownListView) {
                             ((PullDownListView) listView).setState(0);
                         }
-                        if (g != null) {
-                            g.onViewDisappear(getPullDownView());
+                        if (onPullDownStateChangedListener != null) {
+                            onPullDownStateChangedListener.onViewDisappear(getPullDownView());
                         }
                     }
                 });
