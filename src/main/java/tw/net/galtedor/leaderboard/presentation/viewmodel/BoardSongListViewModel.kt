@@ -89,11 +89,11 @@ class BoardSongListViewModel(private val repository: LeaderBoardRepository) :
      */
     private fun Int.splitDuration(): Triple<Int, Int, Int> {
         // Example: 3725 seconds gives 1 hour, 2 minutes (62 - 60) and 5 seconds (3725 - 3720).
-        val d = this / 3600
-        val m = this / 60 - d * 60
-        val s = this - (d * 3600 + m * 60)
+        val hours = this / 3600
+        val minutes = this / 60 - hours * 60
+        val seconds = this - (hours * 3600 + minutes * 60)
 
-        return Triple(d, m, s)
+        return Triple(hours, minutes, seconds)
     }
 
     private suspend fun buildSongItems(data: BoardSongListResponse): List<SongItem> {
