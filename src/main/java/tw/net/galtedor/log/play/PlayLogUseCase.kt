@@ -37,8 +37,8 @@ class PlayLogUseCase(private val context: Context,
         val logs = repository.queryMusicPlayLog(uploadSize)
         L.d(TAG, "music play log list size = ${logs.size}")
         if (logs.isEmpty()) return
-        val r = repository.sendMusicPlayLog(logs)
-        if (r) {
+        val isSent = repository.sendMusicPlayLog(logs)
+        if (isSent) {
             L.i(TAG, "upload music play log (size = ${logs.size}) success")
             // Logs are deleted only after a successful send, so a failed batch stays stored and is
             // retried on the next cycle.
@@ -52,8 +52,8 @@ class PlayLogUseCase(private val context: Context,
         val logs = repository.queryPodcastPlayLog(uploadSize)
         L.d(TAG, "podcast play log list size = ${logs.size}")
         if (logs.isEmpty()) return
-        val r = repository.sendPodcastPlayLog(logs)
-        if (r) {
+        val isSent = repository.sendPodcastPlayLog(logs)
+        if (isSent) {
             L.i(TAG, "upload podcast play log (size = ${logs.size}) success")
             repository.deletePodcastPlayLog(logs)
         } else {
