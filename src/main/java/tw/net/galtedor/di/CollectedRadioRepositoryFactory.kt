@@ -9,8 +9,8 @@ import tw.net.galtedor.v10.my.collected.radio.domain.RadioRepository
  * throws.
  */
 class CollectedRadioRepositoryFactory : Function2<Scope, ParametersHolder, RadioRepository> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): RadioRepository = tw.net.galtedor.v10.my.collected.radio.data.RadioRepositoryImpl(
-            p1.get<tw.net.galtedor.v10.api.service.RecommendApiService> ()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): RadioRepository = tw.net.galtedor.v10.my.collected.radio.data.RadioRepositoryImpl(
+            scope.get<tw.net.galtedor.v10.api.service.RecommendApiService> ()
     )
 
     companion object {

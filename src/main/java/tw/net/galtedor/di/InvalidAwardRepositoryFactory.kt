@@ -8,8 +8,8 @@ import tw.net.galtedor.member.data.InvalidAwardRepository
  * Koin definition needing only a UxApiService; resolution throws if none is bound.
  */
 class InvalidAwardRepositoryFactory : Function2<Scope, ParametersHolder, InvalidAwardRepository> {
-    override fun invoke(p1: Scope, p2: ParametersHolder) = InvalidAwardRepository(
-        p1.get<tw.net.galtedor.v10.api.service.UxApiService> ()
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = InvalidAwardRepository(
+        scope.get<tw.net.galtedor.v10.api.service.UxApiService> ()
     )
 
     companion object {

@@ -15,8 +15,8 @@ class KpiLogRepositoryFactory : Function2<Scope, ParametersHolder, KpiLogReposit
     /**
      * Needs Koin started with an Android context, or resolution throws.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): KpiLogRepository = KpiLogRepositoryImpl(
-            AppDatabase.getInstance (p1.androidContext ()).kpiLogDao
+    override fun invoke(scope: Scope, parameters: ParametersHolder): KpiLogRepository = KpiLogRepositoryImpl(
+            AppDatabase.getInstance (scope.androidContext ()).kpiLogDao
     )
 
     companion object {

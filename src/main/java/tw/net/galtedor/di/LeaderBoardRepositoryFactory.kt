@@ -10,9 +10,9 @@ import tw.net.galtedor.v10.db.dao.DownloadedSongDao
  * so a DownloadedSongDao definition must be registered.
  */
 class LeaderBoardRepositoryFactory : Function2<Scope, ParametersHolder, LeaderBoardRepository> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): LeaderBoardRepository = tw.net.galtedor.leaderboard.data.LeaderBoardRepositoryImpl(
-            p1.get<tw.net.galtedor.v10.api.service.UxApiService> (),
-            p1.get<DownloadedSongDao> ()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): LeaderBoardRepository = tw.net.galtedor.leaderboard.data.LeaderBoardRepositoryImpl(
+            scope.get<tw.net.galtedor.v10.api.service.UxApiService> (),
+            scope.get<DownloadedSongDao> ()
     )
 
     companion object {

@@ -10,8 +10,8 @@ import org.koin.android.ext.koin.androidContext
  * without one.
  */
 class LocalMusicRepositoryFactory : Function2<Scope, ParametersHolder, LocalMusicRepository> {
-    override fun invoke(p1: Scope, p2: ParametersHolder) = LocalMusicRepository(
-            p1.androidContext ()
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = LocalMusicRepository(
+            scope.androidContext ()
     )
 
     companion object {

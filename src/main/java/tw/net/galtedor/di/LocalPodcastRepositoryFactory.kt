@@ -11,9 +11,9 @@ import org.koin.android.ext.koin.androidContext
  * podcast DAO.
  */
 class LocalPodcastRepositoryFactory : Function2<Scope, ParametersHolder, LocalPodcastRepository> {
-    override fun invoke(p1: Scope, p2: ParametersHolder) = LocalPodcastRepository(
-            p1.androidContext (),
-            AppDatabase.getInstance (p1.androidContext ()).podcastDao
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = LocalPodcastRepository(
+            scope.androidContext (),
+            AppDatabase.getInstance (scope.androidContext ()).podcastDao
     )
 
     companion object {

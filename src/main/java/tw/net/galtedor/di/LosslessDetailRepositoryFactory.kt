@@ -9,8 +9,8 @@ import tw.net.galtedor.lossless.data.LosslessDetailRepositoryImpl
  * interface, unlike most factories here.
  */
 class LosslessDetailRepositoryFactory : Function2<Scope, ParametersHolder, LosslessDetailRepositoryImpl> {
-    override fun invoke(p1: Scope, p2: ParametersHolder) = tw.net.galtedor.lossless.data.LosslessDetailRepositoryImpl(
-            p1.get<tw.net.galtedor.v10.api.service.UxApiService> ()
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = tw.net.galtedor.lossless.data.LosslessDetailRepositoryImpl(
+            scope.get<tw.net.galtedor.v10.api.service.UxApiService> ()
     )
 
     companion object {

@@ -10,9 +10,9 @@ import org.koin.android.ext.koin.androidContext
  * either is missing.
  */
 class LosslessRepositoryFactory : Function2<Scope, ParametersHolder, LosslessRepository> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): LosslessRepository = tw.net.galtedor.lossless.data.LosslessRepositoryImpl(
-            p1.androidContext (),
-            p1.get<tw.net.galtedor.v10.api.service.UxApiService> ()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): LosslessRepository = tw.net.galtedor.lossless.data.LosslessRepositoryImpl(
+            scope.androidContext (),
+            scope.get<tw.net.galtedor.v10.api.service.UxApiService> ()
     )
 
     companion object {

@@ -11,9 +11,9 @@ import org.koin.android.ext.koin.androidContext
  * either is missing.
  */
 class LyricRepositoryFactory : Function2<Scope, ParametersHolder, LyricRepository> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): LyricRepository = LyricRepositoryImpl(
-            p1.androidContext (),
-            p1.get<tw.net.galtedor.v10.api.service.ApiService> ()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): LyricRepository = LyricRepositoryImpl(
+            scope.androidContext (),
+            scope.get<tw.net.galtedor.v10.api.service.ApiService> ()
     )
 
     companion object {

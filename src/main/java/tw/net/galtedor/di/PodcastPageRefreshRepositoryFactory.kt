@@ -13,9 +13,9 @@ class PodcastPageRefreshRepositoryFactory : Function2<Scope, ParametersHolder, P
     /**
      * Resolution throws if no PodcastApiService is bound or Koin has no Android context.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): PodcastPageRefreshRepository = tw.net.galtedor.podcast.data.PodcastPageRefreshRepositoryImpl(
-            p1.get<tw.net.galtedor.v10.api.service.PodcastApiService> (),
-            AppDatabase.getInstance (p1.androidContext ()).podcastDao
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PodcastPageRefreshRepository = tw.net.galtedor.podcast.data.PodcastPageRefreshRepositoryImpl(
+            scope.get<tw.net.galtedor.v10.api.service.PodcastApiService> (),
+            AppDatabase.getInstance (scope.androidContext ()).podcastDao
     )
 
     companion object {

@@ -14,9 +14,9 @@ class PodcastPodcasterRepositoryFactory : Function2<Scope, ParametersHolder, Pod
     /**
      * Resolution throws without a PodcastApiService definition or an Android context.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): PodcastPodcasterRepository = tw.net.galtedor.podcast.data.PodcastPodcasterRepositoryImpl(
-            p1.get<tw.net.galtedor.v10.api.service.PodcastApiService> (),
-            AppDatabase.getInstance (p1.androidContext ()).podcastDao
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PodcastPodcasterRepository = tw.net.galtedor.podcast.data.PodcastPodcasterRepositoryImpl(
+            scope.get<tw.net.galtedor.v10.api.service.PodcastApiService> (),
+            AppDatabase.getInstance (scope.androidContext ()).podcastDao
     )
 
     companion object {

@@ -14,8 +14,8 @@ class PodcastRecentPlayedRepositoryFactory : Function2<Scope, ParametersHolder, 
     /**
      * Resolution throws if Koin was started without an Android context.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): PodcastRecentPlayedRepository = tw.net.galtedor.podcast.data.PodcastRecentPlayedRepositoryImpl(
-            AppDatabase.getInstance (p1.androidContext ()).podcastDao
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PodcastRecentPlayedRepository = tw.net.galtedor.podcast.data.PodcastRecentPlayedRepositoryImpl(
+            AppDatabase.getInstance (scope.androidContext ()).podcastDao
     )
 
     companion object {

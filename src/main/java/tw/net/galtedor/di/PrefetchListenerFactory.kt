@@ -9,9 +9,9 @@ import tw.net.galtedor.media.PrefetchListener
  * must also be bound.
  */
 class PrefetchListenerFactory : Function2<Scope, ParametersHolder, PrefetchListener> {
-    override fun invoke(p1: Scope, p2: ParametersHolder) = PrefetchListener(
-            p1.get<android.content.Context> (),
-            p1.get<tw.net.galtedor.media.domain.QueueManager> ()
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = PrefetchListener(
+            scope.get<android.content.Context> (),
+            scope.get<tw.net.galtedor.media.domain.QueueManager> ()
     )
 
     companion object {

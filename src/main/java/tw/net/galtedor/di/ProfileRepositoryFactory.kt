@@ -11,8 +11,8 @@ import tw.net.galtedor.v10.api.service.UxApiService
  * so getInstance decides what each resolution returns.
  */
 class ProfileRepositoryFactory : Function2<Scope, ParametersHolder, ProfileRepository> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ProfileRepository = ProfileRepositoryImpl.getInstance(
-            p1.get<UxApiService>()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ProfileRepository = ProfileRepositoryImpl.getInstance(
+            scope.get<UxApiService>()
     )
 
     companion object {

@@ -10,8 +10,8 @@ import org.koin.android.ext.koin.androidContext
  * Koin definition needing only the Android context, so no service definitions are required.
  */
 class PronIndexRepositoryFactory : Function2<Scope, ParametersHolder, PronIndexRepository> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): PronIndexRepository = PronIndexRepositoryImpl(
-            p1.androidContext ()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PronIndexRepository = PronIndexRepositoryImpl(
+            scope.androidContext ()
     )
 
     companion object {
