@@ -81,12 +81,12 @@ public final class L {
 							}
 							// The file is opened in append mode and closed again for each line, so
 							// nothing stays buffered between lines.
-							Writer r = new BufferedWriter(new FileWriter(todayFile, true));
+							Writer writer = new BufferedWriter(new FileWriter(todayFile, true));
 
 							try {
-								r.append(line).append("\n");
+								writer.append(line).append("\n");
 							} finally {
-								r.close();
+								writer.close();
 							}
 						} catch (IOException ioe) {
 							// a line that cannot be written is dropped
@@ -387,17 +387,17 @@ public final class L {
 
 	public static class NoOpLogger implements LogSink {
 
-		@Override public void d(String s, String s1) {
+		@Override public void d(String tag, String message) {
 		}
-		@Override public void i(String s, String s1) {
+		@Override public void i(String tag, String message) {
 		}
-		@Override public void w(String s, String s1) {
+		@Override public void w(String tag, String message) {
 		}
-		@Override public void e(String s, String s1) {
+		@Override public void e(String tag, String message) {
 		}
-		@Override public void w(String s, String s1, Throwable throwable) {
+		@Override public void w(String tag, String message, Throwable throwable) {
 		}
-		@Override public void e(String s, String s1, Throwable throwable) {
+		@Override public void e(String tag, String message, Throwable throwable) {
 		}
 	}
 
