@@ -101,12 +101,12 @@ class AppFlipActivity : AppCompatActivity() {
     }
 
     private val registerViewModel: RegisterViewModel by lazy {
-        val instance = RegisterRepositoryImpl.getInstance(
+        val registerRepository = RegisterRepositoryImpl.getInstance(
             this,
             ApiServiceManager.regService,
             ApiServiceManager.loginXmlService
         )
-        val factory = RegisterViewModelFactory(RegisterUseCase(instance))
+        val factory = RegisterViewModelFactory(RegisterUseCase(registerRepository))
         ViewModelProvider(this, factory)[RegisterViewModel::class.java]
     }
     //endregion
