@@ -80,7 +80,7 @@ class OverviewRepositoryImpl(context: Context,
         }
 
         val contentResultDeferred = async {
-            val templateGateway = Cms.gateways["2"]
+            val templateGateway = Cms.gateways[Cms.OVERVIEW_SECTION_ID]
             val gateway = templateGateway?.url ?: ""
             // The backup URL is looked up per dataId; an empty string is passed when the gateway
             // or entry is missing.

@@ -22,7 +22,7 @@ class RecommendRepositoryImpl(
         L.p()
         // A missing gateway or backup entry becomes an empty string rather than null before it is
         // passed to getSectionContent.
-        val gateway = Cms.gateways["1"]
+        val gateway = Cms.gateways[Cms.RECOMMEND_SECTION_ID]
         val url = gateway?.url ?: ""
         val backupUrl = gateway?.backupGateway?.get("0") ?: ""
         L.d(TAG, "URL = $url, Backup URL = $backupUrl")
