@@ -46,17 +46,17 @@ public class KpiLogManager {
      */
     public void saveMusicGetOnceOverTime(Context context, String sourceId, double costTime, String from, Boolean isUnusuallySlow, int errorCode) {
         if (isUnusuallySlow) {
-            logKpiAsync(context, UserManager.getUser().username, 2, 1, 31, sourceId, "200", Double.toString(costTime / 1000d), "", from);
+            logKpiAsync(context, UserManager.getUser().username, 2, 1, 31, sourceId, KpiConstants.HTTP_CODE_DEFAULT_SUCCESS, Double.toString(costTime / 1000d), "", from);
         } else {
             switch (errorCode) {
                 case 1:
-                    logKpiAsync(context, UserManager.getUser().username, 2, 1, 32, sourceId, "200", Double.toString(costTime / 1000d), "", from);
+                    logKpiAsync(context, UserManager.getUser().username, 2, 1, 32, sourceId, KpiConstants.HTTP_CODE_DEFAULT_SUCCESS, Double.toString(costTime / 1000d), "", from);
                     break;
                 case 4:
-                    logKpiAsync(context, UserManager.getUser().username, 2, 1, 33, sourceId, "200", Double.toString(costTime / 1000d), "", from);
+                    logKpiAsync(context, UserManager.getUser().username, 2, 1, 33, sourceId, KpiConstants.HTTP_CODE_DEFAULT_SUCCESS, Double.toString(costTime / 1000d), "", from);
                     break;
                 case 16:
-                    logKpiAsync(context, UserManager.getUser().username, 2, 1, 34, sourceId, "200", Double.toString(costTime / 1000d), "", from);
+                    logKpiAsync(context, UserManager.getUser().username, 2, 1, 34, sourceId, KpiConstants.HTTP_CODE_DEFAULT_SUCCESS, Double.toString(costTime / 1000d), "", from);
                     break;
             }
         }
@@ -89,16 +89,16 @@ public class KpiLogManager {
      */
     public void savePodcastGetOnceOverTime(Context context, int httpStatusCode, String sourceId, String fileType, double costTime, String from) {
         if ("2".equals(fileType)) {
-            logKpiAsync(context, UserManager.getUser().username, 2, httpStatusCode, 301, sourceId, "200", Double.toString(costTime / 1000d), "", from);
+            logKpiAsync(context, UserManager.getUser().username, 2, httpStatusCode, 301, sourceId, KpiConstants.HTTP_CODE_DEFAULT_SUCCESS, Double.toString(costTime / 1000d), "", from);
         } else if ("1".equals(fileType)) {
-            logKpiAsync(context, UserManager.getUser().username, 2, httpStatusCode, 302, sourceId, "200", Double.toString(costTime / 1000d), "", from);
+            logKpiAsync(context, UserManager.getUser().username, 2, httpStatusCode, 302, sourceId, KpiConstants.HTTP_CODE_DEFAULT_SUCCESS, Double.toString(costTime / 1000d), "", from);
         } else {
-            logKpiAsync(context, UserManager.getUser().username, 2, httpStatusCode, 300, sourceId, "200", Double.toString(costTime / 1000d), "", from);
+            logKpiAsync(context, UserManager.getUser().username, 2, httpStatusCode, 300, sourceId, KpiConstants.HTTP_CODE_DEFAULT_SUCCESS, Double.toString(costTime / 1000d), "", from);
         }
     }
 
     public void saveGetPodcastEpisodeOverTime(Context context, int httpStatusCode, String sourceId, double costTime, String from) {
-        logKpiAsync(context, UserManager.getUser().username, 2, httpStatusCode, 101, sourceId, "200", Double.toString(costTime / 1000d), "", from);
+        logKpiAsync(context, UserManager.getUser().username, 2, httpStatusCode, 101, sourceId, KpiConstants.HTTP_CODE_DEFAULT_SUCCESS, Double.toString(costTime / 1000d), "", from);
     }
 
     /**
@@ -117,7 +117,7 @@ public class KpiLogManager {
     }
 
     public void savePodcastDownloadOverTime(Context context, int httpStatusCode, String sourceId, double costTime, String from) {
-        logKpiAsync(context, UserManager.getUser().username, 2, httpStatusCode, 201, sourceId, "200", Double.toString(costTime / 1000d), "", from);
+        logKpiAsync(context, UserManager.getUser().username, 2, httpStatusCode, 201, sourceId, KpiConstants.HTTP_CODE_DEFAULT_SUCCESS, Double.toString(costTime / 1000d), "", from);
     }
 
     public void savePodcastDownloadFail(Context context, int httpStatusCode, String sourceId, String devErrorCode, String errCKM, String detail, String from) {
@@ -180,11 +180,11 @@ public class KpiLogManager {
     }
 
     public void saveSearchWaitingTimeLog(Context context, String query, double costTime, String from) {
-        logKpiAsync(context, UserManager.getUser().username, 6, 0, 8, query, "200", Double.toString(costTime / 1000d), "", from);
+        logKpiAsync(context, UserManager.getUser().username, 6, 0, 8, query, KpiConstants.HTTP_CODE_DEFAULT_SUCCESS, Double.toString(costTime / 1000d), "", from);
     }
 
     public void saveGetSongWaitingTimeLog(Context context, int businessCode, String sourceId, double costTime, String from) {
-        logKpiAsync(context, UserManager.getUser().username, 2, 1, businessCode, sourceId, "200", Double.toString(costTime / 1000d), "", from);
+        logKpiAsync(context, UserManager.getUser().username, 2, 1, businessCode, sourceId, KpiConstants.HTTP_CODE_DEFAULT_SUCCESS, Double.toString(costTime / 1000d), "", from);
     }
 
     /**
