@@ -68,16 +68,16 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Footer and placeholder holders have no data, so they are not bound here.
         switch (holder.getItemViewType()) {
             case 3: // banner
-                ViewHolder1 viewHolder1 = (ViewHolder1)holder;
-                bindBannerHolder(viewHolder1, position);
+                BannerViewHolder bannerHolder = (BannerViewHolder)holder;
+                bindBannerHolder(bannerHolder, position);
                 break;
             case 4: // live info
-                ViewHolder2 viewHolder2 = (ViewHolder2)holder;
-                bindLiveInfoHolder(viewHolder2, position);
+                LiveInfoViewHolder liveInfoHolder = (LiveInfoViewHolder)holder;
+                bindLiveInfoHolder(liveInfoHolder, position);
                 break;
             case 5: // sub unit
-                ViewHolder3 viewHolder3 = (ViewHolder3)holder;
-                bindSubUnitHolder(viewHolder3, position);
+                SubUnitViewHolder subUnitHolder = (SubUnitViewHolder)holder;
+                bindSubUnitHolder(subUnitHolder, position);
                 break;
         }
     }
@@ -91,13 +91,13 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         switch (viewType) {
             case 3: // banner
                 itemView = inflater.inflate(R.layout.video_template_banner, parent, false);
-                return new ViewHolder1(itemView);
+                return new BannerViewHolder(itemView);
             case 4: // live info
                 itemView = inflater.inflate(R.layout.video_template_live_info, parent, false);
-                return new ViewHolder2(itemView);
+                return new LiveInfoViewHolder(itemView);
             case 5: // sub unit
                 itemView = inflater.inflate(R.layout.video_template_sub_unit, parent, false);
-                return new ViewHolder3(itemView);
+                return new SubUnitViewHolder(itemView);
             case 2: // footer
                 // The holder wraps footerView itself, so the view set before this holder is
                 // created is the one shown.
@@ -116,8 +116,8 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Auto-play runs only while the banner is attached. It is stopped again on detach, so a
         // banner scrolled away does not keep cycling.
         if (3 == holder.getItemViewType()) {
-            ViewHolder1 viewHolder1 = (ViewHolder1)holder;
-            viewHolder1.banner.startAutoPlay();
+            BannerViewHolder bannerHolder = (BannerViewHolder)holder;
+            bannerHolder.banner.startAutoPlay();
         }
     }
 
@@ -127,8 +127,8 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         L.d(TAG, "viewType = " + holder.getItemViewType());
 
         if (3 == holder.getItemViewType()) {
-            ViewHolder1 viewHolder1 = (ViewHolder1)holder;
-            viewHolder1.banner.stopAutoPlay();
+            BannerViewHolder bannerHolder = (BannerViewHolder)holder;
+            bannerHolder.banner.stopAutoPlay();
         }
     }
 
@@ -190,7 +190,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @SuppressWarnings("unchecked")
-    public final void bindBannerHolder(ViewHolder1 holder, int position) {
+    public final void bindBannerHolder(BannerViewHolder holder, int position) {
         // Every bind replaces the images, loader and click listener, and start() restarts the
         // banner with the current items.
         final VideoTemplate template = templates.get(position);
@@ -230,7 +230,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.banner.start();
     }
 
-    public final void bindLiveInfoHolder(ViewHolder2 holder, int position) {
+    public final void bindLiveInfoHolder(LiveInfoViewHolder holder, int position) {
         VideoTemplate template = templates.get(position);
 
         holder.title.setText(template.getTitle());
@@ -246,7 +246,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         adapter.setOnItemClickListener(view -> openBannerItemFromView(view));
     }
 
-    public final void bindSubUnitHolder(ViewHolder3 holder, int position) {
+    public final void bindSubUnitHolder(SubUnitViewHolder holder, int position) {
         VideoTemplate template = templates.get(position);
 
         holder.title.setText(template.getTitle());
@@ -274,12 +274,12 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    public class ViewHolder1 extends RecyclerView.ViewHolder {
+    public class BannerViewHolder extends RecyclerView.ViewHolder {
 
         // 轮播图
         public Banner banner;
 
-        public ViewHolder1(@NonNull View itemView) {
+        public BannerViewHolder(@NonNull View itemView) {
             super(itemView);
             banner = itemView.findViewById(R.id.banner);
             ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
@@ -289,12 +289,12 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    public class ViewHolder2 extends RecyclerView.ViewHolder {
+    public class LiveInfoViewHolder extends RecyclerView.ViewHolder {
 
         public TextView title;
         public RecyclerView recyclerView;
 
-        public ViewHolder2(@NonNull View itemView) {
+        public LiveInfoViewHolder(@NonNull View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.headerTextView);
             recyclerView = itemView.findViewById(R.id.recyclerView);
@@ -305,12 +305,12 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    public class ViewHolder3 extends RecyclerView.ViewHolder {
+    public class SubUnitViewHolder extends RecyclerView.ViewHolder {
 
         public TextView title;
         public RecyclerView recyclerView;
 
-        public ViewHolder3(@NonNull View itemView) {
+        public SubUnitViewHolder(@NonNull View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.headerTextView);
             recyclerView = itemView.findViewById(R.id.recyclerView);
