@@ -41,44 +41,44 @@ class ArticleTypeAdapter(
             val lineStart = view.layout.getLineStart(0)
             val lineEnd = view.layout.getLineEnd(view.lineCount - 1)
 
-            val val1 = view.text.toString().substring(lineStart, lineEnd)
-            val val1Length = val1.toByteArray().size
-            var tmp1: String? = ""
+            val visibleText = view.text.toString().substring(lineStart, lineEnd)
+            val visibleByteLength = visibleText.toByteArray().size
+            var shownText: String? = ""
 
             // Trimming happens only if the visible bytes exceed the link's bytes by more than the
             // minimum. Otherwise the whole visible text is kept and the link is appended after it.
-            if (val1Length - moreLinkLength > DESCRIPTION_MIN_SHOW_BYTE_NUMBER) {
+            if (visibleByteLength - moreLinkLength > DESCRIPTION_MIN_SHOW_BYTE_NUMBER) {
                 //比較將要顯示內容長度與更多的長度 在超過最少長度時
-                var i1 = 0
-                var j1 = val1.length
+                var droppedBytes = 0
+                var charEnd = visibleText.length
 
                 // Whole characters are dropped from the end until at least the link's byte length
                 // is freed, so the byte cut always falls on a character boundary. For example,
                 // with a 4-byte link and two trailing 3-byte characters, 6 bytes are removed. The
                 // first character is never dropped. If the loop ends without freeing enough bytes,
-                // tmp1 stays empty and only the link is shown.
-                while (j1 > 1) {
-                    val k1 = j1 - 1
-                    val lastChar = val1.substring(k1, j1)
-                    i1 += lastChar.toByteArray().size
+                // shownText stays empty and only the link is shown.
+                while (charEnd > 1) {
+                    val charStart = charEnd - 1
+                    val lastChar = visibleText.substring(charStart, charEnd)
+                    droppedBytes += lastChar.toByteArray().size
 
-                    if (i1 >= moreLinkLength) {
-                        val renewedLength = val1Length - i1
+                    if (droppedBytes >= moreLinkLength) {
+                        val renewedLength = visibleByteLength - droppedBytes
                         val subbyte = ByteArray(renewedLength)
-                        System.arraycopy(val1.toByteArray(), 0, subbyte, 0, renewedLength)
-                        tmp1 = String(subbyte)
+                        System.arraycopy(visibleText.toByteArray(), 0, subbyte, 0, renewedLength)
+                        shownText = String(subbyte)
                         break
                     }
 
-                    j1 = k1
+                    charEnd = charStart
                 }
             } else {
-                val subbyte = ByteArray(val1Length)
-                System.arraycopy(val1.toByteArray(), 0, subbyte, 0, val1Length)
-                tmp1 = String(subbyte)
+                val subbyte = ByteArray(visibleByteLength)
+                System.arraycopy(visibleText.toByteArray(), 0, subbyte, 0, visibleByteLength)
+                shownText = String(subbyte)
             }
 
-            val contents = SpannableString(tmp1)
+            val contents = SpannableString(shownText)
             contents.setSpan(ForegroundColorSpan(ContextCompat.getColor(view.context, android.support.wearable.R.color.black)), 0, contents.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             val moreText = SpannableString(moreLink)
