@@ -108,10 +108,10 @@ class NamingViewModel(application: Application, private val repository: NamingRe
                                 renameMusicList(type.id, newName!!)
                             }
                             is NamingActionType.CreateRadio -> {
-                                saveRadio2(type.radio, newName!!)
+                                saveRadio(type.radio, newName!!)
                             }
                             is NamingActionType.RenameRadio -> {
-                                renameRadio2(type.radio, newName!!)
+                                renameRadio(type.radio, newName!!)
                             }
                         }
                     }
@@ -179,7 +179,7 @@ class NamingViewModel(application: Application, private val repository: NamingRe
         }
     }
 
-    fun renameRadio2(radio: tw.net.galtedor.v10.`object`.Radio, name: String) {
+    fun renameRadio(radio: tw.net.galtedor.v10.`object`.Radio, name: String) {
         L.p()
         val subscription = repository.renameRadio(radio.id, radio.type, name)
                 .subscribeOn(Schedulers.io())
@@ -212,7 +212,7 @@ class NamingViewModel(application: Application, private val repository: NamingRe
         subscription.bind(this)
     }
 
-    fun saveRadio2(radio: Radio, name: String) {
+    fun saveRadio(radio: Radio, name: String) {
         L.p()
         val subscription = repository.saveRadio(radio.id, radio.type, name)
                 .subscribeOn(Schedulers.io())
