@@ -96,7 +96,7 @@ abstract class ExoPlayerActivity : AppCompatActivity() {
      * Returns null for any type other than HLS or progressive media. The caller treats null as
      * unplayable and shows the finish dialog.
      */
-    fun createMediaSource3(uri: Uri): MediaSource? {
+    fun createMediaSource(uri: Uri): MediaSource? {
         var mediaSource: BaseMediaSource? = null
 
         val type: Int = Util.inferContentType(uri)
@@ -153,7 +153,7 @@ abstract class ExoPlayerActivity : AppCompatActivity() {
 
         // With no uri, nothing is prepared and no dialog is shown.
         if (uri != null) {
-            val mediaSource = createMediaSource3(uri!!)
+            val mediaSource = createMediaSource(uri!!)
             if (mediaSource != null) {
                 player?.setMediaSource(mediaSource, !haveStartPosition)
                 player?.prepare()
