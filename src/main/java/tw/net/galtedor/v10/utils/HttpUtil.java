@@ -430,11 +430,11 @@ public class HttpUtil {
             }
         }
 
-        String content1 = content.toString();
+        String joined = content.toString();
         // nothing to strip when every value was null
-        String content2 = content1.isEmpty() ? "" : content1.substring(1, content1.length());
-        L.d("content[" + content2 + "]");
-        return content2;
+        String contentString = joined.isEmpty() ? "" : joined.substring(1, joined.length());
+        L.d("content[" + contentString + "]");
+        return contentString;
     }
 
     /**

@@ -18,7 +18,7 @@ class ExpertSongContentItemFactory {
             item.songListIconM = elements.listpic
             // A null song list becomes an empty list, so the theme item always gets a list.
             var list = elements.songs ?: listOf()
-            var list2 = list.map {
+            var songItems = list.map {
                 val songItem = SongItem()
                 songItem.songId = it.songId
                 songItem.songName = it.songname
@@ -32,7 +32,7 @@ class ExpertSongContentItemFactory {
                 songItem.thumbAlbumCoverPicPath = it.cdpic_l
                 return@map songItem
             }
-            item.themeSongContentList = list2 as ArrayList<SongItem>?
+            item.themeSongContentList = songItems as ArrayList<SongItem>?
             item.songListName = elements.listname
             item.songListDesc = elements.description
             // The count is stored as text, for example 12 becomes "12".

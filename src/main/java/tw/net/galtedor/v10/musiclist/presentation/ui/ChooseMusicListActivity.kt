@@ -255,8 +255,8 @@ class ChooseMusicListActivity : AppCompatActivity() {
         // Only names of customized lists are collected, so NamingActivity can check the new name
         // against them. If the lists have not loaded yet, the list is empty.
         val list = mutableListOf<String>()
-        viewModel.getList().value?.let { list2 ->
-            val customizedList = list2.filterIsInstance<MyMusicList.CustomizedMusicList>()
+        viewModel.getList().value?.let { musicLists ->
+            val customizedList = musicLists.filterIsInstance<MyMusicList.CustomizedMusicList>()
             list.addAll(customizedList.map { it.name })
         }
         val intent = Intent(this, NamingActivity::class.java)
