@@ -57,7 +57,6 @@ import tw.net.galtedor.v10.fragment.theme.manager.ThemeSongListContentManager;
 import tw.net.galtedor.v10.object.CategoryItem;
 import tw.net.galtedor.v10.object.SongItem;
 import tw.net.galtedor.v10.object.theme.SubThemeSongListItem;
-import tw.net.galtedor.v10.object.theme.ThemeSongListItem;
 import tw.net.galtedor.v10.utils.ActionBarUtil;
 import tw.net.galtedor.v10.utils.DialogUtil;
 import tw.net.galtedor.v10.utils.FragmentUtil;
@@ -356,7 +355,7 @@ public class ThemeListFragment extends Fragment implements
                 if (vh instanceof ViewHolder) {
                     if ((p.getData() != null) && (p.getData().size() > 0)) {
                         // Offset by one because the first row is the play-and-sort bar.
-                        SubThemeSongListItem item = (SubThemeSongListItem) p.getData().get(position-1);
+                        SubThemeSongListItem item = p.getData().get(position-1);
                         ViewHolder holder = (ViewHolder)vh;
 
                         holder.contentLayout.setTag(item);
@@ -373,15 +372,15 @@ public class ThemeListFragment extends Fragment implements
 
                         if (item.getThemeSongList() != null) {
                             if (item.getThemeSongList().size() > 0) {
-                                holder.song1.setText(String.format("1. %s", ((ThemeSongListItem) item.getThemeSongList().get(0)).getSongName()));
+                                holder.song1.setText(String.format("1. %s", item.getThemeSongList().get(0).getSongName()));
                             }
 
                             if (item.getThemeSongList().size() > 1) {
-                                holder.song2.setText(String.format("2. %s", ((ThemeSongListItem) item.getThemeSongList().get(1)).getSongName()));
+                                holder.song2.setText(String.format("2. %s", item.getThemeSongList().get(1).getSongName()));
                             }
 
                             if (item.getThemeSongList().size() > 2) {
-                                holder.song3.setText(String.format("3. %s", ((ThemeSongListItem) item.getThemeSongList().get(2)).getSongName()));
+                                holder.song3.setText(String.format("3. %s", item.getThemeSongList().get(2).getSongName()));
                             }
                         }
 

@@ -275,8 +275,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // That is why it is copied before each listener captures it.
                 VideoViewHolder.getPlaySong(videoViewHolder).setOnClickListener(v -> onPlayClick(finalVideoItem, v));
                 // 點下人頭圖示 設定監聽事件
-                VideoItem finalVideoItem1 = videoItem;
-                VideoViewHolder.getSingerThumb(videoViewHolder).setOnClickListener(v -> onSingerClick(finalVideoItem1, v));
+                VideoViewHolder.getSingerThumb(videoViewHolder).setOnClickListener(v -> onSingerClick(finalVideoItem, v));
             } else {
                 // 顯示歌手頭像
                 ImageLoaderKt.load(
