@@ -761,7 +761,7 @@ public class DownloadService extends FixedJobIntentService {
                     int len;
                     int totalLen = 0;
                     long progress;
-                    long tmp = 0;
+                    long lastReportedProgress = 0;
                     while ((len = is.read(buf)) > 0) {
                         os.write(buf, 0, len);
                         totalLen += len;
@@ -770,33 +770,33 @@ public class DownloadService extends FixedJobIntentService {
                         // since the last report.
                         progress = totalLen * 100L / totalFileLength;
 
-                        SongItem songItem2 = getQueueItem(songId);
+                        SongItem queueItem = getQueueItem(songId);
 
-                        if (songItem2 != null && progress >= (tmp + 5)) {
-                            songItem2.setDownloadProgress(progress);
+                        if (queueItem != null && progress >= (lastReportedProgress + 5)) {
+                            queueItem.setDownloadProgress(progress);
                             if (listener != null) {
                                 listener.onUpdateDownloadProgress();
                             }
-                            tmp = progress;
+                            lastReportedProgress = progress;
                         }
 
                         // Stops reading as soon as the item is removed or its status is no longer
                         // DOWNLOADING. This is how a pause or a delete stops a transfer already in
                         // progress.
-                        if (songItem2 == null
-                                || !"DOWNLOADING".equals(songItem2.getDownloadStatus())) {
+                        if (queueItem == null
+                                || !"DOWNLOADING".equals(queueItem.getDownloadStatus())) {
                             break;
                         }
 
                     }
 
-                    SongItem songItem2 = getQueueItem(songId);
-                    if (songItem2 == null) {
+                    SongItem queueItem = getQueueItem(songId);
+                    if (queueItem == null) {
                         L.w("item is null");
-                    } else if ("DOWNLOAD_PAUSE".equals(songItem2.getDownloadStatus())) {
+                    } else if ("DOWNLOAD_PAUSE".equals(queueItem.getDownloadStatus())) {
                         L.i(TAG, "download pause");
                     } else {
-                        songItem2.setDownloadProgress(100);
+                        queueItem.setDownloadProgress(100);
 
                         if (listener != null) {
                             listener.onUpdateDownloadProgress();
