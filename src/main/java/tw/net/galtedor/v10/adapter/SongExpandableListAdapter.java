@@ -208,7 +208,7 @@ public class SongExpandableListAdapter extends BaseExpandableListAdapter {
         final String songId = song.getSongId();
         // Only "DOWNLOADED" turns the action into removal; every other status, including unknown
         // ones, offers a download.
-        if ("DOWNLOADED".equals(downloadManager.getDownloadStatus(songId))) {
+        if (SongItem.DOWNLOADED.equals(downloadManager.getDownloadStatus(songId))) {
             holder.downloadActionView.setText(R.string.removeDownload);
             holder.downloadActionView.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.song_del, 0, 0, 0);
@@ -486,29 +486,29 @@ public class SongExpandableListAdapter extends BaseExpandableListAdapter {
         // A null status would throw NullPointerException in a String switch. Unknown statuses fall
         // to default and clear the badge.
         switch (downloadManager.getDownloadStatus(song.getSongId())) {
-            case "UN_DOWNLOAD":
+            case SongItem.UN_DOWNLOAD:
                 downloadStatus.setText(null);
                 // Passing 0 as a resource id removes the background, so recycled rows lose any
                 // badge left over from another status.
                 downloadStatus.setBackgroundResource(0);
                 break;
-            case "TO_BE_DOWNLOAD":
+            case SongItem.TO_BE_DOWNLOAD:
                 downloadStatus.setText(R.string.toBeDownload);
                 downloadStatus.setBackgroundResource(R.drawable.song_status_background);
                 break;
-            case "DOWNLOADING":
+            case SongItem.DOWNLOADING:
                 downloadStatus.setText(R.string.downloading);
                 downloadStatus.setBackgroundResource(R.drawable.song_status_background);
                 break;
-            case "DOWNLOAD_PAUSE":
+            case SongItem.DOWNLOAD_PAUSE:
                 downloadStatus.setText(R.string.downloadPause);
                 downloadStatus.setBackgroundResource(R.drawable.song_status_background);
                 break;
-            case "DOWNLOAD_FAILED":
+            case SongItem.DOWNLOAD_FAILED:
                 downloadStatus.setText(R.string.downloadFail);
                 downloadStatus.setBackgroundResource(R.drawable.song_status_background);
                 break;
-            case "DOWNLOADED":
+            case SongItem.DOWNLOADED:
                 downloadStatus.setText(R.string.downloaded);
                 downloadStatus.setBackgroundResource(R.drawable.song_status_background);
                 break;

@@ -134,7 +134,7 @@ public class DownloadManager implements DownloadService.DownloadListener {
      */
     public String getDownloadStatus(String songId) {
         if (DownloadedSongManager.getInstance(context).isDownloaded(songId))
-            return "DOWNLOADED";
+            return SongItem.DOWNLOADED;
         return DownloadService.getDownloadStatus(songId);
     }
 
@@ -305,9 +305,9 @@ public class DownloadManager implements DownloadService.DownloadListener {
             L.d(TAG, "song name =" + songItem.getSongName()
                     + ", download status = " + status);
             switch (status) {
-                case "DOWNLOADED":
-                case "DOWNLOAD_FAILED":
-                case "DOWNLOAD_PAUSE":
+                case SongItem.DOWNLOADED:
+                case SongItem.DOWNLOAD_FAILED:
+                case SongItem.DOWNLOAD_PAUSE:
                     return false;
             }
             return true;
@@ -332,7 +332,7 @@ public class DownloadManager implements DownloadService.DownloadListener {
                 isExist = true;
                 songItem.setPlayUrl(musicLowQualityFile.getAbsolutePath());
                 songItem.setQuality(1);
-                songItem.setDownloadStatus("DOWNLOADED");
+                songItem.setDownloadStatus(SongItem.DOWNLOADED);
             }
             File musicStandardQualityFile = new File(
                     DownloadUtil.getOfflineSongFilePath(context,
@@ -341,7 +341,7 @@ public class DownloadManager implements DownloadService.DownloadListener {
                 isExist = true;
                 songItem.setPlayUrl(musicStandardQualityFile.getAbsolutePath());
                 songItem.setQuality(4);
-                songItem.setDownloadStatus("DOWNLOADED");
+                songItem.setDownloadStatus(SongItem.DOWNLOADED);
             }
             File musicHighQualityFile = new File(
                     DownloadUtil.getOfflineSongFilePath(context,
@@ -350,7 +350,7 @@ public class DownloadManager implements DownloadService.DownloadListener {
                 isExist = true;
                 songItem.setPlayUrl(musicHighQualityFile.getAbsolutePath());
                 songItem.setQuality(16);
-                songItem.setDownloadStatus("DOWNLOADED");
+                songItem.setDownloadStatus(SongItem.DOWNLOADED);
             }
             L.i(TAG, "music file exist = " + isExist);
             if (isExist) {
@@ -486,7 +486,7 @@ public class DownloadManager implements DownloadService.DownloadListener {
         for (String key : queue.keySet()) {
             SongItem songItem = queue.get(key);
             if (songItem != null) {
-                songItem.setDownloadStatus("DOWNLOAD_PAUSE");
+                songItem.setDownloadStatus(SongItem.DOWNLOAD_PAUSE);
             }
         }
         if (callback != null)
@@ -505,7 +505,7 @@ public class DownloadManager implements DownloadService.DownloadListener {
         for (String key : queue.keySet()) {
             SongItem songItem = queue.get(key);
             if (songItem != null) {
-                songItem.setDownloadStatus("TO_BE_DOWNLOAD");
+                songItem.setDownloadStatus(SongItem.TO_BE_DOWNLOAD);
                 ids.add(key);
             }
         }

@@ -113,7 +113,7 @@ public class DownloadService extends FixedJobIntentService {
      */
     public static String getDownloadStatus(String songId) {
         SongItem songItem;
-        String downloadStatus = "UN_DOWNLOAD";
+        String downloadStatus = SongItem.UN_DOWNLOAD;
 
         synchronized (downloadQueue) {
             songItem = downloadQueue.get(songId);
@@ -179,7 +179,7 @@ public class DownloadService extends FixedJobIntentService {
         }
 
         if (!inQueue) {
-            songItem.setDownloadStatus("TO_BE_DOWNLOAD");
+            songItem.setDownloadStatus(SongItem.TO_BE_DOWNLOAD);
             boolean result = ToBeDownloadManager.getInstance(context).insert(songItem);
 
             L.d(TAG, "add to queue : " + songId);
@@ -260,7 +260,7 @@ public class DownloadService extends FixedJobIntentService {
 
                 if (hasDownloaded) {
                     L.i(TAG, "song [" + songName + "] has downloaded");
-                    songItem.setDownloadStatus("DOWNLOADED");
+                    songItem.setDownloadStatus(SongItem.DOWNLOADED);
                     if (listener != null) {
                         listener.onDownloadStatusChange(songId);
                     }
@@ -269,11 +269,11 @@ public class DownloadService extends FixedJobIntentService {
                     L.i(TAG, "start download song [" + songName + "]");
 
                     // A paused item stays in the queue untouched, and this run skips it.
-                    if ("DOWNLOAD_PAUSE".equals(songItem.getDownloadStatus())) {
+                    if (SongItem.DOWNLOAD_PAUSE.equals(songItem.getDownloadStatus())) {
                         continue;
                     }
 
-                    songItem.setDownloadStatus("DOWNLOADING");
+                    songItem.setDownloadStatus(SongItem.DOWNLOADING);
                     if (listener != null) {
                         listener.onDownloadStatusChange(songId);
                     }
@@ -287,7 +287,7 @@ public class DownloadService extends FixedJobIntentService {
                             // DOWNLOADING is set again right after.
                             removeFromQueue(songId); //remove old song id
                             addQueueItemAndInsertToDB(this, songItem);
-                            songItem.setDownloadStatus("DOWNLOADING");
+                            songItem.setDownloadStatus(SongItem.DOWNLOADING);
 
                             //更新資料庫
                             SongInfoMergeManager
@@ -321,7 +321,7 @@ public class DownloadService extends FixedJobIntentService {
                                 // Their outcome does not change the success of the song.
                                 downloadCovers(songItem);
 
-                                songItem.setDownloadStatus("DOWNLOADED");
+                                songItem.setDownloadStatus(SongItem.DOWNLOADED);
 
                                 String offlineSongPlayUrl = DownloadUtil.getOfflineSongFilePath(getApplicationContext(), songId, songItem.getQuality());
                                 L.d(TAG, "play url = " + offlineSongPlayUrl);
@@ -353,8 +353,8 @@ public class DownloadService extends FixedJobIntentService {
                             } else {
                                 // A pause during the transfer keeps DOWNLOAD_PAUSE and does not
                                 // count toward the failure limit.
-                                if (!"DOWNLOAD_PAUSE".equals(songItem.getDownloadStatus())) {
-                                    songItem.setDownloadStatus("DOWNLOAD_FAILED");
+                                if (!SongItem.DOWNLOAD_PAUSE.equals(songItem.getDownloadStatus())) {
+                                    songItem.setDownloadStatus(SongItem.DOWNLOAD_FAILED);
                                     downloadFailCount++;
                                     L.i(TAG, "download song fail(pause)... song name = " + songItem.getSongName() + ", song id = " + songId);
                                 }
@@ -393,7 +393,7 @@ public class DownloadService extends FixedJobIntentService {
                             }
                         }
                     } else {
-                        songItem.setDownloadStatus("DOWNLOAD_FAILED");
+                        songItem.setDownloadStatus(SongItem.DOWNLOAD_FAILED);
                         downloadFailCount++;
 
                         L.i(TAG, "download song fail... song name = "
@@ -462,7 +462,7 @@ public class DownloadService extends FixedJobIntentService {
             String inQueueSongId = songIdList.get(i);
             SongItem inQueueSongItem = getQueueItem(inQueueSongId);
             if (inQueueSongItem != null) {
-                inQueueSongItem.setDownloadStatus("DOWNLOAD_FAILED");
+                inQueueSongItem.setDownloadStatus(SongItem.DOWNLOAD_FAILED);
             }
         }
 
@@ -482,7 +482,7 @@ public class DownloadService extends FixedJobIntentService {
             String songId = songIdList.get(i);
             SongItem songItem = getQueueItem(songId);
             if (songItem != null) {
-                songItem.setDownloadStatus("DOWNLOAD_PAUSE");
+                songItem.setDownloadStatus(SongItem.DOWNLOAD_PAUSE);
             }
         }
 
@@ -784,7 +784,7 @@ public class DownloadService extends FixedJobIntentService {
                         // DOWNLOADING. This is how a pause or a delete stops a transfer already in
                         // progress.
                         if (queueItem == null
-                                || !"DOWNLOADING".equals(queueItem.getDownloadStatus())) {
+                                || !SongItem.DOWNLOADING.equals(queueItem.getDownloadStatus())) {
                             break;
                         }
 
@@ -793,7 +793,7 @@ public class DownloadService extends FixedJobIntentService {
                     SongItem queueItem = getQueueItem(songId);
                     if (queueItem == null) {
                         L.w("item is null");
-                    } else if ("DOWNLOAD_PAUSE".equals(queueItem.getDownloadStatus())) {
+                    } else if (SongItem.DOWNLOAD_PAUSE.equals(queueItem.getDownloadStatus())) {
                         L.i(TAG, "download pause");
                     } else {
                         queueItem.setDownloadProgress(100);

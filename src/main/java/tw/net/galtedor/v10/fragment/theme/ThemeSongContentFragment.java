@@ -807,7 +807,7 @@ public class ThemeSongContentFragment extends Fragment implements ThemeSongListC
 
                                 // For a song that is already downloaded, the download listener set
                                 // above is replaced by the delete listener.
-                                if ("DOWNLOADED".equals(downloadStatus)) {
+                                if (SongItem.DOWNLOADED.equals(downloadStatus)) {
                                     viewHolder.downloadActionView.setText(R.string.removeDownload);
                                     viewHolder.downloadActionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.song_del,
                                             0, 0, 0);
@@ -832,19 +832,19 @@ public class ThemeSongContentFragment extends Fragment implements ThemeSongListC
                             viewHolder.checkBox.setVisibility(View.GONE);
                             viewHolder.downloadStatusView.setVisibility(View.VISIBLE);
                             // 顯示下載狀態
-                            if ("TO_BE_DOWNLOAD".equals(downloadStatus)) {
+                            if (SongItem.TO_BE_DOWNLOAD.equals(downloadStatus)) {
                                 viewHolder.downloadStatusView.setText(R.string.toBeDownload);
                                 viewHolder.downloadStatusView.setBackgroundResource(R.drawable.song_status_background);
-                            } else if ("DOWNLOAD_PAUSE".equals(downloadStatus)) {
+                            } else if (SongItem.DOWNLOAD_PAUSE.equals(downloadStatus)) {
                                 viewHolder.downloadStatusView.setText(R.string.downloadPause);
                                 viewHolder.downloadStatusView.setBackgroundResource(R.drawable.song_status_background);
-                            } else if ("DOWNLOADING".equals(downloadStatus)) {
+                            } else if (SongItem.DOWNLOADING.equals(downloadStatus)) {
                                 viewHolder.downloadStatusView.setText(R.string.downloading);
                                 viewHolder.downloadStatusView.setBackgroundResource(R.drawable.song_status_background);
-                            } else if ("DOWNLOADED".equals(downloadStatus)) {
+                            } else if (SongItem.DOWNLOADED.equals(downloadStatus)) {
                                 viewHolder.downloadStatusView.setText(R.string.downloaded);
                                 viewHolder.downloadStatusView.setBackgroundResource(R.drawable.song_status_background);
-                            } else if ("DOWNLOAD_FAILED".equals(downloadStatus)) {
+                            } else if (SongItem.DOWNLOAD_FAILED.equals(downloadStatus)) {
                                 viewHolder.downloadStatusView.setText(R.string.downloadFail);
                                 viewHolder.downloadStatusView.setBackgroundResource(R.drawable.song_status_background);
                             } else {

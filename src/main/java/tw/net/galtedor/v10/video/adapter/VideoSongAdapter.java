@@ -176,28 +176,28 @@ public class VideoSongAdapter extends RecyclerView.Adapter<VideoSongAdapter.View
 	public final void bindDownloadStatus(TextView downloadStatusView, SongItem item) {
 		String downloadStatus = downloadManager.getDownloadStatus(item.getSongId());
 		switch (downloadStatus) {
-			case "TO_BE_DOWNLOAD":
+			case SongItem.TO_BE_DOWNLOAD:
 				downloadStatusView.setText(R.string.toBeDownload);
 				downloadStatusView.setBackgroundResource(R.drawable.song_status_background);
 				break;
-			case "DOWNLOADING":
+			case SongItem.DOWNLOADING:
 				downloadStatusView.setText(R.string.downloading);
 				downloadStatusView.setBackgroundResource(R.drawable.song_status_background);
 				break;
-			case "DOWNLOAD_FAILED":
+			case SongItem.DOWNLOAD_FAILED:
 				downloadStatusView.setText(R.string.downloadFail);
 				downloadStatusView.setBackgroundResource(R.drawable.song_status_background);
 				break;
-			case "DOWNLOADED":
+			case SongItem.DOWNLOADED:
 				downloadStatusView.setText(R.string.downloaded);
 				downloadStatusView.setBackgroundResource(R.drawable.song_status_background);
 				break;
-			case "UN_DOWNLOAD":
+			case SongItem.UN_DOWNLOAD:
 				// Not downloaded shows no badge. Resource 0 removes the background.
 				downloadStatusView.setText(null);
 				downloadStatusView.setBackgroundResource(0);
 				break;
-			case "DOWNLOAD_PAUSE":
+			case SongItem.DOWNLOAD_PAUSE:
 				downloadStatusView.setText(R.string.downloadPause);
 				downloadStatusView.setBackgroundResource(R.drawable.song_status_background);
 				break;
@@ -281,7 +281,7 @@ public class VideoSongAdapter extends RecyclerView.Adapter<VideoSongAdapter.View
 		holder.downloadActionLayout.setTag(item);
 		// Only DOWNLOADED offers removal. Every other status, including in-progress and failed,
 		// offers download.
-		if ("DOWNLOADED".equals(downloadManager.getDownloadStatus(item.getSongId()))) {
+		if (SongItem.DOWNLOADED.equals(downloadManager.getDownloadStatus(item.getSongId()))) {
 			holder.downloadActionView.setText(R.string.removeDownload);
 			holder.downloadActionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.song_del, 0, 0, 0);
 			holder.downloadActionLayout.setOnClickListener(onDeleteClickListener);
