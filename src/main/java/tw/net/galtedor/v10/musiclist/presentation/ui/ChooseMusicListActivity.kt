@@ -260,10 +260,10 @@ class ChooseMusicListActivity : AppCompatActivity() {
             list.addAll(customizedList.map { it.name })
         }
         val intent = Intent(this, NamingActivity::class.java)
-        intent.putExtra("ACTION_TYPE", 1)
-        intent.putStringArrayListExtra("NAME_LIST", ArrayList(list))
-        intent.putExtra("IS_ONLINE_SONG_INFO", isOnlineSongs)
-        intent.putExtra("DEFAULT_NAME", defaultName)
+        intent.putExtra(NamingActivity.ACTION_TYPE, NamingActivity.CREATE_MUSIC_LIST)
+        intent.putStringArrayListExtra(NamingActivity.NAME_LIST, ArrayList(list))
+        intent.putExtra(NamingActivity.IS_ONLINE_SONG_INFO, isOnlineSongs)
+        intent.putExtra(NamingActivity.DEFAULT_NAME, defaultName)
         // NamingActivity receives the pending songs the same sticky way this screen did.
         EventBus.getDefault().postSticky(NamingActivity.PassSongListEvent(viewModel.getToBeAddSongList()))
         // Request code 1 must match the check in onActivityResult.
@@ -278,8 +278,8 @@ class ChooseMusicListActivity : AppCompatActivity() {
             // A cancelled naming screen is ignored. A missing RESULT extra counts as failure.
             if (resultCode == RESULT_OK) {
                 // 是否有建立成功
-                val result = data?.getBooleanExtra("RESULT", false) ?: false
-                val message = data?.getStringExtra("MESSAGE")
+                val result = data?.getBooleanExtra(NamingActivity.RESULT, false) ?: false
+                val message = data?.getStringExtra(NamingActivity.MESSAGE)
                 viewModel.reactByAddToNewMusicListResult(result, message)
             }
         } else {

@@ -175,9 +175,9 @@ class EditMusicListActivity : AppCompatActivity() {
             // Every name currently shown is passed, including the one being renamed.
             val musicListNames = adapter.getList().map { it.name }
             val intent = Intent(this, NamingActivity::class.java)
-            intent.putStringArrayListExtra("NAME_LIST", ArrayList(musicListNames))
-            intent.putExtra("ACTION_TYPE", 2)
-            intent.putExtra("MUSIC_LIST", musicList)
+            intent.putStringArrayListExtra(NamingActivity.NAME_LIST, ArrayList(musicListNames))
+            intent.putExtra(NamingActivity.ACTION_TYPE, NamingActivity.RENAME_MUSIC_LIST)
+            intent.putExtra(NamingActivity.MUSIC_LIST, musicList)
             // Request code 1: rename of a music list, handled in onActivityResult
             startActivityForResult(intent, 1)
         }
@@ -218,11 +218,11 @@ class EditMusicListActivity : AppCompatActivity() {
         if (requestCode == 1) {
             if (Activity.RESULT_OK == resultCode) {
                 // A missing result intent or a missing "RESULT" extra counts as failure.
-                val result = data?.getBooleanExtra("RESULT", false) ?: false
+                val result = data?.getBooleanExtra(NamingActivity.RESULT, false) ?: false
 
                 val msg: String = if (result) {
-                    val newName = data?.getStringExtra("NEW_NAME")
-                    val updateId = data?.getStringExtra("UPDATE_ID")
+                    val newName = data?.getStringExtra(NamingActivity.NEW_NAME)
+                    val updateId = data?.getStringExtra(NamingActivity.UPDATE_ID)
                     // Only the first list whose id matches is renamed in place and redrawn. If no
                     // id matches, nothing changes but the success toast still shows.
                     for ((index, musicList) in adapter.getList().withIndex()) {
