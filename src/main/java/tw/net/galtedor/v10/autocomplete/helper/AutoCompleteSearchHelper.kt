@@ -12,6 +12,7 @@ import androidx.cursoradapter.widget.SimpleCursorAdapter
 import org.koin.android.R
 import tw.net.galtedor.core.dp2px
 import tw.net.galtedor.firebase.analytics.FATracker
+import tw.net.galtedor.v10.autocomplete.define.CursorColumn
 import tw.net.galtedor.v10.autocomplete.domain.model.Suggestion
 
 object AutoCompleteSearchHelper {
@@ -21,21 +22,21 @@ object AutoCompleteSearchHelper {
         // getItem moves the adapter's cursor to this row and returns it. getColumnIndex can return
         // -1, which is why the Range lint is suppressed.
         return (searchView.suggestionsAdapter.getItem(position) as Cursor).let {
-            it.getString(it.getColumnIndex("suggestion_query"))
+            it.getString(it.getColumnIndex(CursorColumn.SUGGESTION_QUERY))
         }
     }
 
     @SuppressLint("Range")
     fun getSelectID(searchView: SearchView, position: Int): String? {
         return (searchView.suggestionsAdapter.getItem(position) as Cursor).let {
-            it.getString(it.getColumnIndex("suggestion_id"))
+            it.getString(it.getColumnIndex(CursorColumn.SUGGESTION_ID))
         }
     }
 
     @SuppressLint("Range")
     fun getSelectType(searchView: SearchView, position: Int): String? {
         return (searchView.suggestionsAdapter.getItem(position) as Cursor).let {
-            it.getString(it.getColumnIndex("suggestion_type"))
+            it.getString(it.getColumnIndex(CursorColumn.SUGGESTION_TYPE))
         }
     }
 
@@ -94,8 +95,8 @@ object AutoCompleteSearchHelper {
                             com.garlavio.ezpeerplus.v4.R.layout.search_suggestion_list_item,
                             null,
                             arrayOf(
-                                    "suggestion_display_type",
-                                    "suggestion_query"
+                                    CursorColumn.SUGGESTION_DISPLAY_TYPE,
+                                    CursorColumn.SUGGESTION_QUERY
                             ),
                             intArrayOf(
                                     com.garlavio.ezpeerplus.v4.R.id.text_view_suggestion_type,
@@ -109,7 +110,7 @@ object AutoCompleteSearchHelper {
                             com.garlavio.ezpeerplus.v4.R.layout.search_suggestion_list_item,
                             null,
                             arrayOf(
-                                    "suggestion_query"
+                                    CursorColumn.SUGGESTION_QUERY
                             ),
                             intArrayOf(
                                     com.garlavio.ezpeerplus.v4.R.id.text_view_suggestion_query
