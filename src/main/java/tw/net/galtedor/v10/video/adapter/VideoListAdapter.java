@@ -29,6 +29,7 @@ import kotlin.Unit;
 import tw.net.galtedor.core.utils.L;
 import tw.net.galtedor.imageloader.ImageLoaderKt;
 import tw.net.galtedor.v10.activity.MainActivity;
+import tw.net.galtedor.v10.link.AppLinkHandler;
 import tw.net.galtedor.v10.listener.OnVideoItemClickListener;
 import tw.net.galtedor.v10.object.VideoItem;
 import tw.net.galtedor.v10.object.video.BannerItem;
@@ -390,7 +391,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         intent.putExtra("ply", bannerItem.getPlayAll());
         intent.putExtra("ot", bannerItem.getOpenInBrowser());
         intent.putExtra("lty", bannerItem.getListType());
-        intent.putExtra("RESET_TAB_BAR", false);
+        intent.putExtra(AppLinkHandler.KEY_RESET_TAB_BAR, false);
         activity.startActivity(intent);
     }
 

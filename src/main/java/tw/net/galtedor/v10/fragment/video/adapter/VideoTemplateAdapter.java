@@ -26,6 +26,7 @@ import tw.net.galtedor.imageloader.ImageLoaderKt;
 import tw.net.galtedor.v10.activity.MainActivity;
 import tw.net.galtedor.v10.fragment.video.adapter.decoration.LiveInfoItemDecoration;
 import tw.net.galtedor.v10.fragment.video.adapter.decoration.SubUnitItemDecoration;
+import tw.net.galtedor.v10.link.AppLinkHandler;
 import tw.net.galtedor.v10.listener.OnVideoItemClickListener;
 import tw.net.galtedor.v10.listener.OnVideoSubUnitClickListener;
 import tw.net.galtedor.v10.object.VideoItem;
@@ -165,7 +166,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         intent.putExtra("ply", bi.getPlayAll());
         intent.putExtra("ot", bi.getOpenInBrowser());
         intent.putExtra("lty", bi.getListType());
-        intent.putExtra("RESET_TAB_BAR", false);
+        intent.putExtra(AppLinkHandler.KEY_RESET_TAB_BAR, false);
         activity.startActivity(intent);
     }
 
@@ -179,7 +180,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         intent.putExtra("ply", bi.getPlayAll());
         intent.putExtra("ot", bi.getOpenInBrowser());
         intent.putExtra("lty", bi.getListType());
-        intent.putExtra("RESET_TAB_BAR", false);
+        intent.putExtra(AppLinkHandler.KEY_RESET_TAB_BAR, false);
         activity.startActivity(intent);
     }
 
