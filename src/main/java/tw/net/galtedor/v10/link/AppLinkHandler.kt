@@ -166,7 +166,7 @@ object AppLinkHandler {
     }
 
     fun logPnsTask(context: Context, intent: Intent) {
-        val taskId = intent.getStringExtra("tas")?.trim()?.toString()
+        val taskId = intent.getStringExtra("tas")?.trim()
         if (!taskId.isNullOrEmpty()) {
             val bundle = Bundle().apply {
                 putString("pnstask_id", taskId)
@@ -178,10 +178,10 @@ object AppLinkHandler {
     fun doActionByLink(activity: FragmentActivity, intent: Intent) {
         L.p()
         try {
-            val kindID = intent.getStringExtra("kid")?.trim()?.toString()
-            var locationID = intent.getStringExtra("loc")?.trim()?.toString()
-            val taskID = intent.getStringExtra("tas")?.trim()?.toString()
-            val autoPlay = "1" == intent.getStringExtra("ply")?.trim()?.toString()
+            val kindID = intent.getStringExtra("kid")?.trim()
+            var locationID = intent.getStringExtra("loc")?.trim()
+            val taskID = intent.getStringExtra("tas")?.trim()
+            val autoPlay = "1" == intent.getStringExtra("ply")?.trim()
             val isPNS = !taskID.isNullOrEmpty()
             L.i(TAG,"kindID = $kindID, locationID = $locationID, taskID = $taskID, autoPlay = $autoPlay")
             if (kindID ==null) return
@@ -253,7 +253,7 @@ object AppLinkHandler {
                                     .append("&gid=").append(systemConfig.deviceId)
                             url = builder.toString()
                         }
-                        var otherType = intent.getStringExtra("ot")?.trim()?.toString()
+                        var otherType = intent.getStringExtra("ot")?.trim()
                         if (otherType.isNullOrEmpty()) {
                             otherType = if (isPNS) "1" else "0"
                         }
@@ -270,7 +270,7 @@ object AppLinkHandler {
                 }
                 "5" -> {
                     // 開啟YouTube
-                    var otherType = intent.getStringExtra("ot")?.trim()?.toString()
+                    var otherType = intent.getStringExtra("ot")?.trim()
                     if (isPNS || "1" == otherType) {
                         // 01-其他瀏覽器（預設）
                         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=$locationID")))
@@ -280,7 +280,7 @@ object AppLinkHandler {
                     }
                 }
                 "6" -> {
-                    val type = intent.getStringExtra("lty")?.trim()?.toString()
+                    val type = intent.getStringExtra("lty")?.trim()
                     this.openLocationLink(activity, locationID, autoPlay, type)
                 }
                 "10" -> {
