@@ -15,8 +15,7 @@ public class IntentUtil {
 		Intent intent = new Intent(context, VideoPlayerActivity.class);
 
 		intent.putExtra(VideoItem.BUNDLE_KEY_VIDEO_ITEM, videoItem);
-		// The key is a plain string literal, so the reader must use exactly "autoPlay".
-		intent.putExtra("autoPlay", autoPlay);
+		intent.putExtra(VideoPlayerActivity.EXTRA_AUTO_PLAY, autoPlay);
 
 		context.startActivity(intent);
 	}

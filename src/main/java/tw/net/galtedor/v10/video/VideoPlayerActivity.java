@@ -290,8 +290,7 @@ public class VideoPlayerActivity extends CastActivity {
             return;
         }
 
-        // Same key as EXTRA_AUTO_PLAY.
-        autoPlay = bundle.getBoolean("autoPlay");
+        autoPlay = bundle.getBoolean(EXTRA_AUTO_PLAY);
         // A parcelled VideoItem takes precedence. The bare "VideoId" extra from forward() is read
         // only when there is none.
         VideoItem videoItem = bundle.getParcelable(VideoItem.BUNDLE_KEY_VIDEO_ITEM);

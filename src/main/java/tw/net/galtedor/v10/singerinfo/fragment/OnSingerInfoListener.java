@@ -43,9 +43,9 @@ public class OnSingerInfoListener implements View.OnClickListener {
 
     public void toSingerInfoFragment() {
         Bundle bundle = new Bundle();
-        bundle.putString("singerId", singerId);
-        bundle.putBoolean("startStation", startStationFlag);
-        bundle.putBoolean("autoPlay", autoPlayEnabled);
+        bundle.putString(SingerInfoFragment.EXTRA_SINGER_ID, singerId);
+        bundle.putBoolean(SingerInfoFragment.EXTRA_START_STATION, startStationFlag);
+        bundle.putBoolean(SingerInfoFragment.EXTRA_AUTO_PLAY, autoPlayEnabled);
 
         FragmentUtil.startFragment(fragmentManager, new SingerInfoFragment(), R.id.container, bundle, true);
     }
