@@ -354,7 +354,7 @@ object AppLinkHandler {
                         clickMainTab(activity, 2)
                         OnVideoSubUnitClickListener(activity)
                                 .setSubUnitId(locationID.toInt())
-                                .setVideoType("YOUTUBE")
+                                .setVideoType(VideoItem.VIDEO_TYPE_YOUTUBE)
                                 .onClick(null)
                     }
                 }
@@ -366,9 +366,9 @@ object AppLinkHandler {
                     }
 
                     val videoItem = VideoItem().apply {
-                        source = if (isPNS) "pns" else "linktoaction"
+                        source = if (isPNS) VideoItem.SOURE_FROM_PNS else VideoItem.SOURE_FROM_LINK
                         videoId = locationID
-                        videoType = "YOUTUBE"
+                        videoType = VideoItem.VIDEO_TYPE_YOUTUBE
                     }
                     OnVideoItemClickListener(activity).setVideoItem(videoItem).onClick(null)
                 }

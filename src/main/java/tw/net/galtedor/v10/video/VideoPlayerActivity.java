@@ -150,7 +150,7 @@ public class VideoPlayerActivity extends CastActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             L.i(url);
             // YouTube links other than the video itself open in the external browser
-            if (!url.equals(getVideoUrl(VideoPlayerActivity.this)) && getVideoItem(VideoPlayerActivity.this).getVideoType().equals("YOUTUBE")) {
+            if (!url.equals(getVideoUrl(VideoPlayerActivity.this)) && getVideoItem(VideoPlayerActivity.this).getVideoType().equals(VideoItem.VIDEO_TYPE_YOUTUBE)) {
                 IntentUtil.toWebBrowser(VideoPlayerActivity.this, url);
             } else {
                 view.loadUrl(url);
@@ -162,7 +162,7 @@ public class VideoPlayerActivity extends CastActivity {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
             L.i(url);
-            if (!url.equals(getVideoUrl(VideoPlayerActivity.this)) && getVideoItem(VideoPlayerActivity.this).getVideoType().equals("YOUTUBE")) {
+            if (!url.equals(getVideoUrl(VideoPlayerActivity.this)) && getVideoItem(VideoPlayerActivity.this).getVideoType().equals(VideoItem.VIDEO_TYPE_YOUTUBE)) {
                 IntentUtil.toWebBrowser(VideoPlayerActivity.this, url);
             } else {
                 view.loadUrl(url);
@@ -383,7 +383,7 @@ public class VideoPlayerActivity extends CastActivity {
                     VideoItem item = VideoApi.parserVideoItem(videos.optJSONObject(index));
                     // Every recommended clip is tagged "more" so opening one logs that source
                     // instead of this page's.
-                    item.setSource("more");
+                    item.setSource(VideoItem.SOURE_FROM_MORE);
                     videoItem.getRecommendVideoList().add(item);
                 }
             }
@@ -495,7 +495,7 @@ public class VideoPlayerActivity extends CastActivity {
         webView.onPause();
         // Pending GET_VIDEO requests are cancelled only for YOUTUBE clips. videoType is set only
         // from an intent VideoItem, so pages opened by id never cancel.
-        if ("YOUTUBE".equals(videoType)) {
+        if (VideoItem.VIDEO_TYPE_YOUTUBE.equals(videoType)) {
             VolleyController.getInstance(this).cancelPendingRequests(ApiURL.GET_VIDEO);
         } else {
             L.d("default");

@@ -84,7 +84,7 @@ public class VideoTemplate {
                     for (int i = 0; i < array.length(); i ++) {
                         JSONObject obj = array.optJSONObject(i);
                         VideoItem item = new VideoItem();
-                        item.setSource("home");
+                        item.setSource(VideoItem.SOURE_FROM_HOME);
                         item.setUnitId(unitId);
                         item.setSubUnitId(subunitId);
                         item.setVideoId(obj.optString("videoid"));

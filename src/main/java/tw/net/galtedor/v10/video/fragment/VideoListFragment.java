@@ -67,7 +67,7 @@ public class VideoListFragment extends Fragment {
      */
     public final void requestVideos() {
         L.d("mVideoType = " + videoType);
-        if ("YOUTUBE".equals(videoType)) {
+        if (VideoItem.VIDEO_TYPE_YOUTUBE.equals(videoType)) {
             VideoApi.getSubUnitVideos(mainActivity, String.valueOf(subUnitId), VideoListFragment.this::onVideosLoaded);
         }
     }
@@ -98,7 +98,7 @@ public class VideoListFragment extends Fragment {
 
                     // Every item is tagged with source "level" and this fragment's unit and
                     // sub-unit ids.
-                    videoItem.setSource("level");
+                    videoItem.setSource(VideoItem.SOURE_FROM_LEVEL);
                     videoItem.setUnitId(unitId);
                     videoItem.setSubUnitId(subUnitId);
                     videoItems.add(videoItem);
@@ -159,7 +159,7 @@ public class VideoListFragment extends Fragment {
             subUnitId = bundle.getInt(BUNDLE_KEY_VIDEO_SUB_UNIT_ID);
             // videoType falls back to "YOUTUBE" only when arguments exist. Without a Bundle it
             // stays null and nothing is requested.
-            videoType = bundle.getString(BUNDLE_KEY_VIDEO_TYPE, "YOUTUBE");
+            videoType = bundle.getString(BUNDLE_KEY_VIDEO_TYPE, VideoItem.VIDEO_TYPE_YOUTUBE);
             title = bundle.getString(BUNDLE_KEY_VIDEO_LIST_TITLE);
         }
     }
