@@ -586,9 +586,9 @@ object AppLinkHandler {
         when (splitStr[0]) {
             "8", "08" -> {
                 val bundle = Bundle().apply {
-                    putBoolean("songlist_from_link_2_ation", true)
-                    putString("songlist_id", splitStr[1])
-                    putBoolean("auto_play", autoPlay)
+                    putBoolean(ThemeSongContentFragment.BUNDLE_THEME_SONG_CONTENT_FROM_LINK_2_ACTION, true)
+                    putString(ThemeSongContentFragment.BUNDLE_THEME_SONG_CONTENT_LIST_ID, splitStr[1])
+                    putBoolean(ThemeSongContentFragment.BUNDLE_AUTO_PLAY, autoPlay)
                 }
                 FragmentUtil.startFragment(activity.supportFragmentManager, ThemeSongContentFragment::class.java,
                         R.id.container, bundle, true, 1)
@@ -596,8 +596,8 @@ object AppLinkHandler {
             }
             "9", "09" -> {
                 val bundle = Bundle().apply {
-                    putString("cat_id", splitStr[1])
-                    putBoolean("auto_play", autoPlay)
+                    putString(ThemeListFragment.BUNDLE_THEME_LIST_CAT_ID, splitStr[1])
+                    putBoolean(ThemeListFragment.BUNDLE_AUTO_PLAY, autoPlay)
                 }
                 FragmentUtil.startFragment(activity.supportFragmentManager, ThemeListFragment::class.java,
                         R.id.container, bundle, true, 1)
@@ -647,7 +647,7 @@ object AppLinkHandler {
                 selectMainTab(activity, 2)
                 val bundle = Bundle()
                 val tabID = Integer.parseInt(splitStr[1])
-                bundle.putInt("cat_id", tabID)
+                bundle.putInt(OverviewFragment.CATE_ID, tabID)
                 FragmentUtil.startTabFragment(activity.supportFragmentManager, OverviewFragment::class.java,
                         R.id.container, bundle, false, 1)
 

@@ -40,8 +40,8 @@ public class OnThemeInfoListener implements View.OnClickListener {
     public void toThemeInfoFragment() {
         Bundle bundle = new Bundle();
         // The receiving fragment must read these same keys.
-        bundle.putString("songlist_id", songlistId);
-        bundle.putString("songlist_name", songlistName);
+        bundle.putString(ThemeSongContentFragment.BUNDLE_THEME_SONG_CONTENT_LIST_ID, songlistId);
+        bundle.putString(ThemeSongContentFragment.BUNDLE_THEME_SONG_CONTENT_LIST_NAME, songlistName);
         FragmentUtil.startFragment(fragmentManager, ThemeSongContentFragment.class, R.id.container, bundle, true);
     }
 

@@ -53,8 +53,8 @@ public class OnThemeTagListSingleGroupItemClickListener implements ThemeItemClic
                 SubThemeTagListItem currentListItem = (SubThemeTagListItem) clickItem;
                 // The content fragment is created from its class and receives the list through
                 // these argument keys.
-                bundle.putString("songlist_id", currentListItem.getSongListId());
-                bundle.putString("songlist_name", currentListItem.getSongListName());
+                bundle.putString(ThemeSongContentFragment.BUNDLE_THEME_SONG_CONTENT_LIST_ID, currentListItem.getSongListId());
+                bundle.putString(ThemeSongContentFragment.BUNDLE_THEME_SONG_CONTENT_LIST_NAME, currentListItem.getSongListName());
                 FragmentUtil.startFragment(fragmentManager, ThemeSongContentFragment.class, R.id.container, bundle, true);
                 break;
         }
