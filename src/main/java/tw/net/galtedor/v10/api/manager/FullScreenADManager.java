@@ -52,12 +52,12 @@ public class FullScreenADManager {
     public final Intent buildAdIntent(HashMap<String, String> outPutMap) {
         L.p();
         Intent adIntent = new Intent();
-        adIntent.putExtra("tas", outPutMap.get("bannerid"));
-        adIntent.putExtra("kid", outPutMap.get("kindid"));
-        adIntent.putExtra("loc", outPutMap.get("locationid"));
-        adIntent.putExtra("ply", outPutMap.get("ply"));
-        adIntent.putExtra("ot", outPutMap.get("ot"));
-        adIntent.putExtra("lty", outPutMap.get("lty"));
+        adIntent.putExtra("tas", outPutMap.get(GetFullScreenADApi.BANNER_ID));
+        adIntent.putExtra("kid", outPutMap.get(GetFullScreenADApi.KIND_ID));
+        adIntent.putExtra("loc", outPutMap.get(GetFullScreenADApi.LOCATION_ID));
+        adIntent.putExtra("ply", outPutMap.get(GetFullScreenADApi.PLY));
+        adIntent.putExtra("ot", outPutMap.get(GetFullScreenADApi.OT));
+        adIntent.putExtra("lty", outPutMap.get(GetFullScreenADApi.LTY));
         return adIntent;
     }
     
@@ -97,17 +97,17 @@ public class FullScreenADManager {
         // every other value null.
         if (null != outputMap) { // 有回傳廣告內容
         	GarlavioPreferences garlavioPreferences = GarlavioPreferences.getInstance();
-        	String bannerID = outputMap.get("bannerid");
+        	String bannerID = outputMap.get(GetFullScreenADApi.BANNER_ID);
             String lastBannerID = garlavioPreferences.getFullScreenAdBannerId();        	
-            String cTypeString = outputMap.get("ctype");
+            String cTypeString = outputMap.get(GetFullScreenADApi.CTYPE);
             L.d(logTag, "cType = " + cTypeString + ", lastBannerId = " + lastBannerID);
             
             // Type 3 is shown on every fetch. Unlike types 1 and 2, it ignores the stored banner
             // id.
             if ("3".equals(cTypeString)) { // 第3型
                 result = true;
-                imgURL = outputMap.get("imgurl");
-                title = outputMap.get("bannertitle");
+                imgURL = outputMap.get(GetFullScreenADApi.IMG_URL);
+                title = outputMap.get(GetFullScreenADApi.BANNER_TITLE);
                 
                 adIntent = buildAdIntent(outputMap);
                 
@@ -118,8 +118,8 @@ public class FullScreenADManager {
                     // 不顯示
                 } else {
                     result = true;
-                    imgURL = outputMap.get("imgurl");
-                    title = outputMap.get("bannertitle");
+                    imgURL = outputMap.get(GetFullScreenADApi.IMG_URL);
+                    title = outputMap.get(GetFullScreenADApi.BANNER_TITLE);
                     
                     adIntent = buildAdIntent(outputMap);
                 }
@@ -134,15 +134,15 @@ public class FullScreenADManager {
                         // 不顯示
                     } else {
                         result = true;
-                        imgURL = outputMap.get("imgurl");
-                        title = outputMap.get("bannertitle");
+                        imgURL = outputMap.get(GetFullScreenADApi.IMG_URL);
+                        title = outputMap.get(GetFullScreenADApi.BANNER_TITLE);
                         
                         adIntent = buildAdIntent(outputMap);
                     }
                 } else {
                     result = true;
-                    imgURL = outputMap.get("imgurl");
-                    title = outputMap.get("bannertitle");
+                    imgURL = outputMap.get(GetFullScreenADApi.IMG_URL);
+                    title = outputMap.get(GetFullScreenADApi.BANNER_TITLE);
                     
                     adIntent = buildAdIntent(outputMap);
                     // A new type 2 banner clears the clicked flag, so it keeps showing on later
