@@ -57,8 +57,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The footer sits at index templates.size(), and only when footerView is set. This check
         // must come before templates.get, which would throw for that index.
         if(footerView != null && position == count) {
-            // footer
-            return 2;
+            return VideoTemplate.TYPE_FOOTER;
         }
         return templates.get(position).getType();
     }
@@ -68,15 +67,15 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         L.d(TAG, "viewType = " + holder.getItemViewType());
         // Footer and placeholder holders have no data, so they are not bound here.
         switch (holder.getItemViewType()) {
-            case 3: // banner
+            case VideoTemplate.TYPE_BANNER:
                 BannerViewHolder bannerHolder = (BannerViewHolder)holder;
                 bindBannerHolder(bannerHolder, position);
                 break;
-            case 4: // live info
+            case VideoTemplate.TYPE_LIVE_INFO:
                 LiveInfoViewHolder liveInfoHolder = (LiveInfoViewHolder)holder;
                 bindLiveInfoHolder(liveInfoHolder, position);
                 break;
-            case 5: // sub unit
+            case VideoTemplate.TYPE_SUB_UNIT:
                 SubUnitViewHolder subUnitHolder = (SubUnitViewHolder)holder;
                 bindSubUnitHolder(subUnitHolder, position);
                 break;
@@ -90,16 +89,16 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         View itemView;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
-            case 3: // banner
+            case VideoTemplate.TYPE_BANNER:
                 itemView = inflater.inflate(R.layout.video_template_banner, parent, false);
                 return new BannerViewHolder(itemView);
-            case 4: // live info
+            case VideoTemplate.TYPE_LIVE_INFO:
                 itemView = inflater.inflate(R.layout.video_template_live_info, parent, false);
                 return new LiveInfoViewHolder(itemView);
-            case 5: // sub unit
+            case VideoTemplate.TYPE_SUB_UNIT:
                 itemView = inflater.inflate(R.layout.video_template_sub_unit, parent, false);
                 return new SubUnitViewHolder(itemView);
-            case 2: // footer
+            case VideoTemplate.TYPE_FOOTER:
                 // The holder wraps footerView itself, so the view set before this holder is
                 // created is the one shown.
                 return new PlaceholderViewHolder(footerView);
@@ -116,7 +115,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Auto-play runs only while the banner is attached. It is stopped again on detach, so a
         // banner scrolled away does not keep cycling.
-        if (3 == holder.getItemViewType()) {
+        if (VideoTemplate.TYPE_BANNER == holder.getItemViewType()) {
             BannerViewHolder bannerHolder = (BannerViewHolder)holder;
             bannerHolder.banner.startAutoPlay();
         }
@@ -127,7 +126,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
         super.onViewDetachedFromWindow(holder);
         L.d(TAG, "viewType = " + holder.getItemViewType());
 
-        if (3 == holder.getItemViewType()) {
+        if (VideoTemplate.TYPE_BANNER == holder.getItemViewType()) {
             BannerViewHolder bannerHolder = (BannerViewHolder)holder;
             bannerHolder.banner.stopAutoPlay();
         }
