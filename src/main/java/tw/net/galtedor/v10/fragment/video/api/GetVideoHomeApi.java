@@ -115,12 +115,12 @@ public class GetVideoHomeApi {
             for(int i=0;i<templates.length(); i++) {
                 JSONObject templateObj = templates.optJSONObject(i);
                 VideoTemplate temp = new VideoTemplate();
-                temp.setType(templateObj.optString("datatype"));
-                temp.setTitle(templateObj.optString("title"));
+                temp.setType(templateObj.optString(VideoTemplate.PARAM_DATA_TYPE));
+                temp.setTitle(templateObj.optString(VideoTemplate.PARAM_TITLE));
                 temp.setUnitId(unitId);
                 // A missing "subunitid" becomes 0.
-                temp.setSubUnitId(templateObj.optInt("subunitid"));
-                temp.setItems(VideoTemplate.createData(temp.getType(), templateObj.optJSONArray("items"), temp.getUnitId(), temp.getSubUnitId()));
+                temp.setSubUnitId(templateObj.optInt(VideoTemplate.PARAM_SUB_UNIT_ID));
+                temp.setItems(VideoTemplate.createData(temp.getType(), templateObj.optJSONArray(VideoTemplate.PARAM_ITEMS), temp.getUnitId(), temp.getSubUnitId()));
                 if(temp.getItemSize() > 0) {
                     //只有該行影片有東西才加入
                     tempList.add(temp);
