@@ -108,26 +108,26 @@ public class GetVideoHomeApi {
      */
     public final ArrayList<VideoTemplate> parseTemplates(JSONObject response, int unitId) {
         L.p();
-        ArrayList<VideoTemplate> tempList = new ArrayList<VideoTemplate>();
+        ArrayList<VideoTemplate> templateList = new ArrayList<VideoTemplate>();
 
         JSONArray templates = response.optJSONArray("rawdata");
         if(templates != null) {
             for(int i=0;i<templates.length(); i++) {
                 JSONObject templateObj = templates.optJSONObject(i);
-                VideoTemplate temp = new VideoTemplate();
-                temp.setType(templateObj.optString(VideoTemplate.PARAM_DATA_TYPE));
-                temp.setTitle(templateObj.optString(VideoTemplate.PARAM_TITLE));
-                temp.setUnitId(unitId);
+                VideoTemplate template = new VideoTemplate();
+                template.setType(templateObj.optString(VideoTemplate.PARAM_DATA_TYPE));
+                template.setTitle(templateObj.optString(VideoTemplate.PARAM_TITLE));
+                template.setUnitId(unitId);
                 // A missing "subunitid" becomes 0.
-                temp.setSubUnitId(templateObj.optInt(VideoTemplate.PARAM_SUB_UNIT_ID));
-                temp.setItems(VideoTemplate.createData(temp.getType(), templateObj.optJSONArray(VideoTemplate.PARAM_ITEMS), temp.getUnitId(), temp.getSubUnitId()));
-                if(temp.getItemSize() > 0) {
+                template.setSubUnitId(templateObj.optInt(VideoTemplate.PARAM_SUB_UNIT_ID));
+                template.setItems(VideoTemplate.createData(template.getType(), templateObj.optJSONArray(VideoTemplate.PARAM_ITEMS), template.getUnitId(), template.getSubUnitId()));
+                if(template.getItemSize() > 0) {
                     //只有該行影片有東西才加入
-                    tempList.add(temp);
+                    templateList.add(template);
                 }
             }
         }
-        return tempList;
+        return templateList;
     }
 
 }
