@@ -50,7 +50,7 @@ public class GetFullScreenADApi {
                 .toString();
         try {
             java.util.Map<String, Object> httpMap = HttpUtil.doGet(url);
-            fullAD = (String) httpMap.get("RESPONSE");
+            fullAD = (String) httpMap.get(HttpUtil.KEY_RESPONSE);
             if (!TextUtils.isEmpty(fullAD)) {
                 map = parseFullScreenAD(fullAD);
             }
