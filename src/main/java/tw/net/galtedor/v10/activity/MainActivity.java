@@ -221,7 +221,7 @@ public class MainActivity extends CastActivity {
 
     // An existing dialog with the same tag is removed in the same transaction before showing, so
     // only one instance is visible. The back stack entry lets back dismiss it.
-    private void showResetStorageDialog2(ArrayList songs) {
+    private void showResetStorageDialog(ArrayList songs) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment fragment = manager.findFragmentByTag(ResetStorageDialogFragment.Companion.getTag());
@@ -514,7 +514,7 @@ public class MainActivity extends CastActivity {
         podcastViewModel.getKickBefore().observe(this, this::showKickBeforeDialog);
         homeViewModel = ViewModelCompat.getViewModel(kotlin.LazyKt.lazyOf(this), HomeViewModel.class);
         homeViewModel.showResetStorageDialog()
-                .observe(this, this::showResetStorageDialog2);
+                .observe(this, this::showResetStorageDialog);
         homeViewModel.getMessage().observe(this, this::showLongMessage);
         homeViewModel.getAlertMessage().observe(this, this::showAlertMessage);
         homeViewModel.isLeaving().observe(this, this::onLeavingChanged);

@@ -18,7 +18,7 @@ import tw.net.galtedor.v10.video.presentation.ExoPlayerActivity
 class LimitingVideoActivity : ExoPlayerActivity() {
 
     companion object {
-        private val TAG17 = LimitingVideoActivity::class.java.simpleName
+        private val TAG = LimitingVideoActivity::class.java.simpleName
 
         /**
          * Extra keys must match those read in initPlayUriByBundle and onCreate. fromWeb and
@@ -38,7 +38,7 @@ class LimitingVideoActivity : ExoPlayerActivity() {
 
     override fun initPlayUriByBundle(bundle: Bundle) {
         val url = bundle.getString("BUNDLE_URL")
-        L.i(TAG17, "url = $url")
+        L.i(TAG, "url = $url")
         // A missing or empty URL never reaches the player. The user gets a dialog that ends the
         // screen instead.
         if (url == null || url.isEmpty()) {
@@ -72,13 +72,13 @@ class LimitingVideoActivity : ExoPlayerActivity() {
                 beforeLanding = extras.getBoolean("BUNDLE_BEFORE_LANDING")
             }
         }
-        L.i(TAG17, "isFromWeb = $fromWebView, isBeforeLanding = $beforeLanding")
+        L.i(TAG, "isFromWeb = $fromWebView, isBeforeLanding = $beforeLanding")
     }
 
     override fun onResume() {
         super.onResume()
         L.p()
-        FirebaseCrashlytics.getInstance().setCustomKey("last screen", TAG17)
+        FirebaseCrashlytics.getInstance().setCustomKey("last screen", TAG)
     }
 
     /**

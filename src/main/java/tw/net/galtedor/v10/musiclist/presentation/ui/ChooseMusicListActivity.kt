@@ -133,7 +133,7 @@ class ChooseMusicListActivity : AppCompatActivity() {
             adapter.setData(list, 0)
         }
         viewModel.finish().observe(this, Observer { finish() })
-        viewModel.showUploadDialog().observe(this) { showUploadDialog2() }
+        viewModel.showUploadDialog().observe(this) { showUploadDialog() }
         viewModel.isUploading.observe(this) { isUploading: Boolean ->
             if (isUploading) {
                 // This dialog is indeterminate and cannot be cancelled by the user. It closes only
@@ -225,7 +225,7 @@ class ChooseMusicListActivity : AppCompatActivity() {
         FirebaseCrashlytics.getInstance().setCustomKey("last screen", TAG)
     }
 
-    private fun showUploadDialog2() {
+    private fun showUploadDialog() {
         L.p()
         val preferences = GarlavioPreferences.getInstance()
         var message = getString(R.string.upload_music_list_simple_alert_message)
