@@ -321,11 +321,10 @@ abstract class ExoPlayerActivity : AppCompatActivity() {
      */
     fun showFinishDialog(message: String = getString(R.string.unknown_error_close_alert_msg)) {
         L.i(TAG, "msg = $message")
-        val activity: ExoPlayerActivity = this
         DialogUtil.showAlertDialog(this, message, true,
             { dialogInterface: DialogInterface, _: Int ->
                 dialogInterface.dismiss()
-                activity.finish()
+                finish()
             }
         )
     }
