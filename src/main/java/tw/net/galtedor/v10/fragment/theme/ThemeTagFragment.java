@@ -310,7 +310,7 @@ public class ThemeTagFragment extends Fragment implements ThemeTagListContentMan
     public static ThemeTagFragment newInstance(String currentTagId) {
         Bundle args = new Bundle();
         try {
-            int tagId = Integer.valueOf(currentTagId);
+            int tagId = Integer.parseInt(currentTagId);
             args.putInt(BUNDLE_CATEGORY_ID, tagId);
         } catch (NumberFormatException e) {
             L.e(e);
