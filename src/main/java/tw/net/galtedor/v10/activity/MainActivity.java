@@ -265,7 +265,7 @@ public class MainActivity extends CastActivity {
         ApiLimitingHelper.showApiLimitingDialog(this, false, false);
     }
 
-    private void onLoginClick(View o) {
+    private void onLoginClick(View view) {
         LoginHelp.getInstance().login(this, false, false, false, Permission.loginTips);
     }
 

@@ -42,11 +42,11 @@ public class CacheUtil {
         }
     }
 
-    public static void deleteFile(String f) {
+    public static void deleteFile(String fileName) {
         L.p();
 
         try {
-            File file = new File(cachePath + File.separator + f);
+            File file = new File(cachePath + File.separator + fileName);
             if (file.exists()) {
                 L.d("Delete : " + file.getAbsolutePath());
                 file.delete();

@@ -41,13 +41,13 @@ public class OnExpertSingleGroupItemClickListener implements ThemeItemClick.OnSi
     }
 
     @Override
-    public void onItemClick(View view, Object o) {
+    public void onItemClick(View view, Object clickItem) {
         String expertName = contentManager.getMCatName();
 
         switch (view.getId()) {
-            // For playBtn and contentLayout, o must be a SubThemeSongListItem, or the cast throws.
+            // For playBtn and contentLayout, clickItem must be a SubThemeSongListItem, or the cast throws.
             case R.id.playBtn:
-                SubThemeSongListItem tempSubThemeSongListItem = (SubThemeSongListItem) o;
+                SubThemeSongListItem tempSubThemeSongListItem = (SubThemeSongListItem) clickItem;
                 //FA
                 Bundle params = new Bundle();
                 // The logged value joins list id, list name and expert name with underscores, e.g.
@@ -68,7 +68,7 @@ public class OnExpertSingleGroupItemClickListener implements ThemeItemClick.OnSi
                 ((OldExpertSongListFragment)fragment).sortList();
                 break;
             case R.id.contentLayout:
-                tempSubThemeSongListItem = (SubThemeSongListItem) o;
+                tempSubThemeSongListItem = (SubThemeSongListItem) clickItem;
                 Bundle params0 = new Bundle();
                 params0.putString("playlist_id_name_themecat", tempSubThemeSongListItem.getlistId() + "_" +
                         tempSubThemeSongListItem.getlistName() + "_" + expertName);
