@@ -164,8 +164,8 @@ public abstract class EqualizerActivity extends BaseActivity {
         mediaViewModel.getQueue().removeObserver(queueObserver);
     }
 
-    private void onPlayingChanged(Boolean aBoolean) {
-        if (aBoolean) {
+    private void onPlayingChanged(Boolean isPlaying) {
+        if (isPlaying) {
             startEqualizerAnimation();
         } else {
             stopEqualizer();
