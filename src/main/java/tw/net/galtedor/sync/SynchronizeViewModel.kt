@@ -78,14 +78,14 @@ class SynchronizeViewModel(application: Application) : AndroidViewModel(applicat
                 progress.postValue(50)
                 // The result map must hold IS_API_LIMITING and IS_SUCCESS; a missing key makes
                 // these casts throw.
-                val isApiLimiting = getUserMusicListResultMap["IS_API_LIMITING"] as Boolean
+                val isApiLimiting = getUserMusicListResultMap[UserMusicListSyncManager.IS_API_LIMITING] as Boolean
 
                 // When rate limited, the 80 step is skipped and progress goes straight to 100.
                 if (isApiLimiting) {
                     L.i("api is limiting")
                     preferences.setAutoSyncMusicListComplete(false)
                 } else {
-                    val getUserMusicListResult = getUserMusicListResultMap["IS_SUCCESS"] as Boolean
+                    val getUserMusicListResult = getUserMusicListResultMap[UserMusicListSyncManager.IS_SUCCESS] as Boolean
                     if (getUserMusicListResult) {
                         // A null list counts as empty. The account has online data when any of the
                         // three lists has entries.
@@ -109,13 +109,13 @@ class SynchronizeViewModel(application: Application) : AndroidViewModel(applicat
                                 if (hasAutoUploadMySongs) {
                                     val uploadMusicListResultMap = userMusicListSyncManager.uploadUserMusicListToServer(appContext, false)
                                     progress.postValue(75)
-                                    val isUploadApiLimiting = uploadMusicListResultMap["IS_API_LIMITING"] as Boolean
+                                    val isUploadApiLimiting = uploadMusicListResultMap[UserMusicListSyncManager.IS_API_LIMITING] as Boolean
 
                                     if (isUploadApiLimiting) {
                                         L.i("api is limiting")
                                         preferences.setAutoSyncMusicListComplete(false)
                                     } else {
-                                        val uploadMusicListResult = uploadMusicListResultMap["IS_SUCCESS"] as Boolean
+                                        val uploadMusicListResult = uploadMusicListResultMap[UserMusicListSyncManager.IS_SUCCESS] as Boolean
                                         if (uploadMusicListResult) {
                                             preferences.setAutoSyncMusicListComplete(true)
                                             L.i(tag, "auto upload user music list success !")

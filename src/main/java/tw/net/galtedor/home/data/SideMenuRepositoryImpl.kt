@@ -80,8 +80,8 @@ class SideMenuRepositoryImpl(
                 .getUserMusicListFromServer(context, true)
             // A missing or non-Boolean flag is read as false, so an incomplete map reads as
             // failure.
-            val isSuccess = (resultMap["IS_SUCCESS"] as? Boolean) ?: false
-            val isApiLimiting = (resultMap["IS_API_LIMITING"] as? Boolean) ?: false
+            val isSuccess = (resultMap[UserMusicListSyncManager.IS_SUCCESS] as? Boolean) ?: false
+            val isApiLimiting = (resultMap[UserMusicListSyncManager.IS_API_LIMITING] as? Boolean) ?: false
             val isAccountError = (resultMap["ACCOUNT_ERROR"] as? Boolean) ?: false
             // A missing key gives null, but a value of another type throws ClassCastException.
             val returnMessage = resultMap["RETURN_MESSAGE"] as String?
@@ -228,7 +228,7 @@ class SideMenuRepositoryImpl(
             L.d(TAG, "uploadUserMusicLists")
             val resultMap = UserMusicListSyncManager.getInstance(context)
                 .uploadUserMusicListToServer(context, true)
-            val isSuccess = (resultMap["IS_SUCCESS"] as? Boolean) ?: false
+            val isSuccess = (resultMap[UserMusicListSyncManager.IS_SUCCESS] as? Boolean) ?: false
             // Success is only logged here; UploadMusicResult carries just the rate-limit flag and
             // message.
             if (isSuccess) {
@@ -236,7 +236,7 @@ class SideMenuRepositoryImpl(
             } else {
                 L.d(TAG, "manual upload user music list fail !")
             }
-            val isApiLimiting = (resultMap["IS_API_LIMITING"] as? Boolean) ?: false
+            val isApiLimiting = (resultMap[UserMusicListSyncManager.IS_API_LIMITING] as? Boolean) ?: false
             val returnMessage = resultMap["RETURN_MESSAGE"] as String?
             return@withContext UploadMusicResult(
                 isApiLimiting,

@@ -994,8 +994,8 @@ class SideMenuFragment : Fragment() {
 
                 // 進入 新增歌單頁
                 Intent(ctx, NamingActivity::class.java).apply {
-                    putExtra("ACTION_TYPE", 1)
-                    putStringArrayListExtra("NAME_LIST", listNames)
+                    putExtra(NamingActivity.ACTION_TYPE, NamingActivity.CREATE_MUSIC_LIST)
+                    putStringArrayListExtra(NamingActivity.NAME_LIST, listNames)
                 }.also { ctx.startActivity(it) }
             }
         }

@@ -21,7 +21,7 @@ class DailyRecommendRepositoryImpl(
         withContext (Dispatchers.IO) {
             L.p()
             // Gateway "6" holds the daily recommendation section
-            val gateway = Cms.gateways["6"]
+            val gateway = Cms.gateways[Cms.PODCAST_DAILY_RECOMMEND_SECTION_ID]
             val gatewayUrl = gateway?.url ?: ""
             // Only backup entry "0" is used. A missing gateway or entry gives empty strings,
             // passed on unchanged.

@@ -224,7 +224,7 @@ class ChooseMusicListViewModel(private val repository: MusicListRepository, priv
                 // Missing keys or wrong value types throw ClassCastException or
                 // NullPointerException here. The catch logs it and finally still clears the
                 // uploading state.
-                val isApiLimiting = returnValue["IS_API_LIMITING"] as Boolean
+                val isApiLimiting = returnValue[UserMusicListSyncManager.IS_API_LIMITING] as Boolean
                 if (isApiLimiting) {
                     L.i(TAG, "api is limiting")
                     apiLimitingEvent.value = Any()
@@ -233,7 +233,7 @@ class ChooseMusicListViewModel(private val repository: MusicListRepository, priv
                     return@launch
                 }
 
-                val isSuccess = returnValue["IS_SUCCESS"] as Boolean
+                val isSuccess = returnValue[UserMusicListSyncManager.IS_SUCCESS] as Boolean
                 val msg = returnValue["RETURN_MESSAGE"] as String
 
                 if (isSuccess) {

@@ -292,7 +292,7 @@ class RadioMenuDialogFragment : MenuDialogFragment() {
 
                     if (isAuth) {
                         val intent = Intent(activity, NamingActivity::class.java).apply {
-                            putExtra("ACTION_TYPE", 3)
+                            putExtra(NamingActivity.ACTION_TYPE, NamingActivity.SAVE_RADIO)
                         }
                         activity.startActivity(intent)
                     } else {

@@ -177,9 +177,9 @@ class RadioListFragment : Fragment(), OnBackPressedListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         L.i(TAG, "requestCode = $requestCode, resultCode = $resultCode")
         if (requestCode == REQUEST_RENAME_RADIO && resultCode == Activity.RESULT_OK) {
-            if (data != null && data.getBooleanExtra("RESULT", false)) {
-                val newName = data.getStringExtra("NEW_NAME")
-                val updateId = data.getStringExtra("UPDATE_ID")
+            if (data != null && data.getBooleanExtra(NamingActivity.RESULT, false)) {
+                val newName = data.getStringExtra(NamingActivity.NEW_NAME)
+                val updateId = data.getStringExtra(NamingActivity.UPDATE_ID)
                 // Renames the first radio with a matching id in place. The adapter shares these
                 // objects, so only a redraw is needed.
                 for (radio in adapter.getList()) {
@@ -418,9 +418,9 @@ class RadioListFragment : Fragment(), OnBackPressedListener {
                         .filter { !it.name.isNullOrEmpty() }
                         .map { it.name }
                     val intent = Intent(it, NamingActivity::class.java)
-                    intent.putStringArrayListExtra("NAME_LIST", ArrayList(nameList))
-                    intent.putExtra("ACTION_TYPE", 4)
-                    intent.putExtra("RADIO", radio)
+                    intent.putStringArrayListExtra(NamingActivity.NAME_LIST, ArrayList(nameList))
+                    intent.putExtra(NamingActivity.ACTION_TYPE, NamingActivity.RENAME_RADIO)
+                    intent.putExtra(NamingActivity.RADIO, radio)
                     startActivityForResult(intent, REQUEST_RENAME_RADIO)
                 }
             }
