@@ -363,8 +363,8 @@ class AppFlipActivity : AppCompatActivity() {
         when (loginDialog) {
             // The message comes from dialogMap under KEY_MSG. A missing key gives a null message,
             // and a non-String value fails the cast.
-            LoginDialog.LOGIN_FAIL -> DialogUtil.showAlertDialog(this, getString(R.string.loginFail), loginViewModel.dialogMap[LoginViewModel.KEY_MSG] as String?) { dialogInterface, _ -> dialogInterface?.dismiss() }
-            LoginDialog.ALERT -> DialogUtil.showAlertDialog(this, getString(R.string.mymusic_alert_dialog_title), loginViewModel.dialogMap[LoginViewModel.KEY_MSG] as String?) { dialogInterface, _ -> dialogInterface?.dismiss() }
+            LoginDialog.LOGIN_FAIL -> DialogUtil.showAlertDialog(this, getString(R.string.loginFail), loginViewModel.dialogMap[LoginViewModel.KEY_MSG]) { dialogInterface, _ -> dialogInterface?.dismiss() }
+            LoginDialog.ALERT -> DialogUtil.showAlertDialog(this, getString(R.string.mymusic_alert_dialog_title), loginViewModel.dialogMap[LoginViewModel.KEY_MSG]) { dialogInterface, _ -> dialogInterface?.dismiss() }
             LoginDialog.SEND_PWD_TO_PHONE ->
                 DialogUtil.showAlertDialog(this,
                     R.string.sent_password_to_phone,
@@ -376,7 +376,7 @@ class AppFlipActivity : AppCompatActivity() {
             LoginDialog.FORGOT_PASSWORD ->
                 DialogUtil.showAlertDialog(this,
                     R.string.app_name,
-                    loginViewModel.dialogMap[LoginViewModel.KEY_MSG] as String?,
+                    loginViewModel.dialogMap[LoginViewModel.KEY_MSG],
                     getString(R.string.confirm_continue),
                     { dialogInterface, _ ->
                         dialogInterface?.dismiss()
@@ -388,7 +388,7 @@ class AppFlipActivity : AppCompatActivity() {
                 val dialogMap = loginViewModel.dialogMap
                 DialogUtil.showAlertDialog(this,
                     R.string.app_name,
-                    dialogMap[LoginViewModel.KEY_MSG] as String?,
+                    dialogMap[LoginViewModel.KEY_MSG],
                     getString(R.string.confirm_continue),
                     { dialogInterface, _ ->
                         dialogInterface?.dismiss()

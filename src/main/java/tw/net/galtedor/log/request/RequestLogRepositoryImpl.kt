@@ -25,7 +25,7 @@ class RequestLogRepositoryImpl private constructor(context: Context, private val
         // to the caller.
         val call = apiService.upload(user.username, user.timeStamp, list)
         // A null body counts as a failed upload.
-        val result = call.execute().body() as UploadRequestLogResponse?
+        val result = call.execute().body()
         return result?.isSuccess() ?: false
     }
 

@@ -71,7 +71,7 @@ class ChooseMusicListViewModel(private val repository: MusicListRepository, priv
             try {
                 // An empty result throws on index DEFAULT_CHOSEN_POS. The catch only logs it, so
                 // no list is published and observers keep their previous value.
-                val myMusicLists = repository.loadMyMusicLists(refresh) as ArrayList
+                val myMusicLists = repository.loadMyMusicLists(refresh)
                 // Only a favorite or collected list in the first slot is preset as chosen. A
                 // customized list there starts with nothing chosen.
                 when(val firstMusicList = myMusicLists[DEFAULT_CHOSEN_POS]) {

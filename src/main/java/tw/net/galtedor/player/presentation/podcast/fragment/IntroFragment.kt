@@ -167,7 +167,7 @@ class IntroFragment : Fragment(), DialogInterface.OnDismissListener {
             // Sharing goes ahead for every login type except 5; otherwise the offline message goes
             // to uiViewModel.
             if (isAvailable) {
-                ShareUtils.shareLink(context, link.toString())
+                ShareUtils.shareLink(context, link)
             } else {
                 uiViewModel.setLoginAlertMessage(loginMessage)
             }

@@ -705,7 +705,7 @@ class LoginActivity : AppCompatActivity() {
                 DialogUtil.showAlertDialog(
                     this,
                     getString(R.string.mymusic_alert_dialog_title),
-                    loginViewModel.dialogMap[LoginViewModel.KEY_MSG] as String?,
+                    loginViewModel.dialogMap[LoginViewModel.KEY_MSG],
                     DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
                         dismissAlertDialog(dialog, which)
                     }
@@ -766,7 +766,7 @@ class LoginActivity : AppCompatActivity() {
                 DialogUtil.showAlertDialog(
                     this,
                     R.string.app_name,
-                    loginViewModel.dialogMap[LoginViewModel.KEY_MSG] as String?,
+                    loginViewModel.dialogMap[LoginViewModel.KEY_MSG],
                     getString(R.string.confirm_continue),
                     DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
                         openForgotPassword(
@@ -814,7 +814,7 @@ class LoginActivity : AppCompatActivity() {
                 DialogUtil.showAlertDialog(
                     this,
                     getString(R.string.loginFail),
-                    loginViewModel.dialogMap[LoginViewModel.KEY_MSG] as String?,
+                    loginViewModel.dialogMap[LoginViewModel.KEY_MSG],
                     DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
                         onFinishDialogClick(
                             this,

@@ -156,7 +156,7 @@ class SongCategoryAdapter(
         val bundle = Bundle()
         bundle.putString("singerId", singerId)
         FragmentUtil.startFragment(
-            (activity as AppCompatActivity).supportFragmentManager,
+            activity.supportFragmentManager,
             SingerInfoFragment::class.java, R.id.container, bundle, true
         )
     }

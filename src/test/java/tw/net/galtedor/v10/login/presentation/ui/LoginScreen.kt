@@ -117,7 +117,7 @@ object LoginScreen {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     /** The activity the screen started last, or null. */
     fun started(activity: Activity): Intent? = shadowOf(activity).peekNextStartedActivity()
