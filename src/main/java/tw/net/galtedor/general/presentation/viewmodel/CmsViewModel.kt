@@ -471,8 +471,8 @@ open class CmsViewModel(application: Application, private val repository: CmsRep
                 actionMessage.value = result.showMessage
                         ?: context.getString(R.string.api_data_error)
             }
+            loading.value = false
         }
-        loading.value = false
     }
 
     /**
