@@ -68,26 +68,27 @@ class AlbumRecycleViewAdapter(
             binding.image.setOnClickListener(itemClickListener.setAlbumInfoClickListener(album.albumId))
             binding.albumName.text = album.albumName
             binding.singerName.text = album.singerName
-            // Quick-menu callbacks get the adapter position captured at bind time.
-            binding.quickMenuBtn.setOnClickListener(itemClickListener.onQuickMenuClickListener(position))
+            // Quick-menu callbacks get the row's position at the time of the click, since the diff
+            // moves unchanged rows without binding them again.
+            binding.quickMenuBtn.setOnClickListener { itemClickListener.onQuickMenuClickListener(bindingAdapterPosition).onClick(it) }
             QuickMenuUtil.isHideSingerInfo(
                 itemView.context,
                 album.singerId,
                 binding.adapterQuickMenu.singerInfoLayout,
                 false
             )
-            binding.adapterQuickMenu.singerInfoLayout.setOnClickListener(
-                itemClickListener.onQuickSingerInfoListener(album, position)
-            )
-            binding.adapterQuickMenu.addToMusicListLayout.setOnClickListener(
-                itemClickListener.onQuickAddListener(album, position)
-            )
-            binding.adapterQuickMenu.downloadActionLayout.setOnClickListener(
+            binding.adapterQuickMenu.singerInfoLayout.setOnClickListener {
+                itemClickListener.onQuickSingerInfoListener(album, bindingAdapterPosition).onClick(it)
+            }
+            binding.adapterQuickMenu.addToMusicListLayout.setOnClickListener {
+                itemClickListener.onQuickAddListener(album, bindingAdapterPosition).onClick(it)
+            }
+            binding.adapterQuickMenu.downloadActionLayout.setOnClickListener {
                 itemClickListener.onQuickDownloadListener(
                     album,
-                    position
-                )
-            )
+                    bindingAdapterPosition
+                ).onClick(it)
+            }
             // The listener returns a View visibility constant for this row.
             binding.quickMenu.visibility = itemClickListener.setQuickMenuVisibility(position)
             // Applies the binding now, so a recycled row doesn't show the old album for a frame.
