@@ -10,6 +10,6 @@ class SongContentCollector(private val viewModel: ThemeSongContentViewModel) : F
             // Every emission replaces cover, contents and items. Loading and error flags are left
             // as they are.
             viewModel.songListUiState.update { it.copy(coverPic = value.coverPic, songListContents = value.songListContents, songItems = value.songItems) }
-            viewModel.mutableUiState.update { it.copy(listName = it.listName) }
+            viewModel.mutableUiState.update { it.copy(listName = value.listName) }
         }
 }
