@@ -196,7 +196,9 @@ class ProfileViewModel(
                 object : ProfileRepository.DeleteSharedMusicListCallback {
                     override fun onSuccess() {
                         loading.postValue(false)
-                        deleteSharedMusicListEvent.postValue(null)
+                        // Set on the main thread, where the callback runs, so two results close
+                        // together each reach the page.
+                        deleteSharedMusicListEvent.value = listID
                     }
 
                     override fun onError(resultCode: String?, message: String?) {

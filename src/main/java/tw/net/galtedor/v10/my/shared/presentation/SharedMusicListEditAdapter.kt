@@ -34,6 +34,11 @@ class SharedMusicListEditAdapter(private val editMusicList: (SharedMusicList) ->
         notifyDataSetChanged()
     }
 
+    fun removeItem(id: String) {
+        // A list that a reload has already dropped has no row left to remove.
+        musicLists.indexOfFirst { it.id == id }.takeIf { it >= 0 }?.let { removeItem(it) }
+    }
+
     fun setData(data: List<SharedMusicList>?) {
         // A null list keeps the current rows but still triggers a refresh.
         data?.let {

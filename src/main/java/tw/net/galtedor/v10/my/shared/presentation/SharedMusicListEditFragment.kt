@@ -40,11 +40,6 @@ class SharedMusicListEditFragment: DialogFragment() {
     private val profileViewModelLazy = lazy { ViewModelProvider(requireActivity()).get(ProfileViewModel::class.java) }
     private val profileViewModel: ProfileViewModel by profileViewModelLazy
 
-    /**
-     * Set by the delete confirmation and read by the deleteSharedMusicListSuccess observer.
-     */
-    private var deletePosition: Int = 0
-
     override fun onCreate(savedInstanceState: Bundle?) {
         L.i(TAG, "onCreate")
         // The style has to be set before the dialog is created.
@@ -99,8 +94,8 @@ class SharedMusicListEditFragment: DialogFragment() {
 
         // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed and
         // attach again with a new view.
-        profileViewModel.deleteSharedMusicListSuccess().observe(viewLifecycleOwner) {
-            adapter.removeItem(deletePosition)
+        profileViewModel.deleteSharedMusicListSuccess().observe(viewLifecycleOwner) { listId ->
+            adapter.removeItem(listId as String)
             // Sticky, so subscribers that register later still receive the last change event.
             EventBus.getDefault().postSticky(Event.SharedMusicListChangeEvent())
         }
@@ -152,10 +147,8 @@ class SharedMusicListEditFragment: DialogFragment() {
             MaterialAlertDialogBuilder(it, R.style.AlertDialogMaterialStyle)
                 .setMessage(R.string.delete_shared_music_list_alert)
                 .setPositiveButton(R.string.delete) { _, _ ->
+                    // The success event carries this list's id, and the observer removes that row.
                     profileViewModel.deleteSharedMusicList(sharedMusicList.id)
-                    // Only the latest confirmed position is kept, and the success observer removes
-                    // whatever position is stored here when the delete result arrives.
-                    deletePosition = position
                 }
                 .setNegativeButton(R.string.cancel) { _, _ -> }
                 .show()
