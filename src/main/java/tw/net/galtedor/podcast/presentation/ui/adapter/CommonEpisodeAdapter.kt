@@ -247,12 +247,18 @@ class CommonEpisodeAdapter(val onEpisodeClickListener: OnPodcastEpisodeClickList
 
         /**
          * Rebinds only the download controls, the locked mask and the collect icon, for the
-         * ITEM_CHANGE_STATUS payload.
+         * ITEM_CHANGE_STATUS payload. A locked row whose episode is now authorized gets a full bind.
          */
         fun refreshStatus(ep: Episode) {
             val res = itemView.resources
 
             if (ep.isAuthorized) {
+                // A row that was locked is bound in full, so its mask, text colours and play views
+                // are cleared as well.
+                if (binding.maskView.visibility == View.VISIBLE) {
+                    bind(ep)
+                    return
+                }
                 val downloadInfo = ep.downloadInfo
                 when (downloadInfo.downloadStatus) {
                     DownloadStatus.UN_DOWNLOAD -> {
