@@ -234,7 +234,6 @@ class RecentPlayFinishedListFragment : Fragment() {
     pageRefreshViewModel.apply {
       // Applies the same authorization filter as the episode list observer.
       synCollections().observe(viewLifecycleOwner, { list ->
-        updateEmptyState()
         val authorizedList = ArrayList<Episode>()
         list.forEach { episode ->
           if (episode.isAuthorized) {
@@ -242,10 +241,10 @@ class RecentPlayFinishedListFragment : Fragment() {
           }
         }
         adapter.setData(authorizedList)
+        updateEmptyState()
       })
 
       synDownloadStatus().observe(viewLifecycleOwner, { list ->
-        updateEmptyState()
         val authorizedList = ArrayList<Episode>()
         list.forEach { episode ->
           if (episode.isAuthorized) {
@@ -253,6 +252,7 @@ class RecentPlayFinishedListFragment : Fragment() {
           }
         }
         adapter.setData(authorizedList)
+        updateEmptyState()
       })
     }
 
