@@ -137,10 +137,11 @@ class ChannelViewModel(private val repository: ChannelRepository) : ViewModel() 
                 mutableUiState.update {
                     it.copy(isLoading = false)
                 }
+                // Set when the job ends, not when it succeeds, so a call after that, even after a
+                // failure, only logs and never loads again. A call while the job is still running
+                // cancels it and starts a new one.
+                hasLoaded = true
             }
-            // Set as soon as the job starts, not when it succeeds, so any later call, even after a
-            // failure, only logs and never loads again.
-            hasLoaded = true
         } else {
             L.d(TAG, "has data already")
         }
