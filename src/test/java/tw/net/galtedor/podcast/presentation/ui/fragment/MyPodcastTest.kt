@@ -1,6 +1,7 @@
 package tw.net.galtedor.podcast.presentation.ui.fragment
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.garlavio.ezpeerplus.AppHost
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
@@ -18,6 +19,8 @@ import tw.net.galtedor.persistence.entity.PodcastCreator
 import tw.net.galtedor.persistence.entity.PodcastEpisode
 import tw.net.galtedor.persistence.entity.PodcastPlayInfo
 import tw.net.galtedor.podcast.PodcastScreens
+import tw.net.galtedor.podcast.presentation.ui.adapter.CommonEpisodeAdapter
+import tw.net.galtedor.podcast.presentation.ui.adapter.MyPodcastAdapter
 
 /**
  * "my podcast" with what the user followed and collected on the server earlier
@@ -104,5 +107,25 @@ class MyPodcastTest {
         val collection = PodcastScreens.page<MyCollectionFragment>(main).requireView()
         PodcastScreens.waitForText(collection, "The first record")
         PodcastScreens.waitForText(collection, "A potter's morning")
+    }
+
+    /** A locked recent play whose episode is authorized again loses its mask and shows its play button. */
+    @Test
+    fun aRecentPlayAuthorizedAgainIsUnlocked() {
+        val (_, page) = myPodcast()
+        PodcastScreens.waitForText(page, "An older talk")
+        val screen = (PodcastScreens.find(page) { it is RecyclerView && it.adapter is MyPodcastAdapter } as RecyclerView).adapter as MyPodcastAdapter
+        val episodes = ((PodcastScreens.row(page, "An older talk").parent as RecyclerView).adapter as CommonEpisodeAdapter).currentList
+        val index = episodes.indexOfFirst { it.id == "999" }
+        val row = { PodcastScreens.row(page, "An older talk") }
+        // No flow of the app changes a shown recent play's authorization, so the item is changed and the page's status refresh called.
+        fun authorized(authorized: Boolean) = episodes[index].let { it.isAuthorized = authorized; screen.updateEpisode(index) }
+
+        authorized(false)
+        assertTrue(AppHost.idleUntil { row().findViewById<View>(R.id.maskView).isShown })
+        authorized(true)
+
+        assertTrue(AppHost.idleUntil { !row().findViewById<View>(R.id.maskView).isShown })
+        assertTrue(row().findViewById<View>(R.id.playButton).isShown)
     }
 }
