@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import tw.net.galtedor.persistence.AppDatabase
@@ -21,6 +22,7 @@ import tw.net.galtedor.persistence.entity.PodcastPlayInfo
 import tw.net.galtedor.podcast.PodcastScreens
 import tw.net.galtedor.podcast.presentation.ui.adapter.CommonEpisodeAdapter
 import tw.net.galtedor.podcast.presentation.ui.adapter.MyPodcastAdapter
+import tw.net.galtedor.podcast.presentation.viewmodel.PodcastRecentPlayedViewModel
 
 /**
  * "my podcast" with what the user followed and collected on the server earlier
@@ -127,5 +129,26 @@ class MyPodcastTest {
 
         assertTrue(AppHost.idleUntil { !row().findViewById<View>(R.id.maskView).isShown })
         assertTrue(row().findViewById<View>(R.id.playButton).isShown)
+    }
+
+    /** The finished list whose only episode was withdrawn shows the empty message, not the old count, after a collection sync. */
+    @Test
+    fun finishedListCountFollowsTheSyncedList() {
+        val (main, page) = myPodcast()
+        PodcastScreens.waitForText(page, "An older talk")
+        PodcastScreens.clickText(page, main.getString(R.string.podcast_recent_play_more))
+        val finished = PodcastScreens.page<RecentPlayedDetailFragment>(main).childFragmentManager.fragments
+            .filterIsInstance<RecentPlayFinishedListFragment>().single()
+        val list = finished.requireView()
+        PodcastScreens.waitForText(list, "1集")
+
+        thread { AppDatabase.getInstance(RuntimeEnvironment.getApplication()).podcastDao.updateEpisodeAuth("201", false) }.join()
+        // The page queries its list again when a podcast's play state changes; here it is asked directly.
+        val query = finished.getViewModel<PodcastRecentPlayedViewModel>().apply { queryEpisodeList(true) }
+        assertTrue(AppHost.idleUntil { query.episodeList.value!!.isEmpty() })
+        PodcastScreens.clickText(PodcastScreens.row(list, "A potter's morning"), main.getString(R.string.player_button_collect))
+
+        PodcastScreens.waitForText(list, main.getString(R.string.podcast_recent_empty))
+        assertTrue(AppHost.texts(list).none { it.endsWith("集") })
     }
 }
