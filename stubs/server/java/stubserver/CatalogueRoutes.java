@@ -65,7 +65,7 @@ final class CatalogueRoutes {
                 "album_cover_pic_xxl", cover, "track", tracks)));
     }
 
-    private static long epochSeconds(String date) {
+    static long epochSeconds(String date) {
         return java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
     }
 

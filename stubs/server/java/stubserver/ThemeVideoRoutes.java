@@ -199,7 +199,7 @@ final class ThemeVideoRoutes {
         rows.sort((a, b) -> b.get("release").compareTo(a.get("release")));
         for (Map<String, String> album : rows) {
             Map<String, Object> item = CatalogueRoutes.albumItem(req, album);
-            item.put("albumrelease", album.get("release"));
+            item.put("albumrelease", String.valueOf(CatalogueRoutes.epochSeconds(album.get("release"))));
             albums.add(item);
         }
         List<Object> songs = new ArrayList<>();

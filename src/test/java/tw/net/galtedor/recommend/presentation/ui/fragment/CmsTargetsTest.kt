@@ -3,9 +3,11 @@ package tw.net.galtedor.recommend.presentation.ui.fragment
 import android.view.View
 import com.garlavio.ezpeerplus.AppTestRunner
 import com.garlavio.ezpeerplus.v4.R
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import tw.net.galtedor.common.CatalogueScreens
 import tw.net.galtedor.media.presentation.PlatformMediaController
 import tw.net.galtedor.v10.activity.MainActivity
 import tw.net.galtedor.v10.activity.MainScreen
@@ -71,5 +73,19 @@ class CmsTargetsTest {
         MainScreen.click(main, "Sleep")
         MainScreen.page<ScenarioFragment>(main)
         MainScreen.waitForText(main, "Last Call")
+    }
+
+    /** A card that plays an artist's popular songs keeps the loading bar on until the songs have come. */
+    @Test
+    fun aPlayCardShowsLoadingUntilItsSongsCome() {
+        val main = recommendTab()
+        val progress = main.findViewById<View>(R.id.progress_bar)
+        MainScreen.waitForText(main, "Aurora Lane hits")
+        val card = MainScreen.viewWithText(MainScreen.root(main), "Aurora Lane hits")
+        // Tapped here rather than with MainScreen.click, which lets the answer in before the check.
+        generateSequence(card as View?) { it.parent as? View }.first { it.isClickable }.performClick()
+        assertEquals("no loading while the songs are on their way", View.VISIBLE, progress.visibility)
+        CatalogueScreens.waitForPlaying(main, "Paper Boats")
+        assertEquals("still loading once the songs play", View.GONE, progress.visibility)
     }
 }
