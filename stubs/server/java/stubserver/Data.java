@@ -161,4 +161,9 @@ public final class Data {
     public Set<String> set(String key) {
         return sets.computeIfAbsent(key, k -> Collections.synchronizedSet(new LinkedHashSet<>()));
     }
+
+    /** Waits while the name is in the set "held", until a test takes it out, as a slow network would. */
+    public void awaitRelease(String name) throws InterruptedException {
+        while (set("held").contains(name)) Thread.sleep(10);
+    }
 }

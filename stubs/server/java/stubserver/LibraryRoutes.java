@@ -367,8 +367,7 @@ final class LibraryRoutes {
     }
 
     private static Reply deleteList(Req req) throws InterruptedException {
-        // A delete of a list named in the set "held" is answered once a test takes it out, as a slow network would.
-        while (req.data().set("held").contains("shared/" + req.path("listid"))) Thread.sleep(10);
+        req.data().awaitRelease("shared/" + req.path("listid"));
         Object own = ownList(req);
         if (own instanceof String) return Reply.fail(req, (String) own, "The list can't be deleted.");
         String id = req.path("listid");

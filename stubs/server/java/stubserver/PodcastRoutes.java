@@ -23,8 +23,7 @@ final class PodcastRoutes {
     /** One page (param page, from 1) of the channel's episodes, newest first. */
     private static Reply channel(Req req) throws InterruptedException {
         Data data = req.data();
-        // A channel named in the set "held" is answered once a test takes it out, as a slow network would.
-        while (data.set("held").contains("channel/" + req.path("channel_id"))) Thread.sleep(10);
+        data.awaitRelease("channel/" + req.path("channel_id"));
         Map<String, String> channel = data.row("channels", req.path("channel_id"));
         if (channel == null) return Reply.fail(req, "02", "No channel has this id.");
         Map<String, String> podcaster = data.row("podcasters", channel.get("poder_id"));

@@ -47,8 +47,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         route("GET /img/{name}", req -> Reply.file(data, "img/" + req.path("name")));
         route("GET /media/{name}", req -> {
-            // A file named in the set "held" is answered once a test takes it out, as a slow network would.
-            while (data.set("held").contains("media/" + req.path("name"))) Thread.sleep(10);
+            data.awaitRelease("media/" + req.path("name"));
             return Reply.media(data, "media/" + req.path("name"));
         });
         LaunchRoutes.register(this);

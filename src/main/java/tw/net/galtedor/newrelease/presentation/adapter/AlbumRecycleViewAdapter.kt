@@ -70,7 +70,9 @@ class AlbumRecycleViewAdapter(
             binding.singerName.text = album.singerName
             // Quick-menu callbacks get the row's position at the time of the click, since the diff
             // moves unchanged rows without binding them again.
-            binding.quickMenuBtn.setOnClickListener { itemClickListener.onQuickMenuClickListener(bindingAdapterPosition).onClick(it) }
+            binding.quickMenuBtn.setOnClickListener {
+                itemClickListener.onQuickMenuClickListener(bindingAdapterPosition).onClick(it)
+            }
             QuickMenuUtil.isHideSingerInfo(
                 itemView.context,
                 album.singerId,
